@@ -1,0 +1,144 @@
+package cn.drarenia.buy.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.drarenia.buy.Activity.AdvancedPlayActivity2;
+import cn.drarenia.buy.R;
+import cn.drarenia.buy.bean.ActBean;
+import cn.drarenia.buy.netutils.DownImage;
+import cn.drarenia.buy.view.VolleyRoundImageView;
+
+import java.util.List;
+
+/**
+ * Lists ActBean rows from home_item and adds a heat line. Every position is built and bound as a
+ * NormalHolder.
+ */
+public class ItemAdapter6  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    private List<ActBean> datas;
+    private Context context;
+    //是否还有更多数据
+    private boolean hasMore = true;
+    private boolean fadeTips = false;
+    private int normalType = 0; //第一种ViewType，正常的item
+    private int footType = 1; //第二种ViewType，底部的提示View
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public ItemAdapter6(List<ActBean> datas, Context context, boolean hasMore) {
+        this.datas = datas;
+        this.context = context;
+        this.hasMore = hasMore;
+    }
+
+    //返回RecyclerView中Item的总数
+    @Override
+    public int getItemCount() {
+        // No extra footer row is added, so the last position holds the last ActBean in datas.
+        return datas.size();
+    }
+
+    //获取数据中最后一个有效元素的位置 在RecyclerView中有效元素还应该包含底部的提示View
+    public int getRealLastPosition() {
+        return datas.size();
+    }
+
+    //显示不同类型的Item
+    @Override
+    public int getItemViewType(int position) {
+        //底部item的位置是item的总个数-1
+        if (position == getItemCount() - 1) {
+            // The last row gets its own view type, so it is pooled apart. onCreateViewHolder still
+            // builds the same row for both types.
+            return footType;
+        } else {
+            return normalType;
+        }
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with a null parent, so layout_* attributes on the row's root in home_item are
+        // not applied.
+        return new NormalHolder(LayoutInflater.from(context).inflate(R.layout.home_item, null));
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        // Any exception while binding ends the bind silently, such as an index outside datas or a
+        // null view. Views set before the throw keep their new values. The rest keep what the
+        // recycled holder showed.
+        try{
+            ((NormalHolder) holder).tv_rate.setVisibility(View.VISIBLE);
+            // When the title is null, the texts and image stay as the recycled holder last showed
+            // them.
+            if(datas.get(position).getTitle()!= null){
+                ((NormalHolder) holder).textView.setText(datas.get(position).getTitle());
+                DownImage.displayRoundImage2(datas.get(position).getUrl(),((NormalHolder) holder). iv_image,context,4);
+                ((NormalHolder) holder). tv_income.setText("每件赚¥"+datas.get(position).getCanbuy());
+                ((NormalHolder) holder). tv_price.setText(datas.get(position).getPriceStr());
+                ((NormalHolder) holder). tv_unit.setText("/"+datas.get(position).getUnit());
+                ((NormalHolder) holder).tv_hot.setText("热度"+datas.get(position).getHot());
+                ((NormalHolder) holder).tv_rate.setText("代理费"+datas.get(position).getCommissionRate()+"%");
+            }
+
+            ((NormalHolder) holder).ll_root.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent1 = new Intent(context ,AdvancedPlayActivity2.class);
+                    // The extras are read from datas at tap time, using the position captured at
+                    // bind time.
+                    intent1.putExtra("bid",datas.get(position).getBid());
+                    intent1.putExtra("title", datas.get(position).getTitle());
+                    intent1.putExtra("hot", datas.get(position).getHot());
+                    intent1.putExtra("rate", datas.get(position).getCommissionRate());
+                    intent1.putExtra("price", datas.get(position).getPriceStr());
+                    intent1.putExtra("unit", datas.get(position).getUnit());
+                    context.startActivity(intent1);
+                }
+            });
+
+        }catch (Exception e){
+
+        }
+
+    }
+
+
+    /**
+     * Holds the home_item views, including tv_hot, which ItemAdapter5 does not bind.
+     */
+    class NormalHolder extends RecyclerView.ViewHolder{
+        private TextView textView,tv_income,tv_price,tv_unit,tv_hot,tv_rate;
+        private VolleyRoundImageView iv_image;
+        View view_line2;
+        private LinearLayout ll_root;
+
+        public NormalHolder(View itemView) {
+            super(itemView);
+            textView = (TextView) itemView.findViewById(R.id.act_title);
+            iv_image = (VolleyRoundImageView) itemView.findViewById(R.id.iv_image);
+            tv_income = (TextView) itemView.findViewById(R.id.tv_income);
+            tv_price = (TextView) itemView.findViewById(R.id.tv_money);
+            tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
+            tv_hot = (TextView) itemView.findViewById(R.id.tv_hot);
+            tv_rate = (TextView) itemView.findViewById(R.id.tv_rate);
+            view_line2 = itemView.findViewById(R.id.view_line2);
+            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+        }
+    }
+
+
+
+
+}

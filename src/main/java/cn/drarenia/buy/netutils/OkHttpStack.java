@@ -1,0 +1,3 @@
+package cn.drarenia.buy.netutils;
+
+/* package */ class OkHttpStack {}

@@ -1,0 +1,4 @@
+package cn.drarenia.buy.netutils;
+
+/* package */ class PhotoUtil {
+}
