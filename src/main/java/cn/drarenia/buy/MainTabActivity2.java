@@ -37,7 +37,7 @@ import cn.drarenia.buy.bean.CategoryBean;
 import cn.drarenia.buy.bean.ProductBean;
 import cn.drarenia.buy.bean.unitBean;
 import cn.drarenia.buy.global.GlobalApplication;
-import cn.drarenia.buy.netutils.AppCache;
+import cn.drarenia.buy.Activity.SettingFragment;
 import cn.drarenia.buy.netutils.Base64;
 import cn.drarenia.buy.netutils.DateUtils;
 import cn.drarenia.buy.netutils.FrescoUtils;
@@ -219,7 +219,7 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
         get_key();
         // 缓存超过 99MB 时清空
         try {
-            totalCacheSize = AppCache.getTotalCacheSize(this);
+            totalCacheSize = SettingFragment.getTotalCacheSize(this);
             Log.i("itestww",""+ totalCacheSize);
             // Only a size string containing "MB" is checked, so a "KB" value is never cleared
             // here. Example: "120.5MB" splits at "M" into 120.5, which is over 99, so the cache is
@@ -230,7 +230,7 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
 
                 Log.i("itestww",""+ a);
                 if(a>99){
-                    AppCache.clearAllCache(this);
+                    SettingFragment.clearAllCache(this);
                 }
             }
 

@@ -303,7 +303,7 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
                         // Otherwise the earlier value in PublicResources stays as it was.
                         if (result != null && result.get("code").getAsString().equals("1")) {
                             if (!result.get("data").isJsonNull()) {
-                                String json_data = RequestSender.decodeJsonStr(result.get("data").toString());
+                                JsonObject json_data = RequestSender.decodeJsonStr(result.get("data").toString());
                                 // Stored in a static field so later screens can read the server
                                 // time offset after this activity is gone.
                                 PublicResources.time_diff = RequestSender.getField2(json_data, "time_diff");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.drarenia.buy.Adapter.FeedlAdapter;
 import cn.drarenia.buy.Adapter.feedbackAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
@@ -93,7 +92,7 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
         NewsListView feedListView = findViewById(R.id.lv_feed);
         // This local shadows the feedbackAdapter field, so the field is not assigned here. The
         // rows come from the shared PublicResources.FEEDBACKLIST.
-        FeedlAdapter feedbackAdapter = new FeedlAdapter(PublicResources.FEEDBACKLIST, this);
+        feedbackAdapter feedbackAdapter = new feedbackAdapter(PublicResources.FEEDBACKLIST, this);
         feedListView.setAdapter(feedbackAdapter);
     }
 

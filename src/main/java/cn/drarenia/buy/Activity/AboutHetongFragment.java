@@ -124,8 +124,8 @@ public class AboutHetongFragment extends BaseActivity2 {
         if (CommonX5WebViewActivity2.main!=null) {
             CommonX5WebViewActivity2.main.finish();
         }
-        if (HTWebViewActivity3.main!=null) {
-            HTWebViewActivity3.main.finish();
+        if (HTWebViewActivity2.main!=null) {
+            HTWebViewActivity2.main.finish();
         }
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -153,14 +153,14 @@ public class AboutUpFragment extends BaseActivity2 {
                     break;
                 case R.id.about_info1:
 
-                    intent = new Intent(AboutUpFragment.this, CommonWebViewActivity2.class);
+                    intent = new Intent(AboutUpFragment.this, CommonWebViewActivity.class);
                     // Each agreement page gets the installed version name as a query parameter.
                     intent.putExtra("url", "https://info.shop.example/agreement/general-principles?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
                     intent.putExtra("title", "平台交易总则");
                     startActivity(intent);
                     break;
                 case R.id.about_info2:
-                    Intent intent2 = new Intent(AboutUpFragment.this, CommonWebViewActivity2.class);
+                    Intent intent2 = new Intent(AboutUpFragment.this, CommonWebViewActivity.class);
                     intent2.putExtra("url", "https://info.shop.example/app-secret-agreement?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
                     intent2.putExtra("title", "用户服务协议");
                     startActivity(intent2);
@@ -173,7 +173,7 @@ public class AboutUpFragment extends BaseActivity2 {
                     UpDateTask();
                     break;
                 case R.id.about_info4:
-                    Intent intent1 = new Intent(AboutUpFragment.this, CommonWebViewActivity2.class);
+                    Intent intent1 = new Intent(AboutUpFragment.this, CommonWebViewActivity.class);
                     intent1.putExtra("url", "https://info.shop.example/app-privacy-policy?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
                     intent1.putExtra("title", "隐私政策");
                     startActivity(intent1);

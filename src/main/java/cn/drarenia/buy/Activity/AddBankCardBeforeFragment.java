@@ -94,7 +94,7 @@ public class AddBankCardBeforeFragment extends BaseActivity2 {
         choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(AddBankCardBeforeFragment.this, CommonWebViewActivity2.class);
+                Intent intent = new Intent(AddBankCardBeforeFragment.this, CommonWebViewActivity.class);
                 intent.putExtra("url", "https://info.example/" +
                         "super-bank?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
                 intent.putExtra("title","支持银行");

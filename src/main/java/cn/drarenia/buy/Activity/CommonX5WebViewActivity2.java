@@ -165,17 +165,17 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if(titles.equals("结算")){
-                    Intent intent = new Intent(main, CommonWebViewActivity2.class);
+                    Intent intent = new Intent(main, CommonWebViewActivity.class);
                     intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=withdraw&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+ PackageUtlis.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
                 }else if(titles.equals("转入货款")){
-                    Intent intent = new Intent(main, CommonWebViewActivity2.class);
+                    Intent intent = new Intent(main, CommonWebViewActivity.class);
                     intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtlis.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
                 }else if(titles.equals("确认汇款")){
-                    Intent intent = new Intent(main, CommonWebViewActivity2.class);
+                    Intent intent = new Intent(main, CommonWebViewActivity.class);
                     intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtlis.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
@@ -475,7 +475,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
                 }
 
                 if (url.startsWith("https://filecloud")){
-                    Intent intent = new Intent(main, SSQWebViewActivity.class);
+                    Intent intent = new Intent(main, CommonWebViewActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("title", "");
                     main.startActivity(intent);

@@ -331,7 +331,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                                 if (!json.get("data").isJsonNull()) {
                                     String url = json.get("data").getAsString();
                                     if (!url.isEmpty()) {
-                                        Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity3.class);
+                                        Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
                                         intent.putExtra("url", "https://info.example/sign/wood_esign?source=DEMO_APP&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&agencyRelationId=" + agencyProductId + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this) + "&selecttype=2&pdjurl=" + url);
                                         intent.putExtra("title", "电子合同服务");
                                         startActivity(intent);
@@ -371,7 +371,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                         //电子合同
                         String url1 = jo.get("data").getAsString();
                         if (!url1.isEmpty()) {
-                            Intent intent = new Intent(DailiDetialActivity.this, SSQWebViewActivity.class);
+                            Intent intent = new Intent(DailiDetialActivity.this, CommonWebViewActivity.class);
                             intent.putExtra("url", url1);
                             intent.putExtra("title", "查看合同");
                             startActivity(intent);
@@ -525,7 +525,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                     startActivity(new Intent(DailiDetialActivity.this, AboutHetongFragment.class));
                     dialog.cancel();
                 } else if (sign.equals("mqq")) {
-                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity3.class);
+                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
                     //source	是	授权来源
                     //t	是	APP身份信息
                     //agencyRelationId	是	代买关系ID
@@ -541,7 +541,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                         show_queren();
                     } else {
                         //esign
-                        Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity3.class);
+                        Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
                         //source	是	授权来源
                         //t	是	APP身份信息
                         //agencyRelationId	是	代买关系ID
@@ -623,17 +623,17 @@ public class DailiDetialActivity extends BaseActivity2 {
                 // back.
                 dialog.cancel();
                 if (sign.equals("mqq")) {
-                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity3.class);
+                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
                     intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=MSIGN&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
                     intent.putExtra("title", "电子签名");
                     startActivity(intent);
                 } else if (sign.equals("eSign")) {
-                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity3.class);
+                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
                     intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=ESIGN&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
                     intent.putExtra("title", "电子签名");
                     startActivity(intent);
                 } else if (sign.equals("ssq")) {
-                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity3.class);
+                    Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
                     intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=SSQ&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
                     intent.putExtra("title", "电子签名");
                     startActivity(intent);

@@ -519,7 +519,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
             @Override
             public void onClick(View widget) {
                 String url="https://info.shop.example/privacy-policy?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
-                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity2.class);
+                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","隐私政策");
                 startActivity(intent);
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
             @Override
             public void onClick(View widget) {
                 String url="https://info.shop.example/secret-agreement?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
-                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity2.class);
+                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","服务协议");
                 startActivity(intent);
@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
             @Override
             public void onClick(View widget) {
                 String url="https://info.shop.example/privacy-policy?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
-                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity2.class);
+                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","隐私政策");
                 startActivity(intent);
@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
             @Override
             public void onClick(View widget) {
                 String url="https://info.shop.example/secret-agreement?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
-                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity2.class);
+                Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","服务协议");
                 startActivity(intent);

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.DingdanAdapter;
+import cn.drarenia.buy.Adapter.DailiwudingAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
@@ -57,7 +57,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
     private RecyclerView lv_main;
     private int page=1;
     private int i = 1;
-    private DingdanAdapter adapter;
+    private DailiwudingAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private TabLayout tabLayout;
     View norecord;
@@ -200,7 +200,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.listview_my_message);//刷新
         this.lv_main.setHasFixedSize(true);
         this.items = new ArrayList<MessageBean>();
-        this.adapter = new DingdanAdapter(this.items,this);
+        this.adapter = new DailiwudingAdapter(this.items,this);
         this.lv_main.setNestedScrollingEnabled(false);
         this.lv_main.setAdapter(this.adapter);
         this.layoutManager = new LinearLayoutManager(this);

@@ -67,7 +67,7 @@ public class PrivateManager extends BaseActivity2 {
         privateInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PrivateManager.this, CommonWebViewActivity2.class);
+                Intent intent = new Intent(PrivateManager.this, CommonWebViewActivity.class);
                 intent.putExtra("url", "https://info.shop.example/app-privacy-policy?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
                 intent.putExtra("title", "隐私政策");
                 startActivity(intent);

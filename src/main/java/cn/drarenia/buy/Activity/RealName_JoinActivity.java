@@ -636,7 +636,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
             public void onClick(View view) {
 
                 if (realname_value.getText().toString().equals("已认证")) {
-                    Intent intent = new Intent(RealName_JoinActivity.this, HTWebViewActivity3.class);
+                    Intent intent = new Intent(RealName_JoinActivity.this, HTWebViewActivity2.class);
                     // authType is null until the first getUserRoleInfo response fills it. The
                     // token and app version are passed in the query string.
                     intent.putExtra("url", "https://info.company.example/sign/select_sign?source=YUNMUWU_APP&titleType=0&t=" + GlobalApplication.TOKEN + "&authType=" + authType + "&version=" + PackageUtlis.getVersionName(RealName_JoinActivity.this));
@@ -668,7 +668,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
             public void onClick(View widget) {
 
                 String url = "https://info.company.example/operate?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext());
-                Intent intent = new Intent(RealName_JoinActivity.this, CommonWebViewActivity2.class);
+                Intent intent = new Intent(RealName_JoinActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "云木屋运营规则");
                 RealName_JoinActivity.this.startActivity(intent);

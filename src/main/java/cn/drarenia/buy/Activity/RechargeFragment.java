@@ -317,7 +317,7 @@ public class RechargeFragment extends BaseActivity2 {
         recbank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RechargeFragment.this, CommonWebViewActivity2.class);
+                Intent intent = new Intent(RechargeFragment.this, CommonWebViewActivity.class);
                 intent.putExtra("url", "https://info.rechargeapp.example/recharge-limit"+ "?from=1" + "&version=" + PackageUtlis.getVersionName(RechargeFragment.this.getApplicationContext()));
                 intent.putExtra("title", "银行限额");
                 startActivity(intent);

@@ -420,7 +420,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
         recBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RechargehuifuFragment.this,CommonWebViewActivity2.class);
+                Intent intent = new Intent(RechargehuifuFragment.this,CommonWebViewActivity.class);
                 // The current app version name is appended to the limits page URL.
                 intent.putExtra("url", "https://info.example/hf-recharge-limit?from=1"+
                         "&version=" + PackageUtlis.getVersionName(getApplicationContext()));

@@ -244,7 +244,7 @@ public class SavePwdFragment extends BaseActivity2 {
 
                 case R.id.setting_e_signature:
 
-                    intent = new Intent(SavePwdFragment.this, HTWebViewActivity3.class);
+                    intent = new Intent(SavePwdFragment.this, HTWebViewActivity2.class);
                     url = "https://info.acme-trade.example/sign/select_sign";
                     // authType in this URL carries user_type from the launching intent.
                     url = url + "?source=YUNMUWU_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(SavePwdFragment.this);

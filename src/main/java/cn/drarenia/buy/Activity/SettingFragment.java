@@ -905,7 +905,7 @@ public class SettingFragment extends BaseActivity2 {
                     break;
 
                    case R.id.setting_third_info:
-                    intent4 = new Intent(SettingFragment.this, CommonWebViewActivity2.class);
+                    intent4 = new Intent(SettingFragment.this, CommonWebViewActivity.class);
                     intent4.putExtra("url", "https://info.market.example/apps-sdk-list?from=1&version="+PackageUtlis.getVersionName(getApplicationContext()));
                     intent4.putExtra("title", "第三方信息共享清单");
                     startActivity(intent4);

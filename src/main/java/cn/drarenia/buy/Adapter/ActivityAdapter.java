@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import cn.drarenia.buy.Activity.CommonWebViewActivity2;
+import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.MessageBean;
 import cn.drarenia.buy.netutils.DateUtils;
@@ -48,7 +48,7 @@ public class ActivityAdapter extends BaseRecyclerAdapter<ActivityAdapter.SimpleA
             public void onClick(View v) {
                 if(position>-1){
                     MessageBean bean = list.get(position);
-                    Intent intent=new Intent(mContext,CommonWebViewActivity2.class);
+                    Intent intent=new Intent(mContext,CommonWebViewActivity.class);
                     intent.putExtra("url",bean.getUrl());
                     // Status 1 opens with the activity title. Any other status uses the
                     // announcement title.

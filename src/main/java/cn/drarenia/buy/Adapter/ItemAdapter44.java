@@ -30,7 +30,7 @@ import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Fragment.HomePageFragment;
 import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.banner.Banner3;
+import cn.drarenia.buy.banner.Banner33;
 import cn.drarenia.buy.bean.ActBean;
 import cn.drarenia.buy.netutils.DensityUtil;
 import cn.drarenia.buy.netutils.DownImage;
@@ -172,7 +172,7 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
 
     static class HeadHolder extends ViewHolder {
 
-        static Banner3 home_barnes2;
+        static Banner33 home_barnes2;
         private static NewsListView gv_home;
         private static NewsListView gv_home2;
         static LinearLayout ll_hasdata;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import cn.drarenia.buy.Activity.SSQWebViewActivity;
+import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.ActBean;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -65,7 +65,7 @@ public class ItemAdapter8 extends BaseRecyclerAdapter<ItemAdapter8.SimpleAdapter
                     // The list is read again at tap time, so after setData the tap uses the new
                     // list at that index.
                     ActBean bean1 = list.get(position);
-                    Intent intent1 = new Intent(mContext, SSQWebViewActivity.class);
+                    Intent intent1 = new Intent(mContext, CommonWebViewActivity.class);
                     intent1.putExtra("url", bean1.getUrl());
                     intent1.putExtra("title", "溯源信息");
                     mContext.startActivity(intent1);

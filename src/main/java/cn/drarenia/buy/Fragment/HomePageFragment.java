@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import cn.drarenia.buy.Activity.HTWebViewActivity3;
+import cn.drarenia.buy.Activity.HTWebViewActivity2;
 import cn.drarenia.buy.Activity.SearchActivity;
 import cn.drarenia.buy.Adapter.ItemAdapter44;
 import cn.drarenia.buy.BaseActivity2;
@@ -572,7 +572,7 @@ String keyword = "";
                 if (PublicResources.user_type == null) {
                     return;
                 }
-                Intent intent2 = new Intent(mMainActivity, HTWebViewActivity3.class);
+                Intent intent2 = new Intent(mMainActivity, HTWebViewActivity2.class);
                 intent2.putExtra("url", "https://info.signportal.example/sign/select_sign?source=YUNMUWU_APP&titleType=0&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type+ "&version=" + PackageUtlis.getVersionName(mMainActivity));
                 intent2.putExtra("title", "选择签署方式");
                 startActivity(intent2);

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import cn.drarenia.buy.Activity.AboutZiXunActivity;
-import cn.drarenia.buy.Activity.HTWebViewActivity3;
+import cn.drarenia.buy.Activity.HTWebViewActivity2;
 import cn.drarenia.buy.Activity.MyActionCenterActivity;
 import cn.drarenia.buy.Activity.SearchActivity;
 import cn.drarenia.buy.Adapter.ItemAdapter4;
@@ -463,7 +463,7 @@ public class HomePageFragment2 extends BaseFragment implements
                     return;
                 }
                 // 签署合同
-                Intent intent = new Intent(mMainActivity, HTWebViewActivity3.class);
+                Intent intent = new Intent(mMainActivity, HTWebViewActivity2.class);
                 intent.putExtra("url", "https://info.sign.example/sign/select_sign?source=SHOP_APP&titleType=0&t="
                         + GlobalApplication.TOKEN
                         + "&authType="

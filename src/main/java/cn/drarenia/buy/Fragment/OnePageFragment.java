@@ -36,10 +36,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import cn.drarenia.buy.Activity.CommonWebViewActivity2;
+import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity;
 import cn.drarenia.buy.Activity.RegistActivity;
-import cn.drarenia.buy.Activity.SSQWebViewActivity;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.netutils.CountTimerUtil;
 import cn.drarenia.buy.netutils.InputTools;
@@ -320,7 +319,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick( View widget)  {
 				String url = "https://info.example/app-privacy-policy?from=1&version=" + PackageUtlis.getVersionName(main);
-				Intent intent = new Intent(main, CommonWebViewActivity2.class);
+				Intent intent = new Intent(main, CommonWebViewActivity.class);
 				intent.putExtra("url", url);
 				intent.putExtra("title", "隐私政策");
 				main.startActivity(intent);
@@ -330,7 +329,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View widget) {
 				String url2 = "https://info.example/app-secret-agreement?from=1&version=" + PackageUtlis.getVersionName(main);
-				Intent intent2 = new Intent(main, CommonWebViewActivity2.class);
+				Intent intent2 = new Intent(main, CommonWebViewActivity.class);
 				intent2.putExtra("url", url2);
 				intent2.putExtra("title", "示例云用户服务协议");
 				main.startActivity(intent2);
@@ -530,7 +529,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 				String code = object.get("code").getAsString();
 				if (code.equals("1")) {
 					String url = object.get("data").getAsString();
-					Intent intent = new Intent(main, SSQWebViewActivity.class);
+					Intent intent = new Intent(main, CommonWebViewActivity.class);
 					intent.putExtra("url", url);
 					intent.putExtra("title", "易宝企业账户授权服务协议");
 					main.startActivity(intent);

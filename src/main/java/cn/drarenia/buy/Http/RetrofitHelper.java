@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -100,6 +101,21 @@ public class RetrofitHelper {
     };
 
 
+    // With the system property buy.server set (a base URL such as http://127.0.0.1:8123), every
+    // request keeps its path and query and goes to that server instead.
+    static Interceptor serverInterceptor = new Interceptor() {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            HttpUrl server = HttpUrl.parse(System.getProperty("buy.server", ""));
+            Request request = chain.request();
+            if (server != null) {
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+            }
+            return chain.proceed(request);
+        }
+    };
+
     //添加了自定义拦截器的okHttpClient
     public static OkHttpClient getOkhttpClient(){
         okHttpClient =  new OkHttpClient.Builder()
@@ -109,6 +125,7 @@ public class RetrofitHelper {
                 .retryOnConnectionFailure(true)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(headerInterceptor)
+                .addInterceptor(serverInterceptor)
                 .build();
 
         return okHttpClient;

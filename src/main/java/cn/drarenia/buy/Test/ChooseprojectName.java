@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.drarenia.buy.Adapter.CitybankAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.SortModel;
@@ -49,7 +50,7 @@ public class ChooseprojectName extends BaseActivity2 {
     private CharacterParser characterParser;
     List<SortModel> bankList = new ArrayList<>();
     String chReg = "[\\u4E00-\\u9FA5]+";
-    ChoosenameAdapter2 bankAdapter;
+    CitybankAdapter bankAdapter;
     private EditText valiCodeEt;
     private AlertDialog dialog;
     private EditText etSearch;
@@ -220,7 +221,7 @@ public class ChooseprojectName extends BaseActivity2 {
         });
         scr = findViewById(R.id.scr);
         addbankcard = (ListView) findViewById(R.id.lv_addbankcard);
-        bankAdapter = new ChoosenameAdapter2(bankList, this);
+        bankAdapter = new CitybankAdapter(bankList, this);
 
         addbankcard.setAdapter(bankAdapter);
         etSearch = (EditText) findViewById(R.id.et_search);

@@ -219,7 +219,7 @@ public class SmsCheckFragment extends BaseActivity2 {
                                 if (!jsonObject.get("data").isJsonNull()) {
                                     // 正确返回
                                     String obj = jsonObject.get("data").toString();
-                                    String json = RequestSender.decodeJsonStr(obj);
+                                    JsonObject json = RequestSender.decodeJsonStr(obj);
                                     String loginPasswordStatus = RequestSender.getField1(json, "loginPasswordStatus");
                                     PublicResources.id_card_name = null;// 重新登录后清除缓存
                                     PublicResources.id_card_number = null;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.drarenia.buy.Activity.CommonWebViewActivity2;
+import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
@@ -213,7 +213,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
             public void onClick(View widget) {
                 String url = "https://info.example/cancellation-agreement?from=1&version=" +
                         PackageUtlis.getVersionName(Un_RegistActivity.this.getApplicationContext());
-                Intent intent = new Intent(Un_RegistActivity.this, CommonWebViewActivity2.class);
+                Intent intent = new Intent(Un_RegistActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "演示站账户注销协议");
                 startActivity(intent);

@@ -46,7 +46,7 @@ import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.banner.Banner3;
+import cn.drarenia.buy.banner.Banner33;
 import cn.drarenia.buy.banner.OnBannerClickListener;
 import cn.drarenia.buy.banner.OnBannerListener;
 import cn.drarenia.buy.bean.ActBean;
@@ -112,7 +112,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
     private String cid = "0";
 
     private String oldid = "0";
-    private Banner3 home_barnes2;
+    private Banner33 home_barnes2;
     private DisplayMetrics dm;
     private View rootView;
 
@@ -1159,7 +1159,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
      * 顶部滚动图
      */
     private void creatbanner() {
-        home_barnes2 = (Banner3) rootView.findViewById(R.id.banner);
+        home_barnes2 = (Banner33) rootView.findViewById(R.id.banner);
         home_barnes2.setIndicatorGravity(6);
         home_barnes2.setcontext(main);
         home_barnes2.setOnBannerClickListener(this);
@@ -1285,7 +1285,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             return;
         }
         ll_choose_type.setVisibility(View.VISIBLE);
-        realp = Banner3.toRealPosition(pos);
+        realp = Banner33.toRealPosition(pos);
         if (!bid.equals(productlist.get(realp).getBid())) {
             isshuaxin_daojishi = false;
         }

@@ -1,0 +1,21 @@
+package cn.drarenia.buy.bean;
+
+/**
+ * Id and name of a unit, status, type or place.
+ */
+public class unitBean {
+	private String id;
+	private String name;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,16 @@
+package cn.drarenia.buy.netutils;
+
+import android.content.Context;
+
+/**
+ * Another name for StreamUtils.dip2px.
+ */
+public class DisplayUtil {
+
+    private DisplayUtil() {
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return StreamUtils.dip2px(context, dpValue);
+    }
+}

@@ -1,0 +1,508 @@
+// Stand-in for XRefreshView (com.andview.refreshview.XRefreshView), written from the app's calls: a layout around a
+// list (the RecyclerView given in the layout file). Pulling the list down at its top shows the header view
+// (setCustomHeaderView, a plain View) and, let go past it, calls onRefresh(true); scrolling the list to its end
+// (setAutoLoadMore) or pulling it up there and letting go calls onLoadMore(false), while the adapter's load-more row
+// (BaseRecyclerAdapter.setCustomLoadMoreView) shows at the end of the list. stopRefresh()/stopLoadMore() end them.
+// setEmptyView's layout shows in place of the list while the list has no items.
+package com.andview.refreshview;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+
+public class XRefreshView extends ViewGroup {
+
+    /** The listener the app extends; both calls do nothing unless overridden. */
+    public static class SimpleXRefreshListener {
+        /** isPullDown: true when the user pulled the list down, false for an automatic refresh. */
+        public void onRefresh(boolean isPullDown) {
+        }
+
+        /** isSilence: true when loading started without the user pulling up. */
+        public void onLoadMore(boolean isSilence) {
+        }
+    }
+
+    private final float density;
+    private final int touchSlop;
+    private final int pullUpDistance;
+    private View header;
+    private View emptyView;
+    private SimpleXRefreshListener listener;
+
+    private boolean pullLoadEnable;
+    private boolean autoLoadMore;
+    private boolean autoRefresh;
+    private boolean moveForHorizontal;
+    private boolean releaseToLoadMore = true;
+    private boolean listPullUp = true;
+
+    private boolean refreshing;
+    private boolean loading;
+    private long lastRefreshTime = -1;
+    private float offset;
+    private ValueAnimator animator;
+    private float downX, downY, lastY;
+    private boolean dragging;
+    private int pullSign;
+    private RecyclerView list;
+    private RecyclerView.Adapter<?> watchedAdapter;
+
+    private final RecyclerView.OnScrollListener endWatcher = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && autoLoadMore && !dragging && !recyclerView.canScrollVertically(1)) {
+                startLoadMore(true);
+            }
+        }
+    };
+
+    private final RecyclerView.AdapterDataObserver emptyWatcher = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateEmptyView();
+        }
+    };
+
+    public XRefreshView(Context context) {
+        this(context, null);
+    }
+
+    public XRefreshView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        density = getResources().getDisplayMetrics().density;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        pullUpDistance = Math.round(50 * density);
+        TextView defaultHeader = new TextView(context);
+        defaultHeader.setGravity(Gravity.CENTER);
+        defaultHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        defaultHeader.setTextColor(Color.GRAY);
+        defaultHeader.setText("下拉刷新");
+        defaultHeader.setMinHeight(Math.round(60 * density));
+        setHeader(defaultHeader);
+    }
+
+    // ---- settings called by the app ----
+
+    public void setCustomHeaderView(View view) {
+        setHeader(view);
+    }
+
+    private void setHeader(View view) {
+        if (header != null) {
+            removeView(header);
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        header = view;
+        addView(view, 0, new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        view.setVisibility(INVISIBLE);
+    }
+
+    /** Whether the list may load more at its end. */
+    public void setPullLoadEnable(boolean enable) {
+        pullLoadEnable = enable;
+        if (!enable && loading) {
+            stopLoadMore();
+        }
+    }
+
+    /** Whether scrolling the list to its end starts loading more by itself. */
+    public void setAutoLoadMore(boolean auto) {
+        autoLoadMore = auto;
+    }
+
+    /** Whether the list refreshes by itself once it is shown. */
+    public void setAutoRefresh(boolean auto) {
+        autoRefresh = auto;
+        if (auto && isAttachedToWindow()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startRefresh(false);
+                }
+            });
+        }
+    }
+
+    /** Whether a mostly sideways move is left to the list's rows (else any vertical move past the slop pulls). */
+    public void setMoveForHorizontal(boolean leaveToRows) {
+        moveForHorizontal = leaveToRows;
+    }
+
+    /** Whether a pull-up loads more when let go (else as soon as it is pulled far enough). */
+    public void enableReleaseToLoadMore(boolean enable) {
+        releaseToLoadMore = enable;
+    }
+
+    /** Whether the list can be pulled up at its end. */
+    public void enableRecyclerViewPullUp(boolean enable) {
+        listPullUp = enable;
+    }
+
+    /**
+     * Whether pulling up stays possible once loading is complete. The app never marks loading complete, so
+     * pulling up is always possible and this changes nothing.
+     */
+    public void enablePullUpWhenLoadCompleted(boolean enable) {
+    }
+
+    /** The layout shown in place of the list while the list has no items. */
+    public void setEmptyView(int layoutId) {
+        if (emptyView != null) {
+            removeView(emptyView);
+        }
+        emptyView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        addView(emptyView);
+        updateEmptyView();
+    }
+
+    public void setXRefreshViewListener(SimpleXRefreshListener l) {
+        listener = l;
+    }
+
+    /** When the last refresh ended, in milliseconds since 1970; -1 before any. */
+    public long getLastRefreshTime() {
+        return lastRefreshTime;
+    }
+
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            lastRefreshTime = System.currentTimeMillis();
+            animateTo(0);
+        }
+    }
+
+    public void stopLoadMore() {
+        if (loading) {
+            loading = false;
+            BaseRecyclerAdapter<?> adapter = loadMoreAdapter();
+            if (adapter != null) {
+                adapter.showLoadMoreView(false);
+            }
+        }
+        animateTo(0);
+    }
+
+    // ---- refreshing and loading ----
+
+    private void startRefresh(boolean pulled) {
+        if (refreshing || loading) {
+            return;
+        }
+        refreshing = true;
+        animateTo(headerHeight());
+        if (listener != null) {
+            listener.onRefresh(pulled);
+        }
+    }
+
+    private void startLoadMore(boolean silent) {
+        if (loading || refreshing || !pullLoadEnable) {
+            animateTo(0);
+            return;
+        }
+        loading = true;
+        animateTo(0);
+        BaseRecyclerAdapter<?> adapter = loadMoreAdapter();
+        if (adapter != null) {
+            adapter.showLoadMoreView(true);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+        }
+        if (listener != null) {
+            listener.onLoadMore(silent);
+        }
+    }
+
+    private BaseRecyclerAdapter<?> loadMoreAdapter() {
+        return list != null && list.getAdapter() instanceof BaseRecyclerAdapter
+                ? (BaseRecyclerAdapter<?>) list.getAdapter() : null;
+    }
+
+    private int headerHeight() {
+        return Math.max(header.getMeasuredHeight(), Math.round(40 * density));
+    }
+
+    private void release() {
+        if (offset > 0 && offset >= headerHeight()) {
+            startRefresh(true);
+        } else if (offset < 0 && -offset >= pullUpDistance) {
+            startLoadMore(false);
+        } else {
+            animateTo(refreshing ? headerHeight() : 0);
+        }
+    }
+
+    private void animateTo(float to) {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        if (offset == to) {
+            return;
+        }
+        animator = ValueAnimator.ofFloat(offset, to);
+        animator.setDuration(250);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setOffset((Float) animation.getAnimatedValue());
+            }
+        });
+        animator.start();
+    }
+
+    private void setOffset(float value) {
+        offset = value;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setTranslationY(child == header ? Math.max(value, 0) : value);
+        }
+        header.setVisibility(value > 0 ? VISIBLE : INVISIBLE);
+    }
+
+    private void updateEmptyView() {
+        if (emptyView == null) {
+            return;
+        }
+        RecyclerView.Adapter<?> adapter = list != null ? list.getAdapter() : null;
+        int count = adapter instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter<?>) adapter).getAdapterItemCount()
+                : adapter != null ? adapter.getItemCount() : 0;
+        emptyView.setVisibility(count == 0 ? VISIBLE : GONE);
+    }
+
+    // ---- touch ----
+
+    private boolean canPull(int direction, float x, float y) {
+        if (!isEnabled() || refreshing || loading) {
+            return false;
+        }
+        if (direction > 0 && !(pullLoadEnable && listPullUp)) {
+            return false;
+        }
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child != header && hits(child, x, y) && canScroll(child, direction, x, y)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean hits(View v, float x, float y) {
+        return v.getVisibility() == VISIBLE && x >= v.getLeft() && x < v.getRight()
+                && y >= v.getTop() + v.getTranslationY() && y < v.getBottom() + v.getTranslationY();
+    }
+
+    /** Whether v, or a view inside it under (x, y) (v's parent's coordinates), can still scroll that way. */
+    private static boolean canScroll(View v, int direction, float x, float y) {
+        if (v.canScrollVertically(direction)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            float cx = x - v.getLeft() + v.getScrollX() - v.getTranslationX();
+            float cy = y - v.getTop() + v.getScrollY() - v.getTranslationY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (hits(child, cx, cy) && canScroll(child, direction, cx, cy)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        track(ev);
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        track(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                if (dragging) {
+                    float max = Math.max(headerHeight(), pullUpDistance) * 2.5f;
+                    float next = offset + (ev.getY() - lastY) / 2;
+                    setOffset(pullSign > 0 ? Math.max(0, Math.min(next, max)) : Math.min(0, Math.max(next, -max)));
+                    lastY = ev.getY();
+                    if (!releaseToLoadMore && -offset >= pullUpDistance) {
+                        dragging = false;
+                        startLoadMore(false);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    release();
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private void track(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                lastY = downY;
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    float dy = ev.getY() - downY;
+                    float dx = ev.getX() - downX;
+                    boolean vertical = Math.abs(dy) > touchSlop && (!moveForHorizontal || Math.abs(dy) > Math.abs(dx));
+                    if (vertical && canPull(dy > 0 ? -1 : 1, downX, downY)) {
+                        dragging = true;
+                        pullSign = dy > 0 ? 1 : -1;
+                        if (animator != null) {
+                            animator.cancel();
+                        }
+                        lastY = ev.getY();
+                        if (getParent() != null) {
+                            getParent().requestDisallowInterceptTouchEvent(true);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // ---- measuring and layout ----
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (int i = 0; i < getChildCount() && list == null; i++) {
+            if (getChildAt(i) instanceof RecyclerView) {
+                list = (RecyclerView) getChildAt(i);
+            }
+        }
+        if (list != null) {
+            list.addOnScrollListener(endWatcher);
+            watchedAdapter = list.getAdapter();
+            if (watchedAdapter != null) {
+                watchedAdapter.registerAdapterDataObserver(emptyWatcher);
+            }
+        }
+        updateEmptyView();
+        if (autoRefresh) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startRefresh(false);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (list != null) {
+            list.removeOnScrollListener(endWatcher);
+            if (watchedAdapter != null) {
+                watchedAdapter.unregisterAdapterDataObserver(emptyWatcher);
+                watchedAdapter = null;
+            }
+            list = null;
+        }
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = 0;
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child == header || child.getVisibility() == GONE) {
+                continue;
+            }
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            width = Math.max(width, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+            height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+        }
+        int measuredWidth = resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        setMeasuredDimension(measuredWidth, resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        header.measure(MeasureSpec.makeMeasureSpec(Math.max(0, measuredWidth - getPaddingLeft() - getPaddingRight()),
+                MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child == header) {
+                child.layout(left, top - child.getMeasuredHeight(), left + child.getMeasuredWidth(), top);
+            } else if (child.getVisibility() != GONE) {
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                int cl = left + lp.leftMargin;
+                int ct = top + lp.topMargin;
+                child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+            }
+        }
+        setOffset(offset);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+    }
+}
