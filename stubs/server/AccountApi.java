@@ -61,6 +61,7 @@ final class AccountApi extends Api {
         });
 
         on("/api/v1/user/loginByPass,/api/v3/user/login", r -> {
+            if (r.s("type").equals("wechat")) return wechatLogin(r.s("code"));
             String phone = r.any("mobile", "phone", "username"), pwd = r.s("password");
             need(!phone.isEmpty() && !pwd.isEmpty(), 10005, "登录信息无法解密，请重试");
             JsonObject u = st.userByPhone(phone);
@@ -204,6 +205,11 @@ final class AccountApi extends Api {
             return ok(1, "注销申请已提交");
         });
 
+        on("/m1/logoff/againapply", r -> {
+            JsonObject c = logoffCheck(r.user());
+            need(str(c, "trade").equals("1") && str(c, "bank").equals("1") && str(c, "other").equals("1"), 10030, "账户暂不满足注销条件");
+            return ok(null, "已重新提交");
+        });
         on("/api/v3/user/getUserRoleInfo", r -> {
             JsonObject u = r.user();
             JsonObject hf = st.wallet(u, "HF"), yb = st.wallet(u, "YB");
@@ -242,10 +248,28 @@ final class AccountApi extends Api {
         });
     }
 
+    /**
+     * WeChat login: the authorization code stands for the WeChat account (its openid is derived from
+     * the code); the first login creates the user, without a phone.
+     */
+    private StubServer.Raw wechatLogin(String code) {
+        need(!code.isEmpty(), 10008, "微信授权失败，请重试");
+        String openid = "o" + StubServer.md5(code.getBytes(StandardCharsets.UTF_8)).substring(0, 27);
+        JsonObject u = null;
+        for (JsonObject x : st.users.values()) if (str(x, "openid").equals(openid)) u = x;
+        boolean fresh = u == null;
+        if (fresh) {
+            u = st.newUser("", "");
+            u.addProperty("openid", openid);
+            u.addProperty("userName", "微信用户" + openid.substring(openid.length() - 4));
+        }
+        return login(u, "登录成功", fresh ? "1" : "0");
+    }
+
     /** The login answer: the token at the top level and in the Authorization header. */
     private StubServer.Raw login(JsonObject u, String msg, String isNew) {
         String t = st.issueToken(u);
-        JsonObject env = ok(o("userId", str(u, "id"), "token", t, "isNewUser", isNew, "mobilePhone", str(u, "phone")), msg);
+        JsonObject env = ok(o("userId", str(u, "id"), "token", t, "isNewUser", isNew, "mobilePhone", str(u, "phone"), "mobile", str(u, "phone")), msg);
         env.addProperty("token", t);
         env.addProperty("authorization", t);
         return new StubServer.Raw(200, "application/json;charset=UTF-8", env.toString().getBytes(StandardCharsets.UTF_8)).header("Authorization", t);
@@ -289,7 +313,7 @@ final class AccountApi extends Api {
             w.add(k[0], o("usableMoney", st.balance(u, k[1]), "isOpen", str(x, "open"), "mobilephone", str(x, "mobile")));
         }
         JsonObject c = obj(u, "company");
-        JsonObject auth = type(u).equals("COMPANY")
+        JsonObject auth = !type(u).equals("PERSON")
                 ? o("companyName", str(c, "company_name"), "legalPerson", str(c, "legal_person"),
                 "legalPersonCardNum", maskCard(str(c, "legal_person_card_num")), "legalPersonCardType", str(c, "legal_person_card_type"))
                 : o("realname", str(u, "name"), "cardNum", maskCard(str(u, "idCard")), "cardNnum", str(u, "idCard"), "cardType", str(u, "cardType"));

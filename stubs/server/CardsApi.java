@@ -43,6 +43,7 @@ final class CardsApi extends Api {
             need(b != null, 11009, "暂不支持该银行卡");
             return ok(o("logo_url", str(b, "logo"), "bank_name", str(b, "bankName"), "bank_code", str(b, "code")));
         });
+        on("/api/v1/hf/area/area/linkageQuery,/api/v1/yb/area/area/linkageQuery", r -> ok(st.areas));
         on("/v1/auth/getcardtype", r -> ok(o("list", st.cardTypes)));
         on("/v1/bank/getbanksupport", r -> {
             JsonArray list = new JsonArray();
@@ -79,13 +80,37 @@ final class CardsApi extends Api {
             remove(arr(u, "cards"), c);
             return ok(null, "解绑成功");
         });
+        // Binding a card to the HF wallet: the application (type bind, reset or change) sends the SMS code;
+        // confirm adds the card (reset: in place of the bound ones), change replaces the card named by bid/oldBankNo.
         on("/api/v1/hf/bank/bindApply", r -> {
             JsonObject u = r.user();
-            need(phoneOk(r.s("phone")), 10011, "请输入正确的手机号码");
-            JsonObject c = addCard(u, "HF", r.s("bankNo"), r.s("phone"));
-            c.addProperty("status", "APPLY");
-            st.sendSms(r.s("phone"), "bindcard");
-            return ok(o("reqSeq", str(c, "id")));
+            String no = r.s("bankNo").replace(" ", ""), phone = r.s("phone");
+            need(phoneOk(phone), 10011, "请输入银行预留手机号");
+            need(no.matches("\\d{12,19}") && bankOf(no) != null, 11009, "该卡所属银行暂不支持，请更换银行卡");
+            need(each(arr(u, "cards"), c -> str(c, "channel").equals("HF") && str(c, "cardNo").equals(no)).isEmpty(), 10074, "该银行卡已绑定");
+            JsonObject a = o("reqSeq", st.orderNo("B"), "type", r.s("type").isEmpty() ? "bind" : r.s("type"), "cardNo", no, "phone", phone,
+                    "province", r.s("province"), "city", r.s("city"), "district", r.s("district"));
+            u.add("hfBindApply", a);
+            st.sendSms(phone, "hfbind");
+            return ok(o("reqSeq", str(a, "reqSeq")), "短信已发送，请注意查收");
+        });
+        on("/api/v3/hf/bank/bind/confirm,/api/v3/hf/bank/bind/change", r -> {
+            JsonObject u = r.user(), a = u.has("hfBindApply") ? u.getAsJsonObject("hfBindApply") : null;
+            need(a != null && !r.s("reqSeq").isEmpty() && str(a, "reqSeq").equals(r.s("reqSeq")), 10080, "绑卡申请不存在，请重新获取验证码");
+            need(st.checkSms(str(a, "phone"), "hfbind", r.s("smsCode")), 10002, "验证码错误或已失效");
+            boolean change = r.path.endsWith("/change");
+            List<JsonObject> old = change || str(a, "type").equals("reset") ? cards(u, "HF") : new java.util.ArrayList<>();
+            String bid = r.s("bid"), oldNo = r.s("oldBankNo").replace(" ", "");
+            List<JsonObject> named = each(arr(u, "cards"), c -> str(c, "channel").equals("HF") && (str(c, "id").equals(bid)
+                    || (oldNo.length() >= 4 && str(c, "cardNo").endsWith(oldNo.substring(oldNo.length() - 4)))));
+            if (change && !named.isEmpty()) old = named;
+            JsonObject c = addCard(u, "HF", str(a, "cardNo"), str(a, "phone"));
+            for (JsonObject x : old) remove(arr(u, "cards"), x);
+            for (String k : new String[]{"rechargeDefault", "withdrawDefault"}) {
+                if (each(arr(u, "cards"), x -> str(x, "channel").equals("HF") && str(x, k).equals("1")).isEmpty()) c.addProperty(k, "1");
+            }
+            u.remove("hfBindApply");
+            return ok(o("id", str(c, "id"), "cardNo", str(c, "cardNo"), "bankName", str(c, "bankName")), change ? "更换成功" : "绑定成功");
         });
         on("/api/v3/hf/bank/send/sms,/api/v1/hf/bank/sendSms,/api/v1/yb/bank/sendSms", r -> {
             need(phoneOk(r.s("phone")), 10011, "请输入正确的手机号码");

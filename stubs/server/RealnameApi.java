@@ -103,9 +103,10 @@ final class RealnameApi extends Api {
             need(r.s("name").equals(str(u, "name")) && r.s("card_num").equalsIgnoreCase(str(u, "idCard")), 10096, "开户信息与实名信息不一致");
             JsonObject w = st.wallet(u, "YST");
             need(!str(w, "open").equals("1"), 10100, "管理账户已开通");
-            if (!r.s("apply_id").isEmpty()) {
+            String applyId = r.s("apply_id").equals("null") ? "" : r.s("apply_id");
+            if (!applyId.isEmpty()) {
                 JsonObject a = obj(u, "openApply");
-                need(r.s("apply_id").equals(str(a, "apply_id")), 10080, "开户申请不存在");
+                need(applyId.equals(str(a, "apply_id")), 10080, "开户申请不存在");
                 need(st.checkSms(str(a, "phone"), "openaccount", r.s("code")), 10002, "验证码错误或已失效");
                 addCard(u, "YST", str(a, "bankcard"), str(a, "phone"));
             }
@@ -153,27 +154,30 @@ final class RealnameApi extends Api {
             JsonObject u = verified(r);
             return ok(o("authType", AccountApi.type(u), "channelType", r.s("channelType")));
         });
+        // HF account opening: one applies with the card (SMS to the reserved phone, reqSeq back), two checks
+        // the code, three opens the account with the card; query answers step 3 once it is open.
         on("/api/v3/hf/person/account/open/step/query,/api/v3/hf/individual/account/open/step/query", r -> {
             JsonObject w = st.wallet(r.user(), "HF");
-            return ok(o("step", w.has("openStep") ? w.get("openStep").getAsInt() : 0, "isOpen", str(w, "open"), "applyType", str(w, "applyType")));
+            int step = str(w, "open").equals("1") ? 3 : w.has("openStep") ? w.get("openStep").getAsInt() : 0;
+            return ok(o("step", step, "isOpen", str(w, "open"), "applyType", str(w, "applyType")));
         });
         on("/api/v3/hf/person/account/open/step/one,/api/v3/hf/individual/account/open/step/one", r -> {
             JsonObject u = verified(r), w = st.wallet(u, "HF");
+            boolean individual = r.path.contains("/individual/");
+            need(!individual || AccountApi.type(u).equals("INDIVIDUAL"), 10020, "请先完成个体工商户认证");
             need(!str(w, "open").equals("1"), 10100, "管理账户已开通");
-            w.addProperty("applyType", r.path.contains("/individual/") ? "HF_SELF_COMPANY" : "HF_PERSON");
+            JsonObject a = openApply(r, "bankCardNo");
+            w.add("openApply", a);
+            w.addProperty("applyType", individual ? "HF_SELF_COMPANY" : "HF_PERSON");
             w.addProperty("openStep", 1);
-            return ok(o("step", 1));
+            st.sendSms(str(a, "phone"), "hfopen");
+            return ok(o("reqSeq", str(a, "reqSeq"), "step", 1), "短信已发送，请注意查收");
         });
         on("/api/v3/hf/person/account/open/step/two,/api/v3/hf/individual/account/open/step/two", r -> {
-            JsonObject u = r.user(), w = st.wallet(u, "HF");
-            need(w.has("openStep"), 10101, "请先完成上一步");
-            String phone = r.any("phone", "mobile", "bankPhone");
-            need(phoneOk(phone), 10011, "请输入银行预留手机号");
-            for (JsonObject c : cards(u, "HF")) if (str(c, "status").equals("APPLY")) remove(arr(u, "cards"), c);
-            addCard(u, "HF", r.any("bankNo", "cardNo", "bankCardNo", "bank_card", "bankcard"), phone).addProperty("status", "APPLY");
-            st.sendSms(phone, "hfopen");
+            JsonObject w = st.wallet(r.user(), "HF"), a = applied(w, r);
+            need(st.checkSms(str(a, "phone"), "hfopen", r.s("smsCode")), 10002, "验证码错误或已失效");
             w.addProperty("openStep", 2);
-            return ok(o("step", 2), "短信已发送，请注意查收");
+            return ok(o("reqSeq", str(a, "reqSeq"), "step", 2), "验证成功");
         });
         on("/api/v3/hf/person/account/sendSms,/api/v3/hf/individual/account/send/sms,/api/v3/hf/individual/account/send/bind/card/sms", r -> {
             need(phoneOk(r.any("phone", "mobile")), 10011, "请输入正确的手机号码");
@@ -181,16 +185,79 @@ final class RealnameApi extends Api {
             return ok(null, "短信已发送，请注意查收");
         });
         on("/api/v3/hf/person/account/open/step/three,/api/v3/hf/individual/account/open/step/three", r -> {
-            JsonObject u = r.user(), w = st.wallet(u, "HF");
-            JsonObject c = null;
-            for (JsonObject x : cards(u, "HF")) if (str(x, "status").equals("APPLY")) c = x;
-            need(c != null, 10101, "请先完成上一步");
-            need(st.checkSms(str(c, "phone"), "hfopen", r.any("smsCode", "code", "messageCode")), 10002, "验证码错误或已失效");
-            c.remove("status");
+            JsonObject u = r.user(), w = st.wallet(u, "HF"), a = applied(w, r);
+            need(w.get("openStep").getAsInt() >= 2, 10101, "请先完成短信验证");
+            addCard(u, "HF", str(a, "cardNo"), str(a, "phone"));
             w.addProperty("open", "1");
             w.addProperty("openStep", 3);
-            w.addProperty("mobile", str(c, "phone"));
+            w.addProperty("mobile", str(a, "phone"));
+            w.remove("openApply");
             return ok(o("step", 3), "开户成功");
+        });
+        // YB account opening in one submission, with the code of yb/bank/sendSms (action open).
+        on("/api/v1/yb/account/open/submit", r -> {
+            JsonObject u = verified(r), w = st.wallet(u, "YB");
+            need(r.s("authType").equals(AccountApi.type(u)), 10096, "开户类型与认证类型不一致");
+            need(!str(w, "open").equals("1"), 10100, "管理账户已开通");
+            JsonObject a = openApply(r, "bankCardNo");
+            need(st.checkSms(str(a, "phone"), "open", r.s("smsCode")), 10002, "验证码错误或已失效");
+            addCard(u, "YB", str(a, "cardNo"), str(a, "phone"));
+            w.addProperty("open", "1");
+            w.addProperty("mobile", str(a, "phone"));
+            w.addProperty("applyType", "YB_" + AccountApi.type(u));
+            return ok(o("status", "SUCCESS"), "开户成功");
+        });
+
+        // ---- individual business (个体工商户) verification: licence (step 1), operator's ID card (2), review (3), approved (4) ----
+        on("/api/v3/auth/individual/checkProgress", r -> {
+            JsonObject u = r.user();
+            return ok(o("step", individualStep(u), "authStatus", str(u, "authStatus")));
+        });
+        on("/api/v3/auth/individual/information/query", r -> {
+            JsonObject u = r.user(), ind = u.has("individual") ? u.getAsJsonObject("individual") : new JsonObject();
+            JsonElement op = ind.get("operatorInfo");
+            if (op == null && !str(u, "name").isEmpty()) {
+                op = o("name", str(u, "name"), "cardNum", str(u, "idCard"), "address", str(u, "idAddress"), "startTime", str(u, "idStart"), "endTime", str(u, "idEnd"));
+            }
+            return ok(o("step", individualStep(u), "licenceInfo", ind.get("licenceInfo"), "operatorInfo", op));
+        });
+        on("/api/v3/auth/individual/submitOperatorInfo", r -> {
+            JsonObject u = r.user();
+            need(r.s("authType").equals("INDIVIDUAL"), 10099, "认证类型有误");
+            need(individualStep(u) != 3, 10104, "认证信息审核中，请耐心等待");
+            for (String k : new String[]{"companyName", "unifiedCreditCode", "companyAddress"}) need(!r.s(k).isEmpty(), 10099, "请完善营业执照信息");
+            need(r.s("unifiedCreditCode").matches("[0-9A-Z]{18}"), 10095, "统一社会信用代码有误");
+            dates(r.s("beginTime"), r.s("endTime"), "营业执照");
+            JsonObject ind = obj(u, "individual");
+            ind.add("licenceInfo", o("companyName", r.s("companyName"), "unifiedCreditCode", r.s("unifiedCreditCode"),
+                    "companyAddress", r.s("companyAddress"), "beginTime", r.s("beginTime"), "endTime", r.s("endTime")));
+            ind.addProperty("step", 2);
+            return ok(o("step", 2), "提交成功");
+        });
+        on("/api/v3/auth/individual/submitAuthInfo", r -> {
+            JsonObject u = r.user();
+            need(individualStep(u) == 2, 10101, "请先填写营业执照信息");
+            String name = r.s("name"), card = r.s("cardNum").toUpperCase();
+            need(!name.isEmpty(), 10090, "请输入真实姓名");
+            need(idCardOk(card), 10090, "身份证号码有误");
+            need(!r.s("address").isEmpty(), 10090, "请输入身份证地址");
+            dates(r.s("startTime"), r.s("endTime"), "身份证");
+            boolean passed = str(u, "authStatus").equals("PASSED");
+            need(!passed || (name.equals(str(u, "name")) && card.equalsIgnoreCase(str(u, "idCard"))), 10094, "不支持变更实名主体，请重新提交");
+            for (JsonObject x : st.users.values()) {
+                if (x != u && str(x, "idCard").equalsIgnoreCase(card) && str(x, "authStatus").equals("PASSED")) {
+                    throw new Fail(20116, "该证件已认证其他账号", o("id", str(x, "id"), "checkMobile", maskPhone(str(x, "phone"))));
+                }
+            }
+            JsonObject ind = obj(u, "individual");
+            ind.add("operatorInfo", o("name", name, "cardNum", card, "address", r.s("address"), "startTime", r.s("startTime"), "endTime", r.s("endTime")));
+            ind.addProperty("step", 3);
+            ind.addProperty("submitTime", System.currentTimeMillis());
+            if (!passed) {
+                u.addProperty("authType", "INDIVIDUAL");
+                u.addProperty("authStatus", "AUDIT");
+            }
+            return ok(o("step", 3, "status", "AUDIT"), "提交成功，请等待审核");
         });
         on("/api/v1/hf/company/account/upgrade/queryStepStatus", r -> ok(o("step", step(st.wallet(r.user(), "HF")))));
         on("/api/v1/yb/account/open/upgrade/company/queryOpenStatus", r -> ok(o("step", step(st.wallet(r.user(), "YB")))));
@@ -279,6 +346,38 @@ final class RealnameApi extends Api {
         JsonObject u = r.user();
         need(str(u, "authStatus").equals("PASSED"), 10020, "请先完成实名认证");
         return u;
+    }
+
+    /** A user's step of the individual verification (an approved individual without a draft: 4). */
+    private static int individualStep(JsonObject u) {
+        JsonObject ind = u.has("individual") ? u.getAsJsonObject("individual") : null;
+        if (ind != null && ind.has("step")) return ind.get("step").getAsInt();
+        return AccountApi.type(u).equals("INDIVIDUAL") && str(u, "authStatus").equals("PASSED") ? 4 : 1;
+    }
+
+    /** Checks a validity period (yyyy-MM-dd; the end 2999-12-31 stands for long term): in order and not over. */
+    private static void dates(String begin, String end, String what) {
+        long b = parseDate(begin, "yyyy-MM-dd"), e = parseDate(end, "yyyy-MM-dd");
+        need(b >= 0 && e >= 0, 10093, "请选择" + what + "有效期");
+        need(e >= b, 10093, "结束时间不能小于开始时间");
+        need(e > System.currentTimeMillis(), 10093, what + "已过期，请使用有效证件");
+    }
+
+    /** An account-opening application from the card form: card of a supported bank, reserved phone, region. */
+    private JsonObject openApply(StubServer.Req r, String cardKey) {
+        String no = r.s(cardKey).replace(" ", ""), phone = r.s("phone");
+        need(no.matches("\\d{12,19}") && bankOf(no) != null, 11009, "该卡所属银行暂不支持，请更换银行卡");
+        need(phoneOk(phone), 10011, "请输入银行预留手机号");
+        need(area(r.s("province")) != null && area(r.s("city")) != null, 10031, "请选择开户地区");
+        return o("reqSeq", st.orderNo("K"), "cardNo", no, "phone", phone, "province", r.s("province"), "city", r.s("city"),
+                "district", r.s("district"), "bankType", r.s("bankType"));
+    }
+
+    /** The HF opening application the request's reqSeq names. */
+    private static JsonObject applied(JsonObject w, StubServer.Req r) {
+        JsonObject a = w.has("openApply") ? w.getAsJsonObject("openApply") : null;
+        need(a != null && !r.s("reqSeq").isEmpty() && str(a, "reqSeq").equals(r.s("reqSeq")), 10080, "开户申请不存在，请重新获取验证码");
+        return a;
     }
 
     private String cardTypeName(String id) {

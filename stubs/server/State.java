@@ -93,10 +93,13 @@ public final class State {
                 if (in != null) text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        for (File d = new File("").getAbsoluteFile(); text == null && d != null; d = d.getParentFile()) {
-            for (String rel : new String[]{"stubs/server/seed.json", "main/stubs/server/seed.json", "seed.json"}) {
-                File f = new File(d, rel);
-                if (text == null && f.isFile()) text = Files.readString(f.toPath());
+        File[] starts = {new File("").getAbsoluteFile(), new File(State.class.getProtectionDomain().getCodeSource().getLocation().toURI())};
+        for (File start : starts) {
+            for (File d = start; text == null && d != null; d = d.getParentFile()) {
+                for (String rel : new String[]{"stubs/server/seed.json", "main/stubs/server/seed.json"}) {
+                    File f = new File(d, rel);
+                    if (text == null && f.isFile()) text = Files.readString(f.toPath());
+                }
             }
         }
         if (text == null) throw new IllegalStateException("seed.json not found");
@@ -114,6 +117,7 @@ public final class State {
     // ---- users, tokens, SMS ----
 
     JsonObject userByPhone(String phone) {
+        if (phone.isEmpty()) return null;
         for (JsonObject u : users.values()) if (Api.str(u, "phone").equals(phone)) return u;
         return null;
     }
@@ -231,7 +235,7 @@ public final class State {
     JsonObject createOrder(JsonObject u, JsonObject p, BigDecimal deposit, String channel) {
         String id = nextId();
         JsonObject o = Api.o("orderId", id, "orderNumber", orderNo("A"), "productId", Api.str(p, "id"), "userId", Api.str(u, "id"),
-                "title", Api.str(p, "title"), "deposit", deposit, "rate", Api.str(p, "rate"),
+                "title", Api.str(p, "title"), "deposit", deposit, "rate", Api.str(p, "agent_rate"),
                 "agencyStage", p.get("agency_stage_max").getAsInt(), "channelType", channel, "status", "INIT", "payStatus", "1",
                 "createTime", System.currentTimeMillis(), "expireTime", System.currentTimeMillis() + 30 * 60 * 1000L,
                 "contractId", "C" + id, "contractSignStatus", "0");
@@ -258,9 +262,27 @@ public final class State {
 
     /**
      * Brings a user's records up to the present: unpaid orders past their expiry turn into expired ones
-     * (payStatus 4, cancelled), withdrawals past their arrival time are done.
+     * (payStatus 4, cancelled), withdrawals past their arrival time are done, an individual-business
+     * verification under review for config.individualReviewSeconds is approved.
      */
     void expire(JsonObject u) {
+        JsonObject ind = u.has("individual") ? u.getAsJsonObject("individual") : null;
+        if (ind != null && Api.str(ind, "step").equals("3")
+                && System.currentTimeMillis() - ind.get("submitTime").getAsLong() >= config.get("individualReviewSeconds").getAsLong() * 1000) {
+            JsonObject l = Api.obj(ind, "licenceInfo"), p = Api.obj(ind, "operatorInfo"), c = Api.obj(u, "company");
+            String[][] copy = {{"company_name", "companyName"}, {"unified_credit_code", "unifiedCreditCode"}, {"company_address", "companyAddress"},
+                    {"licenseBeginDate", "beginTime"}, {"licenseEndDate", "endTime"}};
+            for (String[] k : copy) c.addProperty(k[0], Api.str(l, k[1]));
+            c.addProperty("legal_person", Api.str(p, "name"));
+            c.addProperty("legal_person_card_type", "1");
+            c.addProperty("legal_person_card_num", Api.str(p, "cardNum"));
+            String[][] id = {{"name", "name"}, {"idCard", "cardNum"}, {"idAddress", "address"}, {"idStart", "startTime"}, {"idEnd", "endTime"}};
+            for (String[] k : id) u.addProperty(k[0], Api.str(p, k[1]));
+            u.addProperty("cardType", "1");
+            u.addProperty("authType", "INDIVIDUAL");
+            u.addProperty("authStatus", "PASSED");
+            ind.addProperty("step", 4);
+        }
         for (JsonObject w : Api.each(Api.arr(u, "withdrawals"))) {
             if (w.get("doneTime").getAsLong() < System.currentTimeMillis()) w.addProperty("status", "SUCCESS");
         }

@@ -2,7 +2,8 @@
 // server on the JDK's com.sun.net.httpserver and Gson. It answers every request of the app by path,
 // whatever the host, from in-memory state seeded from seed.json beside this file, and stores OSS
 // uploads (PUT of an object) to serve them back on GET. The request parser and the RSA key it hands out
-// live here; the handlers are grouped by area in AccountApi, WalletApi, RealnameApi, GoodsApi, ContentApi.
+// live here; the handlers are grouped by area in AccountApi, CardsApi, WalletApi, RealnameApi, GoodsApi
+// and ContentApi.
 package server;
 
 import com.google.gson.JsonElement;
@@ -17,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -77,6 +77,7 @@ public class StubServer {
         g.initialize(1024);
         keys = g.generateKeyPair();
         new AccountApi(this);
+        new CardsApi(this);
         new WalletApi(this);
         new RealnameApi(this);
         new GoodsApi(this);
@@ -279,14 +280,16 @@ public class StubServer {
             headers = ex.getRequestHeaders();
             String hh = headers.getFirst("Host");
             host = hh == null ? "127.0.0.1:" + s.port() : hh;
-            URI u = ex.getRequestURI();
-            String raw = u.getPath() == null ? "/" : u.getPath();
+            // The request target as sent: "//v1/x" must stay a path (URI would read "v1" as a host).
+            String target = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "");
+            int q = target.indexOf('?');
+            String raw = URLDecoder.decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"), StandardCharsets.UTF_8);
             String norm = ("/" + raw).replaceAll("/{2,}", "/");
             path = norm.length() > 1 && norm.endsWith("/") ? norm.substring(0, norm.length() - 1) : norm;
             body = ex.getRequestBody().readAllBytes();
             String ct = headers.getFirst("Content-Type");
             ctype = ct == null ? "" : ct.toLowerCase();
-            form(u.getRawQuery());
+            form(q < 0 ? null : target.substring(q + 1));
             if (!method.equals("PUT")) parseBody();
             String enc = p.get("params");
             if (enc != null && !enc.trim().startsWith("{")) {

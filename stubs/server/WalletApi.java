@@ -173,6 +173,13 @@ final class WalletApi extends Api {
             }
             return ok(pageL(out, r));
         });
+        on("/api/v1/amount/occupy/check", r -> {
+            JsonObject u = r.user();
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonObject o : each(arr(u, "orders"), x -> str(x, "payStatus").equals("1"))) sum = sum.add(dec(o, "deposit"));
+            if (r.s("type").equals("ALL")) for (String ch : CHANNELS) sum = sum.add(processing(u, ch));
+            return ok(o("isOccupy", sum.signum() > 0 ? "1" : "0", "amount", sum));
+        });
         on("/api/v1/amount/channel/close", r -> ok(st.config.get("channelClose")));
         on("/api/v1/amount/tobewithdrawn,/api/v1/amount/withdrawal", r -> {
             BigDecimal sum = BigDecimal.ZERO;
@@ -243,7 +250,7 @@ final class WalletApi extends Api {
             String type = r.s("queryType").isEmpty() ? "OTHER" : r.s("queryType");
             JsonArray groups = new JsonArray();
             for (YearMonth m : months(r, u, "isDown", YearMonth.now())) {
-                List<JsonObject> fs = flows(u, m, f -> str(f, "kind").equals(type));
+                List<JsonObject> fs = flows(u, m, f -> type.equals("OTHER") || str(f, "kind").equals(type));
                 JsonArray list = new JsonArray();
                 BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
                 for (JsonObject f : fs) {
@@ -252,7 +259,7 @@ final class WalletApi extends Api {
                     list.add(o("money", str(f, "amount"), "tradeTime", fmt(f.get("time").getAsLong(), "yyyy-MM-dd HH:mm:ss"), "tradeTypeDesc", str(f, "typeWords")));
                 }
                 JsonObject g = o("year", String.valueOf(m.getYear()), "word", String.format("%02d", m.getMonthValue()), "list", list,
-                        "totalPay", out, "totalIncome", in, "incomeDeposit", out, "pyaDeposit", in, "totalTransfer", in.add(out),
+                        "totalPay", out, "totalIncome", in, "incomeDeposit", in, "pyaDeposit", out, "totalTransfer", in.add(out),
                         "totalSettle", out, "pendingAgencyFee", BigDecimal.ZERO, "processedAgencyFee", in);
                 if (type.equals("AGENCY_FEE")) {
                     BigDecimal due = BigDecimal.ZERO, got = BigDecimal.ZERO;

@@ -270,14 +270,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         header.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
         footer.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
         if (state == REFRESHING) {
-            header.setText("正在刷新…");
+            header.setText("刷新中…");
         } else {
-            header.setText(offset >= refreshDistance() ? "释放立即刷新" : "下拉可以刷新");
+            header.setText(offset >= refreshDistance() ? "松开刷新" : "下拉刷新");
         }
         if (state == LOADING) {
-            footer.setText("正在加载…");
+            footer.setText("加载中…");
         } else {
-            footer.setText(-offset >= footerHeight ? "释放立即加载" : "上拉加载更多");
+            footer.setText(-offset >= footerHeight ? "松开加载" : "上拉加载");
         }
     }
 

@@ -45,6 +45,8 @@ public class BaseActivity2 extends AppCompatActivity {
     public String typeeee = "未知";
     /** APK downloaded by the update check. */
     public File file;
+    /** This screen, for code in its listeners. */
+    protected final Activity ACTIVITY = this;
 
     private Dialog loadingDialog;
     private OnNoticeClickListener onNoticeClickListener;

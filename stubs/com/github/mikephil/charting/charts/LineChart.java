@@ -195,16 +195,20 @@ public class LineChart extends View {
         return fm.descent - fm.ascent;
     }
 
-    /** A step of 1, 2 or 5 times a power of ten, at least the granularity, giving about the label count. */
+    /** The step of 1, 2 or 5 times a power of ten nearest to giving the label count, at least the granularity. */
     private static float step(AxisBase axis, float range) {
         double raw = range / Math.max(1, axis.getLabelCount() - 1);
         if (raw <= 0) {
             return Math.max(axis.getGranularity(), 1);
         }
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
-        double ratio = raw / magnitude;
-        double nice = ratio <= 1 ? 1 : ratio <= 2 ? 2 : ratio <= 5 ? 5 : 10;
-        return (float) Math.max(nice * magnitude, axis.getGranularity());
+        double best = magnitude;
+        for (double nice : new double[]{1, 2, 5, 10}) {
+            if (Math.abs(Math.log(nice * magnitude / raw)) < Math.abs(Math.log(best / raw))) {
+                best = nice * magnitude;
+            }
+        }
+        return (float) Math.max(best, axis.getGranularity());
     }
 
     private static List<Float> labelValues(AxisBase axis, float from, float to) {
@@ -504,6 +508,7 @@ public class LineChart extends View {
         if (!touchEnabled || data == null) {
             return super.onTouchEvent(event);
         }
+        computeArea();
         if (scaleEnabled) {
             scaleDetector.onTouchEvent(event);
             if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {

@@ -1,5 +1,6 @@
 package cn.drarenia.buy.netutils;
 
+import android.icu.text.Transliterator;
 import android.os.Build;
 
 import java.util.Locale;
@@ -10,7 +11,7 @@ import java.util.Locale;
 public class CharacterParser {
 
     private static CharacterParser instance;
-    private Object transliterator;
+    private Transliterator transliterator;
 
     private CharacterParser() {
     }
@@ -45,8 +46,8 @@ public class CharacterParser {
 
     private String hanToLatin(String c) {
         if (transliterator == null) {
-            transliterator = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII");
+            transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
         }
-        return ((android.icu.text.Transliterator) transliterator).transliterate(c);
+        return transliterator.transliterate(c);
     }
 }

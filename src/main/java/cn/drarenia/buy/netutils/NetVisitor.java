@@ -42,7 +42,6 @@ public class NetVisitor {
     }
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static OkHttpClient client;
 
     private static synchronized OkHttpClient client() {
@@ -156,7 +155,7 @@ public class NetVisitor {
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call c, final IOException e) {
-                MAIN.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         call.failed(e);
@@ -190,7 +189,7 @@ public class NetVisitor {
                 }
                 final JsonObject reply = result;
                 final IOException failure = error;
-                MAIN.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (failure != null) {

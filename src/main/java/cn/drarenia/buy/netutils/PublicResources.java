@@ -1212,7 +1212,7 @@ public class PublicResources {
 		//拉起小程序页面的可带参路径，不填默认拉起小程序首页
 		req.path = path;
 		// 拉起小程序的类型  (正式、测试、预览)
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
 		// mWXApi is the instance created by the isWeixinAvilible call at the start of this method.
 		mWXApi.sendReq(req);

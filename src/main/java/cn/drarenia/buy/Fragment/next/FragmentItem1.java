@@ -1820,7 +1820,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                             PublicResources.ISEXIT_PROJECT2 = true;
                             if (value != null && value.has("data") && !value.get("data").isJsonNull()) {
                                 if (value.get("data").isJsonArray()) {
-                                    array = value.get("data").getAsJsonArray();
+                                    JsonArray array = value.get("data").getAsJsonArray();
                                     final int siz = array.size();
                                     JsonObject productlistJsonObject = null;
                                     productlist.clear();
@@ -1970,7 +1970,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                             PublicResources.ISEXIT_PROJECT2 = true;
                             if (value != null && value.has("data") && !value.get("data").isJsonNull()) {
                                 if (value.get("data").isJsonArray()) {
-                                    array = value.get("data").getAsJsonArray();
+                                    JsonArray array = value.get("data").getAsJsonArray();
                                     final int siz = array.size();
                                     JsonObject productlistJsonObject = null;
                                     productlist.clear();
