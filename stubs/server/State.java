@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -83,23 +82,14 @@ public final class State {
         }
     }
 
-    /** Loads seed.json: -Dstub.seed, the class path, or stubs/server/seed.json from here or a parent folder. */
+    /** Loads seed.json: -Dstub.seed, else the copy the build puts on the class path beside this class. */
     static State load() throws Exception {
         String prop = System.getProperty("stub.seed");
         String text = null;
-        if (prop != null) text = Files.readString(new File(prop).toPath());
+        if (prop != null) text = Files.readString(java.nio.file.Path.of(prop));
         if (text == null) {
             try (InputStream in = State.class.getResourceAsStream("seed.json")) {
                 if (in != null) text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        }
-        File[] starts = {new File("").getAbsoluteFile(), new File(State.class.getProtectionDomain().getCodeSource().getLocation().toURI())};
-        for (File start : starts) {
-            for (File d = start; text == null && d != null; d = d.getParentFile()) {
-                for (String rel : new String[]{"stubs/server/seed.json", "main/stubs/server/seed.json"}) {
-                    File f = new File(d, rel);
-                    if (text == null && f.isFile()) text = Files.readString(f.toPath());
-                }
             }
         }
         if (text == null) throw new IllegalStateException("seed.json not found");
