@@ -130,7 +130,7 @@ final class AccountApi extends Api {
                 w.add("wallet_" + ch.toLowerCase(), o("usable_money", st.balance(u, ch), "is_open", str(st.wallet(u, ch), "open")));
             }
             return ok(o("type", type(u), "auth_info", o("realname", str(u, "name"), "company_name", str(obj(u, "company"), "company_name")),
-                    "user_info", o("mobilePhone", str(u, "phone"), "store_log_url", fileUrl(r, str(u, "avatar"))),
+                    "user_info", o("user_id", str(u, "id"), "mobilePhone", str(u, "phone"), "store_log_url", fileUrl(r, str(u, "avatar"))),
                     "bank_info", o("contract_status", str(u, "contractStatus")), "wallet", w));
         });
 

@@ -124,6 +124,10 @@ final class ContentApi extends Api {
             env.addProperty("params", out.toString());
             return env;
         });
+        // The update package the version check hands out (a stand-in file: no real build can be had).
+        JsonObject ver = obj(st.config, "version");
+        if (!str(ver, "url").startsWith("http")) on(str(ver, "url"), r -> new StubServer.Raw(200, "application/vnd.android.package-archive",
+                ("stand-in update package " + str(ver, "versionname")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         on("/api/v1/baseword/recharge,/api/v1/baseword/withdraw", r -> {
             String key = r.any("key", "code", "type", "wordType");
             JsonObject words = obj(st.config, "baseword");

@@ -125,9 +125,9 @@ final class GoodsApi extends Api {
                 return ok(o("orderNumber", str(o, "orderNumber"), "status", "CANCEL"), "取消成功");
             }
             JsonObject b = find(arr(u, "bookings"), "orderNumber", r.s("orderNumber"));
-            need(b != null && str(b, "status").equals("1"), 10080, "订单不存在或已取消");
-            b.addProperty("status", "3");
-            return ok(o("orderNumber", str(b, "orderNumber"), "status", "3"), "取消成功");
+            need(b != null && str(b, "status").equals("0"), 10080, "订单不存在或已取消");
+            b.addProperty("status", "5");
+            return ok(o("orderNumber", str(b, "orderNumber"), "status", "5"), "取消成功");
         });
         on("/apps/buyquery,/apps/cashquery", r -> {
             JsonObject[] f = lookup(r.s("recharge_id"));
@@ -189,7 +189,7 @@ final class GoodsApi extends Api {
             JsonObject u = r.user(), o = order(u, r.s("orderId")), p = st.product(str(o, "productId"));
             return ok(o("agencyMineOrderDetailOutput", o("status", state(u, o), "contractId", str(o, "contractId"), "contractSignStatus", str(o, "contractSignStatus"),
                             "encryptAgencyProductId", str(p, "encryptAgencyProductId"), "orderNumber", str(o, "orderNumber"), "contractSignChannelType", "MSIGN",
-                            "agencyTime", o.has("payTime") ? o.get("payTime").getAsLong() : o.get("createTime").getAsLong(), "agencyStage", str(o, "agencyStage"),
+                            "agencyTime", (o.has("payTime") ? o.get("payTime").getAsLong() : o.get("createTime").getAsLong()) / 1000, "agencyStage", str(o, "agencyStage"),
                             "productDeposit", str(o, "deposit"), "showProductSourceInfoFlag", arr(p, "sourceInfos").size() > 0 ? "1" : "0"),
                     "agencyProductDetailOutput", o("productAmount", str(p, "total_copies"), "productPrice", str(p, "product_price_agent"), "orderId", str(o, "orderId"),
                             "productId", str(p, "id"), "salesProductType", str(p, "salesProductType"), "productImg", str(p, "product_img"), "productTitle", str(p, "title"),
@@ -361,7 +361,7 @@ final class GoodsApi extends Api {
             JsonObject wood = r.s("woodId").isEmpty() ? null : find(st.woods, "id", r.s("woodId"));
             JsonObject b = o("id", st.nextId(), "orderNumber", st.orderNo("B"), "woodName", wood == null ? r.s("woodName") : str(wood, "woodName"),
                     "woodId", r.s("woodId"), "periodType", r.s("periodType"), "periodMin", r.s("periodMin"), "periodMax", r.s("periodMax").isEmpty() ? r.s("periodMin") : r.s("periodMax"),
-                    "status", "1", "deposit", deposit, "startTime", String.valueOf(start), "endTime", String.valueOf(end), "isTransfer", "0",
+                    "status", "0", "deposit", deposit, "startTime", String.valueOf(start), "endTime", String.valueOf(end), "isTransfer", "0",
                     "failReason", "", "depositType", r.s("depositType"), "createTime", System.currentTimeMillis());
             arr(u, "bookings").add(b);
             return ok(o("orderNumber", str(b, "orderNumber")), "提交成功");
@@ -375,7 +375,8 @@ final class GoodsApi extends Api {
         on("/api/v1/agency/reservation/info/currentStatus", r -> {
             List<JsonObject> bs = each(arr(r.user(), "bookings"));
             JsonObject b = bs.isEmpty() ? null : bs.get(bs.size() - 1);
-            return ok(o("status", b == null ? "0" : str(b, "status"), "orderNumber", str(b, "orderNumber")));
+            // a booking's list status (0 booking, 1 to pay, 2 paying) as the home strip counts it (1 matching, 2 matched, 3 paying)
+            return ok(o("status", String.valueOf(b == null ? 0 : "012".indexOf(str(b, "status")) + 1), "orderNumber", str(b, "orderNumber")));
         });
         on("/api/v1/agency/reservation/info/checkHasExclusiveOrderPay", r -> {
             JsonObject u = r.user();
@@ -507,6 +508,8 @@ final class GoodsApi extends Api {
         need(str(w, "open").equals("1"), 10223, "您暂未开通相应的管理账户");
         BigDecimal deposit = copies.multiply(dec(p, "product_price_agent")).setScale(2, RoundingMode.HALF_UP);
         need(st.balance(u, ch).compareTo(deposit) >= 0, 10050, "当前余额不足");
+        // While buyers queue for goods (queueLength > 0), a direct reservation is sent to the queue.
+        if (!queue && st.config.get("queueLength").getAsInt() > 0) throw new Fail(100001, "排队中", o("queueLength", st.config.get("queueLength")));
         if (queue) {
             String key = str(u, "id") + "|" + str(p, "id");
             int left = st.queue.containsKey(key) ? st.queue.get(key) : st.config.get("queueLength").getAsInt();

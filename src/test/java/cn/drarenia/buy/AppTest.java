@@ -22,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.drarenia.buy.Activity.CreateGestureActivity;
+import cn.drarenia.buy.Activity.LoginActivity;
 import server.StubServer;
 
 /**
@@ -73,12 +76,13 @@ public abstract class AppTest {
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Lets the app's clock move on too, so that frames are drawn and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast() + "; on screen: " + onScreen());
             }
             try {
                 Thread.sleep(20);
@@ -86,6 +90,14 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    private static List<String> onScreen() {
+        List<String> out = new ArrayList<>();
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            out.addAll(texts(root));
+        }
+        return out;
     }
 
     /** Starts the activity that the given one started last, the way Android would. */
@@ -107,6 +119,24 @@ public abstract class AppTest {
                     || (i != null && seen.add(shadowOf(from).getNextStartedActivity()) && false);
         });
         return next(from, type);
+    }
+
+    /** Logs in through the app's own SMS-code login (skipping the gesture lock) and returns the main tabs. */
+    protected static MainTabActivity2 loginBySms(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_user, phone);
+        click(login, R.id.btn_regist_short_msg);
+        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
+        type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
+        click(login, R.id.layout_agree);
+        click(login, R.id.btn_login);
+        waitUntil("the login answer", () -> shadowOf(login).peekNextStartedActivity() != null);
+        if (CreateGestureActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName())) {
+            CreateGestureActivity gesture = next(login, CreateGestureActivity.class);
+            click(gesture, R.id.ll_cancer);
+            return next(gesture, MainTabActivity2.class);
+        }
+        return next(login, MainTabActivity2.class);
     }
 
     protected static String toast() {

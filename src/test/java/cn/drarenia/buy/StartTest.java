@@ -8,6 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Arrays;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,5 +46,16 @@ public class StartTest extends AppTest {
         click(gesture, R.id.ll_cancer);
         MainTabActivity2 main = next(gesture, MainTabActivity2.class);
         assertEquals(View.VISIBLE, main.findViewById(android.R.id.tabs).getVisibility());
+        View root = main.getWindow().getDecorView();
+        waitUntil("the home page's goods, quotes and seek list", () -> texts(root).containsAll(
+                Arrays.asList("缅甸花梨原木 A级", "¥8800.00", "求购缅甸花梨原木50方")));
+        RecyclerView home = main.findViewById(R.id.recy);
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        waitUntil("the home page's news", () -> texts(root).contains("新手必读：如何预约代理商品"));
+        main.mTabHost.setCurrentTab(1);
+        String month = java.time.LocalDate.now().getYear() + "年" + java.time.LocalDate.now().getMonthValue() + "月";
+        waitUntil("the statistics tab with its calendar", () -> texts(root).containsAll(Arrays.asList("财务统计", month)));
+        main.mTabHost.setCurrentTab(2);
+        waitUntil("the mine tab with the user's account", () -> texts(root).containsAll(Arrays.asList("张三", "138****8000")));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import cn.drarenia.buy.Activity.RealNameRegist.ChangBankFinishActivity;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.netutils.CountTimerUtil;
@@ -275,6 +276,7 @@ public class ChangebankcardFragment extends BaseActivity2 {
                             // The server's msg is shown only on success, just before the screen
                             // closes.
                             UIUtils.showToast("" + jsnob.get("msg").getAsString());
+                            startActivity(new android.content.Intent(ChangebankcardFragment.this, ChangBankFinishActivity.class));
                             finish();
                         }
                     }

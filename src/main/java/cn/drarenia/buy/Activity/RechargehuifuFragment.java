@@ -251,6 +251,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
                 }
             }
         };
+        registerReceiver(smsReceiver, filter2);
     }
 
     /**

@@ -221,6 +221,7 @@ public class meansFragment extends BaseActivity2 {
 		initview();
 		// Created before any click can reach showdailog, which uses this instance.
 		dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).create();
+		if (PublicResources.oss == null) RequestSender.check_Img2(this);
 		// 进入获取用户信息接口
 		DateTask3();
 	}
@@ -647,6 +648,7 @@ public class meansFragment extends BaseActivity2 {
 		simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		simpleDateFormat.format(date);
 		uploadObject = dir + timestamp + ".jpg";
+		oss = PublicResources.oss;
 
 		// The upload runs off the main thread. Every dialog change is posted back with
 		// runOnUiThread.

@@ -35,6 +35,7 @@ import cn.drarenia.buy.Activity.Withdraw_xianxiaFragment;
 import cn.drarenia.buy.Activity.meansFragment;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.BaseFragment;
+import cn.drarenia.buy.Http.configuration;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.netutils.DownImage;
 import cn.drarenia.buy.netutils.NetVisitor;
@@ -161,7 +162,7 @@ public class AccountInfoFragment3 extends BaseFragment {
     /**
      * Reads the user centre: account type, name, phone, avatar and the three wallets.
      */
-    private void loadUserCenter(BaseActivity2 activity) {
+    private void loadUserCenter(final BaseActivity2 activity) {
         NetVisitor.getInstance2(new HashMap<String, String>(), activity, activity.getApplication(),
                 "https://api.shop.example/v6/user/getUserCenter", "CENTER", new NetVisitor.MyNetCall2() {
                     @Override
@@ -181,6 +182,8 @@ public class AccountInfoFragment3 extends BaseFragment {
                         }
                         JsonObject user = object(data, "user_info");
                         if (user != null) {
+                            // The account the token belongs to (it changes when accounts are switched).
+                            PublicResources.REAL_ID = RequestSender.getField(user, "user_id");
                             String mobile = RequestSender.getField(user, "mobilePhone");
                             if (!mobile.isEmpty()) {
                                 PublicResources.PHONE = mobile;
@@ -209,6 +212,8 @@ public class AccountInfoFragment3 extends BaseFragment {
                             }
                         }
                         showHeader();
+                        // Keeps the account list current, with a gesture drawn since (CLOSELOCK).
+                        configuration.savePhone(activity);
                     }
 
                     @Override

@@ -70,7 +70,7 @@ public class MoreMoreWebViewFragment extends BaseFragment {
     String tixian_type = "cg";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.webview_layout3, container, false);
+        View view = inflater.inflate(R.layout.webview_x5_layout3, container, false);
         Log.i("itcast","上一页是"+comefrome);
         main = (MoreMoreActivity) getActivity();
         /** 初始化view */

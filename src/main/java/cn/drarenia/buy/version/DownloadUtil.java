@@ -1,5 +1,8 @@
 package cn.drarenia.buy.version;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,8 +15,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads a file (the update package) with OkHttp. The listeners are called on the download
- * thread, not the main thread.
+ * Downloads a file (the update package) with OkHttp. The listeners are called on the main thread
+ * (the callers touch views and post Handlers from them).
  */
 public class DownloadUtil {
 
@@ -100,10 +103,13 @@ public class DownloadUtil {
                             int progress = total > 0 ? (int) Math.min(100, done * 100 / total) : 0;
                             if (progress != lastProgress) {
                                 lastProgress = progress;
-                                listener.onDownloading(progress);
-                                if (extraListener != null && extraListener != listener) {
-                                    extraListener.onDownloading(progress);
-                                }
+                                final int p = progress;
+                                onMain(() -> {
+                                    listener.onDownloading(p);
+                                    if (extraListener != null && extraListener != listener) {
+                                        extraListener.onDownloading(p);
+                                    }
+                                });
                             }
                         }
                         out.flush();
@@ -117,18 +123,27 @@ public class DownloadUtil {
                 } finally {
                     response.close();
                 }
-                listener.onDownloadSuccess(file);
-                if (extraListener != null && extraListener != listener) {
-                    extraListener.onDownloadSuccess(file);
-                }
+                final File saved = file;
+                onMain(() -> {
+                    listener.onDownloadSuccess(saved);
+                    if (extraListener != null && extraListener != listener) {
+                        extraListener.onDownloadSuccess(saved);
+                    }
+                });
             }
         });
     }
 
     private static void failed(OnDownloadListener listener, Exception e) {
-        listener.onDownloadFailed(e);
-        if (extraListener != null && extraListener != listener) {
-            extraListener.onDownloadFailed(e);
-        }
+        onMain(() -> {
+            listener.onDownloadFailed(e);
+            if (extraListener != null && extraListener != listener) {
+                extraListener.onDownloadFailed(e);
+            }
+        });
+    }
+
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

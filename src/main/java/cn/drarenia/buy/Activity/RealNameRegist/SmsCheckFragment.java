@@ -154,8 +154,8 @@ public class SmsCheckFragment extends BaseActivity2 {
                             }
                             InputTools.HideKeyboard(loginBtn2);
                             if (jsonObject.get("code").getAsString().equals("1")) {
-                                getUserInfo();
                                 RequestSender.Center2(SmsCheckFragment.this, name);
+                                getUserInfo();
                                 tv_err.setVisibility(View.INVISIBLE);
                             } else {
                                 // 100074 means the code has expired: show the resend button,

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.drarenia.buy.Activity.InComedetialActivity;
 import cn.drarenia.buy.Adapter.ItemAdapter5;
 import cn.drarenia.buy.Adapter.ScheduleAdapter2;
-import cn.drarenia.buy.MainTabActivity2;
+import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.ActBean;
 import cn.drarenia.buy.calendar.MonthCalendarView;
@@ -84,7 +84,7 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
     private ImageView lv_next;
     private ImageView lv_last;
 
-    private MainTabActivity2 main;
+    private BaseActivity2 main;
     private ScheduleRecyclerView recyclerView2;
 
     private ScheduleAdapter2 actAdapter;
@@ -129,7 +129,7 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
         } else {
 
             layout = inflater.inflate(R.layout.fragment_pages, container, false);
-            main = (MainTabActivity2) getActivity();
+            main = (BaseActivity2) getActivity();
             initview(layout);
             mainView = layout;
 
