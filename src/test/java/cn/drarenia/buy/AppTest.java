@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,6 +73,19 @@ public abstract class AppTest {
                 RuntimeEnvironment.getApplication().getDir("lib", 0).getPath();
     }
 
+    /** Lets answers still on their way reach this test's screens, not the next test's. */
+    @After
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
     /** Runs the main looper until the condition holds, while the app's requests run on their own threads. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -125,6 +139,9 @@ public abstract class AppTest {
     protected static MainTabActivity2 loginBySms(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_user, phone);
+        synchronized (server.state()) {
+            server.state().lastSms.remove(phone);
+        }
         click(login, R.id.btn_regist_short_msg);
         waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
         type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));

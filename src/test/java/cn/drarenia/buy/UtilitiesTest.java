@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import cn.drarenia.buy.netutils.CountTimerUtil;
+import cn.drarenia.buy.netutils.DateUtils;
 import cn.drarenia.buy.netutils.Decimal;
 import cn.drarenia.buy.netutils.MD5;
 import cn.drarenia.buy.netutils.MoneyValueFilter;
@@ -50,6 +51,18 @@ public class UtilitiesTest {
         assertEquals("3", Decimal.getDate("2.5"));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.encodeByMD5("123456"));
         assertEquals(MD5.encodeByMD5("ab"), MD5.encodeByMD5("anullb"));
+    }
+
+    @Test
+    public void calendarMonthsAndAmountChecks() {
+        assertEquals(29, DateUtils.getMonthDays(2024, 1));
+        assertEquals(28, DateUtils.getMonthDays(1900, 1));
+        assertEquals(31, DateUtils.getMonthDays(2025, 11));
+        assertTrue(DateUtils.isNum("-12.5"));
+        assertFalse(DateUtils.isNum("-"));
+        assertFalse(DateUtils.isNum("12a"));
+        assertEquals("", DateUtils.dataTwo(""));
+        assertEquals(10, DateUtils.dataTwo("2024-03-01 08:30").length());
     }
 
     @Test

@@ -94,6 +94,13 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
         // rows come from the shared PublicResources.FEEDBACKLIST.
         feedbackAdapter feedbackAdapter = new feedbackAdapter(PublicResources.FEEDBACKLIST, this);
         feedListView.setAdapter(feedbackAdapter);
+        questionvalue = findViewById(R.id.tv_questionvalue);
+        feedListView.setOnItemClickListener((parent, row, position, rowId) -> {
+            feedbackAdapter.setSelectedItem(position);
+            feedbackAdapter.notifyDataSetChanged();
+            questionvalue.setText(PublicResources.FEEDBACKLIST.get(position).getName());
+            id = PublicResources.FEEDBACKLIST.get(position).getId();
+        });
     }
 
     /**

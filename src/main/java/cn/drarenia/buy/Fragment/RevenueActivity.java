@@ -200,6 +200,7 @@ public class RevenueActivity extends BaseActivity2 implements OnCalendarClickLis
         });
 
         iv_reve = findViewById(R.id.iv_reve);
+        slSchedule = findViewById(R.id.slSchedule);
 
         RelativeLayout rv_back = findViewById(R.id.rv_back);
         rv_back.setOnClickListener(new View.OnClickListener() {

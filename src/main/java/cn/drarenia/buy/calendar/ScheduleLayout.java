@@ -133,7 +133,8 @@ public class ScheduleLayout extends LinearLayout {
     /** Selects the day (month 0-based) in both views and reports it through onClickDate. */
     public void initData(int year, int month, int day) {
         setUp();
-        pick(year, month, Math.max(1, Math.min(day, monthLength(year, month))));
+        // Told from the event loop, as a tap is: the caller finishes setting up first.
+        post(() -> pick(year, month, Math.max(1, Math.min(day, monthLength(year, month)))));
     }
 
     /** 0 collapses the month view to the week of the selected day, 1 opens the month view again. */

@@ -679,7 +679,7 @@ public class RequestSender {
                             PublicResources.statuslist.add(bean);
                         }
                         if (PublicResources.statuslist.size() >= 4) {
-                            activity.startActivity(new Intent(activity, ReportManager_AddActivity.class));
+                            activity.startActivityForResult(new Intent(activity, ReportManager_AddActivity.class), 111);
                         } else {
                             UIUtils.showToast("暂无可添加的规则");
                         }

@@ -1,0 +1,460 @@
+package cn.drarenia.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.drarenia.buy.Activity.ChangePhoneFragment;
+import cn.drarenia.buy.Activity.ChangePhoneFragment2;
+import cn.drarenia.buy.Activity.ChangePhone_chooseFragment;
+import cn.drarenia.buy.Activity.ChangePwdFragment;
+import cn.drarenia.buy.Activity.ChangePwdFragment2;
+import cn.drarenia.buy.Activity.ChangePwd_chooseFragment;
+import cn.drarenia.buy.Activity.ChangeJYPwdFragment2;
+import cn.drarenia.buy.Activity.ChangeYSTPhoneFragment;
+import cn.drarenia.buy.Activity.ChangeYSTPhoneFragment2;
+import cn.drarenia.buy.Activity.ChangeYSTbankPhoneFragment;
+import cn.drarenia.buy.Activity.ChcekPhoneFragment;
+import cn.drarenia.buy.Activity.CreateGestureActivity;
+import cn.drarenia.buy.Activity.GestureLoginActivity;
+import cn.drarenia.buy.Activity.LoginActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.ChangPhoneActivity2;
+import cn.drarenia.buy.Activity.RealNameRegist.ChangphoneFinishActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.EasyPay_ZijinDateActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.HuifuSetpsdFragment2;
+import cn.drarenia.buy.Activity.RealNameRegist.SuningSetpsdFragment2;
+import cn.drarenia.buy.Activity.SavePwdFragment;
+import cn.drarenia.buy.Activity.SuNingBankmanageFragment;
+import cn.drarenia.buy.Activity.VideoActivity;
+import cn.drarenia.buy.bean.AccountInfoBean;
+import cn.drarenia.buy.global.GlobalApplication;
+import cn.drarenia.buy.lock.LockPatternUtil;
+import cn.drarenia.buy.lock.LockPatternView;
+
+/** Security jobs: gesture lock, login and payment passwords, login and fund-account phones, the security page. */
+public class SecurityTest extends AppTest {
+
+    private static final String A = "13800138000", B = "13900139000";
+    private static final int[] P1 = {0, 1, 2, 5}, P2 = {6, 3, 4, 5, 8}, WRONG = {0, 3, 6, 7};
+
+    @Test
+    public void createGestureAfterLoginOrSkipIt() {
+        CreateGestureActivity create = build(login(A), CreateGestureActivity.class);
+        draw(create, 0, 1, 2);
+        assertEquals("至少连接4个点，请重新绘制", text(create, R.id.messageTv));
+        draw(create, P1);
+        draw(create, P1);
+        assertEquals("手势密码设置成功", text(create, R.id.messageTv));
+        assertEquals(2, started(create).getIntExtra("id", 0));
+        assertTrue(prefs("Gestlock").getBoolean("gestlock", false));
+        assertEquals(new Gson().toJson(hash(P1)), prefs("mima").getString("mimas", null));
+
+        CreateGestureActivity skip = build(login(B), CreateGestureActivity.class);
+        click(skip, R.id.resetBtn);
+        assertEquals(7, started(skip).getIntExtra("id", 0));
+        assertFalse(prefs("Gestlock").getBoolean("gestlock", true));
+        assertNull(prefs("mima").getString("mimas", null));
+    }
+
+    @Test
+    public void unlockWithGestureOrFallBackToPasswordLogin() {
+        withGesture(A, P1);
+        withGesture(B, P2);
+        AccountInfoBean a = account(A), b = account(B);
+        GestureLoginActivity unlock = open(GestureLoginActivity.class, "headImg", a.getHead(), "name", a.getStorename(),
+                "phone", a.getReal_id(), "login", "", "base", "chang", "token", a.getToken());
+        draw(unlock, P1);
+        assertEquals("手势密码正确", text(unlock, R.id.messageTv));
+        assertEquals(0, started(unlock).getIntExtra("id", -1));
+        assertEquals(MainTabActivity2.class.getName(), started(unlock).getComponent().getClassName());
+
+        GestureLoginActivity lock = open(GestureLoginActivity.class, "headImg", b.getHead(), "name", b.getStorename(),
+                "phone", b.getReal_id(), "login", "", "base", "chang", "token", b.getToken());
+        for (int left = 4; left > 0; left--) {
+            draw(lock, WRONG);
+            assertEquals("手势密码绘制错误,你还可以绘制" + left + "次", text(lock, R.id.messageTv));
+        }
+        draw(lock, WRONG);
+        assertEquals("off", next(lock, LoginActivity.class).getIntent().getStringExtra("page"));
+        assertNull(account(B).getLockpwd());
+        assertFalse(prefs("Gestlock").getBoolean("gestlock", true));
+    }
+
+    @Test
+    public void changeOrTurnOffTheGestureFromTheSecurityPage() {
+        withGesture(A, P1);
+        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        assertEquals("已设置", text(page, R.id.tv_shoushi));
+        click(page, R.id.chang_pwd2);
+        GestureLoginActivity check = next(page, GestureLoginActivity.class);
+        assertEquals("请输入原手势密码", text(check, R.id.messageTv));
+        draw(check, WRONG);
+        assertEquals("手势密码绘制错误,你还可以绘制4次", text(check, R.id.messageTv));
+        draw(check, P1);
+        CreateGestureActivity create = next(check, CreateGestureActivity.class);
+        assertEquals("设置新手势密码", text(create, R.id.tv_head_midle_title));
+        draw(create, P2);
+        draw(create, P2);
+        next(create, MainTabActivity2.class);
+        String p2 = new Gson().toJson(hash(P2));
+        until("the new gesture saved", () -> p2.equals(account(A).getLockpwd()));
+
+        SavePwdFragment again = open(SavePwdFragment.class, "user_type", "PERSON");
+        click(again, R.id.mTogBtn);
+        Intent request = shadowOf(again).peekNextStartedActivityForResult().intent;
+        GestureLoginActivity off = next(again, GestureLoginActivity.class);
+        assertEquals("输入原手势密码关闭手势", text(off, R.id.messageTv));
+        draw(off, P2);
+        assertEquals(1, shadowOf(off).getResultCode());
+        shadowOf(again).receiveResult(request, 1, new Intent());
+        assertNull(account(A).getLockpwd());
+        assertFalse(prefs("Gestlock").getBoolean("gestlock", true));
+    }
+
+    @Test
+    public void reviewTheAccountSecurityState() {
+        login(A);
+        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        until("A's security state", () -> !row(page, R.id.changpay_psd).isEmpty() && !row(page, R.id.setting_modify_realname).isEmpty());
+        assertEquals("138****8000", row(page, R.id.changphone_psd));
+        assertEquals("已设置", row(page, R.id.changlogin_psd));
+        assertEquals("已设置", row(page, R.id.changpay_psd));
+        assertEquals("个人认证", row(page, R.id.setting_modify_realname));
+        assertEquals("未设置", text(page, R.id.tv_shoushi));
+
+        login("13600136031");
+        SavePwdFragment other = open(SavePwdFragment.class, "user_type", "PERSON");
+        until("a new user's security state", () -> !row(other, R.id.changpay_psd).isEmpty());
+        assertEquals("136****6031", row(other, R.id.changphone_psd));
+        assertEquals("未设置", row(other, R.id.changlogin_psd));
+        assertEquals("未设置", row(other, R.id.changpay_psd));
+    }
+
+    @Test
+    public void changeTheLoginPasswordWithTheOldOne() {
+        for (String phone : new String[]{A, B}) {
+            login(phone);
+            SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+            until("the login password state", () -> row(page, R.id.changlogin_psd).equals("已设置"));
+            click(page, R.id.changlogin_psd);
+            ChangePwd_chooseFragment choose = next(page, ChangePwd_chooseFragment.class);
+            click(choose, R.id.ll_bank_item2);
+            ChangePwdFragment change = next(choose, ChangePwdFragment.class);
+            String old = read(phone, "password"), pwd = "pw" + phone.substring(7) + old.length();
+            type(change, R.id.et_old_pwd, old);
+            type(change, R.id.et_new_pwd, pwd);
+            type(change, R.id.et_new_pwd_confirm, pwd + "1");
+            click(change, R.id.btn_submit);
+            assertEquals("两次输入密码不一致", toast());
+            type(change, R.id.et_new_pwd_confirm, pwd);
+            click(change, R.id.btn_submit);
+            until("the re-login", () -> shadowOf(change).peekNextStartedActivity() != null);
+            assertEquals("修改成功，请用新密码重新登录", toast());
+            assertEquals("off", next(change, LoginActivity.class).getIntent().getStringExtra("page"));
+            assertEquals(pwd, read(phone, "password"));
+        }
+    }
+
+    @Test
+    public void setOrChangeTheLoginPasswordWithAnSmsCode() {
+        login(A);
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChangePwd_chooseFragment.class);
+        ChangePwd_chooseFragment menu = Robolectric.buildActivity(ChangePwd_chooseFragment.class, choose).setup().get();
+        click(menu, R.id.ll_bank_item);
+        ChangePwdFragment2 change = next(menu, ChangePwdFragment2.class);
+        type(change, R.id.et_new_pwd, "sms12345");
+        type(change, R.id.et_new_pwd_confirm, "sms12345");
+        click(change, R.id.btn_submit);
+        assertEquals("请输入验证码", toast());
+        type(change, R.id.et_regest_shortmsg, sms(A, change, R.id.btn_regist_short_msg));
+        click(change, R.id.btn_submit);
+        until("the re-login", () -> shadowOf(change).peekNextStartedActivity() != null);
+        assertEquals("off", next(change, LoginActivity.class).getIntent().getStringExtra("page"));
+        assertEquals("sms12345", read(A, "password"));
+
+        String fresh = "13600136001";
+        login(fresh);
+        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        until("the login password state", () -> row(page, R.id.changlogin_psd).equals("未设置"));
+        click(page, R.id.changlogin_psd);
+        ChangePwdFragment2 set = next(page, ChangePwdFragment2.class);
+        type(set, R.id.et_regest_shortmsg, sms(fresh, set, R.id.btn_regist_short_msg));
+        type(set, R.id.et_new_pwd, "first123");
+        type(set, R.id.et_new_pwd_confirm, "first123");
+        click(set, R.id.btn_submit);
+        until("the password set", () -> "密码设置成功".equals(toast()));
+        assertEquals("first123", read(fresh, "password"));
+    }
+
+    @Test
+    public void setOrChangeThePaymentPassword() {
+        login(B);
+        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        until("the payment password state", () -> row(page, R.id.changpay_psd).equals("未设置"));
+        click(page, R.id.changpay_psd);
+        ChcekPhoneFragment check = next(page, ChcekPhoneFragment.class);
+        click(check, R.id.btn_add_bank_next);
+        assertEquals("请输入验证码", toast());
+        type(check, R.id.et_bindshort_msg, sms(B, check, R.id.btn_bind_short_msg));
+        click(check, R.id.btn_add_bank_next);
+        until("the password screen", () -> shadowOf(check).peekNextStartedActivity() != null);
+        ChangeJYPwdFragment2 set = next(check, ChangeJYPwdFragment2.class);
+        type(set, R.id.et_first_pwd, "654321");
+        type(set, R.id.et_sencond_pwd, "654321");
+        click(set, R.id.btn_add_bank_next);
+        until("the password saved", () -> "支付密码设置成功".equals(toast()));
+        assertEquals("654321", read(B, "payPassword"));
+
+        login(A);
+        HuifuSetpsdFragment2 hf = open(HuifuSetpsdFragment2.class, "set_type", "RESET");
+        type(hf, R.id.et_bindshort_msg, sms(A, hf, R.id.btn_bind_short_msg));
+        type(hf, R.id.et_first_pwd, "112233");
+        type(hf, R.id.et_sencond_pwd, "112233");
+        click(hf, R.id.btn_add_bank_next);
+        until("the HF password saved", () -> "支付密码修改成功".equals(toast()));
+        assertEquals("112233", read(A, "payPassword"));
+
+        open(SuNingBankmanageFragment.class);
+        String rb = read(A, "wallets.RB.mobile");
+        SuningSetpsdFragment2 suning = open(SuningSetpsdFragment2.class, "set_type", "SET");
+        type(suning, R.id.et_bindshort_msg, sms(rb, suning, R.id.btn_bind_short_msg));
+        type(suning, R.id.et_first_pwd, "rb2468");
+        type(suning, R.id.et_sencond_pwd, "rb2468");
+        click(suning, R.id.btn_add_bank_next);
+        until("the trading password saved", () -> "交易密码设置成功".equals(toast()));
+        assertEquals("rb2468", read(A, "wallets.RB.tradePassword"));
+    }
+
+    @Test
+    public void changeTheLoginPhone() {
+        String[][] phones = {{"13600136011", "13600136012"}, {"13600136021", "13600136022"}};
+        for (String[] p : phones) {
+            login(p[0]);
+            ChangPhoneActivity2 intro = open(ChangPhoneActivity2.class);
+            assertEquals("当前手机号码：" + p[0].substring(0, 3) + "****" + p[0].substring(7), text(intro, R.id.tv_result1));
+            click(intro, R.id.tv_reset);
+            VideoActivity video = next(intro, VideoActivity.class);
+            click(video, R.id.frameLayout1);
+            ChangePhone_chooseFragment choose = next(video, ChangePhone_chooseFragment.class);
+            click(choose, R.id.ll_bank_item2);
+            ChangePhoneFragment old = next(choose, ChangePhoneFragment.class);
+            click(old, R.id.btn_add_bank_next);
+            assertEquals("请输入验证码", toast());
+            type(old, R.id.et_bindshort_msg, sms(p[0], old, R.id.btn_bind_short_msg));
+            click(old, R.id.btn_add_bank_next);
+            until("the new-phone step", () -> shadowOf(old).peekNextStartedActivity() != null);
+            ChangePhoneFragment2 bind = next(old, ChangePhoneFragment2.class);
+            type(bind, R.id.et_new_phone, p[1]);
+            type(bind, R.id.et_bindshort_msg, sms(p[1], bind, R.id.btn_bind_short_msg));
+            click(bind, R.id.btn_add_bank_next);
+            until("the finish page", () -> shadowOf(bind).peekNextStartedActivity() != null);
+            ChangphoneFinishActivity done = next(bind, ChangphoneFinishActivity.class);
+            until("the re-login", () -> shadowOf(done).peekNextStartedActivity() != null);
+            assertEquals("修改成功，请用新的手机号重新登录", toast());
+            assertEquals(LoginActivity.class.getName(), started(done).getComponent().getClassName());
+            assertEquals(p[1], read(p[1], "phone"));
+        }
+    }
+
+    @Test
+    public void changeTheFundAccountPhone() {
+        login(A);
+        open(SuNingBankmanageFragment.class);
+        String rb = read(A, "wallets.RB.mobile");
+        until("the fund-account phone", () -> rb.equals(cn.drarenia.buy.netutils.PublicResources.rb_mobile));
+        EasyPay_ZijinDateActivity account = open(EasyPay_ZijinDateActivity.class);
+        click(account, R.id.chang_yst_phone);
+        ChangeYSTPhoneFragment change = next(account, ChangeYSTPhoneFragment.class);
+        assertEquals(rb.substring(0, 3) + "****" + rb.substring(7), text(change, R.id.tv_form));
+        type(change, R.id.et_bindshort_msg, sms(rb, change, R.id.btn_bind_short_msg));
+        type(change, R.id.et_new_phone, "13700137001");
+        click(change, R.id.btn_add_bank_next);
+        until("the finish page", () -> shadowOf(change).peekNextStartedActivity() != null);
+        assertEquals(ChangphoneFinishActivity.class.getName(), started(change).getComponent().getClassName());
+        assertEquals("13700137001", read(A, "wallets.RB.mobile"));
+
+        ChangeYSTbankPhoneFragment bank = open(ChangeYSTbankPhoneFragment.class);
+        type(bank, R.id.et_bank_num, "6222 0202 0000 1234 567");
+        click(bank, R.id.btn_add_bank_next);
+        assertEquals("请输入身份证号码", toast());
+        type(bank, R.id.et_id_num, "110101199003078515");
+        click(bank, R.id.btn_add_bank_next);
+        until("the new-phone step", () -> shadowOf(bank).peekNextStartedActivity() != null);
+        ChangeYSTPhoneFragment2 bind = next(bank, ChangeYSTPhoneFragment2.class);
+        type(bind, R.id.et_new_phone, "13700137002");
+        type(bind, R.id.et_bindshort_msg, sms("13700137002", bind, R.id.btn_bind_short_msg));
+        click(bind, R.id.btn_add_bank_next);
+        until("the finish page", () -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(ChangphoneFinishActivity.class.getName(), started(bind).getComponent().getClassName());
+        assertEquals("13700137002", read(A, "wallets.RB.mobile"));
+    }
+
+    // ---- helpers
+
+    /** A device's account list starts empty (the app keeps a copy of the last one read in a static). */
+    @Before
+    public void noSavedAccounts() {
+        prefs("acc_info").edit().putString("accinfo", "[]").commit();
+    }
+
+    /** Runs the main looper, its clock moving on (the screens post delayed steps), until the condition holds. */
+    private static void until(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Logs in with an SMS code through LoginActivity, waits until the session is saved; the screen it opens. */
+    private static Intent login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_user, phone);
+        type(login, R.id.et_regest_shortmsg, sms(phone, login, R.id.btn_regist_short_msg));
+        click(login, R.id.layout_agree);
+        click(login, R.id.btn_login);
+        waitUntil("the session of " + phone, () -> account(phone) != null && GlobalApplication.TOKEN.equals(account(phone).getToken())
+                && shadowOf(login).peekNextStartedActivity() != null);
+        Intent first = shadowOf(login).getNextStartedActivity();
+        drain();
+        return first;
+    }
+
+    /** Forgets the screens started so far (Robolectric keeps them in one queue for the whole app). */
+    private static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null) {
+            // next
+        }
+    }
+
+    private static <T extends Activity> T build(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in and draws the pattern twice on the gesture screen the login opens; waits until the account keeps it. */
+    private static void withGesture(String phone, int... cells) {
+        CreateGestureActivity create = build(login(phone), CreateGestureActivity.class);
+        draw(create, cells);
+        draw(create, cells);
+        next(create, MainTabActivity2.class);
+        until("the gesture of " + phone + " saved", () -> account(phone).getLockpwd() != null);
+    }
+
+    /** Clicks the send button and returns the SMS code the server sent to the phone. */
+    private static String sms(String phone, Activity a, int sendId) {
+        synchronized (server.state()) {
+            server.state().lastSms.remove(phone);
+        }
+        click(a, sendId);
+        waitUntil("the SMS code to " + phone, () -> server.lastSmsCode(phone) != null);
+        return server.lastSmsCode(phone);
+    }
+
+    /** Draws across the pad's cells (0-8, row by row) with one finger. */
+    private static void draw(Activity a, int... cells) {
+        LockPatternView v = a.findViewById(R.id.lockPatternView);
+        until("the pattern pad laid out", () -> v.getWidth() > 0);
+        float w = v.getWidth() - v.getPaddingLeft() - v.getPaddingRight(), h = v.getHeight() - v.getPaddingTop() - v.getPaddingBottom();
+        float size = Math.min(w, h) / 3;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = v.getPaddingLeft() + (w - 3 * size) / 2 + size * (cells[i] % 3 + 0.5f);
+            float y = v.getPaddingTop() + (h - 3 * size) / 2 + size * (cells[i] / 3 + 0.5f);
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length - 1) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static byte[] hash(int... cells) {
+        List<LockPatternView.Cell> pattern = new ArrayList<>();
+        for (int c : cells) {
+            pattern.add(new LockPatternView.Cell(c / 3, c % 3));
+        }
+        return LockPatternUtil.patternToHash(pattern);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String... extras) {
+        drain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return a;
+    }
+
+    /** The activity the given one started last (not consumed). */
+    private static Intent started(Activity a) {
+        until("a screen started from " + a.getClass().getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).peekNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The state shown on a row of the security page. */
+    private static String row(Activity a, int id) {
+        return ((TextView) a.findViewById(id).findViewById(R.id.tv_code_text)).getText().toString();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    /** The saved account (prefs acc_info) of the phone, or null. */
+    private static AccountInfoBean account(String phone) {
+        String list = prefs("acc_info").getString("accinfo", null);
+        AccountInfoBean found = null;
+        for (AccountInfoBean b : list == null ? new AccountInfoBean[0] : new Gson().fromJson(list, AccountInfoBean[].class)) {
+            if (phone.equals(b.getPhone())) {
+                found = b;
+            }
+        }
+        return found;
+    }
+
+    /** A value the server holds for the user with this phone, by a dotted path. */
+    private static String read(String phone, String path) {
+        synchronized (server.state()) {
+            for (com.google.gson.JsonObject u : server.state().users.values()) {
+                if (phone.equals(u.get("phone").getAsString())) {
+                    JsonElement e = u;
+                    for (String k : path.split("\\.")) {
+                        e = e.getAsJsonObject().get(k);
+                    }
+                    return e == null ? "" : e.getAsString();
+                }
+            }
+        }
+        return null;
+    }
+}
