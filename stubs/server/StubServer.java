@@ -67,15 +67,20 @@ public class StubServer {
 
     private final HttpServer http;
     final State state;
-    final KeyPair keys;
+    /** The login key pair: like a real server's, it stays the same when the server is started again. */
+    static KeyPair keys;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
 
     private StubServer(int port) throws Exception {
         state = State.load();
-        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-        g.initialize(1024);
-        keys = g.generateKeyPair();
+        synchronized (StubServer.class) {
+            if (keys == null) {
+                KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+                g.initialize(1024);
+                keys = g.generateKeyPair();
+            }
+        }
         new AccountApi(this);
         new CardsApi(this);
         new WalletApi(this);

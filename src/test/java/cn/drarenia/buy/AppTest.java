@@ -40,6 +40,7 @@ import server.StubServer;
 public abstract class AppTest {
 
     protected static StubServer server;
+    private static int port;
 
     @BeforeClass
     @SuppressWarnings("removal")
@@ -55,8 +56,11 @@ public abstract class AppTest {
                 throw new SecurityException("the app called System.exit(" + status + ")");
             }
         });
-        server = StubServer.start(0);
-        System.setProperty("buy.server", "http://127.0.0.1:" + server.port());
+        // A fresh server (fresh state) for each test class, always on the same port: the app keeps clients
+        // (the OSS client among them) in static fields from one class to the next.
+        server = StubServer.start(port);
+        port = server.port();
+        System.setProperty("buy.server", "http://127.0.0.1:" + port);
     }
 
     @AfterClass
@@ -71,6 +75,11 @@ public abstract class AppTest {
         // A device gives every app a native-library folder (Fresco's SoLoader reads it); Robolectric gives none.
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 RuntimeEnvironment.getApplication().getDir("lib", 0).getPath();
+        // A fresh install has no saved accounts; configuration keeps the list it read last in a static field,
+        // which outlives Robolectric's reset of the app's data between tests.
+        RuntimeEnvironment.getApplication().getSharedPreferences("acc_info", 0).edit().putString("accinfo", "[]").commit();
+        // The application reads its area database on a thread of its own at start; the area pickers need it.
+        waitUntil("the area list", () -> !cn.drarenia.buy.netutils.PublicResources.AREA.isEmpty());
     }
 
     /** Lets answers still on their way reach this test's screens, not the next test's. */

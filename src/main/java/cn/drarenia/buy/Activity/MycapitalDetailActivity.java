@@ -219,7 +219,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_my_invest3);
+        setContentView(R.layout.fragment_my_invest3_xrefresh);
         ImmersionBar.with(this)
                 .statusBarColor(R.color.transparent_white)
                 .autoStatusBarDarkModeEnable(true, 0.2f)

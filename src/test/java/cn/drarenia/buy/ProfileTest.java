@@ -1,0 +1,364 @@
+package cn.drarenia.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.drarenia.buy.Activity.AboutPhoneFragment;
+import cn.drarenia.buy.Activity.AboutUpFragment;
+import cn.drarenia.buy.Activity.CommonWebViewActivity;
+import cn.drarenia.buy.Activity.CommonX5WebViewActivity;
+import cn.drarenia.buy.Activity.DailiexplainActivity;
+import cn.drarenia.buy.Activity.GuizexplainActivity;
+import cn.drarenia.buy.Activity.HelpcenterActivity;
+import cn.drarenia.buy.Activity.InfoActivity;
+import cn.drarenia.buy.Activity.InfoChangActivity;
+import cn.drarenia.buy.Activity.meansFragment;
+import cn.drarenia.buy.Activity.PrivateManager;
+import cn.drarenia.buy.Activity.RechargeexplainActivity;
+import cn.drarenia.buy.Activity.RechargehuifuFragment;
+import cn.drarenia.buy.Activity.SavePwdFragment;
+import cn.drarenia.buy.Activity.SaveQuanXianFragment;
+import cn.drarenia.buy.Activity.SettingFragment;
+import cn.drarenia.buy.Activity.WithdrawexplainActivity;
+import cn.drarenia.buy.Activity.WithdrawQianyifuFragment;
+import cn.drarenia.buy.netutils.PublicResources;
+
+/** Profile, settings, about and privacy jobs. */
+public class ProfileTest extends AppTest {
+
+    @Test
+    public void viewsTheProfileAndChangesTheAvatar() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String[] u : new String[][]{{"13800138000", "张三", "已绑定", "已签约"}, {"13900139000", "", "去绑定", "去签约"}}) {
+            login(u[0]);
+            meansFragment m = start(meansFragment.class, new Intent().putExtra("user_type", "PERSON").putExtra("dir", "upload/head/"));
+            View root = m.getWindow().getDecorView();
+            waitUntil("the bank row", () -> texts(root).contains(u[2]));
+            assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList(u[0], u[3])));
+            assertEquals(u[1], ((TextView) m.findViewById(R.id.basic_info).findViewById(R.id.tv_code_text)).getText().toString());
+            waitUntil("the OSS client", () -> PublicResources.oss != null);
+
+            click(m, R.id.ll_icon);
+            dialogWith(R.id.phone).findViewById(R.id.phone).performClick();
+            Intent camera = shadowOf(m).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
+            Intent crop = shadowOf(m).getNextStartedActivity();
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture());
+            shadowOf(m).receiveResult(crop, Activity.RESULT_OK, null);
+            waitUntil("the new avatar", () -> PublicResources.MAPURL.contains("upload/head/"));
+            String key = PublicResources.MAPURL.substring(PublicResources.MAPURL.indexOf("upload/head/"));
+            synchronized (server.state()) {
+                assertEquals(key, user(u[0]).get("avatar").getAsString());
+                assertTrue(server.state().files.keySet().stream().anyMatch(p -> p.endsWith(key)));
+            }
+        }
+    }
+
+    @Test
+    public void editsTheProfileWithAnAlbumAvatarARegionAndAnAddress() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        waitUntil("the area table", () -> PublicResources.AREA.size() > 0);
+        // The first user's stored region (广东省/东莞市) opens the picker on 广东's first city; the second has none: 广东/东莞.
+        for (String[] u : new String[][]{{"13800138000", "张三", "440100", "广州市"}, {"13900139000", "139****9000", "441900", "东莞市"}}) {
+            login(u[0]);
+            SettingFragment setting = setting();
+            waitUntil("the OSS client", () -> PublicResources.oss != null);
+            click(setting, R.id.setting_modify_ifo);
+            InfoActivity info = next(setting, InfoActivity.class);
+            waitUntil("the profile", () -> ((TextView) info.findViewById(R.id.et_person_sure)).getText().toString().equals(u[1]));
+
+            click(info, R.id.ll_project_item);
+            dialogWith(R.id.sele).findViewById(R.id.sele).performClick();
+            Intent pick = shadowOf(info).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            Intent crop = shadowOf(info).getNextStartedActivity();
+            assertEquals(150, crop.getIntExtra("outputX", 0));
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(picture()));
+            int before = files();
+            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+            waitUntil("the upload", () -> files() > before);
+
+            click(info, R.id.ll_area);
+            waitUntil("the area picker", () -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).equals(Arrays.asList("取消", "确定")));
+            clickText(latestDialog(), "确定");
+            type(info, R.id.et_jianjie, "示例路" + u[2] + "号");
+            click(info, R.id.btn_regist);
+            waitUntil("the submit", () -> {
+                synchronized (server.state()) {
+                    return u[2].equals(user(u[0]).get("cityId").getAsString());
+                }
+            });
+            assertEquals("提交成功", toast());
+            synchronized (server.state()) {
+                JsonObject user = user(u[0]);
+                assertTrue(user.get("avatar").getAsString().contains("upload/user/"));
+                assertEquals(u[3], user.get("cityName").getAsString());
+                assertEquals("440000", user.get("provinceId").getAsString());
+                assertEquals("示例路" + u[2] + "号", user.get("address").getAsString());
+            }
+            waitUntil("the reloaded region", () -> texts(info.findViewById(R.id.tv_area)).contains("广东省  " + u[3]));
+        }
+    }
+
+    @Test
+    public void setsTheRecommender() {
+        for (String[] u : new String[][]{{"13900139000", "13800138000"}, {"13800138000", "13900139000"}}) {
+            login(u[0]);
+            SettingFragment setting = setting();
+            click(setting, R.id.setting_modify_loginpwd);
+            SavePwdFragment security = next(setting, SavePwdFragment.class);
+            waitUntil("the recommender row", () -> texts(security.getWindow().getDecorView()).contains("未绑定"));
+            click(security, R.id.chang_Reffer);
+            InfoChangActivity change = next(security, InfoChangActivity.class);
+            click(change, R.id.btn_choose);
+            assertEquals("请输入推荐人手机号", toast());
+            type(change, R.id.et_chang, u[1]);
+            click(change, R.id.btn_choose);
+            waitUntil("the screen to close", change::isFinishing);
+            synchronized (server.state()) {
+                assertEquals(u[1], user(u[0]).get("recommender").getAsString());
+            }
+        }
+    }
+
+    @Test
+    public void checksForAnUpdateAndDownloadsIt() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingFragment setting = setting();
+        click(setting, R.id.chek_newest_version);
+        TextView label = setting.findViewById(R.id.chek_newest_version).findViewById(R.id.tv_code_text);
+        waitUntil("the version answer", () -> label.getText().toString().equals("有新版本1.1.0"));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("1. 优化预约流程\n2. 修复已知问题"));
+        latestDialog().findViewById(R.id.iv_qux).performClick();
+
+        click(setting, R.id.setting_about);
+        AboutUpFragment about = next(setting, AboutUpFragment.class);
+        click(about, R.id.about_info3);
+        waitUntil("the update dialog", () -> latestDialog() != null && latestDialog().isShowing()
+                && texts(latestDialog().getWindow().getDecorView()).contains("1.1.0"));
+        latestDialog().findViewById(R.id.btn_start).performClick();
+        waitUntil("the installer", () -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("stand-in update package 1.1.0", new String(RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(install.getData()).readAllBytes(), "UTF-8"));
+    }
+
+    @Test
+    public void clearsTheCache() throws Exception {
+        for (int kb : new int[]{3, 2048}) {
+            File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c" + kb);
+            Files.write(cached.toPath(), new byte[kb * 1024]);
+            SettingFragment setting = setting();
+            TextView size = setting.findViewById(R.id.setting_my_clearcache).findViewById(R.id.tv_code_text);
+            assertTrue(size.getText().toString(), size.getText().toString().endsWith(kb == 3 ? "KB" : "MB"));
+            click(setting, R.id.setting_my_clearcache);
+            assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("是否清理缓存"));
+            latestDialog().findViewById(R.id.btn_cancel).performClick();
+            assertTrue(cached.exists());
+            click(setting, R.id.setting_my_clearcache);
+            latestDialog().findViewById(R.id.btn_ok).performClick();
+            waitUntil("the new size", () -> size.getText().toString().equals("0KB"));
+            assertFalse(cached.exists());
+        }
+    }
+
+    @Test
+    public void readsTheAgreementAndExplanationPages() {
+        login("13800138000");
+        SettingFragment setting = setting();
+        click(setting, R.id.setting_about);
+        AboutUpFragment about = next(setting, AboutUpFragment.class);
+        String[][] pages = {{"about_info1", "https://info.shop.example/agreement/general-principles?from=1&version=1.0", "平台交易总则"},
+                {"about_info2", "https://info.shop.example/app-secret-agreement?from=1&version=1.0", "用户服务协议"},
+                {"about_info4", "https://info.shop.example/app-privacy-policy?from=1&version=1.0", "隐私政策"}};
+        for (String[] p : pages) {
+            click(about, about.getResources().getIdentifier(p[0], "id", about.getPackageName()));
+            CommonWebViewActivity web = next(about, CommonWebViewActivity.class);
+            assertEquals(p[1], shadowOf((WebView) web.findViewById(R.id.wv_about)).getLastLoadedUrl());
+            assertTrue(texts(web.getWindow().getDecorView()).contains(p[2]));
+        }
+        click(setting, R.id.setting_person_info);
+        CommonX5WebViewActivity list = next(setting, CommonX5WebViewActivity.class);
+        assertEquals("https://info.market.example/apps-info-list?mobile=13800138000&from=1&version=1.0",
+                shadowOf(systemWebView(list.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(texts(list.getWindow().getDecorView()).contains("个人信息收集清单"));
+
+        RechargeexplainActivity recharge = explain(start(RechargehuifuFragment.class, new Intent()), PublicResources.HFCHARGE_WORD, RechargeexplainActivity.class);
+        assertTrue(texts(recharge.getWindow().getDecorView()).containsAll(Arrays.asList("充值说明", "单笔限额5万元")));
+        WithdrawexplainActivity withdraw = explain(start(WithdrawQianyifuFragment.class, new Intent()), PublicResources.HFWITHDRAW_WORD, WithdrawexplainActivity.class);
+        assertTrue(texts(withdraw.getWindow().getDecorView()).containsAll(Arrays.asList("提现说明", "结算至绑定的银行卡")));
+        // No screen in the app opens these three (their callers are not part of it): started as those would.
+        assertTrue(texts(start(GuizexplainActivity.class, new Intent()).getWindow().getDecorView()).contains("规则说明"));
+        assertTrue(texts(start(DailiexplainActivity.class, new Intent()).getWindow().getDecorView()).contains("代理说明"));
+        assertTrue(texts(start(AboutPhoneFragment.class, new Intent()).getWindow().getDecorView()).contains("关联账号"));
+    }
+
+    /** Taps the screen's 说明 button (which first loads the texts when they are not there yet) until its page opens. */
+    private static <T extends Activity> T explain(Activity from, List<String> words, Class<T> type) {
+        click(from, R.id.btn_choose);
+        waitUntil("the explanation texts", () -> words.size() > 1);
+        if (shadowOf(from).peekNextStartedActivity() == null) {
+            click(from, R.id.btn_choose);
+        }
+        return next(from, type);
+    }
+
+    @Test
+    public void managesPrivacy() {
+        grant(Manifest.permission.CAMERA);
+        SettingFragment setting = setting();
+        click(setting, R.id.setting_private);
+        PrivateManager privacy = next(setting, PrivateManager.class);
+        for (boolean on : new boolean[]{!PublicResources.isopen, PublicResources.isopen}) {
+            click(privacy, R.id.mTogBtn);
+            assertEquals(on, ((android.widget.CheckBox) privacy.findViewById(R.id.mTogBtn)).isChecked());
+            assertEquals(on, privacy.getSharedPreferences("isopen", 0).getBoolean("isopen", !on));
+        }
+        click(privacy, R.id.quxian_info);
+        SaveQuanXianFragment permissions = next(privacy, SaveQuanXianFragment.class);
+        assertEquals("已授权", ((TextView) permissions.findViewById(R.id.tv_shexiang_text)).getText().toString());
+        assertEquals("未授权", ((TextView) permissions.findViewById(R.id.tv_maikefeng_text)).getText().toString());
+        click(permissions, R.id.ll_maikefeng);
+        Intent settings = shadowOf(permissions).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:cn.drarenia.buy", settings.getData().toString());
+        click(privacy, R.id.private_info);
+        CommonWebViewActivity web = next(privacy, CommonWebViewActivity.class);
+        assertEquals("https://info.shop.example/app-privacy-policy?from=1&version=1.0",
+                shadowOf((WebView) web.findViewById(R.id.wv_about)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void readsTheHelpCentre() {
+        HelpcenterActivity help = start(HelpcenterActivity.class, new Intent());
+        View root = help.getWindow().getDecorView();
+        waitUntil("the help list", () -> texts(root).contains("提现多久到账？"));
+        assertTrue(texts(root).containsAll(Arrays.asList("帮助中心", "如何开通管理账户？", "完成实名认证后在账户安全中开通。")));
+    }
+
+    /** Logs in anew: a code left from an earlier login of the phone would be typed otherwise. */
+    private static void login(String phone) {
+        synchronized (server.state()) {
+            server.state().lastSms.remove(phone);
+        }
+        loginBySms(phone);
+    }
+
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+    }
+
+    private static SettingFragment setting() {
+        return start(SettingFragment.class, new Intent().putExtra("user_type", "PERSON"));
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private static byte[] picture() {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static int files() {
+        synchronized (server.state()) {
+            return server.state().files.size();
+        }
+    }
+
+    private static JsonObject user(String phone) {
+        for (JsonObject u : server.state().users.values()) {
+            if (u.get("phone").getAsString().equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(Dialog d, String text) {
+        View v = find(d.getWindow().getDecorView(), text);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView systemWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = systemWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}

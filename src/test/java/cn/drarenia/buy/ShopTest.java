@@ -1,0 +1,337 @@
+package cn.drarenia.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.drarenia.buy.Activity.AboutSearchActivity2;
+import cn.drarenia.buy.Activity.AdvancedPlayActivity2;
+import cn.drarenia.buy.Activity.ChooseBale_shopActivity;
+import cn.drarenia.buy.Activity.MyGaoYongActivity;
+import cn.drarenia.buy.Activity.MyYouXuanActivity;
+import cn.drarenia.buy.Activity.MoreMoreActivity;
+import cn.drarenia.buy.Activity.MyChoiceFragment;
+import cn.drarenia.buy.Activity.MyObligationFragment;
+import cn.drarenia.buy.Activity.MySpecsActivity;
+import cn.drarenia.buy.Activity.SearchActivity;
+import cn.drarenia.buy.Activity.Supply_detailActivity;
+import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
+import cn.drarenia.buy.Fragment.next.FragmentItem6;
+import server.State;
+
+/** Home, goods cards, reservations, the queue and the pay page, specifications, search, collections, recommended goods, pending orders. */
+public class ShopTest extends AppTest {
+
+    @Test
+    public void homeShowsQuotesSeeksAndGoodsAndOpensGoodsCards() {
+        MainTabActivity2 main = loginBySms("13800138000");
+        View root = main.getWindow().getDecorView();
+        waitUntil("the home page", () -> texts(root).containsAll(List.of("缅甸花梨", "¥15000.00", "求购缅甸花梨原木50方", "北美白橡木 即将开放"))
+                && card(main, "老挝红酸枝板材 专属") != null);
+        AdvancedPlayActivity2 open = openGoods(main, "缅甸花梨原木 A级", null);
+        assertEquals("1", open.getIntent().getStringExtra("bid"));
+        AdvancedPlayActivity2 exclusive = openGoods(main, "老挝红酸枝板材 专属", "888888");
+        assertEquals("2", exclusive.getIntent().getStringExtra("bid"));
+        assertEquals("888888", exclusive.getIntent().getStringExtra("real_password"));
+    }
+
+    @Test
+    public void reserveGoodsThroughTheQueueLeaveItThenPayOnThePayPage() throws Exception {
+        MainTabActivity2 main = loginBySms("13800138000");
+        AdvancedPlayActivity2 goods = openGoods(main, "老挝红酸枝板材 专属", "888888");
+        View root = goods.getWindow().getDecorView();
+        Intent[] asked = new Intent[1];
+        ticking("the goods detail", () -> {
+            click(goods, R.id.tv_guige);
+            asked[0] = shadowOf(goods).getNextStartedActivity();
+            return "E1002".equals(asked[0].getStringExtra("encryptAgencyProductId"));
+        });
+        MySpecsActivity specs = Robolectric.buildActivity(MySpecsActivity.class, asked[0]).setup().get();
+        ticking("the specifications", () -> texts(specs.getWindow().getDecorView()).contains("厚5cm 宽30cm"));
+        click(goods, R.id.layout_agree);
+        click(goods, R.id.tv_appointment);
+        assertEquals("请阅读并同意签署《交易合同》", toast());
+        click(goods, R.id.layout_agree);
+        synchronized (server.state()) {
+            server.state().config.addProperty("queueLength", 2);
+        }
+        type(goods, R.id.to_price, "10000");
+        click(goods, R.id.tv_appointment);
+        tap(dialogWith("老挝红酸枝板材 专属").findViewById(R.id.btn_know));
+        ticking("the queue", () -> isShowing("排队中"));
+        tap(dialogWith("排队中").findViewById(R.id.btn_ok));
+        tap(dialogWith("排队中").findViewById(R.id.btn_sure));
+        ticking("leaving the queue", () -> !isShowing("排队中") && server.state().queue.isEmpty());
+        assertNull(order("13800138000", "2"));
+        synchronized (server.state()) {
+            server.state().config.addProperty("queueLength", 1);
+        }
+
+        click(goods, R.id.tv_appointment);
+        tap(dialogWith("老挝红酸枝板材 专属").findViewById(R.id.btn_know));
+        ticking("the turn in the queue", () -> shadowOf(goods).peekNextStartedActivity() != null);
+        MoreMoreActivity pay = next(goods, MoreMoreActivity.class);
+        JsonObject order = order("13800138000", "2");
+        assertEquals("1", order.get("payStatus").getAsString());
+        String page = get(MoreMoreWebViewFragment.URL);
+        assertTrue(page, page.contains("支付订金 ¥10000"));
+        String back = get(server("/pay/confirm?orderNumber=" + order.get("orderNumber").getAsString()));
+        MoreMoreWebViewFragment.webView.getWebViewClient().shouldOverrideUrlLoading(MoreMoreWebViewFragment.webView, back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MyChoiceFragment mine = next(pay, MyChoiceFragment.class);
+        assertEquals("2", order("13800138000", "2").get("payStatus").getAsString());
+        waitUntil("the paid goods in my goods", () -> texts(mine.getWindow().getDecorView()).contains("老挝红酸枝板材 专属"));
+        synchronized (server.state()) {
+            server.state().config.addProperty("queueLength", 0);
+        }
+    }
+
+    @Test
+    public void searchPurchaseRequestsBySupplyAndOpenOne() {
+        MainTabActivity2 main = loginBySms("13800138000");
+        waitUntil("the home page", () -> texts(main.getWindow().getDecorView()).contains("求购白橡木板材100方"));
+        click(main, R.id.ll_serch);
+        SearchActivity search = next(main, SearchActivity.class);
+        View list = search.getWindow().getDecorView();
+        RecyclerView rows = search.findViewById(R.id.lv);
+        ticking("the purchase requests", () -> texts(list).contains("求购缅甸花梨原木50方") && rows.getAdapter().getItemCount() == 3);
+        click(search, R.id.ll_caital_all1);
+        GridView places = search.findViewById(R.id.lv_my);
+        places.performItemClick(null, 1, 1);
+        click(search, R.id.btn_sure);
+        ticking("the requests from 老挝", () -> texts(list).contains("求购红酸枝板材20方") && rows.getAdapter().getItemCount() == 1);
+        tapText(list, "求购红酸枝板材20方");
+        Supply_detailActivity detail = next(search, Supply_detailActivity.class);
+        ticking("the request detail", () -> texts(detail.getWindow().getDecorView()).containsAll(List.of("求购红酸枝板材20方", "厚5cm，干燥处理")));
+        click(detail, R.id.tv_pay);
+        assertTrue(texts(dialogWith("板材批发").getWindow().getDecorView()).contains("136****6000"));
+
+        click(search, R.id.ll_caital_gained3);
+        AboutSearchActivity2 supply = next(search, AboutSearchActivity2.class);
+        View found = supply.getWindow().getDecorView();
+        type(supply, R.id.et_search2, "白橡木");
+        RecyclerView supplies = supply.findViewById(R.id.lv);
+        ticking("the supply search", () -> texts(found).contains("求购白橡木板材100方") && supplies.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void payOneAndCancelAnotherPendingOrder() throws Exception {
+        loginBySms("13800138000");
+        JsonObject first = pendingOrder("1000"), second = pendingOrder("2000");
+        MyObligationFragment pending = Robolectric.buildActivity(MyObligationFragment.class).setup().get();
+        View root = pending.getWindow().getDecorView();
+        ticking("the pending orders", () -> texts(root).contains("北美白橡木 即将开放"));
+        tap(root.findViewById(R.id.btn_is_cancel));
+        tap(dialogWith("您确定需要取消订单吗？").findViewById(R.id.btn_ok));
+        ticking("the cancelled order", () -> "取消订单提交成功".equals(toast()));
+        assertEquals("CANCEL", second.get("status").getAsString());
+
+        tap(root.findViewById(R.id.btn_begin));
+        MoreMoreActivity pay = waitForNext(pending, MoreMoreActivity.class);
+        String page = get(MoreMoreWebViewFragment.URL);
+        assertTrue(page, page.contains("支付订金 ¥1000"));
+        String back = get(server("/pay/confirm?orderNumber=" + first.get("orderNumber").getAsString()));
+        MoreMoreWebViewFragment.webView.getWebViewClient().shouldOverrideUrlLoading(MoreMoreWebViewFragment.webView, back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(pay, MyChoiceFragment.class);
+        assertEquals("2", first.get("payStatus").getAsString());
+    }
+
+    @Test
+    public void collectionsSearchCancelOneThenTheRest() {
+        loginBySms("13800138000");
+        JsonArray saved;
+        synchronized (server.state()) {
+            saved = new JsonArray();
+            for (String id : new String[]{"1", "2", "3"}) saved.add(id);
+            for (JsonObject u : server.state().users.values()) if (u.get("phone").getAsString().equals("13800138000")) u.add("collections", saved);
+        }
+        ChooseBale_shopActivity mine = Robolectric.buildActivity(ChooseBale_shopActivity.class).setup().get();
+        View root = mine.getWindow().getDecorView();
+        RecyclerView rows = mine.findViewById(R.id.lv_person);
+        ticking("the collections", () -> texts(root).contains("缅甸花梨原木 A级") && rows.getAdapter().getItemCount() == 3);
+        type(mine, R.id.et_search3, "红酸枝");
+        click(mine, R.id.tv_search);
+        ticking("the search", () -> rows.getAdapter().getItemCount() == 1);
+        type(mine, R.id.et_search3, "");
+        ticking("all again", () -> rows.getAdapter().getItemCount() == 3);
+        tap(rows.getChildAt(0).findViewById(R.id.tv_dele));
+        ticking("the cancelled one", () -> saved.size() == 2 && rows.getAdapter().getItemCount() == 2);
+        click(mine, R.id.btn_choose);
+        click(mine, R.id.btn_commit);
+        assertEquals("请先选择", toast());
+        click(mine, R.id.rb_choose_all);
+        click(mine, R.id.btn_commit);
+        ticking("the rest cancelled", () -> saved.size() == 0);
+    }
+
+    @Test
+    public void recommendedAndBestSellers() {
+        loginBySms("13800138000");
+        MyGaoYongActivity hot = Robolectric.buildActivity(MyGaoYongActivity.class).setup().get();
+        RecyclerView hotRows = hot.findViewById(R.id.lv);
+        ticking("the recommended goods", () -> texts(hot.getWindow().getDecorView()).contains("每件赚¥960") && hotRows.getAdapter().getItemCount() == 2);
+        MyYouXuanActivity best = Robolectric.buildActivity(MyYouXuanActivity.class).setup().get();
+        RecyclerView bestRows = best.findViewById(R.id.lv);
+        ticking("the best sellers", () -> texts(best.getWindow().getDecorView()).contains("缅甸花梨原木 A级") && bestRows.getAdapter().getItemCount() == 2);
+    }
+
+    // ---- helpers ----
+
+    /** An unpaid order of 13800138000 on the goods not yet open, as a reservation leaves it. */
+    private static JsonObject pendingOrder(String deposit) throws Exception {
+        Method create = State.class.getDeclaredMethod("createOrder", JsonObject.class, JsonObject.class, BigDecimal.class, String.class);
+        create.setAccessible(true);
+        synchronized (server.state()) {
+            JsonObject u = null;
+            for (JsonObject x : server.state().users.values()) if (x.get("phone").getAsString().equals("13800138000")) u = x;
+            return (JsonObject) create.invoke(server.state(), u, server.state().products.get(2).getAsJsonObject(), new BigDecimal(deposit), "YST");
+        }
+    }
+
+    private static JsonObject order(String phone, String productId) {
+        synchronized (server.state()) {
+            for (JsonObject u : server.state().users.values()) {
+                if (!u.get("phone").getAsString().equals(phone)) continue;
+                JsonObject found = null;
+                for (JsonElement o : u.getAsJsonArray("orders")) {
+                    if (o.getAsJsonObject().get("productId").getAsString().equals(productId)) found = o.getAsJsonObject();
+                }
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The home banner's card of the goods with this title. */
+    private static View card(MainTabActivity2 main, String title) {
+        return card(main.getSupportFragmentManager(), title);
+    }
+
+    private static View card(FragmentManager fm, String title) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FragmentItem6 && f.getView() != null
+                    && title.equals(((TextView) f.getView().findViewById(R.id.act_title)).getText().toString())) {
+                return f.getView();
+            }
+            View v = f.isAdded() ? card(f.getChildFragmentManager(), title) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Taps the goods card on the home banner, giving the exclusive code (a wrong one first) where asked. */
+    private static AdvancedPlayActivity2 openGoods(MainTabActivity2 main, String title, String code) {
+        waitUntil("the goods card " + title, () -> card(main, title) != null);
+        View card = card(main, title);
+        tap(card.findViewById(R.id.ll_center));
+        if (code != null) {
+            Dialog d = dialogWith("该商品为专属商品，输入专属码才能查看");
+            EditText input = (EditText) ((ViewGroup) d.findViewById(R.id.pc_date)).getChildAt(
+                    ((ViewGroup) d.findViewById(R.id.pc_date)).getChildCount() - 1);
+            input.setText("123456");
+            tap(d.findViewById(R.id.btn_ok));
+            assertEquals("专属码不正确，请确认后重新输入", toast());
+            input.setText(code);
+            tap(d.findViewById(R.id.btn_ok));
+        }
+        return next(main, AdvancedPlayActivity2.class);
+    }
+
+    /** Taps the row that shows this text. */
+    private static void tapText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        tap(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits while the main looper's clock runs on (timers, delayed posts). */
+    private static void ticking(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            synchronized (server.state()) {
+                return condition.getAsBoolean();
+            }
+        });
+    }
+
+    private static boolean isShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** The showing dialog with this text. */
+    private static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) return shown.get(i);
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String server(String path) {
+        return "http://127.0.0.1:" + server.port() + path;
+    }
+
+    /** The page at this address as a browser would fetch it; a redirect gives its target. */
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url.replaceFirst("^https?://[^/]+", server(""))).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (c.getResponseCode() / 100 == 3) return c.getHeaderField("Location");
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

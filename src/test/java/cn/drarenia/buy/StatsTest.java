@@ -1,0 +1,410 @@
+package cn.drarenia.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import cn.drarenia.buy.Activity.AboutFeedBackFragment;
+import cn.drarenia.buy.Activity.AboutFeedDetialFragment;
+import cn.drarenia.buy.Activity.AboutFeedFinishFragment;
+import cn.drarenia.buy.Activity.AboutZiXunActivity;
+import cn.drarenia.buy.Activity.AboutZiXunActivity2;
+import cn.drarenia.buy.Activity.ChangePhone_chooseFragment;
+import cn.drarenia.buy.Activity.CustomerServiceActivity;
+import cn.drarenia.buy.Activity.EZRealPlayActivity;
+import cn.drarenia.buy.Activity.HomepageNoticeActivity;
+import cn.drarenia.buy.Activity.MyActionCenterActivity;
+import cn.drarenia.buy.Activity.MyActivityActivity;
+import cn.drarenia.buy.Activity.MyMessageFragment;
+import cn.drarenia.buy.Activity.RealNameRegist.ChangPhoneActivity2;
+import cn.drarenia.buy.Activity.ReportManager_AddActivity;
+import cn.drarenia.buy.Activity.SettingFragment;
+import cn.drarenia.buy.Activity.VideoActivity;
+import cn.drarenia.buy.Activity.ZixunDetialActivity;
+import cn.drarenia.buy.Activity.ZixunDetialActivity2;
+import cn.drarenia.buy.Fragment.RevenueActivity;
+import cn.drarenia.buy.Test.KefuManagerActivity;
+import cn.drarenia.buy.image.ImagesGridActivity;
+
+/** Statistics, report rules, messages, news, feedback, customer service and video jobs. */
+public class StatsTest extends AppTest {
+
+    @Test
+    public void showsFinanceStatisticsAndTheIncomeCalendar() {
+        String month = java.time.LocalDate.now().getYear() + "年" + java.time.LocalDate.now().getMonthValue() + "月";
+        // balance, deposit, agency fee, goods held
+        String[][] users = {{"13800138000", "60000.00", "10000.00", "266.66", "1"}, {"13900139000", "0.00", "0.00", "0.00", "0"}};
+        for (String[] u : users) {
+            MainTabActivity2 main = login(u[0]);
+            main.mTabHost.setCurrentTab(1);
+            View root = main.getWindow().getDecorView();
+            waitUntil("the statistics tab", () -> texts(root).containsAll(Arrays.asList("财务统计", month)));
+            TextView balance = main.findViewById(R.id.tv_account), deposit = main.findViewById(R.id.tv_has_back), fee = main.findViewById(R.id.tv_no_back);
+            waitUntil("the month's figures", () -> texts(main.findViewById(R.id.tv_has_shop)).contains(u[4]));
+            assertEquals("****", balance.getText().toString());
+            click(main, R.id.tv_eye);
+            assertEquals(Arrays.asList(u[1], u[2], u[3]), Arrays.asList(balance.getText().toString(), deposit.getText().toString(), fee.getText().toString()));
+            click(main, R.id.tv_zhuanru);
+            if (u[4].equals("1")) {
+                Intent in = shadowOf(main).getNextStartedActivity();
+                assertEquals("转入", in.getStringExtra("title"));
+                assertTrue(in.getStringExtra("url"), in.getStringExtra("url").contains("hf_recharge"));
+            } else {
+                dialogWith("您暂未开通相应的管理账户，无法使用此功能，请您尽快前往开通");
+            }
+
+            RevenueActivity calendar = start(RevenueActivity.class, new Intent());
+            View cal = calendar.getWindow().getDecorView();
+            TextView has = calendar.findViewById(R.id.tv_has_back), due = calendar.findViewById(R.id.tv_no_back);
+            waitUntil("the calendar's month", () -> texts(cal).contains(month) && has.getText().toString().matches("\\d+\\.\\d\\d"));
+            if (u[4].equals("0")) {
+                assertEquals(Arrays.asList("0.00", "0.00"), Arrays.asList(has.getText().toString(), due.getText().toString()));
+            }
+        }
+    }
+
+    @Test
+    public void managesCustomReportRules() {
+        login("13800138000");
+        KefuManagerActivity list = start(KefuManagerActivity.class, new Intent());
+        View root = list.getWindow().getDecorView();
+        waitUntil("the empty list", () -> texts(root).contains("暂无报表"));
+        // 通联 comes ticked.
+        String[][] rules = {{"通联余额", "处理中", "可用余额"}, {"汇付充值", "汇付", "充值"}};
+        for (String[] rule : rules) {
+            click(list, R.id.btn_choose);
+            ReportManager_AddActivity add = waitForNext(list, ReportManager_AddActivity.class);
+            if (rule == rules[0]) {
+                click(add, R.id.btn_submit);
+                assertEquals("请输入规则名称", toast());
+            }
+            type(add, R.id.et_guize_name, rule[0]);
+            clickText(add.getWindow().getDecorView(), rule[1]);
+            clickText(add.getWindow().getDecorView(), rule[2]);
+            click(add, R.id.btn_submit);
+            waitUntil("the rule to be added", add::isFinishing);
+            Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+            shadowOf(list).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            waitUntil("the rule in the list", () -> texts(root).contains(rule[0]));
+        }
+        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("汇付、通联", "RECHARGE", "通联", "balance、processing")));
+        View row = find(root, "通联余额");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        View delete = ((cn.drarenia.buy.view.SwipeLayout) row.findViewById(R.id.rootview2)).getBackView();
+        delete.performClick();
+        assertEquals("确认删除", ((TextView) row.findViewById(R.id.tv_dele)).getText().toString());
+        delete.performClick();
+        waitUntil("the rule to be deleted", () -> !texts(root).contains("通联余额") && texts(root).contains("汇付充值"));
+        synchronized (server.state()) {
+            com.google.gson.JsonArray stats = user("13800138000").getAsJsonArray("stats");
+            assertEquals(1, stats.size());
+            assertEquals("汇付充值", stats.get(0).getAsJsonObject().get("name").getAsString());
+            assertEquals("[\"HF\",\"YST\"]", stats.get(0).getAsJsonObject().get("bankType").toString());
+        }
+    }
+
+    @Test
+    public void readsMessagesAndNotices() {
+        login("13800138000");
+        HomepageNoticeActivity notices = start(HomepageNoticeActivity.class, new Intent());
+        View root = notices.getWindow().getDecorView();
+        waitUntil("the categories", () -> texts(root).containsAll(Arrays.asList("系统消息", "系统维护通知", "活动事件", "五一代理费加息活动", "平台公告")));
+        clickText(root, "系统消息");
+        MyMessageFragment system = next(notices, MyMessageFragment.class);
+        waitUntil("the system messages", () -> texts(system.getWindow().getDecorView()).containsAll(Arrays.asList("欢迎使用示例商城", "系统维护通知")));
+        clickText(root, "活动事件");
+        MyActivityActivity events = next(notices, MyActivityActivity.class);
+        waitUntil("the events", () -> texts(events.getWindow().getDecorView()).containsAll(Arrays.asList("活动事件", "五一代理费加息活动", "活动期间代理费上浮0.5%。")));
+        synchronized (server.state()) {
+            com.google.gson.JsonArray read = user("13800138000").getAsJsonArray("readMessages");
+            for (String id : new String[]{"1", "2", "3"}) {
+                assertTrue(read.toString(), read.contains(new com.google.gson.JsonPrimitive(id)));
+            }
+        }
+    }
+
+    @Test
+    public void opensTheActivityCentre() {
+        login("13800138000");
+        MyActionCenterActivity centre = start(MyActionCenterActivity.class, new Intent());
+        View root = centre.getWindow().getDecorView();
+        pull(centre.findViewById(R.id.listview_my_message));
+        waitUntil("the activity messages", () -> texts(root).containsAll(Arrays.asList("系统维护通知", "每件赚¥本周六凌晨2点至4点系统维护。")));
+        click(centre, R.id.iv_ymzx);
+        dialogWith("即将前往“示例优选”").findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您未安装微信不能拉起小程序", toast());
+    }
+
+    @Test
+    public void readsAndSearchesTheNews() {
+        AboutZiXunActivity news = start(AboutZiXunActivity.class, new Intent());
+        View root = news.getWindow().getDecorView();
+        waitUntil("the news list", () -> texts(root).containsAll(Arrays.asList("今年一季度红木进口量同比增长", "来源：示例资讯 | 2024-04-02")));
+        clickText(root, "今年一季度红木进口量同比增长");
+        ZixunDetialActivity detail = next(news, ZixunDetialActivity.class);
+        View page = detail.getWindow().getDecorView();
+        waitUntil("the article", () -> texts(page).containsAll(Arrays.asList("今年一季度红木进口量同比增长", "东莞木材市场周报")));
+        clickText(page, "东莞木材市场周报");
+        ZixunDetialActivity2 following = next(detail, ZixunDetialActivity2.class);
+        waitUntil("the next article", () -> texts(following.getWindow().getDecorView()).containsAll(Arrays.asList("东莞木材市场周报", "新手必读：如何预约代理商品")));
+
+        clickId(root, R.id.ll_serch);
+        AboutZiXunActivity2 search = next(news, AboutZiXunActivity2.class);
+        click(search, R.id.tv_search2);
+        assertEquals("请输入关键词", toast());
+        type(search, R.id.et_search2, "仓储");
+        click(search, R.id.tv_search2);
+        View found = search.getWindow().getDecorView();
+        waitUntil("the search result", () -> texts(found).contains("木材仓储管理规范更新"));
+        assertTrue(!texts(found).contains("今年一季度红木进口量同比增长"));
+    }
+
+    @Test
+    public void sendsFeedbackWithATypeARemarkAndImages() throws Exception {
+        login("13800138000");
+        SettingFragment setting = start(SettingFragment.class, new Intent().putExtra("user_type", "PERSON"));
+        click(setting, R.id.setting_back);
+        waitUntil("the feedback types and OSS", () -> cn.drarenia.buy.netutils.PublicResources.oss != null
+                && cn.drarenia.buy.netutils.PublicResources.FEEDBACKLIST.size() > 0);
+        click(setting, R.id.setting_back);
+        AboutFeedBackFragment feedback = next(setting, AboutFeedBackFragment.class);
+        View root = feedback.getWindow().getDecorView();
+        click(feedback, R.id.btn_send);
+        assertEquals("请输入反馈信息", toast());
+        clickText(root, "产品建议");
+        type(feedback, R.id.edt_content, "希望增加夜间模式");
+        click(feedback, R.id.btn_send);
+        waitUntil("the feedback to be sent", feedback::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", toast());
+
+        // No screen of the app opens the detail form (its caller is not part of it): started as that would.
+        AboutFeedDetialFragment detail = start(AboutFeedDetialFragment.class, new Intent().putExtra("id", "1").putExtra("name", "功能异常"));
+        type(detail, R.id.et_now_phone, "提现页面打不开");
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Photos.path = photo.getPath();
+        Robolectric.setupContentProvider(Photos.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES);
+        clickText(detail.getWindow().getDecorView(), "+ 添加图片");
+        ImagesGridActivity picker = next(detail, ImagesGridActivity.class);
+        android.widget.GridView grid = find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+        grid.performItemClick(null, 0, 0);
+        clickText(picker.getWindow().getDecorView(), "完成(1/5)");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), null);
+        click(detail, R.id.btn_send);
+        AboutFeedFinishFragment done = waitForNext(detail, AboutFeedFinishFragment.class);
+        synchronized (server.state()) {
+            com.google.gson.JsonArray sent = user("13800138000").getAsJsonArray("feedback");
+            assertEquals(2, sent.size());
+            com.google.gson.JsonObject first = sent.get(0).getAsJsonObject(), second = sent.get(1).getAsJsonObject();
+            assertEquals(Arrays.asList("希望增加夜间模式", "产品建议"), Arrays.asList(first.get("content").getAsString(), first.get("type_name").getAsString()));
+            assertEquals(Arrays.asList("功能异常", "功能异常", "提现页面打不开"), Arrays.asList(second.get("content").getAsString(),
+                    second.get("type_name").getAsString(), second.get("remark").getAsString()));
+            String key = com.google.gson.JsonParser.parseString(second.get("images").getAsString()).getAsJsonArray().get(0).getAsString();
+            assertTrue(key, server.state().files.keySet().stream().anyMatch(f -> f.endsWith(key)));
+        }
+        click(done, R.id.btn_send);
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void callsOrChatsWithCustomerService() {
+        CustomerServiceActivity service = start(CustomerServiceActivity.class, new Intent());
+        click(service, R.id.tv_phone);
+        dialogWith("需要获取拨打电话的权限，以便继续操作");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        click(service, R.id.tv_phone);
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getData().toString());
+        click(service, R.id.ll_kefu);
+        assertEquals("在线客服暂不可用", toast());
+    }
+
+    @Test
+    public void playsTheIntroVideo() {
+        ChangPhoneActivity2 change = start(ChangPhoneActivity2.class, new Intent());
+        click(change, R.id.tv_reset);
+        VideoActivity video = next(change, VideoActivity.class);
+        assertEquals("android.resource://cn.drarenia.buy/" + R.raw.test,
+                shadowOf((android.widget.VideoView) video.findViewById(R.id.vido_test)).getVideoURIString());
+        click(video, R.id.frameLayout1);
+        next(video, ChangePhone_chooseFragment.class);
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void showsTheLiveCameras() {
+        login("13800138000");
+        synchronized (server.state()) {
+            server.state().config.getAsJsonArray("cameras").add(com.google.gson.JsonParser.parseString(
+                    "{\"realtimeurl\":\"rtsp://127.0.0.1/2\",\"realtimeImg\":\"\",\"realtimetitle\":\"广州二号仓\"}"));
+        }
+        EZRealPlayActivity live = start(EZRealPlayActivity.class, new Intent());
+        View root = live.getWindow().getDecorView();
+        waitUntil("the cameras", () -> texts(root).containsAll(Arrays.asList("东莞一号仓", "广州二号仓")));
+        clickText(root, "广州二号仓");
+        assertEquals("视频路径异常", toast());
+    }
+
+    private static MainTabActivity2 login(String phone) {
+        // Lets the requests of screens opened before end first: a late answer would stand for the new login.
+        long quiet = System.currentTimeMillis() + 1500;
+        waitUntil("earlier requests to end", () -> System.currentTimeMillis() > quiet);
+        synchronized (server.state()) {
+            server.state().lastSms.remove(phone);
+        }
+        return loginBySms(phone);
+    }
+
+    private static android.app.Dialog dialogWith(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static com.google.gson.JsonObject user(String phone) {
+        for (com.google.gson.JsonObject u : server.state().users.values()) {
+            if (u.get("phone").getAsString().equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text (the nearest clickable view around it). */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text + " in " + texts(root), v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickId(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T f = find(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The device's photo collection: one picture. */
+    public static class Photos extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Drags a finger down over the view, as a person pulls a list to refresh it. */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 1000; y += 50) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,496 @@
+package cn.drarenia.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.drarenia.buy.Activity.AddcaptialdetialFragment;
+import cn.drarenia.buy.Activity.CommonWebViewActivity5;
+import cn.drarenia.buy.Activity.CommonX5WebViewActivity2;
+import cn.drarenia.buy.Activity.InComedetialActivity;
+import cn.drarenia.buy.Activity.MoreMoreActivity;
+import cn.drarenia.buy.Activity.MyRepayPlanDetailFragment2;
+import cn.drarenia.buy.Activity.MycapitalNowActivity;
+import cn.drarenia.buy.Activity.PayResultActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.HuifuSetpsdFragment2;
+import cn.drarenia.buy.Activity.RealNameRegist.WithdrawFinishActivity;
+import cn.drarenia.buy.Activity.RechargeFragment;
+import cn.drarenia.buy.Activity.RechargehuifuFragment;
+import cn.drarenia.buy.Activity.ReportManagerActivity;
+import cn.drarenia.buy.Activity.ReportManager_detailActivity;
+import cn.drarenia.buy.Activity.Settle_bankActivity;
+import cn.drarenia.buy.Activity.ShuangqianBankmanageFragment;
+import cn.drarenia.buy.Activity.Tansfer_InActivity;
+import cn.drarenia.buy.Activity.Tansfer_outActivity;
+import cn.drarenia.buy.Activity.TransInActivity;
+import cn.drarenia.buy.Activity.WithdrawHandleActivity;
+import cn.drarenia.buy.Activity.WithdrawSureActivity;
+import cn.drarenia.buy.Activity.Withdraw_xianxiaFragment;
+import cn.drarenia.buy.Activity.WithdrawFragment;
+import cn.drarenia.buy.Activity.WithdrawFragment2;
+import cn.drarenia.buy.Activity.WithdrawQianyifuFragment;
+import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
+import cn.drarenia.buy.netutils.PublicResources;
+
+/** Wallet jobs: recharge, withdraw, settle, transfer, fund records, statistics, income, balances, fund-account pages. */
+public class WalletTest extends AppTest {
+
+    private static final String PHONE = "13800138000";
+
+    @Test
+    public void rechargeFromTheBoundCardWithAnSmsCode() {
+        login(PHONE);
+        for (String amount : new String[]{"100", "250.5"}) {
+            BigDecimal before = usable(PHONE, "YST");
+            RechargeFragment r = start(RechargeFragment.class, new Intent());
+            waitUntil("the bound card", () -> texts(r.findViewById(R.id.bankname)).contains("中国工商银行(6222 **** **** 4567)"));
+            click(r, R.id.btn_bind_short_msg);
+            assertEquals("请输入正确金额", toast());
+            type(r, R.id.et_recharge_amount, amount);
+            forgetSms(PHONE);
+            click(r, R.id.btn_bind_short_msg);
+            waitUntil("the SMS", () -> server.lastSmsCode(PHONE) != null && "请注意查收短信".equals(toast()));
+            type(r, R.id.et_bindshort_msg, server.lastSmsCode(PHONE));
+            click(r, R.id.btn_submit_recharge);
+            PayResultActivity result = waitForNext(r, PayResultActivity.class);
+            assertTrue(texts(result.getWindow().getDecorView()).contains("充值结果"));
+            assertEquals(before.add(new BigDecimal(amount)), usable(PHONE, "YST"));
+        }
+    }
+
+    @Test
+    public void transferInRecordsAndOneRecord() {
+        login(PHONE);
+        String[] numbers = new String[2];
+        synchronized (server.state()) {
+            for (int i = 0; i < 2; i++) { // two bank transfers to the platform account have come in
+                numbers[i] = "R2024050100" + i;
+                user(PHONE).getAsJsonArray("recharges").add(JsonParser.parseString("{\"orderNumber\":\"" + numbers[i] + "\",\"amount\":\""
+                        + (i + 1) + "000.00\",\"channel\":\"YST\",\"type\":\"2\",\"status\":\"" + (i + 2) + "\",\"cardId\":\"501\",\"time\":"
+                        + System.currentTimeMillis() + ",\"failReason\":\"\"}"));
+            }
+        }
+        TransInActivity list = start(TransInActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.lv);
+        waitUntil("the records", () -> rows.getAdapter().getItemCount() >= 2 && texts(rows).containsAll(Arrays.asList("¥2000.00", "转入成功")));
+        for (int i = 0; i < 2; i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_detail).performClick();
+            Tansfer_InActivity one = next(list, Tansfer_InActivity.class);
+            String number = numbers[1 - i];
+            waitUntil("the record", () -> texts(one.findViewById(R.id.tv_num)).contains(number));
+            assertTrue(texts(one.getWindow().getDecorView()).containsAll(Arrays.asList(i == 0 ? "转入成功" : "转入中", "转账充值", "示例商城有限公司", "4000020009200012345")));
+            click(one, R.id.iv_copy2);
+            assertEquals("收款账户已复制", toast());
+        }
+    }
+
+    @Test
+    public void rechargeTheHfWalletByQuickPay() {
+        login(PHONE);
+        for (String amount : new String[]{"300", "1200.8"}) {
+            BigDecimal before = usable(PHONE, "HF");
+            RechargehuifuFragment r = start(RechargehuifuFragment.class, new Intent());
+            waitUntil("the HF card", () -> texts(r.findViewById(R.id.bankname)).contains("中国建设银行（4567）"));
+            type(r, R.id.et_recharge_amount, "60000");
+            click(r, R.id.btn_bind_short_msg);
+            waitUntil("the limit reminder", () -> onScreen().contains("该银行卡单笔充值限额50000.00元，请调整充值金额"));
+            type(r, R.id.et_recharge_amount, amount);
+            forgetSms(PHONE);
+            click(r, R.id.btn_bind_short_msg);
+            waitUntil("the SMS", () -> server.lastSmsCode(PHONE) != null && "请注意查收短信".equals(toast()));
+            type(r, R.id.et_bindshort_msg, server.lastSmsCode(PHONE));
+            click(r, R.id.btn_submit_recharge);
+            later("the recharge result", () -> shadowOf(r).peekNextStartedActivity() != null);
+            next(r, PayResultActivity.class);
+            assertEquals(before.add(new BigDecimal(amount)), usable(PHONE, "HF"));
+            r.finish();
+        }
+    }
+
+    @Test
+    public void withdrawFromTheYstWalletThenSeeItInProcess() {
+        withdraw(WithdrawFragment.class, "YST", "中国工商银行(6222 **** **** 4567)", true);
+        WithdrawHandleActivity h = start(WithdrawHandleActivity.class, new Intent());
+        View root = h.getWindow().getDecorView();
+        int inProcess = 0;
+        synchronized (server.state()) {
+            for (JsonElement x : user(PHONE).getAsJsonArray("withdrawals")) {
+                inProcess += x.getAsJsonObject().get("status").getAsString().equals("PROCESSING") ? 1 : 0;
+            }
+        }
+        int expected = inProcess;
+        assertTrue(expected >= 2);
+        RecyclerView rows = find(root, RecyclerView.class);
+        waitUntil("the withdrawals in process", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == expected
+                && texts(rows).stream().anyMatch(t -> t.endsWith("账户")));
+    }
+
+    @Test
+    public void withdrawFromTheRbWallet() {
+        withdraw(WithdrawFragment2.class, "RB", "招商银行(6214 **** **** 1234)", true);
+    }
+
+    @Test
+    public void withdrawFromTheHfWallet() {
+        withdraw(WithdrawQianyifuFragment.class, "HF", "中国建设银行", false);
+    }
+
+    private void withdraw(Class<? extends Activity> screen, String channel, String card, boolean finishPage) {
+        login(PHONE);
+        for (String amount : new String[]{"200", "350.5"}) {
+            BigDecimal before = usable(PHONE, channel);
+            Activity w = start(screen, new Intent());
+            waitUntil("the card", () -> String.join("", texts(w.findViewById(R.id.bankname))).contains(card));
+            click(w, R.id.btn_submit_withdraw);
+            assertEquals("请输入正确金额", toast());
+            type(w, R.id.et_withdraw_amount, amount);
+            while (shadowOf(w).getNextStartedActivity() != null || shadowOf(w).getNextStartedActivityForResult() != null) {
+                // screens started before this one
+            }
+            click(w, R.id.btn_submit_withdraw);
+            Dialog again = latestDialog(); // asked when a withdrawal is still in process
+            if (again != null && again.isShowing() && texts(again.getWindow().getDecorView()).contains("您已申请过提现，是否需要再次申请？")) {
+                again.findViewById(R.id.btn_ok).performClick();
+            }
+            waitUntil("the withdrawal page", () -> shadowOf(w).peekNextStartedActivityForResult() != null);
+            assertEquals(MoreMoreActivity.class.getName(), shadowOf(w).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            JsonObject last;
+            synchronized (server.state()) {
+                JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
+                last = ws.get(ws.size() - 1).getAsJsonObject();
+            }
+            assertTrue(MoreMoreWebViewFragment.URL.endsWith("orderNumber=" + last.get("orderNumber").getAsString()));
+            assertEquals(channel + " PROCESSING", last.get("channelType").getAsString() + " " + last.get("status").getAsString());
+            assertEquals(before.subtract(new BigDecimal(amount)), usable(PHONE, channel));
+            if (finishPage) {
+                shadowOf(w).receiveResult(new Intent(w, MoreMoreActivity.class), 123, new Intent().putExtra("name", "cg"));
+                next(w, WithdrawFinishActivity.class);
+            }
+            w.finish();
+        }
+    }
+
+    @Test
+    public void transferOutOfTheAgentWallet() {
+        login(PHONE);
+        for (String amount : new String[]{"100", "20.5"}) {
+            BigDecimal agent = usable(PHONE, "AGENT"), yst = usable(PHONE, "YST");
+            Tansfer_outActivity t = start(Tansfer_outActivity.class, new Intent().putExtra("user_money", agent.toPlainString()));
+            assertTrue(texts(t.findViewById(R.id.can_use)).contains("代理钱包可用余额" + agent.toPlainString() + "元"));
+            click(t, R.id.btn_submit_withdraw);
+            assertEquals("请输入正确金额", toast());
+            type(t, R.id.et_withdraw_amount, amount);
+            click(t, R.id.btn_submit_withdraw);
+            later("the transfer", () -> t.isFinishing());
+            assertEquals("转出请求发送成功", toast());
+            assertEquals(agent.subtract(new BigDecimal(amount)), usable(PHONE, "AGENT"));
+            assertEquals(yst.add(new BigDecimal(amount)), usable(PHONE, "YST"));
+        }
+    }
+
+    @Test
+    public void settleTheYstBalanceToACardAndIntoHf() {
+        login(PHONE);
+        BigDecimal hf = usable(PHONE, "HF"), yst = usable(PHONE, "YST");
+        String[][] cards = {{"6222020200009876543", "东莞南城支行"}, {"6217000010005555888", "东莞东城支行"}};
+        for (String[] card : cards) {
+            setUsable(PHONE, "YST", "800.00");
+            Withdraw_xianxiaFragment x = start(Withdraw_xianxiaFragment.class, new Intent().putExtra("money", "800.00"));
+            waitUntil("the balance", () -> texts(x.findViewById(R.id.tv_canuse)).contains("800.00元"));
+            click(x, R.id.tv_bank);
+            Settle_bankActivity b = next(x, Settle_bankActivity.class);
+            waitUntil("the card on file", () -> texts(b.findViewById(R.id.et_bank_num)).contains("6222020200001234567"));
+            type(b, R.id.et_bank_num, "");
+            click(b, R.id.btn_submit_withdraw);
+            assertEquals("请输入银行卡号", toast());
+            type(b, R.id.et_bank_num, card[0]);
+            click(b, R.id.btn_submit_withdraw);
+            assertEquals("请选择省市区", toast());
+            long loaded = System.currentTimeMillis() + 1500; // the area tree follows the card on file
+            waitUntil("the area tree", () -> System.currentTimeMillis() > loaded);
+            click(b, R.id.ll_area);
+            waitUntil("the area picker", () -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).contains("确定"));
+            clickText(latestDialog().getWindow().getDecorView(), "确定");
+            assertTrue(texts(b.findViewById(R.id.tv_area)).contains("广东省  东莞市  东城街道"));
+            type(b, R.id.et_bank_zhi, card[1]);
+            click(b, R.id.btn_submit_withdraw);
+            waitUntil("the accepted notice", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_know) != null);
+            latestDialog().findViewById(R.id.btn_know).performClick();
+            assertTrue(b.isFinishing() && x.isFinishing());
+            JsonObject last;
+            synchronized (server.state()) {
+                JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
+                last = ws.get(ws.size() - 1).getAsJsonObject();
+            }
+            assertEquals("800.00 " + card[0], last.get("amount").getAsString() + " " + last.get("cardNo").getAsString());
+            assertEquals(0, usable(PHONE, "YST").signum());
+        }
+        setUsable(PHONE, "YST", "800.00");
+        Withdraw_xianxiaFragment x = start(Withdraw_xianxiaFragment.class, new Intent().putExtra("money", "800.00"));
+        waitUntil("the balance", () -> texts(x.findViewById(R.id.tv_canuse)).contains("800.00元"));
+        click(x, R.id.btn_submit_withdraw);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("800.00元"));
+        latestDialog().findViewById(R.id.btn_know).performClick();
+        waitUntil("the accepted notice", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_know) != null
+                && latestDialog().findViewById(R.id.tv_shop_price) == null);
+        latestDialog().findViewById(R.id.btn_know).performClick();
+        assertTrue(x.isFinishing());
+        assertEquals(hf.add(new BigDecimal("800")), usable(PHONE, "HF"));
+        assertEquals(0, usable(PHONE, "YST").signum());
+        setUsable(PHONE, "YST", yst.toPlainString());
+    }
+
+    @Test
+    public void walletBalancesAndYearlyTotals() {
+        for (String phone : new String[]{PHONE, "13900139000"}) {
+            login(phone);
+            BigDecimal sum = BigDecimal.ZERO;
+            for (String ch : new String[]{"HF", "YST", "RB", "YB"}) {
+                sum = sum.add(usable(phone, ch));
+            }
+            String balance = "￥" + sum.toPlainString();
+            ReportManagerActivity r = start(ReportManagerActivity.class, new Intent());
+            later("the balances", () -> texts(r.findViewById(R.id.tv_balance)).contains(balance));
+            click(r, R.id.ll_to_leijidate);
+            ReportManager_detailActivity d = next(r, ReportManager_detailActivity.class);
+            later("the yearly totals", () -> texts(d.findViewById(R.id.tv_tixian)).get(0).matches("￥[0-9.]+")
+                    && texts(d.findViewById(R.id.tv_zhongzhi)).get(0).matches("￥[0-9.]+"));
+        }
+    }
+
+    @Test
+    public void fundRecordsByMonthAndType() {
+        MainTabActivity2 main = login(PHONE);
+        String[][] flows = {{"F9001", "1", "DEPOSIT", "充值", "+123.45", "50123.45"}, {"F9002", "2", "OTHER", "提现", "-67.89", "50055.56"}};
+        synchronized (server.state()) {
+            for (String[] f : flows) {
+                user(PHONE).getAsJsonArray("flows").add(JsonParser.parseString("{\"id\":\"" + f[0] + "\",\"orderNo\":\"\",\"order_id\":\"0\",\"channel\":\"HF\",\"type\":\""
+                        + f[1] + "\",\"kind\":\"" + f[2] + "\",\"typeWords\":\"" + f[3] + "\",\"amount\":\"" + f[4] + "\",\"usableAfter\":\"" + f[5]
+                        + "\",\"time\":" + System.currentTimeMillis() + ",\"remarks\":\"" + f[3] + "\"}"));
+            }
+        }
+        main.mTabHost.setCurrentTab(1);
+        waitUntil("the statistics tab", () -> main.findViewById(R.id.tv_account) != null);
+        click(main, R.id.tv_account);
+        MycapitalNowActivity now = waitForNext(main, MycapitalNowActivity.class);
+        View root = now.getWindow().getDecorView();
+        waitUntil("this month's records", () -> texts(root).containsAll(Arrays.asList("+123.45", "充值", "-67.89", "提现")));
+        clickText(root, "订金");
+        waitUntil("the deposit records", () -> texts(root).contains("+123.45") && !texts(root).contains("-67.89"));
+        for (String[] f : flows) {
+            AddcaptialdetialFragment one = start(AddcaptialdetialFragment.class, new Intent().putExtra("id", f[0]).putExtra("come", "now"));
+            waitUntil("the record", () -> texts(one.getWindow().getDecorView()).containsAll(Arrays.asList("资金详情", f[4], f[5] + "元", f[3] + "-汇付")));
+        }
+    }
+
+    @Test
+    public void incomeByMonthAndOneIncomeRecord() {
+        MainTabActivity2 main = login(PHONE);
+        main.mTabHost.setCurrentTab(1);
+        waitUntil("the statistics tab", () -> main.findViewById(R.id.rv_zj_mx) != null);
+        click(main, R.id.rv_zj_mx);
+        InComedetialActivity in = waitForNext(main, InComedetialActivity.class);
+        View root = in.getWindow().getDecorView();
+        RecyclerView months = in.findViewById(R.id.lv);
+        int[] at = {0};
+        for (String stage : new String[]{"第1/6期", "第2/6期"}) {
+            waitUntil("the income month of " + stage, () -> { // month by month through the list
+                if (months.getAdapter() != null && months.getAdapter().getItemCount() > 0) {
+                    months.scrollToPosition(at[0]++ % months.getAdapter().getItemCount());
+                }
+                return texts(root).contains(stage);
+            });
+            View row = rowOf(root, stage);
+            String money = texts(row).stream().filter(t -> t.startsWith("¥ ")).findFirst().get();
+            row.findViewById(R.id.ll_top).performClick();
+            MyRepayPlanDetailFragment2 one = next(in, MyRepayPlanDetailFragment2.class);
+            waitUntil("the income record", () -> texts(one.getWindow().getDecorView()).containsAll(Arrays.asList("收入详情", "已收取", stage, "+ " + money, money)));
+        }
+    }
+
+    @Test
+    public void resultScreensOfWithdrawAndPay() {
+        login(PHONE);
+        String order;
+        synchronized (server.state()) {
+            for (long done : new long[]{-1, 3600000}) { // one paid out, one still in process
+                user(PHONE).getAsJsonArray("withdrawals").add(JsonParser.parseString("{\"orderNumber\":\"W9000" + (done < 0 ? 1 : 2)
+                        + "\",\"amount\":\"10.00\",\"bankName\":\"中国建设银行\",\"cardNo\":\"6217000010001234567\",\"channelType\":\"HF\",\"status\":\"PROCESSING\",\"time\":"
+                        + System.currentTimeMillis() + ",\"doneTime\":" + (System.currentTimeMillis() + done) + "}"));
+            }
+            order = user(PHONE).getAsJsonArray("orders").get(0).getAsJsonObject().get("orderNumber").getAsString();
+        }
+        String[][] cases = {{"WithdarwPage", "W90001", "提现结果", "处理成功"}, {"WithdarwPage", "W90002", "提现结果", "正在处理中"},
+                {"PayPage", order, "支付结果", "处理成功"}, {"WithdarwPage", "W0000", "提现结果", "订单不存在"}};
+        for (String[] c : cases) {
+            PayResultActivity r = start(PayResultActivity.class, new Intent().putExtra("topage", c[0]).putExtra("orderno", c[1]));
+            waitUntil("the result", () -> texts(r.getWindow().getDecorView()).containsAll(Arrays.asList(c[2], c[3])));
+            assertEquals(c[3].equals("处理成功"), r.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+        }
+        synchronized (server.state()) { // the other tests count the withdrawals in process
+            JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
+            ws.remove(ws.size() - 1);
+            ws.remove(ws.size() - 1);
+        }
+        WithdrawSureActivity sure = start(WithdrawSureActivity.class, new Intent());
+        click(sure, R.id.btn_submit_withdraw);
+        next(sure, WithdrawFinishActivity.class);
+    }
+
+    @Test
+    public void fundAccountPagesJumpIntoTheNativeScreens() {
+        MainTabActivity2 main = login(PHONE);
+        main.mTabHost.setCurrentTab(1);
+        waitUntil("the open HF account", () -> main.findViewById(R.id.tv_zhuanru) != null && "1".equals(PublicResources.wallet_hf_is_open));
+        click(main, R.id.tv_zhuanru);
+        CommonX5WebViewActivity2 x5 = next(main, CommonX5WebViewActivity2.class);
+        assertTrue(texts(x5.getWindow().getDecorView()).contains("转入"));
+        com.tencent.smtt.sdk.WebView page = x5.findViewById(R.id.wv_about);
+        CommonWebViewActivity5 h5 = start(CommonWebViewActivity5.class, new Intent().putExtra("url", "https://fund.demo-shop.example/#/account_app").putExtra("title", "管理账户"));
+        android.webkit.WebView page5 = h5.findViewById(R.id.wv_about);
+        String[][] jumps = {{"type=recharge", RechargehuifuFragment.class.getName()}, {"type=withdraw", WithdrawQianyifuFragment.class.getName()},
+                {"type=bank_card_info", ShuangqianBankmanageFragment.class.getName()}, {"type=change_password", HuifuSetpsdFragment2.class.getName()}};
+        for (String[] j : jumps) {
+            String url = "https://fund.demo-shop.example/#/account_app/jump?" + j[0];
+            assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, url));
+            assertTrue(shadowOf(page5).getWebViewClient().shouldOverrideUrlLoading(page5, url));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Activity a : new Activity[]{x5, h5}) {
+                Intent started = shadowOf(a).getNextStartedActivity();
+                assertEquals(j[1], started.getComponent().getClassName());
+                assertEquals(j[0].equals("type=change_password") ? "reset" : null, started.getStringExtra("set_type"));
+            }
+        }
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://fund.demo-shop.example/#/account_app/jump?type=history");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("历史账户暂不支持查看", toast());
+    }
+
+    /** The row (the parent) of the text view that shows text. */
+    private static View rowOf(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (View) root.getParent();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = rowOf(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the screens' due frames and timers run while this test's application is still there. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** As waitUntil, letting the app's delayed steps (timers, polling) come due. */
+    private static void later(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in by SMS; an earlier login's code is dropped first, so the new one is waited for. */
+    private static MainTabActivity2 login(String phone) {
+        forgetSms(phone);
+        return loginBySms(phone);
+    }
+
+    private static List<String> onScreen() {
+        List<String> out = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            out.addAll(texts(root));
+        }
+        return out;
+    }
+
+    private static void forgetSms(String phone) {
+        synchronized (server.state()) {
+            server.state().lastSms.remove(phone);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setUsable(String phone, String channel, String amount) {
+        synchronized (server.state()) {
+            user(phone).getAsJsonObject("wallets").getAsJsonObject(channel).addProperty("usable", amount);
+        }
+    }
+
+    private static JsonObject user(String phone) {
+        for (JsonObject u : server.state().users.values()) {
+            if (u.get("phone").getAsString().equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal usable(String phone, String channel) {
+        synchronized (server.state()) {
+            return new BigDecimal(user(phone).getAsJsonObject("wallets").getAsJsonObject(channel).get("usable").getAsString());
+        }
+    }
+}
