@@ -385,21 +385,6 @@ public class AgentTest extends AppTest {
         return v;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private static JsonObject user(String phone) {
         for (JsonObject u : server.state().users.values()) {
             if (u.get("phone").getAsString().equals(phone)) {

@@ -43,7 +43,6 @@ public class BankCardTest extends AppTest {
 
     private static final String ME = "13800138000";
 
-
     @Test
     public void identityAndDocumentTypeBeforeAddingACard() {
         login(ME);
@@ -253,21 +252,6 @@ public class BankCardTest extends AppTest {
         Dialog d = latestDialog();
         find(d.getWindow().getDecorView(), "确定").performClick();
         waitUntil("the region", () -> ((TextView) a.findViewById(R.id.tv_area)).getText().length() > 0);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static EditText editText(View v) {

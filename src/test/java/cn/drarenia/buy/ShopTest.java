@@ -279,17 +279,6 @@ public class ShopTest extends AppTest {
         tap(v);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Waits while the main looper's clock runs on (timers, delayed posts). */
     private static void ticking(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {

@@ -110,7 +110,7 @@ public class StatsTest extends AppTest {
             waitUntil("the rule in the list", () -> texts(root).contains(rule[0]));
         }
         assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("汇付、通联", "RECHARGE", "通联", "balance、processing")));
-        View row = find(root, "通联余额");
+        View row = findVisible(root, "通联余额");
         while (!(row.getParent() instanceof android.widget.ListView)) {
             row = (View) row.getParent();
         }
@@ -311,7 +311,7 @@ public class StatsTest extends AppTest {
 
     /** Taps the row or button that shows the text (the nearest clickable view around it). */
     private static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = findVisible(root, text);
         assertTrue("no view shows " + text + " in " + texts(root), v != null);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
@@ -331,13 +331,13 @@ public class StatsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View v, String text) {
+    private static View findVisible(View v, String text) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = findVisible(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }
