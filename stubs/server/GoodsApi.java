@@ -39,7 +39,7 @@ final class GoodsApi extends Api {
             for (JsonObject p : each(st.products, p -> match(r, p))) {
                 JsonObject x = pick(p, "title", "product_img", "store_name", "realname", "product_type", "product_area", "furniture_category",
                         "type_name", "product_amount_deposit", "agent_rate", "number", "product_date", "total_copies", "is_deposit",
-                        "store_status", "open_time", "publish_time", "unit");
+                        "store_status", "open_time", "publish_time", "unit", "channel_type", "payment_mode");
                 JsonObject u = r.userOrNull();
                 x.addProperty("product_id", str(p, "id"));
                 x.addProperty("product_amount", money(st.surplus(p)));
@@ -451,7 +451,8 @@ final class GoodsApi extends Api {
 
     private static JsonObject item(JsonObject p) {
         return o("agencyProductId", str(p, "id"), "agencyProductNoDepositId", "N" + str(p, "id"), "title", str(p, "title"), "income", str(p, "income"),
-                "hot", str(p, "hot"), "price", str(p, "price"), "unit", str(p, "unit"), "url", str(p, "product_img"), "commissionRate", str(p, "commissionRate"));
+                "hot", str(p, "hot"), "price", str(p, "price"), "unit", str(p, "unit"), "url", str(p, "product_img"), "commissionRate", str(p, "commissionRate"),
+                "channel_type", str(p, "channel_type"), "payment_mode", str(p, "payment_mode"));
     }
 
     /** The goods-list filters: ids "0"/"" mean all; is_type 1 upcoming, 2 open, 3 full; agency_model; is_password. */

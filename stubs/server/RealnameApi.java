@@ -265,7 +265,11 @@ final class RealnameApi extends Api {
         on("/api/v1/user/service/agreement/showYbPayUserServiceAgreement", r -> ok(r.base() + "/page/agreement?name=yb"));
 
         // ---- e-contract service (SSQ) and the entry quiz ----
-        on("/v1/ssq/SignProcessQuery", r -> ok(o("status", str(r.user(), "ssqStatus"))));
+        on("/v1/ssq/SignProcessQuery", r -> {
+            JsonObject u = r.user();
+            u.addProperty("ssqRecordId", r.s("id")); // the record (order) whose signing process was asked about last
+            return ok(o("status", str(u, "ssqStatus")));
+        });
         on("/v1/ssq/ssqregister", r -> {
             JsonObject u = verified(r);
             if (str(u, "ssqStatus").equals("0")) u.addProperty("ssqStatus", "1");

@@ -239,6 +239,31 @@ final class WalletApi extends Api {
             return ok(out);
         });
         on("/api/v1/custom/statement/get/statistics/start/time", r -> ok(fmt(r.user().get("createTime").getAsLong(), "yyyy年MM月dd日")));
+        on("/api/v3/user/V2/wallets", r -> { // each opened wallet: its money by state (list) and its yearly flows (list2)
+            JsonObject u = r.user();
+            JsonArray out = new JsonArray();
+            for (String ch : CHANNELS) {
+                if (!str(st.wallet(u, ch), "open").equals("1")) continue;
+                BigDecimal[] v = {st.balance(u, ch), processing(u, ch), BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+                for (JsonObject o : each(arr(u, "orders"), x -> str(x, "channelType").equals(ch))) {
+                    int at = str(o, "payStatus").equals("1") ? 2 : str(o, "status").equals("EFFECT") ? 3 : -1;
+                    if (at > 0) v[at] = v[at].add(dec(o, "deposit"));
+                }
+                for (JsonObject i : st.incomes(u)) {
+                    if (str(i, "status").equals("1") && str(st.order(u, str(i, "orderId")), "channelType").equals(ch)) v[4] = v[4].add(dec(i, "agencyFee"));
+                }
+                for (JsonObject f : each(arr(u, "flows"), x -> str(x, "channel").equals(ch) && fmt(x.get("time").getAsLong(), "yyyy").equals(now("yyyy")))) {
+                    int at = str(f, "type").equals("1") ? 5 : str(f, "type").equals("2") ? 6 : -1;
+                    if (at > 0) v[at] = v[at].add(dec(f, "amount").abs());
+                }
+                String[] names = {"可用余额", "在途资金", "占用资金", "订金", "代理费", "本年充值", "本年提现"};
+                JsonArray list = new JsonArray(), list2 = new JsonArray();
+                for (int k = 0; k < names.length; k++) (k < 5 ? list : list2).add(o("name", names[k], "amount", money(v[k])));
+                out.add(o("channelType", ch, "channelTypeName", channelName(ch), "title", channelName(ch) + "账户总资产(元)",
+                        "totalAmount", money(v[0].add(v[1]).add(v[2]).add(v[3]).add(v[4])), "list", list, "list2", list2));
+            }
+            return ok(out);
+        });
         on("/api/v1/wallet/queryPaymentDetailType", r -> {
             String start = fmt(r.user().get("createTime").getAsLong(), "yyyy年M月d日");
             JsonArray out = new JsonArray();

@@ -6,7 +6,6 @@
 // setEmptyView's layout shows in place of the list while the list has no items.
 package com.andview.refreshview;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -15,7 +14,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 
-public class XRefreshView extends ViewGroup {
+import pull.PullLayout;
+
+public class XRefreshView extends PullLayout {
 
     /** The listener the app extends; both calls do nothing unless overridden. */
     public static class SimpleXRefreshListener {
@@ -36,8 +36,6 @@ public class XRefreshView extends ViewGroup {
         }
     }
 
-    private final float density;
-    private final int touchSlop;
     private final int pullUpDistance;
     private View header;
     private View emptyView;
@@ -46,18 +44,12 @@ public class XRefreshView extends ViewGroup {
     private boolean pullLoadEnable;
     private boolean autoLoadMore;
     private boolean autoRefresh;
-    private boolean moveForHorizontal;
     private boolean releaseToLoadMore = true;
     private boolean listPullUp = true;
 
     private boolean refreshing;
     private boolean loading;
     private long lastRefreshTime = -1;
-    private float offset;
-    private ValueAnimator animator;
-    private float downX, downY, lastY;
-    private boolean dragging;
-    private int pullSign;
     private RecyclerView list;
     private RecyclerView.Adapter<?> watchedAdapter;
 
@@ -93,8 +85,6 @@ public class XRefreshView extends ViewGroup {
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        density = getResources().getDisplayMetrics().density;
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         pullUpDistance = Math.round(50 * density);
         TextView defaultHeader = new TextView(context);
         defaultHeader.setGravity(Gravity.CENTER);
@@ -151,7 +141,7 @@ public class XRefreshView extends ViewGroup {
 
     /** Whether a mostly sideways move is left to the list's rows (else any vertical move past the slop pulls). */
     public void setMoveForHorizontal(boolean leaveToRows) {
-        moveForHorizontal = leaveToRows;
+        onlyMostlyVertical = leaveToRows;
     }
 
     /** Whether a pull-up loads more when let go (else as soon as it is pulled far enough). */
@@ -258,26 +248,8 @@ public class XRefreshView extends ViewGroup {
         }
     }
 
-    private void animateTo(float to) {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
-        if (offset == to) {
-            return;
-        }
-        animator = ValueAnimator.ofFloat(offset, to);
-        animator.setDuration(250);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setOffset((Float) animation.getAnimatedValue());
-            }
-        });
-        animator.start();
-    }
-
-    private void setOffset(float value) {
+    @Override
+    protected void setOffset(float value) {
         offset = value;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -298,44 +270,20 @@ public class XRefreshView extends ViewGroup {
 
     // ---- touch ----
 
-    private boolean canPull(int direction, float x, float y) {
+    @Override
+    protected boolean canPull(int direction, float x, float y) {
         if (!isEnabled() || refreshing || loading) {
             return false;
         }
         if (direction > 0 && !(pullLoadEnable && listPullUp)) {
             return false;
         }
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            if (child != header && hits(child, x, y) && canScroll(child, direction, x, y)) {
-                return false;
-            }
-        }
-        return true;
+        return !contentScrolls(direction, x, y);
     }
 
-    private static boolean hits(View v, float x, float y) {
-        return v.getVisibility() == VISIBLE && x >= v.getLeft() && x < v.getRight()
-                && y >= v.getTop() + v.getTranslationY() && y < v.getBottom() + v.getTranslationY();
-    }
-
-    /** Whether v, or a view inside it under (x, y) (v's parent's coordinates), can still scroll that way. */
-    private static boolean canScroll(View v, int direction, float x, float y) {
-        if (v.canScrollVertically(direction)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) v;
-            float cx = x - v.getLeft() + v.getScrollX() - v.getTranslationX();
-            float cy = y - v.getTop() + v.getScrollY() - v.getTranslationY();
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View child = group.getChildAt(i);
-                if (hits(child, cx, cy) && canScroll(child, direction, cx, cy)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @Override
+    protected boolean isContent(View child) {
+        return child != header;
     }
 
     @Override
@@ -371,37 +319,6 @@ public class XRefreshView extends ViewGroup {
                 break;
         }
         return true;
-    }
-
-    private void track(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                lastY = downY;
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    float dy = ev.getY() - downY;
-                    float dx = ev.getX() - downX;
-                    boolean vertical = Math.abs(dy) > touchSlop && (!moveForHorizontal || Math.abs(dy) > Math.abs(dx));
-                    if (vertical && canPull(dy > 0 ? -1 : 1, downX, downY)) {
-                        dragging = true;
-                        pullSign = dy > 0 ? 1 : -1;
-                        if (animator != null) {
-                            animator.cancel();
-                        }
-                        lastY = ev.getY();
-                        if (getParent() != null) {
-                            getParent().requestDisallowInterceptTouchEvent(true);
-                        }
-                    }
-                }
-                break;
-            default:
-                break;
-        }
     }
 
     // ---- measuring and layout ----
@@ -442,67 +359,27 @@ public class XRefreshView extends ViewGroup {
             }
             list = null;
         }
-        if (animator != null) {
-            animator.cancel();
-        }
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = 0;
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child == header || child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            width = Math.max(width, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
-            height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
-        }
-        int measuredWidth = resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        setMeasuredDimension(measuredWidth, resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        int measuredWidth = measureContent(widthMeasureSpec, heightMeasureSpec);
         header.measure(MeasureSpec.makeMeasureSpec(Math.max(0, measuredWidth - getPaddingLeft() - getPaddingRight()),
                 MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = getPaddingLeft();
-        int top = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == header) {
-                child.layout(left, top - child.getMeasuredHeight(), left + child.getMeasuredWidth(), top);
-            } else if (child.getVisibility() != GONE) {
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                int cl = left + lp.leftMargin;
-                int ct = top + lp.topMargin;
-                child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+                child.layout(getPaddingLeft(), getPaddingTop() - child.getMeasuredHeight(),
+                        getPaddingLeft() + child.getMeasuredWidth(), getPaddingTop());
+            } else {
+                layoutContent(child);
             }
         }
         setOffset(offset);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
     }
 }

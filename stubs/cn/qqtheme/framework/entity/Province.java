@@ -4,26 +4,8 @@ package cn.qqtheme.framework.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Province {
-    private String areaId;
-    private String areaName;
+public class Province extends Area {
     private List<City> cities = new ArrayList<>();
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
 
     /** The list itself, to be filled by the caller. */
     public List<City> getCities() {

@@ -5,7 +5,6 @@
 // the content back. The header and footer are plain text rows built here in code.
 package com.scwang.smartrefresh.layout;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -13,7 +12,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,13 +21,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+import pull.PullLayout;
+
+public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
 
     private final TextView header;
     private final TextView footer;
-    private final float density;
-    private final int touchSlop;
     private int headerHeight;
     private int headerInset;
     private final int footerHeight;
@@ -48,14 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
 
     private int state = IDLE;
-    /** Above 0 the header shows by that many pixels, below 0 the footer does. */
-    private float offset;
-    private ValueAnimator animator;
-    private float downX, downY, lastY;
-    private boolean dragging;
     private boolean nestedDragging;
-    /** 1 while the header is pulled out, -1 while the footer is. */
-    private int pullSign;
     private boolean selfScrolling;
     private RecyclerView watchedList;
 
@@ -75,8 +66,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        density = getResources().getDisplayMetrics().density;
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerHeight = Math.round(60 * density);
         footerHeight = Math.round(50 * density);
         header = row(context);
@@ -227,31 +216,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    private void animateTo(float to) {
-        stopAnimation();
-        if (offset == to) {
-            updateTexts();
-            return;
-        }
-        animator = ValueAnimator.ofFloat(offset, to);
-        animator.setDuration(250);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setOffset((Float) animation.getAnimatedValue());
-            }
-        });
-        animator.start();
-    }
-
-    private void stopAnimation() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
-    }
-
-    private void setOffset(float value) {
+    @Override
+    protected void setOffset(float value) {
         offset = value;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -283,45 +249,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- touch ----
 
-    private boolean canPull(int direction, float x, float y) {
+    @Override
+    protected boolean canPull(int direction, float x, float y) {
         if (!isEnabled() || state != IDLE) {
             return false;
         }
         boolean allowed = direction < 0 ? enableRefresh || overScrollDrag : loadMoreOn() || overScrollDrag;
-        if (!allowed) {
-            return false;
-        }
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            if (child != header && child != footer && hits(child, x, y) && canScroll(child, direction, x, y)) {
-                return false;
-            }
-        }
-        return true;
+        return allowed && !contentScrolls(direction, x, y);
     }
 
-    private static boolean hits(View v, float x, float y) {
-        return v.getVisibility() == VISIBLE && x >= v.getLeft() && x < v.getRight()
-                && y >= v.getTop() + v.getTranslationY() && y < v.getBottom() + v.getTranslationY();
-    }
-
-    /** Whether v, or a view inside it under (x, y) (v's parent's coordinates), can still scroll that way. */
-    private static boolean canScroll(View v, int direction, float x, float y) {
-        if (v.canScrollVertically(direction)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) v;
-            float cx = x - v.getLeft() + v.getScrollX() - v.getTranslationX();
-            float cy = y - v.getTop() + v.getScrollY() - v.getTranslationY();
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View child = group.getChildAt(i);
-                if (hits(child, cx, cy) && canScroll(child, direction, cx, cy)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @Override
+    protected boolean isContent(View child) {
+        return child != header && child != footer;
     }
 
     /** The first view of the content that can still scroll that way. */
@@ -396,35 +335,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    private void track(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                lastY = downY;
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    float dy = ev.getY() - downY;
-                    float dx = ev.getX() - downX;
-                    if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)
-                            && canPull(dy > 0 ? -1 : 1, downX, downY)) {
-                        dragging = true;
-                        pullSign = dy > 0 ? 1 : -1;
-                        stopAnimation();
-                        lastY = ev.getY();
-                        if (getParent() != null) {
-                            getParent().requestDisallowInterceptTouchEvent(true);
-                        }
-                    }
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
     /** Moves the content by half the finger's travel, without crossing back over its resting place. */
     private void moveBy(float dy) {
         float max = Math.max(refreshDistance(), footerHeight) * 2.5f;
@@ -495,7 +405,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             watchedList.removeOnScrollListener(endWatcher);
             watchedList = null;
         }
-        stopAnimation();
         super.onDetachedFromWindow();
     }
 
@@ -529,20 +438,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = 0;
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child == header || child == footer || child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            width = Math.max(width, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
-            height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
-        }
-        int measuredWidth = resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        setMeasuredDimension(measuredWidth, resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        int measuredWidth = measureContent(widthMeasureSpec, heightMeasureSpec);
         int rowWidth = MeasureSpec.makeMeasureSpec(Math.max(0, measuredWidth - getPaddingLeft() - getPaddingRight()),
                 MeasureSpec.EXACTLY);
         header.measure(rowWidth, MeasureSpec.makeMeasureSpec(headerHeight, MeasureSpec.EXACTLY));
@@ -560,33 +456,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 child.layout(left, top - headerHeight, left + child.getMeasuredWidth(), top);
             } else if (child == footer) {
                 child.layout(left, bottom, left + child.getMeasuredWidth(), bottom + footerHeight);
-            } else if (child.getVisibility() != GONE) {
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                int cl = left + lp.leftMargin;
-                int ct = top + lp.topMargin;
-                child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+            } else {
+                layoutContent(child);
             }
         }
         setOffset(offset);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
     }
 }

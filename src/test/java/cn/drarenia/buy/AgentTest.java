@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -42,7 +45,9 @@ import cn.drarenia.buy.Activity.DaililistActivity;
 import cn.drarenia.buy.Activity.DingdanDateActivity;
 import cn.drarenia.buy.Activity.HTWebViewActivity2;
 import cn.drarenia.buy.Activity.LoginActivity;
+import cn.drarenia.buy.Activity.MoreMoreActivity;
 import cn.drarenia.buy.Activity.MyDingdanlistActivity;
+import cn.drarenia.buy.Activity.OrderActivity;
 import cn.drarenia.buy.Activity.OrderlistActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.HetongResultActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.OpenAuthenticationActivity;
@@ -212,6 +217,37 @@ public class AgentTest extends AppTest {
     }
 
     @Test
+    public void reserveExclusiveGoodsOnTheReservationScreen() {
+        login("13800138000");
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitUntil("the goods", () -> texts(root).containsAll(Arrays.asList("缅甸花梨原木 A级", "老挝红酸枝板材 专属")));
+        ((ViewPager) screen.findViewById(R.id.bannerViewPager)).setCurrentItem(2);
+        later(300);
+        TextView reserve = screen.findViewById(R.id.tv_appointment);
+        assertEquals("立即解锁", reserve.getText().toString());
+        reserve.performClick();
+        Dialog code = latestDialog();
+        ViewGroup boxes = code.findViewById(R.id.pc_date);
+        EditText input = (EditText) boxes.getChildAt(boxes.getChildCount() - 1);
+        input.setText("123456");
+        code.findViewById(R.id.btn_ok).performClick();
+        later(100);
+        assertEquals("专属码不正确，请确认后重新输入", toast());
+        input.setText("888888");
+        code.findViewById(R.id.btn_ok).performClick();
+        later(100);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("老挝红酸枝板材 专属", "5000份")));
+        latestDialog().findViewById(R.id.btn_know).performClick();
+        waitForNext(screen, MoreMoreActivity.class);
+        synchronized (server.state()) {
+            JsonArray orders = user("13800138000").getAsJsonArray("orders");
+            JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+            assertEquals("2|5000.00|1", o.get("productId").getAsString() + "|" + o.get("deposit").getAsString() + "|" + o.get("payStatus").getAsString());
+        }
+    }
+
+    @Test
     public void openContractServiceThenSignAndViewTheOrderContract() throws Exception {
         login("13800138000");
         String orderId;
@@ -230,6 +266,9 @@ public class AgentTest extends AppTest {
         latestDialog().findViewById(R.id.btn_know).performClick();
         AboutHetongFragment service = next(detail, AboutHetongFragment.class);
         waitUntil("the service state", () -> "开通电子合同服务".equals(((Button) service.findViewById(R.id.btn_begin)).getText().toString()));
+        synchronized (server.state()) {
+            assertEquals(orderId, user("13800138000").get("ssqRecordId").getAsString());
+        }
         click(service, R.id.btn_begin);
         waitUntil("the registration", () -> "申请CA证书".equals(((Button) service.findViewById(R.id.btn_begin)).getText().toString()));
         click(service, R.id.btn_begin);
@@ -307,7 +346,7 @@ public class AgentTest extends AppTest {
                 new Intent().putExtra("product_id", "1").putExtra("storeType", "1")).setup().get();
         waitUntil("the records", () -> texts(first.getWindow().getDecorView()).contains("138****8000"));
         DaililistActivity second = Robolectric.buildActivity(DaililistActivity.class,
-                new Intent().putExtra("product_id", "2").putExtra("storeType", "1")).setup().get();
+                new Intent().putExtra("product_id", "3").putExtra("storeType", "1")).setup().get();
         waitUntil("no records", () -> second.findViewById(R.id.message_no_record_view).getVisibility() == View.VISIBLE);
     }
 

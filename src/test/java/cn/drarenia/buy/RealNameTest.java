@@ -31,9 +31,12 @@ import cn.drarenia.buy.Activity.LoginActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity;
 import cn.drarenia.buy.Activity.ShuangqianBankmanageFragment;
 import cn.drarenia.buy.Activity.WebViewActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.BindHuifuIndividualManageActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.BindHuifuPersonManageActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.BindIdPersonManageActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.BindIndividualRealnamActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.BindYeePayPersonManageActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.BindYeepayIndividualManageActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.CheckPersonaFragment2;
 import cn.drarenia.buy.Activity.RealNameRegist.CheckRealnamActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.CompanyFragment;
@@ -248,31 +251,7 @@ public class RealNameTest extends AppTest {
         String[][] people = {{"13700000010", "钱一", idCard("44190019900909135"), "东莞示例木器店", "92441900MA4WTEST01"},
                 {"13700000011", "冯二", idCard("11010519950303246"), "北京样板家具店", "92110105MA0TEST002"}};
         for (String[] p : people) {
-            verifyByForm(p[0], p[1], p[2]);
-            RealName_JoinActivity join = Robolectric.buildActivity(RealName_JoinActivity.class).setup().get();
-            waitUntil("the checklist", () -> texts(join.findViewById(R.id.view_realname)).contains("已认证"));
-            IndividualChooseActivity choose = Robolectric.buildActivity(IndividualChooseActivity.class).setup().get();
-            click(choose, R.id.ll_bank_item3);
-            assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("你当前是个人认证，是否升级为个体工商户"));
-            latestDialog().findViewById(R.id.btn_ok).performClick();
-            IndividualActivity form = next(choose, IndividualActivity.class);
-            waitUntil("the licence step", () -> texts(form.findViewById(R.id.tv_tip)).contains("第一步：填写营业执照信息"));
-            click(form, R.id.btn_person_login);
-            toastShown("请输入营业执照名称");
-            type(form, R.id.et_licence_name, p[3]);
-            type(form, R.id.et_licence_num, p[4]);
-            type(form, R.id.et_licence_adress, "示例街" + p[0].substring(9) + "号");
-            date(form, R.id.tv_begin_time, 2020);
-            click(form, R.id.tv_longtime);
-            click(form, R.id.btn_person_login);
-            waitUntil("the ID-card step", () -> texts(form.findViewById(R.id.tv_tip)).contains("第二步：填写经营者身份证信息"));
-            type(form, R.id.tv_card_name, p[1]);
-            type(form, R.id.tv_card_num, p[2]);
-            type(form, R.id.tv_card_adress, "示例路" + p[0].substring(9) + "号");
-            date(form, R.id.tv_begin_time2, 2019);
-            click(form, R.id.tv_longtime2);
-            click(form, R.id.btn_person_login);
-            RealnameResultActivity result = waitForNext(form, RealnameResultActivity.class);
+            RealnameResultActivity result = individual(p);
             assertEquals("real_com_wait", result.getIntent().getStringExtra("come"));
             JsonObject ind = user(p[0]).getAsJsonObject("individual");
             assertEquals("3" + p[3] + p[1], str(ind, "step") + str(ind.getAsJsonObject("licenceInfo"), "companyName") + str(ind.getAsJsonObject("operatorInfo"), "name"));
@@ -304,30 +283,65 @@ public class RealNameTest extends AppTest {
         verifyByForm("13700000013", "褚四", idCard("44190019930303579"));
         String[][] accounts = {{"HF", "6222020200007770001", "中国工商银行", "13600000001"}, {"YB", "6217000010008880002", "中国建设银行", "13600000002"}};
         for (String[] a : accounts) {
-            RealName_JoinActivity join = Robolectric.buildActivity(RealName_JoinActivity.class).setup().get();
-            waitUntil("the checklist", () -> texts(join.findViewById(R.id.view_realname)).contains("已认证"));
-            click(join, R.id.view_account);
-            ZijinChoose_OpenActivity open = next(join, ZijinChoose_OpenActivity.class);
-            click(open, a[0].equals("HF") ? R.id.tv_kaitong_huifu : R.id.tv_kaitong_yeepay);
-            Class<? extends HuifuBindBankFragment> screen = a[0].equals("HF") ? BindHuifuPersonManageActivity.class : BindYeePayPersonManageActivity.class;
-            HuifuBindBankFragment form = waitForNext(open, screen);
-            type(form, R.id.et_bank_num, a[1]);
-            type(form, R.id.et_bank_name, a[2]);
-            type(form, R.id.et_bank_phone, a[3]);
-            waitUntil("the region picker", () -> {
-                click(form, R.id.ll_area);
-                return latestDialog() != null && latestDialog().isShowing() && tap(latestDialog(), "确定");
-            });
-            click(form, R.id.btn_bind_short_msg);
-            waitUntil("the SMS code", () -> server.lastSmsCode(a[3]) != null);
-            click(form, R.id.btn_add_bank_next);
-            toastShown("请输入验证码");
-            type(form, R.id.et_bindshort_msg, server.lastSmsCode(a[3]));
-            click(form, R.id.btn_add_bank_next);
-            waitUntil("the account opened", form::isFinishing);
-            toastShown("开户成功");
-            JsonObject w = user("13700000013").getAsJsonObject("wallets").getAsJsonObject(a[0]);
+            JsonObject w = openAccount("13700000013", a, a[0].equals("HF") ? BindHuifuPersonManageActivity.class : BindYeePayPersonManageActivity.class);
             assertEquals("1" + a[3], str(w, "open") + str(w, "mobile"));
+        }
+    }
+
+    @Test
+    public void individualBusinessAccountsOpened() {
+        String[][] people = {{"13700000015", "蒋六", idCard("44190019890606111"), "东莞示例板材店", "92441900MA4WTEST05", "HF", "6222020200009990001", "中国工商银行", "13600000005"},
+                {"13700000016", "沈七", idCard("11010519920202222"), "北京样板门窗店", "92110105MA0TEST006", "YB", "6217000010009990002", "中国建设银行", "13600000006"}};
+        for (String[] p : people) {
+            individual(p);
+            String[] a = java.util.Arrays.copyOfRange(p, 5, 9);
+            JsonObject w = openAccount(p[0], a, a[0].equals("HF") ? BindHuifuIndividualManageActivity.class : BindYeepayIndividualManageActivity.class);
+            assertEquals("INDIVIDUAL PASSED 1" + a[3], str(user(p[0]), "authType") + " " + str(user(p[0]), "authStatus") + " " + str(w, "open") + str(w, "mobile"));
+            assertEquals(a[0].equals("HF") ? "HF_SELF_COMPANY" : "YB_INDIVIDUAL", str(w, "applyType"));
+        }
+    }
+
+    /** Opens the HF or YB account (channel, card, bank, reserved phone) from the join checklist on the form this user gets. */
+    private static JsonObject openAccount(String phone, String[] a, Class<? extends HuifuBindBankFragment> screen) {
+        RealName_JoinActivity join = Robolectric.buildActivity(RealName_JoinActivity.class).setup().get();
+        waitUntil("the checklist", () -> texts(join.findViewById(R.id.view_realname)).contains("已认证"));
+        click(join, R.id.view_account);
+        ZijinChoose_OpenActivity open = next(join, ZijinChoose_OpenActivity.class);
+        click(open, a[0].equals("HF") ? R.id.tv_kaitong_huifu : R.id.tv_kaitong_yeepay);
+        HuifuBindBankFragment form = waitForNext(open, screen);
+        type(form, R.id.et_bank_num, a[1]);
+        type(form, R.id.et_bank_name, a[2]);
+        type(form, R.id.et_bank_phone, a[3]);
+        waitUntil("the region picker", () -> {
+            click(form, R.id.ll_area);
+            return latestDialog() != null && latestDialog().isShowing() && tap(latestDialog(), "确定");
+        });
+        click(form, R.id.btn_bind_short_msg);
+        waitUntil("the SMS code", () -> server.lastSmsCode(a[3]) != null);
+        click(form, R.id.btn_add_bank_next);
+        toastShown("请输入验证码");
+        type(form, R.id.et_bindshort_msg, server.lastSmsCode(a[3]));
+        click(form, R.id.btn_add_bank_next);
+        waitUntil("the account opened", form::isFinishing);
+        toastShown("开户成功");
+        return user(phone).getAsJsonObject("wallets").getAsJsonObject(a[0]);
+    }
+
+    @Test
+    public void personalAccountByIdScanSendsTheBankPhoneCode() {
+        String[][] users = {{"13800138000", "13600000007"}, {"13900139000", "13600000008"}};
+        for (String[] u : users) {
+            signIn(u[0]);
+            BindIdPersonManageActivity open = Robolectric.buildActivity(BindIdPersonManageActivity.class).setup().get();
+            assertTrue(texts(open.getWindow().getDecorView()).contains("开通个人管理账户"));
+            click(open, R.id.btn_bank_short_msg);
+            toastShown("请输入手机号");
+            type(open, R.id.et_bank_phone, u[1]);
+            click(open, R.id.btn_bank_short_msg);
+            toastShown("请注意查收短信");
+            synchronized (server.state()) {
+                assertTrue(server.state().sms.containsKey(u[1] + "|bind"));
+            }
         }
     }
 
@@ -346,6 +360,35 @@ public class RealNameTest extends AppTest {
                 waitForNext(change, BindHuifuPersonManageActivity.class);
             }
         }
+    }
+
+    /** Verifies a person (phone, name, ID) and sends the individual-business form (licence name, code) to review. */
+    private static RealnameResultActivity individual(String[] p) {
+        verifyByForm(p[0], p[1], p[2]);
+        RealName_JoinActivity join = Robolectric.buildActivity(RealName_JoinActivity.class).setup().get();
+        waitUntil("the checklist", () -> texts(join.findViewById(R.id.view_realname)).contains("已认证"));
+        IndividualChooseActivity choose = Robolectric.buildActivity(IndividualChooseActivity.class).setup().get();
+        click(choose, R.id.ll_bank_item3);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("你当前是个人认证，是否升级为个体工商户"));
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        IndividualActivity form = next(choose, IndividualActivity.class);
+        waitUntil("the licence step", () -> texts(form.findViewById(R.id.tv_tip)).contains("第一步：填写营业执照信息"));
+        click(form, R.id.btn_person_login);
+        toastShown("请输入营业执照名称");
+        type(form, R.id.et_licence_name, p[3]);
+        type(form, R.id.et_licence_num, p[4]);
+        type(form, R.id.et_licence_adress, "示例街" + p[0].substring(9) + "号");
+        date(form, R.id.tv_begin_time, 2020);
+        click(form, R.id.tv_longtime);
+        click(form, R.id.btn_person_login);
+        waitUntil("the ID-card step", () -> texts(form.findViewById(R.id.tv_tip)).contains("第二步：填写经营者身份证信息"));
+        type(form, R.id.tv_card_name, p[1]);
+        type(form, R.id.tv_card_num, p[2]);
+        type(form, R.id.tv_card_adress, "示例路" + p[0].substring(9) + "号");
+        date(form, R.id.tv_begin_time2, 2019);
+        click(form, R.id.tv_longtime2);
+        click(form, R.id.btn_person_login);
+        return waitForNext(form, RealnameResultActivity.class);
     }
 
     /** Picks 1 January of the year in the date dialog that the row opens. */
@@ -410,8 +453,9 @@ public class RealNameTest extends AppTest {
         String before = GlobalApplication.TOKEN, oldCode = server.lastSmsCode(phone);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_user, phone);
+        ShadowToast.reset();
         click(login, R.id.btn_regist_short_msg);
-        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(oldCode));
+        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(oldCode) && "请注意查收短信".equals(toast()));
         type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
         click(login, R.id.layout_agree);
         click(login, R.id.btn_login);

@@ -48,7 +48,9 @@ import cn.drarenia.buy.Activity.MyObligationFragment;
 import cn.drarenia.buy.Activity.MySpecsActivity;
 import cn.drarenia.buy.Activity.SearchActivity;
 import cn.drarenia.buy.Activity.Supply_detailActivity;
+import cn.drarenia.buy.Adapter.BuyAdapter2;
 import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
+import cn.drarenia.buy.Fragment.next.FragmentItem2;
 import cn.drarenia.buy.Fragment.next.FragmentItem6;
 import server.State;
 
@@ -142,8 +144,9 @@ public class ShopTest extends AppTest {
         click(search, R.id.ll_caital_gained3);
         AboutSearchActivity2 supply = next(search, AboutSearchActivity2.class);
         View found = supply.getWindow().getDecorView();
-        type(supply, R.id.et_search2, "白橡木");
         RecyclerView supplies = supply.findViewById(R.id.lv);
+        ticking("the first load", () -> supplies.getAdapter().getItemCount() > 1); // before a person could type
+        type(supply, R.id.et_search2, "白橡木");
         ticking("the supply search", () -> texts(found).contains("求购白橡木板材100方") && supplies.getAdapter().getItemCount() == 1);
     }
 
@@ -207,6 +210,32 @@ public class ShopTest extends AppTest {
         MyYouXuanActivity best = Robolectric.buildActivity(MyYouXuanActivity.class).setup().get();
         RecyclerView bestRows = best.findViewById(R.id.lv);
         ticking("the best sellers", () -> texts(best.getWindow().getDecorView()).contains("缅甸花梨原木 A级") && bestRows.getAdapter().getItemCount() == 2);
+        tapText(best.getWindow().getDecorView(), "北美白橡木 即将开放");
+        AdvancedPlayActivity2 goods = next(best, AdvancedPlayActivity2.class);
+        assertEquals("YST", goods.getIntent().getStringExtra("channel_type"));
+        assertEquals("0", goods.getIntent().getStringExtra("payment_mode"));
+        ticking("the YST balance", () -> ((TextView) goods.findViewById(R.id.tv_can_use)).getText().toString().equals("￥ 8000.00"));
+    }
+
+    @Test
+    public void filterTheGoodsList() {
+        MainTabActivity2 main = loginBySms("13800138000");
+        FragmentItem2 goods = new FragmentItem2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+        View root = goods.getView();
+        RecyclerView rows = root.findViewById(R.id.lv);
+        ticking("the goods list", () -> shown(rows).size() == 3);
+        android.widget.ListView options = root.findViewById(R.id.lv_my);
+        tap(root.findViewById(R.id.ll_caital_all1));
+        options.performItemClick(null, 2, 0);
+        ticking("the goods without deposit", () -> shown(rows).equals(List.of("北美白橡木 即将开放")) && texts(rows).contains("北美白橡木 即将开放"));
+        tap(root.findViewById(R.id.ll_caital_all1));
+        assertEquals("有订金", ((cn.drarenia.buy.bean.unitBean) options.getItemAtPosition(1)).getName());
+        options.performItemClick(null, 1, 0);
+        ticking("the goods with deposit", () -> shown(rows).equals(List.of("老挝红酸枝板材 专属", "缅甸花梨原木 A级")));
+        assertEquals("有订金", ((TextView) root.findViewById(R.id.iv_caital_all1)).getText().toString());
+        tap(root.findViewById(R.id.rb3));
+        ticking("the goods with a code", () -> shown(rows).equals(List.of("老挝红酸枝板材 专属")));
     }
 
     // ---- helpers ----
@@ -220,6 +249,13 @@ public class ShopTest extends AppTest {
             for (JsonObject x : server.state().users.values()) if (x.get("phone").getAsString().equals("13800138000")) u = x;
             return (JsonObject) create.invoke(server.state(), u, server.state().products.get(2).getAsJsonObject(), new BigDecimal(deposit), "YST");
         }
+    }
+
+    /** The titles of the goods list's rows. */
+    private static List<String> shown(RecyclerView rows) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) out.add(((BuyAdapter2) rows.getAdapter()).getItem(i).getTitle());
+        return out;
     }
 
     private static JsonObject order(String phone, String productId) {

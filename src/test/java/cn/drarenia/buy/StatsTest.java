@@ -39,7 +39,7 @@ import cn.drarenia.buy.Activity.MyActionCenterActivity;
 import cn.drarenia.buy.Activity.MyActivityActivity;
 import cn.drarenia.buy.Activity.MyMessageFragment;
 import cn.drarenia.buy.Activity.RealNameRegist.ChangPhoneActivity2;
-import cn.drarenia.buy.Activity.ReportManager_AddActivity;
+import cn.drarenia.buy.Activity.ReportManager_AddActivity2;
 import cn.drarenia.buy.Activity.SettingFragment;
 import cn.drarenia.buy.Activity.VideoActivity;
 import cn.drarenia.buy.Activity.ZixunDetialActivity;
@@ -95,7 +95,7 @@ public class StatsTest extends AppTest {
         String[][] rules = {{"通联余额", "处理中", "可用余额"}, {"汇付充值", "汇付", "充值"}};
         for (String[] rule : rules) {
             click(list, R.id.btn_choose);
-            ReportManager_AddActivity add = waitForNext(list, ReportManager_AddActivity.class);
+            ReportManager_AddActivity2 add = waitForNext(list, ReportManager_AddActivity2.class);
             if (rule == rules[0]) {
                 click(add, R.id.btn_submit);
                 assertEquals("请输入规则名称", toast());
@@ -124,6 +124,41 @@ public class StatsTest extends AppTest {
             assertEquals(1, stats.size());
             assertEquals("汇付充值", stats.get(0).getAsJsonObject().get("name").getAsString());
             assertEquals("[\"HF\",\"YST\"]", stats.get(0).getAsJsonObject().get("bankType").toString());
+        }
+    }
+
+    @Test
+    public void addsRecommendedReportRules() {
+        login("13900139000");
+        KefuManagerActivity list = start(KefuManagerActivity.class, new Intent());
+        View root = list.getWindow().getDecorView();
+        waitUntil("the empty list", () -> texts(root).contains("暂无报表"));
+        click(list, R.id.btn_choose);
+        ReportManager_AddActivity2 add = waitForNext(list, ReportManager_AddActivity2.class);
+        View page = add.getWindow().getDecorView();
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("推荐规则", "全部账户余额", "各管理账户可用余额合计", "确认添加")));
+        // Nothing ticked: the screen closes and adds nothing.
+        click(add, R.id.tv_btn);
+        assertTrue(add.isFinishing() && shadowOf(add).getResultIntent() == null);
+        shadowOf(list).getNextStartedActivityForResult();
+        click(list, R.id.btn_choose);
+        ReportManager_AddActivity2 again = waitForNext(list, ReportManager_AddActivity2.class);
+        String[] rules = {"全部账户余额", "汇付账户余额"};
+        for (int i = 0; i < rules.length; i++) {
+            ((androidx.recyclerview.widget.RecyclerView) again.findViewById(R.id.lv_person)).scrollToPosition(i);
+            String rule = rules[i];
+            waitUntil("the row " + rule, () -> findVisible(again.getWindow().getDecorView(), rule) != null);
+            ((View) findVisible(again.getWindow().getDecorView(), rule).getParent()).findViewById(R.id.rb_choose).performClick();
+        }
+        click(again, R.id.tv_btn);
+        waitUntil("the rules to be added", again::isFinishing);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        waitUntil("the rules in the list", () -> texts(root).containsAll(Arrays.asList("全部账户余额", "汇付账户余额", "汇付")));
+        synchronized (server.state()) {
+            com.google.gson.JsonArray stats = user("13900139000").getAsJsonArray("stats");
+            assertEquals(2, stats.size());
+            assertEquals(Arrays.asList("1", "2"), Arrays.asList(stats.get(0).getAsJsonObject().get("systemId").getAsString(),
+                    stats.get(1).getAsJsonObject().get("systemId").getAsString()));
         }
     }
 

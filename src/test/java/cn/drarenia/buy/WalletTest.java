@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import cn.drarenia.buy.Activity.CommonX5WebViewActivity2;
 import cn.drarenia.buy.Activity.InComedetialActivity;
 import cn.drarenia.buy.Activity.MoreMoreActivity;
 import cn.drarenia.buy.Activity.MyRepayPlanDetailFragment2;
+import cn.drarenia.buy.Activity.MycapitalDetailActivity;
 import cn.drarenia.buy.Activity.MycapitalNowActivity;
 import cn.drarenia.buy.Activity.PayResultActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.HuifuSetpsdFragment2;
@@ -47,6 +50,7 @@ import cn.drarenia.buy.Activity.RechargehuifuFragment;
 import cn.drarenia.buy.Activity.ReportManagerActivity;
 import cn.drarenia.buy.Activity.ReportManager_detailActivity;
 import cn.drarenia.buy.Activity.Settle_bankActivity;
+import cn.drarenia.buy.Activity.SupplyPageDataFragment;
 import cn.drarenia.buy.Activity.ShuangqianBankmanageFragment;
 import cn.drarenia.buy.Activity.Tansfer_InActivity;
 import cn.drarenia.buy.Activity.Tansfer_outActivity;
@@ -335,6 +339,59 @@ public class WalletTest extends AppTest {
             row.findViewById(R.id.ll_top).performClick();
             MyRepayPlanDetailFragment2 one = next(in, MyRepayPlanDetailFragment2.class);
             waitUntil("the income record", () -> texts(one.getWindow().getDecorView()).containsAll(Arrays.asList("收入详情", "已收取", stage, "+ " + money, money)));
+        }
+    }
+
+    @Test
+    public void fundRecordsBeforeTheMigrationByMonth() {
+        MainTabActivity2 main = login(PHONE);
+        main.mTabHost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) main.findViewById(R.id.lv_account)).performItemClick(null, 11, 11); // "迁移前资金明细"
+        BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
+        synchronized (server.state()) {
+            for (String[] f : new String[][]{{"F9101", "1", "+123.45"}, {"F9102", "2", "-67.89"}}) { // one income, one payment this month
+                user(PHONE).getAsJsonArray("flows").add(JsonParser.parseString("{\"id\":\"" + f[0] + "\",\"channel\":\"YST\",\"type\":\"" + f[1]
+                        + "\",\"kind\":\"OTHER\",\"typeWords\":\"\",\"amount\":\"" + f[2] + "\",\"usableAfter\":\"0.00\",\"time\":" + System.currentTimeMillis() + "}"));
+            }
+            String month = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date());
+            for (JsonElement f : user(PHONE).getAsJsonArray("flows")) {
+                BigDecimal a = new BigDecimal(f.getAsJsonObject().get("amount").getAsString());
+                if (new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date(f.getAsJsonObject().get("time").getAsLong())).equals(month)) {
+                    in = in.add(a.max(BigDecimal.ZERO));
+                    out = out.add(a.min(BigDecimal.ZERO).negate());
+                }
+            }
+        }
+        MycapitalDetailActivity d = next(main, MycapitalDetailActivity.class);
+        View root = d.getWindow().getDecorView();
+        List<String> expected = Arrays.asList("¥" + out.toPlainString(), "¥" + in.toPlainString(), "支出：", "收入：", "+123.45", "-67.89");
+        waitUntil("this month's records", () -> texts(root).containsAll(expected));
+    }
+
+    @Test
+    public void statisticsChartPerWallet() {
+        MainTabActivity2 main = login(PHONE);
+        main.mTabHost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) main.findViewById(R.id.lv_account)).performItemClick(null, 12, 12); // "资金统计"
+        SupplyPageDataFragment s = waitForNext(main, SupplyPageDataFragment.class);
+        GridView tabs = s.findViewById(R.id.gv_jiank);
+        assertEquals(Arrays.asList("汇付", "通联", "苏宁"), texts(tabs)); // the opened wallets
+        String[][] wallets = {{"HF", "汇付", "10000.00"}, {"YST", "通联", "0.00"}}; // the seed order's deposit is in HF
+        for (int i = 0; i < 2; i++) {
+            tabs.performItemClick(tabs.getChildAt(i), i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> shown = texts(s.findViewById(R.id.gv_shop));
+            assertEquals(Arrays.asList("可用余额", usable(PHONE, wallets[i][0]).toPlainString()), shown.subList(0, 2));
+            assertEquals(Arrays.asList("订金", wallets[i][2]), shown.subList(6, 8));
+            BigDecimal total = BigDecimal.ZERO;
+            for (int k = 1; k < 10; k += 2) {
+                total = total.add(new BigDecimal(shown.get(k)));
+            }
+            assertEquals(Arrays.asList(total.toPlainString(), wallets[i][1] + "账户总资产(元)"),
+                    Arrays.asList(texts(s.findViewById(R.id.tv_zong_money)).get(0), texts(s.findViewById(R.id.tv_zong_title)).get(0)));
+            assertTrue(texts(s.findViewById(R.id.lv_buttom)).containsAll(Arrays.asList("本年充值", "本年提现")));
         }
     }
 

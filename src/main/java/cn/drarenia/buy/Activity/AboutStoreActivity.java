@@ -382,6 +382,8 @@ public class AboutStoreActivity extends BaseActivity2 {
                                     // URL must not already carry a query string.
                                     shopBean.setUrl(RequestSender.getField(temp,"url")+"?x-oss-process=image/resize,h_300,w_300");
                                     shopBean.setCommissionRate(RequestSender.getField(temp,"commissionRate"));
+                                    shopBean.setChannel_type(RequestSender.getField(temp,"channel_type"));
+                                    shopBean.setPayment_mode(RequestSender.getField(temp,"payment_mode"));
                                     // Results are appended and bankList is not cleared in this
                                     // class, so successive pages accumulate in one list.
                                     bankList.add(shopBean);

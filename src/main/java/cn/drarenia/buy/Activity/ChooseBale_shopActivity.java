@@ -488,6 +488,8 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
                                     bean.setPrice(RequestSender.getField(obj1, "price"));      //价格
                                     bean.setUnit(RequestSender.getField(obj1, "unit"));                 //单位
                                     bean.setSize(RequestSender.getField(obj1, "commissionRate"));       //佣金率
+                                    bean.setChannel_type(RequestSender.getField(obj1, "channel_type"));
+                                    bean.setPayment_mode(RequestSender.getField(obj1, "payment_mode"));
                                     PersonList.add(bean);
                                     // While select-all is on, rows from each newly loaded page are
                                     // added to ALLCHECK too, so they arrive checked.
@@ -652,6 +654,8 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
                     intent.putExtra("rate", list.get(position).getSize());
                     intent.putExtra("price", list.get(position).getPrice());
                     intent.putExtra("unit", list.get(position).getUnit());
+                    intent.putExtra("channel_type", list.get(position).getChannel_type());
+                    intent.putExtra("payment_mode", list.get(position).getPayment_mode());
                     startActivity(intent);
 
                 }

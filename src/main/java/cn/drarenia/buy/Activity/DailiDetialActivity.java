@@ -522,7 +522,7 @@ public class DailiDetialActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (sign.equals("ssq")) {
-                    startActivity(new Intent(DailiDetialActivity.this, AboutHetongFragment.class));
+                    startActivity(new Intent(DailiDetialActivity.this, AboutHetongFragment.class).putExtra("bid", bid));
                     dialog.cancel();
                 } else if (sign.equals("mqq")) {
                     Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);

@@ -363,6 +363,8 @@ public class MyGaoYongActivity extends BaseActivity2 {
                                                         // for a 300x300 resized image.
                                                         item.setUrl(RequestSender.getField(resu, "url") + "?x-oss-process=image/resize,h_300,w_300");
                                                         item.setCommissionRate(RequestSender.getField(resu, "commissionRate"));
+                                                        item.setChannel_type(RequestSender.getField(resu, "channel_type"));
+                                                        item.setPayment_mode(RequestSender.getField(resu, "payment_mode"));
                                                         items.add(item);
 
 

@@ -340,6 +340,8 @@ public class MyYouXuanActivity extends BaseActivity2 {
                                     bean.setUnit(unit);
                                     bean.setUrl(url);
                                     bean.setCommissionRate(rate);
+                                    bean.setChannel_type(RequestSender.getField(item, "channel_type"));
+                                    bean.setPayment_mode(RequestSender.getField(item, "payment_mode"));
 
                                     items.add(bean);
                                 }

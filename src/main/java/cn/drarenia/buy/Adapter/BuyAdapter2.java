@@ -55,6 +55,7 @@ public class BuyAdapter2 extends BaseRecyclerAdapter<BuyAdapter2.SimpleAdapterVi
     @Override
     public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean isItem) {
         ActBean bean = list.get(position);
+        setProjectInfo(holder, bean, position);
         // This listener is replaced straight away by the next one; only the last
         // setOnClickListener call takes effect.
         holder.rootView.setOnClickListener(new View.OnClickListener() {  //点击布局
@@ -94,6 +95,8 @@ public class BuyAdapter2 extends BaseRecyclerAdapter<BuyAdapter2.SimpleAdapterVi
                     intent.putExtra("storeType", "" + list.get(position).getStoreType());
                     intent.putExtra("banner_url", "" + list.get(position).getImgPath());
                     intent.putExtra("agency", "" + list.get(position).getHas_agency());
+                    intent.putExtra("channel_type", list.get(position).getChannel_type());
+                    intent.putExtra("payment_mode", list.get(position).getPayment_mode());
                     mContext.startActivity(intent);
                 }
 

@@ -104,6 +104,8 @@ public class ItemAdapter6  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     intent1.putExtra("rate", datas.get(position).getCommissionRate());
                     intent1.putExtra("price", datas.get(position).getPriceStr());
                     intent1.putExtra("unit", datas.get(position).getUnit());
+                    intent1.putExtra("channel_type", datas.get(position).getChannel_type());
+                    intent1.putExtra("payment_mode", datas.get(position).getPayment_mode());
                     context.startActivity(intent1);
                 }
             });

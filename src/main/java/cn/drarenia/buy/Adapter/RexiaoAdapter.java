@@ -66,6 +66,8 @@ public class RexiaoAdapter extends BaseRecyclerAdapter<RexiaoAdapter.SimpleAdapt
                         intent.putExtra("rate", list.get(position).getCommissionRate());
                         intent.putExtra("price", list.get(position).getPriceStr());
                         intent.putExtra("unit", list.get(position).getUnit());
+                        intent.putExtra("channel_type", list.get(position).getChannel_type());
+                        intent.putExtra("payment_mode", list.get(position).getPayment_mode());
                         // mContext must be able to start activities. Starting one from a
                         // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
                         mContext.startActivity(intent);

@@ -65,6 +65,8 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
                     intent.putExtra("rate", list.get(position).getCommissionRate());
                     intent.putExtra("price", list.get(position).getPriceStr());
                     intent.putExtra("unit", list.get(position).getUnit());
+                    intent.putExtra("channel_type", list.get(position).getChannel_type());
+                    intent.putExtra("payment_mode", list.get(position).getPayment_mode());
                     mContext.startActivity(intent);
                 }
             }

@@ -133,6 +133,12 @@ public class AccountInfoFragment3 extends BaseFragment {
             intent.putExtra("money", PublicResources.wallet_yst_usable_money);
         } else if (screen == Tansfer_outActivity.class) {
             intent.putExtra("user_money", PublicResources.wallet_yst_usable_money);
+        } else if (screen == SupplyPageDataFragment.class && activity instanceof BaseActivity2) {
+            RequestSender.getWallets((BaseActivity2) activity); // it shows PublicResources.realtimeitems
+            return;
+        } else if (screen == MycapitalNowActivity.class && activity instanceof BaseActivity2) {
+            RequestSender.getList((BaseActivity2) activity, "HF"); // its tabs, as from the statistics tab
+            return;
         }
         startActivity(intent);
     }

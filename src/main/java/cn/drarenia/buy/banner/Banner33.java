@@ -27,7 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 import cn.drarenia.buy.Adapter.DragDetailFragmentPagerAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Fragment.HomePageFragment;
+import cn.drarenia.buy.Fragment.next.FragmentItem1;
 import cn.drarenia.buy.Fragment.next.FragmentItem6;
+import cn.drarenia.buy.Fragment.next.FragmentItem7;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.ActBean;
 
@@ -83,6 +85,8 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
     private boolean mIsChanged;
 
     private HomePageFragment tv_yuyue;
+    /** Set when the 预约代理 screen shows its goods here: its pages are FragmentItem7. */
+    private FragmentItem1 order;
     private int limit;
 
     private ProgressBar progressbar_red;
@@ -251,6 +255,21 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         this.limit=limit;
         start();
         return this;
+    }
+
+    public Banner33 setImages(List<ActBean> imageUrls, FragmentItem1 order, int limit) {
+        this.order = order;
+        return setImages(imageUrls, (HomePageFragment) null, limit);
+    }
+
+    /** The fragment whose child pages these are. */
+    private Fragment host() {
+        return order != null ? order : tv_yuyue;
+    }
+
+    private Fragment page(int i) {
+        return order != null ? new FragmentItem7(imageUrls, toRealPosition(i), order, viewPager.getCurrentItem())
+                : new FragmentItem6(imageUrls, toRealPosition(i), tv_yuyue, viewPager.getCurrentItem());
     }
 
     public void update2(List<ActBean> imageUrls1,List<String> tips) {
@@ -453,13 +472,13 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         mDataSetChanging = false;
         currentItem = 1;
         //初始化viewpager
-        if(!tv_yuyue.isAdded()){
+        if(!host().isAdded()){
             return;
         }
 
         // This is the only place the field adapter is assigned. update() relies on a start() call
         // that reached this line.
-        adapter = new SlideFragmentPagerAdapter(tv_yuyue.getChildFragmentManager(),this.pages);
+        adapter = new SlideFragmentPagerAdapter(host().getChildFragmentManager(),this.pages);
         viewPager.addOnPageChangeListener(this);
         // Keeps every real page and the wrap-around pages on each side alive, so fragments are not
         // rebuilt during the no-animation jumps.
@@ -521,11 +540,11 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         mDataSetChanging = false;
         currentItem = 0;
         //初始化viewpager
-        if(!tv_yuyue.isAdded()){
+        if(!host().isAdded()){
             return;
         }
 
-        SlideFragmentPagerAdapter2 adapter = new SlideFragmentPagerAdapter2(tv_yuyue.getChildFragmentManager(),this.pages);
+        SlideFragmentPagerAdapter2 adapter = new SlideFragmentPagerAdapter2(host().getChildFragmentManager(),this.pages);
         viewPager.addOnPageChangeListener(this);
         viewPager.setClipChildren(false);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
@@ -609,15 +628,19 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         }
         @Override
         public Fragment getItem(int i) {
-            return new FragmentItem6(imageUrls,toRealPosition(i),tv_yuyue,viewPager.getCurrentItem());
+            return page(i);
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // The superclass may return a fragment that already exists rather than calling
             // getItem, so the current image data is pushed into it here as well.
-            FragmentItem6 holder = (FragmentItem6) super.instantiateItem(container, position);
+            Object holder = super.instantiateItem(container, position);
             if(imageUrls.size()>0) {
-                holder.setchangdate(imageUrls.get(toRealPosition(position)));
+                if (holder instanceof FragmentItem7) {
+                    ((FragmentItem7) holder).setTitle(imageUrls.get(toRealPosition(position)));
+                } else {
+                    ((FragmentItem6) holder).setchangdate(imageUrls.get(toRealPosition(position)));
+                }
             }
             return holder;
         }
@@ -675,13 +698,17 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         }
         @Override
         public Fragment getItem(int i) {
-            return new FragmentItem6(imageUrls,toRealPosition(i),tv_yuyue,viewPager.getCurrentItem());
+            return page(i);
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            FragmentItem6 holder = (FragmentItem6) super.instantiateItem(container, position);
+            Object holder = super.instantiateItem(container, position);
             if(imageUrls.size()>0) {
-                holder.setchangdate(imageUrls.get(toRealPosition(position)));
+                if (holder instanceof FragmentItem7) {
+                    ((FragmentItem7) holder).setTitle(imageUrls.get(toRealPosition(position)));
+                } else {
+                    ((FragmentItem6) holder).setchangdate(imageUrls.get(toRealPosition(position)));
+                }
             }
             return holder;
         }

@@ -37,6 +37,7 @@ public class AttrBean {
 	public List<String> specs_max_params=new ArrayList<String>();
 	public List<AttrBean> details_params=new ArrayList<AttrBean>();
 	private String title,title_mingxi;
+	private String channel_type, payment_mode;
 	public String getPrice() {
 		return price;
 	}
@@ -179,4 +180,16 @@ public class AttrBean {
 		this.title_mingxi = title_mingxi;
 	}
 	
+	public String getChannel_type() {
+		return channel_type;
+	}
+	public void setChannel_type(String channel_type) {
+		this.channel_type = channel_type;
+	}
+	public String getPayment_mode() {
+		return payment_mode;
+	}
+	public void setPayment_mode(String payment_mode) {
+		this.payment_mode = payment_mode;
+	}
 }

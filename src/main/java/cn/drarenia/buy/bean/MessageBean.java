@@ -15,6 +15,7 @@ public class MessageBean {
 	private String title;
 	private String unit;
 	private String url;
+	private String channel_type, payment_mode;
 	public String getCommissionRate() {
 		return commissionRate;
 	}
@@ -80,5 +81,17 @@ public class MessageBean {
 	}
 	public void setUrl(String url) {
 		this.url = url;
+	}
+	public String getChannel_type() {
+		return channel_type;
+	}
+	public void setChannel_type(String channel_type) {
+		this.channel_type = channel_type;
+	}
+	public String getPayment_mode() {
+		return payment_mode;
+	}
+	public void setPayment_mode(String payment_mode) {
+		this.payment_mode = payment_mode;
 	}
 }

@@ -21,11 +21,12 @@ import cn.drarenia.buy.Activity.ChcekPhoneFragment;
 import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.Activity.HTWebViewActivity2;
 import cn.drarenia.buy.Activity.MycapitalNowActivity;
+import cn.drarenia.buy.Activity.SupplyPageDataFragment;
 import cn.drarenia.buy.Activity.RealNameRegist.BindHuifuIndividualManageActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.BindHuifuPersonManageActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.BindYeePayPersonManageActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.BindYeepayIndividualManageActivity;
-import cn.drarenia.buy.Activity.ReportManager_AddActivity;
+import cn.drarenia.buy.Activity.ReportManager_AddActivity2;
 import cn.drarenia.buy.Adapter.ObligationAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Fragment.BindRealnamActivity;
@@ -38,6 +39,7 @@ import cn.drarenia.buy.bean.ActionBean;
 import cn.drarenia.buy.bean.ProductBean;
 import cn.drarenia.buy.bean.PurchaseBean;
 import cn.drarenia.buy.bean.RealTimeBean;
+import cn.drarenia.buy.bean.ShopBean;
 import cn.drarenia.buy.global.GlobalApplication;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -62,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -204,6 +207,31 @@ public class RequestSender {
 
     private static JsonObject data(JsonObject result) {
         return result.has("data") && result.get("data").isJsonObject() ? result.get("data").getAsJsonObject() : null;
+    }
+
+    /** What a request does with the server's checked answer (NetVisitor.Response3), on the main thread. */
+    private interface OnResult {
+        void run(JsonObject result);
+    }
+
+    /** Sends a request with the loading dialog up, and hands the checked answer on. */
+    private static void post(final BaseActivity2 activity, Observable<JsonObject> call, final String tag, final OnResult then) {
+        activity.showLoadingDialog();
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetSubscribe<JsonObject>(activity) {
+                    @Override
+                    public void onNext(JsonObject value) {
+                        activity.dismissLoadingDialog();
+                        then.run(NetVisitor.Response3(value, activity, tag));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        activity.dismissLoadingDialog();
+                    }
+                });
     }
 
     // ---------------------------------------------------------------- session
@@ -611,86 +639,103 @@ public class RequestSender {
         });
     }
 
+    /** Each opened wallet (name, total, money by state, yearly flows) into PublicResources.realtimeitems, then "资金统计". */
+    public static void getWallets(final BaseActivity2 activity) {
+        post(activity, RetrofitHelper.getInstance_java("https://appapi-j.app.example")
+                .request_wallets_post_map(NetVisitor.getmap_java(new HashMap<String, String>(), activity)), "WALLETS", new OnResult() {
+            @Override
+            public void run(JsonObject result) {
+                if (!ok(result) || list(result).size() == 0) {
+                    UIUtils.showToast("暂无已开通的钱包");
+                    return;
+                }
+                PublicResources.realtimeitems.clear();
+                for (JsonElement element : list(result)) {
+                    JsonObject wallet = element.getAsJsonObject();
+                    ActBean bean = new ActBean();
+                    bean.setStatus(getField(wallet, "channelTypeName"));
+                    bean.setTitle(getField(wallet, "title"));
+                    bean.setMoney(getField(wallet, "totalAmount"));
+                    for (String key : new String[]{"list", "list2"}) {
+                        for (JsonElement figure : wallet.getAsJsonArray(key)) {
+                            ShopBean item = new ShopBean();
+                            item.setName(getField(figure.getAsJsonObject(), "name"));
+                            item.setLevel(getField(figure.getAsJsonObject(), "amount"));
+                            (key.equals("list") ? bean.list : bean.list2).add(item);
+                        }
+                    }
+                    PublicResources.realtimeitems.add(bean);
+                }
+                activity.startActivity(new Intent(activity, SupplyPageDataFragment.class));
+            }
+        });
+    }
+
     /** Payment-detail types of the channel into realtimeitems, then the payment details screen. */
     public static void getList(final BaseActivity2 activity, String channel) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("channelType", channel);
-        activity.showLoadingDialog();
-        RetrofitHelper.getInstance_java("https://wallet-api.example/")
-                .requestPayType_post_map(NetVisitor.getmap_java(params, activity))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NetSubscribe<JsonObject>(activity) {
-                    @Override
-                    public void onNext(JsonObject value) {
-                        activity.dismissLoadingDialog();
-                        JsonObject result = NetVisitor.Response3(value, activity, "PAYTYPE");
-                        if (ok(result) && result.get("data").isJsonArray()) {
-                            realtimeitems.clear();
-                            for (JsonElement element : result.getAsJsonArray("data")) {
-                                JsonObject item = element.getAsJsonObject();
-                                ProductBean bean = new ProductBean();
-                                bean.setId(getField(item, "id"));
-                                bean.setName(getField(item, "name"));
-                                bean.setState(getField(item, "startTime"));
-                                realtimeitems.add(bean);
-                            }
-                            activity.startActivity(new Intent(activity, MycapitalNowActivity.class));
-                        }
+        post(activity, RetrofitHelper.getInstance_java("https://wallet-api.example/")
+                .requestPayType_post_map(NetVisitor.getmap_java(params, activity)), "PAYTYPE", new OnResult() {
+            @Override
+            public void run(JsonObject result) {
+                if (ok(result) && result.get("data").isJsonArray()) {
+                    realtimeitems.clear();
+                    for (JsonElement element : result.getAsJsonArray("data")) {
+                        JsonObject item = element.getAsJsonObject();
+                        ProductBean bean = new ProductBean();
+                        bean.setId(getField(item, "id"));
+                        bean.setName(getField(item, "name"));
+                        bean.setState(getField(item, "startTime"));
+                        realtimeitems.add(bean);
                     }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        activity.dismissLoadingDialog();
-                    }
-                });
+                    activity.startActivity(new Intent(activity, MycapitalNowActivity.class));
+                }
+            }
+        });
     }
 
-    /** Statistics types (data.statuslist: groups of options) into PublicResources.statuslist, then "添加规则". */
+    /** Statistics types (data.statuslist: groups of options; data.rolelist: recommended rules) into PublicResources, then "添加规则". */
     public static void getstats_date(final BaseActivity2 activity) {
-        activity.showLoadingDialog();
-        RetrofitHelper.getInstance_java("https://appapi-j.app.example")
-                .requeststats_post_map(NetVisitor.getmap_java(new HashMap<String, String>(), activity))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NetSubscribe<JsonObject>(activity) {
-                    @Override
-                    public void onNext(JsonObject value) {
-                        activity.dismissLoadingDialog();
-                        JsonObject result = NetVisitor.Response3(value, activity, "STATSTYPE");
-                        JsonObject data = ok(result) ? data(result) : null;
-                        if (data == null || !data.has("statuslist") || !data.get("statuslist").isJsonArray()) {
-                            return;
-                        }
-                        PublicResources.statuslist.clear();
-                        for (JsonElement element : data.getAsJsonArray("statuslist")) {
-                            JsonObject group = element.getAsJsonObject();
-                            ActBean bean = new ActBean();
-                            bean.setTitle(getField(group, "title"));
-                            JsonArray options = group.has("questlist2") && group.get("questlist2").isJsonArray() ? group.getAsJsonArray("questlist2") : new JsonArray();
-                            for (JsonElement option : options) {
-                                PurchaseBean item = new PurchaseBean();
-                                item.setId(getField(option.getAsJsonObject(), "id"));
-                                item.setName(getField(option.getAsJsonObject(), "name"));
-                                item.setCode(getField(option.getAsJsonObject(), "code"));
-                                bean.questlist2.add(item);
-                            }
-                            PublicResources.statuslist.add(bean);
-                        }
-                        if (PublicResources.statuslist.size() >= 4) {
-                            activity.startActivityForResult(new Intent(activity, ReportManager_AddActivity.class), 111);
-                        } else {
-                            UIUtils.showToast("暂无可添加的规则");
-                        }
+        post(activity, RetrofitHelper.getInstance_java("https://appapi-j.app.example")
+                .requeststats_post_map(NetVisitor.getmap_java(new HashMap<String, String>(), activity)), "STATSTYPE", new OnResult() {
+            @Override
+            public void run(JsonObject result) {
+                JsonObject data = ok(result) ? data(result) : null;
+                if (data == null || !data.has("statuslist") || !data.get("statuslist").isJsonArray()) {
+                    return;
+                }
+                PublicResources.statuslist.clear();
+                for (JsonElement element : data.getAsJsonArray("statuslist")) {
+                    JsonObject group = element.getAsJsonObject();
+                    ActBean bean = new ActBean();
+                    bean.setTitle(getField(group, "title"));
+                    JsonArray options = group.has("questlist2") && group.get("questlist2").isJsonArray() ? group.getAsJsonArray("questlist2") : new JsonArray();
+                    for (JsonElement option : options) {
+                        PurchaseBean item = new PurchaseBean();
+                        item.setId(getField(option.getAsJsonObject(), "id"));
+                        item.setName(getField(option.getAsJsonObject(), "name"));
+                        item.setCode(getField(option.getAsJsonObject(), "code"));
+                        bean.questlist2.add(item);
                     }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        activity.dismissLoadingDialog();
-                    }
-                });
+                    PublicResources.statuslist.add(bean);
+                }
+                PublicResources.rolelist.clear();
+                for (JsonElement element : data.has("rolelist") && data.get("rolelist").isJsonArray() ? data.getAsJsonArray("rolelist") : new JsonArray()) {
+                    ActBean role = new ActBean();
+                    role.setBid(getField(element.getAsJsonObject(), "id"));
+                    role.setTitle(getField(element.getAsJsonObject(), "name"));
+                    role.setName(getField(element.getAsJsonObject(), "detail"));
+                    role.setIslock(getField(element.getAsJsonObject(), "islock"));
+                    PublicResources.rolelist.add(role);
+                }
+                if (PublicResources.statuslist.size() >= 4) {
+                    activity.startActivityForResult(new Intent(activity, ReportManager_AddActivity2.class), 111);
+                } else {
+                    UIUtils.showToast("暂无可添加的规则");
+                }
+            }
+        });
     }
 
     /**
@@ -698,29 +743,17 @@ public class RequestSender {
      * choice each, answered with its letter A, B, ...), then the answers are submitted.
      */
     public static void getsurvey_date(final BaseActivity2 activity) {
-        activity.showLoadingDialog();
-        RetrofitHelper.getInstance_java("https://appapi-j.app.example")
-                .requestsurvey_post_map(NetVisitor.getmap_java(new HashMap<String, String>(), activity))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NetSubscribe<JsonObject>(activity) {
-                    @Override
-                    public void onNext(JsonObject value) {
-                        activity.dismissLoadingDialog();
-                        JsonObject result = NetVisitor.Response3(value, activity, "SURVEY");
-                        if (ok(result) && list(result).size() > 0) {
-                            ask(activity, list(result), 0, new JsonObject());
-                        } else if (result != null) {
-                            UIUtils.showToast(getField(result, "msg"));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        activity.dismissLoadingDialog();
-                    }
-                });
+        post(activity, RetrofitHelper.getInstance_java("https://appapi-j.app.example")
+                .requestsurvey_post_map(NetVisitor.getmap_java(new HashMap<String, String>(), activity)), "SURVEY", new OnResult() {
+            @Override
+            public void run(JsonObject result) {
+                if (ok(result) && list(result).size() > 0) {
+                    ask(activity, list(result), 0, new JsonObject());
+                } else if (result != null) {
+                    UIUtils.showToast(getField(result, "msg"));
+                }
+            }
+        });
     }
 
     private static void ask(final BaseActivity2 activity, final JsonArray questions, final int index, final JsonObject answers) {
@@ -730,27 +763,15 @@ public class RequestSender {
         if (index == questions.size()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("answers", answers.toString());
-            activity.showLoadingDialog();
-            RetrofitHelper.getInstance_java("https://appapi-j.app.example")
-                    .requestersaveSurvey_post_map(NetVisitor.getmap_java(params, activity))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new NetSubscribe<JsonObject>(activity) {
-                        @Override
-                        public void onNext(JsonObject value) {
-                            activity.dismissLoadingDialog();
-                            JsonObject result = NetVisitor.Response3(value, activity, "SAVESURVEY");
-                            if (result != null) {
-                                UIUtils.showToast(getField(result, "msg"));
-                            }
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            super.onError(e);
-                            activity.dismissLoadingDialog();
-                        }
-                    });
+            post(activity, RetrofitHelper.getInstance_java("https://appapi-j.app.example")
+                    .requestersaveSurvey_post_map(NetVisitor.getmap_java(params, activity)), "SAVESURVEY", new OnResult() {
+                @Override
+                public void run(JsonObject result) {
+                    if (result != null) {
+                        UIUtils.showToast(getField(result, "msg"));
+                    }
+                }
+            });
             return;
         }
         final JsonObject question = questions.get(index).getAsJsonObject();

@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat;
  * thread, setProgColor takes a colour resource.
  */
 public class CompletedView extends View {
-    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private final float density;
+    protected final float density;
     private int progColor = Color.parseColor("#F52F3E");
-    private volatile float progress;
+    protected volatile float progress;
 
     public CompletedView(Context context) {
         this(context, null);
@@ -61,7 +61,12 @@ public class CompletedView extends View {
         ringPaint.setColor(progColor);
         canvas.drawArc(oval, -90, 360 * progress / 100, false, ringPaint);
         textPaint.setTextSize(side / 4);
-        canvas.drawText(Math.round(progress) + "%", getWidth() / 2f,
+        canvas.drawText(centreText(), getWidth() / 2f,
                 getHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+    }
+
+    /** The text in the ring's centre. */
+    protected String centreText() {
+        return Math.round(progress) + "%";
     }
 }

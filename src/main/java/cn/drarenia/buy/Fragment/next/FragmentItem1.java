@@ -1893,6 +1893,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                                             }
                                         }
                                     }
+                                    home_barnes2.setImages(productlist, FragmentItem1.this, crrid);
 
                                     if (productlist.isEmpty()) {
                                         norecord.setVisibility(View.VISIBLE);
@@ -2041,6 +2042,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                                             }
                                         }
                                     }
+                                    home_barnes2.setImages(productlist, FragmentItem1.this, crrid);
                                 }
                             }
                         }

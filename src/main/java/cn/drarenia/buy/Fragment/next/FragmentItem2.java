@@ -44,6 +44,7 @@ import cn.drarenia.buy.bean.ActBean;
 import cn.drarenia.buy.bean.AreaBean;
 import cn.drarenia.buy.bean.CategoryBean;
 import cn.drarenia.buy.bean.ProductBean;
+import cn.drarenia.buy.bean.unitBean;
 import cn.drarenia.buy.netutils.CharacterParser;
 import cn.drarenia.buy.netutils.DateUtils;
 import cn.drarenia.buy.netutils.NetVisitor;
@@ -65,6 +66,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -701,6 +703,8 @@ public class FragmentItem2 extends BaseFragment {
                                             actBean.setDeadTime(RequestSender.getField(info, "rate"));
                                             actBean.setStorestatus(RequestSender.getField(info, "store_status"));
                                             actBean.setHas_agency(RequestSender.getField(info, "has_agency"));
+                                            actBean.setChannel_type(RequestSender.getField(info, "channel_type"));
+                                            actBean.setPayment_mode(RequestSender.getField(info, "payment_mode"));
                                             // Only items not yet open get a countdown. Seconds
                                             // left become milliseconds plus a 1 s margin: 5 s left
                                             // gives 6000. DateTask uses a 2 s margin (7000).
@@ -876,6 +880,8 @@ public class FragmentItem2 extends BaseFragment {
                                                     actBean.setDeadTime(RequestSender.getField(info, "rate"));
                                                     actBean.setStorestatus(RequestSender.getField(info, "store_status"));
                                                     actBean.setHas_agency(RequestSender.getField(info, "has_agency"));
+                                                    actBean.setChannel_type(RequestSender.getField(info, "channel_type"));
+                                                    actBean.setPayment_mode(RequestSender.getField(info, "payment_mode"));
                                                     actBean.setTime(RequestSender.getField(info, "publish_time"));
                                                     if (RequestSender.getField4(info, "open_time_left") > 0) {
                                                         long nanoTime = RequestSender.getField4(info, "open_time_left") * 1000 + 2000;
@@ -1008,6 +1014,11 @@ public class FragmentItem2 extends BaseFragment {
         lv = (ListView) view.findViewById(R.id.lv_my);
         lv2 = (ListView) view.findViewById(R.id.lv_my2);
         lv3 = (ListView) view.findViewById(R.id.lv_my3);
+        // The drop-down rows are the option texts in arrayList, shown as unitBean names.
+        cityAdapter = new GirdDropDownAdapter(main, new AbstractList<unitBean>() {
+            public unitBean get(int i) { unitBean u = new unitBean(); u.setName(arrayList.get(i)); return u; }
+            public int size() { return arrayList.size(); }
+        });
         lv.setAdapter(cityAdapter);
         // Picking any option closes the dropdown first. Then type2 decides which filter the row
         // position sets.

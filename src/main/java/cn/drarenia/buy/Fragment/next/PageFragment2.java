@@ -363,6 +363,8 @@ public class PageFragment2 extends Fragment {
                                                     // for a 300×300 resized image.
                                                     actBean.setUrl(RequestSender.getField(type, "url")+"?x-oss-process=image/resize,h_300,w_300");
                                                     actBean.setCommissionRate(RequestSender.getField(type, "commissionRate"));
+                                                    actBean.setChannel_type(RequestSender.getField(type, "channel_type"));
+                                                    actBean.setPayment_mode(RequestSender.getField(type, "payment_mode"));
                                                     bankList.add(actBean);
                                                 }
                                                 // A full refresh is used, so every bound item is
