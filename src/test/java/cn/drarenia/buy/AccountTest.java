@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -57,7 +58,9 @@ public class AccountTest extends AppTest {
             RegistActivity reg = next(login, RegistActivity.class);
             type(reg, R.id.et_regist_user, u[0]);
             type(reg, R.id.et_regist_inviter, u[1]);
+            ShadowToast.reset();
             click(reg, R.id.btn_regist_short_msg);
+            waitUntil("the code sent", () -> "请注意查收短信".equals(toast()));
             type(reg, R.id.et_regest_shortmsg, smsCode(u[0], "register"));
             type(reg, R.id.et_regist_pwd, "pw" + u[0]);
             click(reg, R.id.btn_regist);

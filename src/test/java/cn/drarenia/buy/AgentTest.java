@@ -424,14 +424,6 @@ public class AgentTest extends AppTest {
         return v;
     }
 
-    private static JsonObject user(String phone) {
-        for (JsonObject u : server.state().users.values()) {
-            if (u.get("phone").getAsString().equals(phone)) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
 
     private static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

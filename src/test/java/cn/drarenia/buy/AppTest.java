@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -151,8 +153,10 @@ public abstract class AppTest {
         synchronized (server.state()) {
             server.state().lastSms.remove(phone);
         }
+        ShadowToast.reset();
         click(login, R.id.btn_regist_short_msg);
-        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
+        // The app's own answer (its toast) too, so that it can't replace a later screen's toast.
+        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null && "请注意查收短信".equals(toast()));
         type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
         click(login, R.id.layout_agree);
         click(login, R.id.btn_login);
@@ -163,6 +167,18 @@ public abstract class AppTest {
             return next(gesture, MainTabActivity2.class);
         }
         return next(login, MainTabActivity2.class);
+    }
+
+    /** The server's record of the user with this phone (the live object). */
+    protected static JsonObject user(String phone) {
+        synchronized (server.state()) {
+            for (JsonObject u : server.state().users.values()) {
+                if (phone.equals(u.get("phone").getAsString())) {
+                    return u;
+                }
+            }
+        }
+        throw new AssertionError("no user " + phone);
     }
 
     protected static String toast() {

@@ -269,14 +269,6 @@ public class BankCardTest extends AppTest {
         return null;
     }
 
-    private static JsonObject user(String phone) {
-        for (JsonObject u : server.state().users.values()) {
-            if (phone.equals(u.get("phone").getAsString())) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
 
     /** A second legacy (YST) card of the seeded user, neither default. */
     private static void addCard(String id, String cardNo, String bank) {

@@ -317,14 +317,6 @@ public class ProfileTest extends AppTest {
         }
     }
 
-    private static JsonObject user(String phone) {
-        for (JsonObject u : server.state().users.values()) {
-            if (u.get("phone").getAsString().equals(phone)) {
-                return u;
-            }
-        }
-        return null;
-    }
 
     private static void clickText(Dialog d, String text) {
         View v = find(d.getWindow().getDecorView(), text);

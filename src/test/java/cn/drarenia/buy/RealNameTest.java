@@ -463,14 +463,6 @@ public class RealNameTest extends AppTest {
     }
 
     /** The server's record of the user with this phone. */
-    private static JsonObject user(String phone) {
-        synchronized (server.state()) {
-            for (JsonObject u : server.state().users.values()) {
-                if (phone.equals(u.get("phone").getAsString())) return u.deepCopy();
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
 
     /** A resident ID number: the 17 digits given and their check character. */
     private static String idCard(String first17) {

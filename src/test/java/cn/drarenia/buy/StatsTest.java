@@ -335,14 +335,6 @@ public class StatsTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static com.google.gson.JsonObject user(String phone) {
-        for (com.google.gson.JsonObject u : server.state().users.values()) {
-            if (u.get("phone").getAsString().equals(phone)) {
-                return u;
-            }
-        }
-        return null;
-    }
 
     /** Taps the row or button that shows the text (the nearest clickable view around it). */
     private static void clickText(View root, String text) {

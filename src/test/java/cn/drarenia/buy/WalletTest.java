@@ -536,14 +536,6 @@ public class WalletTest extends AppTest {
         }
     }
 
-    private static JsonObject user(String phone) {
-        for (JsonObject u : server.state().users.values()) {
-            if (u.get("phone").getAsString().equals(phone)) {
-                return u;
-            }
-        }
-        return null;
-    }
 
     private static BigDecimal usable(String phone, String channel) {
         synchronized (server.state()) {
