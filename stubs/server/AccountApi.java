@@ -126,7 +126,8 @@ final class AccountApi extends Api {
         on("/v6/user/getUserCenter", r -> {
             JsonObject u = r.user();
             JsonObject w = new JsonObject();
-            for (String ch : new String[]{"YST", "RB", "HF", "YB"}) {
+            for (String ch : new String[]{"YST", "RB", "HF", "YB", "AGENT"}) {
+                if (ch.equals("AGENT") && !obj(u, "wallets").has(ch)) continue;
                 w.add("wallet_" + ch.toLowerCase(), o("usable_money", st.balance(u, ch), "is_open", str(st.wallet(u, ch), "open")));
             }
             return ok(o("type", type(u), "auth_info", o("realname", str(u, "name"), "company_name", str(obj(u, "company"), "company_name")),

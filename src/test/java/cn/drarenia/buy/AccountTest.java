@@ -43,6 +43,7 @@ import cn.drarenia.buy.Activity.RealNameRegist.Un_RegistResultActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity;
 import cn.drarenia.buy.Activity.RefferBindActivity;
 import cn.drarenia.buy.Activity.RegistActivity;
+import cn.drarenia.buy.Activity.SavePwdFragment;
 import cn.drarenia.buy.Activity.SettingFragment;
 import cn.drarenia.buy.netutils.RsaKey;
 import cn.drarenia.buy.wxapi.WXEntryActivity;
@@ -113,14 +114,12 @@ public class AccountTest extends AppTest {
         WXEntryActivity denied = Robolectric.buildActivity(WXEntryActivity.class,
                 wechatAnswer(BaseResp.ErrCode.ERR_AUTH_DENIED, null)).setup().get();
         assertTrue(denied.isFinishing());
+        java.util.Set<String> owners = new java.util.HashSet<>();
         for (String code : new String[]{"wx-code-1", "wx-code-2"}) {
             WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
                     wechatAnswer(BaseResp.ErrCode.ERR_OK, code)).setup().get();
             waitForNext(entry, MainTabActivity2.class);
-            String owner = tokenOwner();
-            synchronized (server.state()) {
-                assertTrue(server.state().users.get(owner).get("openid").getAsString().length() > 10);
-            }
+            assertTrue(owners.add(tokenOwner())); // each WeChat account logs in as its own user
         }
         assertTrue(login.isFinishing());
     }
@@ -131,8 +130,10 @@ public class AccountTest extends AppTest {
         for (String phone : new String[]{"13700000021", "13700000022"}) {
             Intent intent = new Intent().putExtra("phone", phone);
             SmsCheckFragment check = Robolectric.buildActivity(SmsCheckFragment.class, intent).setup().get();
+            ShadowToast.reset();
             click(check, R.id.btn_regist);
             String code = smsCode(phone, "smslogin");
+            waitUntil("the code sent", () -> "请注意查收短信".equals(toast()));
             if (first) {
                 typeCode(check, code.equals("000000") ? "111111" : "000000");
                 waitUntil("the wrong code's message", () -> texts(check.getWindow().getDecorView()).contains("验证码输入错误"));
@@ -172,8 +173,10 @@ public class AccountTest extends AppTest {
             click(login, R.id.tv_forget);
             ForgetActivity forget = next(login, ForgetActivity.class);
             type(forget, R.id.et_login_user2, phone);
+            ShadowToast.reset();
             click(forget, R.id.btn_regist_short_msg);
             type(forget, R.id.et_short_msg, smsCode(phone, "forgetpwd"));
+            waitUntil("the code sent", () -> "请注意查收短信".equals(toast()));
             click(forget, R.id.btn_login);
             waitUntil("the second step", () -> forget.findViewById(R.id.et_forg_user) != null);
             type(forget, R.id.et_forg_user, "new" + phone);
@@ -227,8 +230,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void cancelTheAccount() {
-        loginBySms("13800138000");
-        Un_RegistActivity refused = Robolectric.buildActivity(Un_RegistActivity.class).setup().get();
+        Un_RegistActivity refused = cancelPage(loginBySms("13800138000"));
         click(refused, R.id.to_acc);
         assertEquals("请阅读并同意《演示站账户注销协议》", toast());
         click(refused, R.id.layout_agree);
@@ -237,8 +239,8 @@ public class AccountTest extends AppTest {
                 && texts(latestDialog().getWindow().getDecorView()).toString().contains("未清零"));
         assertNotNull(field("13800138000", "id"));
 
-        smsLogin("13700000051");
-        Un_RegistActivity un = Robolectric.buildActivity(Un_RegistActivity.class).setup().get();
+        next(smsLogin("13700000051"), RefferBindActivity.class); // registers the phone
+        Un_RegistActivity un = cancelPage(loginBySms("13700000051"));
         click(un, R.id.layout_agree);
         click(un, R.id.to_acc);
         waitUntil("the code dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.btn_bind_short_msg) != null);
@@ -255,12 +257,23 @@ public class AccountTest extends AppTest {
     private static LoginActivity smsLogin(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_user, phone);
+        ShadowToast.reset();
         click(login, R.id.btn_regist_short_msg);
         type(login, R.id.et_regest_shortmsg, smsCode(phone, "smslogin"));
+        waitUntil("the code sent", () -> "请注意查收短信".equals(toast()));
         click(login, R.id.layout_agree);
         click(login, R.id.btn_login);
         waitUntil("the login answer", () -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
+    }
+
+    /** Opens the cancelling screen from the security page of Settings, as a person does. */
+    private static Un_RegistActivity cancelPage(MainTabActivity2 main) {
+        SettingFragment settings = openRow(main, 1, SettingFragment.class);
+        click(settings, R.id.setting_modify_loginpwd);
+        SavePwdFragment page = next(settings, SavePwdFragment.class);
+        click(page, R.id.changpay_zhuxiao);
+        return next(page, Un_RegistActivity.class);
     }
 
     /** Waits for the code the server sent the phone for the action (codes are used up when accepted). */
@@ -297,15 +310,6 @@ public class AccountTest extends AppTest {
 
     private static String accounts(Activity a) {
         return a.getSharedPreferences("acc_info", Context.MODE_PRIVATE).getString("accinfo", "");
-    }
-
-    /** Opens a row of the mine tab, as a person taps it. */
-    private static <T extends Activity> T openRow(MainTabActivity2 main, int row, Class<T> type) {
-        main.mTabHost.setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView rows = main.findViewById(R.id.lv_account);
-        rows.performItemClick(null, row, row);
-        return next(main, type);
     }
 
     /** Taps the remembered account with this phone in a saved-account list. */

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,13 +27,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,6 +47,7 @@ import cn.drarenia.buy.Activity.DingdanDateActivity;
 import cn.drarenia.buy.Activity.HTWebViewActivity2;
 import cn.drarenia.buy.Activity.LoginActivity;
 import cn.drarenia.buy.Activity.MoreMoreActivity;
+import cn.drarenia.buy.Activity.MyChoiceFragment;
 import cn.drarenia.buy.Activity.MyDingdanlistActivity;
 import cn.drarenia.buy.Activity.OrderActivity;
 import cn.drarenia.buy.Activity.OrderlistActivity;
@@ -55,6 +57,7 @@ import cn.drarenia.buy.Activity.RealNameRegist.RookieActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.ToOdertActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity2;
+import cn.drarenia.buy.Test.ChooseprojectName;
 import cn.drarenia.buy.Test.PageFragment2;
 import cn.drarenia.buy.Test.PageFragment3;
 import cn.drarenia.buy.Test.PageFragment4;
@@ -66,21 +69,13 @@ public class AgentTest extends AppTest {
     @Test
     public void checklistThenJoinRequestWaitsForReview() {
         // an agent with every step done leaves the checklist for the gesture set-up
-        login("13800138000");
+        loginBySms("13800138000");
         RealName_JoinActivity agent = Robolectric.buildActivity(RealName_JoinActivity.class).setup().get();
         waitUntil("the agent's steps", () -> texts(agent.findViewById(R.id.view_contract)).contains("已开通"));
-        later(300);
-        next(agent, CreateGestureActivity.class);
+        waitForNext(agent, CreateGestureActivity.class);
 
         // a user with nothing verified reaches it from the intro: the steps wait, the account needs real-name first
-        login("13900139000");
-        synchronized (server.state()) {
-            JsonObject u = user("13900139000");
-            u.addProperty("authStatus", "INIT");
-            u.addProperty("agentStatus", "1001");
-            u.addProperty("contractStatus", "0");
-            u.getAsJsonObject("wallets").getAsJsonObject("HF").addProperty("open", "0");
-        }
+        loginBySms("13900139000");
         OpenAuthenticationActivity intro = Robolectric.buildActivity(OpenAuthenticationActivity.class).setup().get();
         click(intro, R.id.tv_to_shengqing);
         ActivityController<RealName_JoinActivity> c = Robolectric.buildActivity(RealName_JoinActivity.class,
@@ -110,24 +105,19 @@ public class AgentTest extends AppTest {
         }
         click(result, R.id.tv_reset);
         waitUntil("the approval", () -> texts(result.findViewById(R.id.tv_result1)).contains("审核成功"));
-        later(1000);
-        assertEquals(3, next(result, MainTabActivity2.class).getIntent().getIntExtra("id", 0));
+        assertEquals(3, waitForNext(result, MainTabActivity2.class).getIntent().getIntExtra("id", 0));
     }
 
     @Test
     public void olderFlowCreatesAndSignsTheAgencyContract() {
-        login("13800138000");
+        loginBySms("13800138000");
         RealName_JoinActivity2 agent = Robolectric.buildActivity(RealName_JoinActivity2.class).setup().get();
         waitUntil("the agent's status", () -> texts(agent.findViewById(R.id.view_shiming)).contains("已认证"));
-        later(300);
-        next(agent, CreateGestureActivity.class);
+        waitForNext(agent, CreateGestureActivity.class);
 
-        login("13900139000");
+        loginBySms("13900139000");
         synchronized (server.state()) {
-            JsonObject u = user("13900139000");
-            u.addProperty("authStatus", "PASSED");
-            u.addProperty("agentStatus", "1001");
-            u.addProperty("contractStatus", "0");
+            user("13900139000").addProperty("authStatus", "PASSED");
             server.state().config.addProperty("autoApproveAgents", false);
         }
         RealName_JoinActivity2 join = Robolectric.buildActivity(RealName_JoinActivity2.class).setup().get();
@@ -141,21 +131,45 @@ public class AgentTest extends AppTest {
         }
     }
 
+    /** The seed's state again, whatever a test left: agents approved at once, 13800138000's contracts signed, 13900139000 with nothing verified. */
+    @After
+    public void seedAgain() {
+        synchronized (server.state()) {
+            server.state().config.addProperty("autoApproveAgents", true);
+            JsonObject agent = user("13800138000");
+            agent.addProperty("ssqStatus", "2");
+            agent.remove("msignExpire");
+            agent.getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("contractSignStatus", "3");
+            JsonObject u = user("13900139000");
+            u.addProperty("authStatus", "INIT");
+            u.addProperty("agentStatus", "1001");
+            u.addProperty("contractStatus", "0");
+            u.getAsJsonObject("wallets").getAsJsonObject("HF").addProperty("open", "0");
+        }
+    }
+
     @Test
     public void introAndNewcomerGuide() {
         RookieActivity guide = Robolectric.buildActivity(RookieActivity.class).setup().get();
         List<String> shown = texts(guide.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新手指引", "1.云木屋是什么？", "3.怎么成为代理商？")));
-        PublicResources.LOGIN_SUCCESS = false;
-        OpenAuthenticationActivity intro = Robolectric.buildActivity(OpenAuthenticationActivity.class).setup().get();
-        click(intro, R.id.tv_to_shengqing);
-        next(intro, LoginActivity.class);
+        boolean loggedIn = PublicResources.LOGIN_SUCCESS;
+        PublicResources.LOGIN_SUCCESS = false; // nobody logged in yet
+        try {
+            OpenAuthenticationActivity intro = Robolectric.buildActivity(OpenAuthenticationActivity.class).setup().get();
+            click(intro, R.id.tv_to_shengqing);
+            next(intro, LoginActivity.class);
+        } finally {
+            PublicResources.LOGIN_SUCCESS = loggedIn;
+        }
     }
 
     @Test
     public void bookTwoReservations() {
-        login("13800138000");
-        ToOdertActivity fixed = booking();
+        MainTabActivity2 main = loginBySms("13800138000");
+        ToOdertActivity fixed = fromHome(main, R.id.tv_pay_ding, ToOdertActivity.class);
+        waitUntil("the deposit options", () -> ((GridView) fixed.findViewById(R.id.gv_jiank)).getAdapter().getCount() == 4);
+        pickName(fixed, "红酸枝", "老挝红酸枝");
         click(fixed, R.id.btn_person_login);
         assertEquals("请选择固定期间", toast());
         click(fixed, R.id.ll_qijain);
@@ -167,8 +181,10 @@ public class AgentTest extends AppTest {
         waitUntil("the first booking", fixed::isFinishing);
         assertEquals("提交成功", toast());
 
-        ToOdertActivity range = booking();
+        ToOdertActivity range = fromHome(main, R.id.tv_pay_ding, ToOdertActivity.class);
         GridView deposits = range.findViewById(R.id.gv_jiank);
+        waitUntil("the deposit options", () -> deposits.getAdapter().getCount() == 4);
+        pickName(range, "紫檀", "非洲紫檀");
         deposits.performItemClick(null, 3, 3);
         type(range, R.id.tv_price, "25000");
         click(range, R.id.tv_longtime_zhizhao);
@@ -182,17 +198,18 @@ public class AgentTest extends AppTest {
         waitUntil("the second booking", range::isFinishing);
         synchronized (server.state()) {
             JsonArray b = user("13800138000").getAsJsonArray("bookings");
-            JsonObject first = b.get(b.size() - 2).getAsJsonObject(), second = b.get(b.size() - 1).getAsJsonObject();
-            assertEquals("1000.00|1|3|3", first.get("deposit").getAsString() + "|" + first.get("periodType").getAsString() + "|"
-                    + first.get("periodMin").getAsString() + "|" + first.get("periodMax").getAsString());
-            assertEquals("25000.00|2|1|6", second.get("deposit").getAsString() + "|" + second.get("periodType").getAsString() + "|"
-                    + second.get("periodMin").getAsString() + "|" + second.get("periodMax").getAsString());
+            String[] want = {"1000.00|1|3|3|2|老挝红酸枝", "25000.00|2|1|6|4|非洲紫檀"};
+            for (int i = 0; i < 2; i++) {
+                JsonObject x = b.get(b.size() - 2 + i).getAsJsonObject();
+                assertEquals(want[i], x.get("deposit").getAsString() + "|" + x.get("periodType").getAsString() + "|" + x.get("periodMin").getAsString()
+                        + "|" + x.get("periodMax").getAsString() + "|" + x.get("woodId").getAsString() + "|" + x.get("woodName").getAsString());
+            }
         }
     }
 
     @Test
     public void listReservationsAndCancelOne() {
-        login("13900139000");
+        MainTabActivity2 main = loginBySms("13900139000");
         synchronized (server.state()) {
             JsonArray b = user("13900139000").getAsJsonArray("bookings");
             long now = System.currentTimeMillis() / 1000;
@@ -201,7 +218,7 @@ public class AgentTest extends AppTest {
                         + ",periodMin:3,periodMax:6,status:'0',startTime:" + now + ",endTime:" + now + "}"));
             }
         }
-        OrderlistActivity list = Robolectric.buildActivity(OrderlistActivity.class).setup().get();
+        OrderlistActivity list = fromHome(main, R.id.tv_jilv, OrderlistActivity.class);
         View root = list.getWindow().getDecorView();
         waitUntil("the reservations", () -> texts(root).contains("老挝红酸枝"));
         assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("¥5000", "3个月~6个月", "预约中")));
@@ -218,27 +235,26 @@ public class AgentTest extends AppTest {
 
     @Test
     public void reserveExclusiveGoodsOnTheReservationScreen() {
-        login("13800138000");
+        loginBySms("13800138000");
         OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         waitUntil("the goods", () -> texts(root).containsAll(Arrays.asList("缅甸花梨原木 A级", "老挝红酸枝板材 专属")));
         ((ViewPager) screen.findViewById(R.id.bannerViewPager)).setCurrentItem(2);
-        later(300);
         TextView reserve = screen.findViewById(R.id.tv_appointment);
-        assertEquals("立即解锁", reserve.getText().toString());
+        waitUntil("the exclusive goods", () -> "立即解锁".equals(reserve.getText().toString()));
         reserve.performClick();
         Dialog code = latestDialog();
         ViewGroup boxes = code.findViewById(R.id.pc_date);
         EditText input = (EditText) boxes.getChildAt(boxes.getChildCount() - 1);
         input.setText("123456");
         code.findViewById(R.id.btn_ok).performClick();
-        later(100);
-        assertEquals("专属码不正确，请确认后重新输入", toast());
+        waitUntil("the wrong code's message", () -> "专属码不正确，请确认后重新输入".equals(toast()));
         input.setText("888888");
         code.findViewById(R.id.btn_ok).performClick();
-        later(100);
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("老挝红酸枝板材 专属", "5000份")));
-        latestDialog().findViewById(R.id.btn_know).performClick();
+        waitUntil("the goods' dialog", () -> texts(latestDialog().getWindow().getDecorView()).contains("5000份"));
+        Dialog goods = dialogWith("5000份");
+        assertTrue(texts(goods.getWindow().getDecorView()).contains("老挝红酸枝板材 专属"));
+        goods.findViewById(R.id.btn_know).performClick();
         waitForNext(screen, MoreMoreActivity.class);
         synchronized (server.state()) {
             JsonArray orders = user("13800138000").getAsJsonArray("orders");
@@ -249,7 +265,7 @@ public class AgentTest extends AppTest {
 
     @Test
     public void openContractServiceThenSignAndViewTheOrderContract() throws Exception {
-        login("13800138000");
+        MainTabActivity2 main = loginBySms("13800138000");
         String orderId;
         synchronized (server.state()) {
             JsonObject u = user("13800138000"), o = u.getAsJsonArray("orders").get(0).getAsJsonObject();
@@ -257,8 +273,7 @@ public class AgentTest extends AppTest {
             o.addProperty("contractSignStatus", "0");
             orderId = o.get("orderId").getAsString();
         }
-        ActivityController<DailiDetialActivity> c = Robolectric.buildActivity(DailiDetialActivity.class, new Intent()
-                .putExtra("bid", orderId).putExtra("ctype", "HF").putExtra("id", orderId).putExtra("detailId", "1")).setup();
+        ActivityController<DailiDetialActivity> c = myOrder(main, "缅甸花梨原木 A级");
         DailiDetialActivity detail = c.get();
         waitUntil("the order", () -> "签署合同".equals(((TextView) detail.findViewById(R.id.btn_choose)).getText().toString()));
         click(detail, R.id.btn_choose);
@@ -273,17 +288,14 @@ public class AgentTest extends AppTest {
         waitUntil("the registration", () -> "申请CA证书".equals(((Button) service.findViewById(R.id.btn_begin)).getText().toString()));
         click(service, R.id.btn_begin);
         waitUntil("the certificate", () -> "完成开通".equals(((Button) service.findViewById(R.id.btn_begin)).getText().toString()));
-        later(1000);
-        assertTrue(service.isFinishing());
+        waitUntil("the service screen closing", service::isFinishing);
 
         click(detail, R.id.btn_choose);
         HTWebViewActivity2 sign = waitForNext(detail, HTWebViewActivity2.class);
         assertEquals("签署合同", ((TextView) sign.findViewById(R.id.tv_head_title)).getText().toString());
         String url = shadowOf((WebView) sign.findViewById(R.id.wv_about)).getLastLoadedUrl();
         assertTrue(url, url.contains("/sign/page?type=order"));
-        HttpURLConnection confirm = (HttpURLConnection) new URL(url.replace("/sign/page", "/sign/confirm")).openConnection();
-        confirm.setInstanceFollowRedirects(false);
-        assertEquals(302, confirm.getResponseCode());
+        confirm(url);
         c.pause().resume();
         waitUntil("the signed order", () -> "查看合同".equals(((TextView) detail.findViewById(R.id.btn_choose)).getText().toString()));
         click(detail, R.id.btn_choose);
@@ -294,15 +306,11 @@ public class AgentTest extends AppTest {
 
     @Test
     public void renewSealAuthorisation() throws Exception {
-        login("13800138000");
-        String orderId;
+        MainTabActivity2 main = loginBySms("13800138000");
         synchronized (server.state()) {
-            JsonObject u = user("13800138000");
-            u.addProperty("msignExpire", System.currentTimeMillis() + 5 * 86400000L);
-            orderId = u.getAsJsonArray("orders").get(0).getAsJsonObject().get("orderId").getAsString();
+            user("13800138000").addProperty("msignExpire", System.currentTimeMillis() + 5 * 86400000L);
         }
-        ActivityController<DailiDetialActivity> c = Robolectric.buildActivity(DailiDetialActivity.class, new Intent()
-                .putExtra("bid", orderId).putExtra("ctype", "HF").putExtra("id", orderId).putExtra("detailId", "1")).setup();
+        ActivityController<DailiDetialActivity> c = myOrder(main, "缅甸花梨原木 A级");
         DailiDetialActivity detail = c.get();
         waitUntil("the expiry banner", () -> ((TextView) detail.findViewById(R.id.tv_info)).getText().toString().startsWith("木签签印章授权于"));
         click(detail, R.id.ll_info);
@@ -311,22 +319,14 @@ public class AgentTest extends AppTest {
         String url = seal.getIntent().getStringExtra("url");
         String page = url.substring(url.indexOf("pdjurl=") + 7);
         assertTrue(page, page.contains("/sign/page?type=seal"));
-        ((HttpURLConnection) new URL(page.replace("/sign/page", "/sign/confirm")).openConnection()).getResponseCode();
-        PublicResources.CHANG_HETONG = true;
+        confirm(page);
         c.pause().resume();
-        later(300);
         waitUntil("the banner gone", () -> detail.findViewById(R.id.ll_info).getVisibility() == View.GONE);
     }
 
     @Test
     public void orderStockRevenueAndTraceability() {
-        login("13800138000");
-        String orderId;
-        synchronized (server.state()) {
-            orderId = user("13800138000").getAsJsonArray("orders").get(0).getAsJsonObject().get("orderId").getAsString();
-        }
-        DailiDetialActivity detail = Robolectric.buildActivity(DailiDetialActivity.class, new Intent()
-                .putExtra("bid", orderId).putExtra("ctype", "HF").putExtra("id", orderId).putExtra("detailId", "1")).setup().get();
+        DailiDetialActivity detail = myOrder(loginBySms("13800138000"), "缅甸花梨原木 A级").get();
         waitUntil("the order", () -> "查看".equals(((TextView) detail.findViewById(R.id.tv_mingxi)).getText().toString()));
         assertEquals("缅甸花梨原木 A级", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         click(detail, R.id.tv_genzong);
@@ -341,7 +341,7 @@ public class AgentTest extends AppTest {
 
     @Test
     public void agentRecordsOfTwoGoods() {
-        login("13800138000");
+        loginBySms("13800138000");
         DaililistActivity first = Robolectric.buildActivity(DaililistActivity.class,
                 new Intent().putExtra("product_id", "1").putExtra("storeType", "1")).setup().get();
         waitUntil("the records", () -> texts(first.getWindow().getDecorView()).contains("138****8000"));
@@ -352,7 +352,7 @@ public class AgentTest extends AppTest {
 
     @Test
     public void commissionOrdersThenOneOrderAndItsNumber() {
-        login("13800138000");
+        loginBySms("13800138000");
         MyDingdanlistActivity list = Robolectric.buildActivity(MyDingdanlistActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
         waitUntil("the commission orders", () -> texts(root).containsAll(Arrays.asList("缅甸花梨原木 A级", "老挝红酸枝板材 专属")));
@@ -363,7 +363,7 @@ public class AgentTest extends AppTest {
         waitUntil("no match", () -> !texts(root).contains("老挝红酸枝板材 专属"));
         ((TabLayout) list.findViewById(R.id.tablayout)).getTabAt(0).select();
         waitUntil("the search result", () -> texts(root).contains("缅甸花梨原木 A级"));
-        tap(root, "缅甸花梨原木 A级");
+        tapText(root, "缅甸花梨原木 A级");
         DingdanDateActivity order = next(list, DingdanDateActivity.class);
         waitUntil("the order", () -> ((TextView) order.findViewById(R.id.dingdan_bh)).getText().toString().equals("CM202404010001"));
         assertEquals("264.00", ((TextView) order.findViewById(R.id.tv_dlf)).getText().toString());
@@ -375,44 +375,68 @@ public class AgentTest extends AppTest {
 
     @Test
     public void storeHeaderOfTwoAgents() {
-        login("13800138000");
+        loginBySms("13800138000");
         AboutStoreActivity store = Robolectric.buildActivity(AboutStoreActivity.class).setup().get();
         waitUntil("the store", () -> ((TextView) store.findViewById(R.id.tv_account_info_username)).getText().toString().equals("张三的小店"));
         assertEquals("1", ((TextView) store.findViewById(R.id.tv_in_price)).getText().toString());
-        login("13900139000");
+        loginBySms("13900139000");
         AboutStoreActivity other = Robolectric.buildActivity(AboutStoreActivity.class).setup().get();
         waitUntil("the other store", () -> ((TextView) other.findViewById(R.id.tv_account_info_username)).getText().toString().equals("139****9000的小店"));
         assertEquals("0", ((TextView) other.findViewById(R.id.tv_in_price)).getText().toString());
     }
 
-    /** Logs in afresh: the code of an earlier login must not be taken for the new one. */
-    private static void login(String phone) {
-        synchronized (server.state()) {
-            server.state().lastSms.remove(phone);
-        }
-        loginBySms(phone);
+    /** Opens a screen from the home page's header, as the home tab does. */
+    private static <T extends Activity> T fromHome(MainTabActivity2 main, int button, Class<T> type) {
+        waitUntil("the home page's header", () -> main.findViewById(button) != null);
+        click(main, button);
+        return next(main, type);
     }
 
-    private static ToOdertActivity booking() {
-        ToOdertActivity a = Robolectric.buildActivity(ToOdertActivity.class).setup().get();
-        waitUntil("the deposit options", () -> ((GridView) a.findViewById(R.id.gv_jiank)).getAdapter().getCount() == 4);
-        return a;
+    /** Opens the order of these goods the app's way: the statistics tab, my goods (我的货物), the goods' row. */
+    private static ActivityController<DailiDetialActivity> myOrder(MainTabActivity2 main, String goods) {
+        main.mTabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_shop);
+        MyChoiceFragment mine = next(main, MyChoiceFragment.class);
+        View root = mine.getWindow().getDecorView();
+        RecyclerView rows = mine.findViewById(R.id.lv);
+        waitUntil("my goods", () -> {
+            if (findVisible(root, goods) != null) return true;
+            rows.scrollBy(0, 400); // down the list, as a person would
+            return false;
+        });
+        tapText(root, goods);
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(DailiDetialActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(DailiDetialActivity.class, detail).setup();
+    }
+
+    /** Picks the product name through the 品名 row: a search, then its one match. */
+    private static void pickName(ToOdertActivity booking, String search, String name) {
+        click(booking, R.id.ll_pingming);
+        Intent asked = shadowOf(booking).getNextStartedActivityForResult().intent;
+        ChooseprojectName names = Robolectric.buildActivity(ChooseprojectName.class, asked).setup().get();
+        ListView list = names.findViewById(R.id.lv_addbankcard);
+        waitUntil("the product names", () -> list.getAdapter().getCount() == 5);
+        type(names, R.id.et_search, search);
+        waitUntil("the names with " + search, () -> list.getAdapter().getCount() == 1 && findVisible(list, name) != null);
+        tapText(list, name);
+        assertTrue(names.isFinishing());
+        shadowOf(booking).receiveResult(asked, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
+        assertEquals(name, ((TextView) booking.findViewById(R.id.tv_pingming)).getText().toString());
     }
 
     /** Opens the date picker of the row and confirms the date it offers (today). */
     private static void pickToday(Activity a, int row) {
         click(a, row);
-        tap(latestDialog().getWindow().getDecorView(), "确定");
+        tapText(latestDialog().getWindow().getDecorView(), "确定");
     }
 
-    /** Clicks the text's nearest ancestor that listens for clicks. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Confirms on the stand-in's signing page, as the person does in the web view. */
+    private static void confirm(String page) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(page.replace("/sign/page", "/sign/confirm")).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.getResponseCode();
     }
 
     /** The list row that shows the text. */
@@ -422,10 +446,5 @@ public class AgentTest extends AppTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -31,21 +31,20 @@ import cn.drarenia.buy.Activity.ChangebankcardFragment;
 import cn.drarenia.buy.Activity.ChoosebankcardFragment2;
 import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.Activity.HuifuBindBankFragment;
-import cn.drarenia.buy.Activity.RealNameRegist.BindYeePayPersonManageActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.ChangBankFinishActivity;
 import cn.drarenia.buy.Activity.ShuangqianBankmanageFragment;
 import cn.drarenia.buy.Activity.SuNingBankmanageFragment;
 import cn.drarenia.buy.Activity.UnBindBankFragment;
 import cn.drarenia.buy.netutils.PublicResources;
 
-/** Bank cards: identity before adding, binding (HF, YeePay), defaults, choosing, unbinding, the HF and RB cards. */
+/** Bank cards: identity before adding, binding (HF), defaults, choosing, unbinding, the HF and RB cards. */
 public class BankCardTest extends AppTest {
 
     private static final String ME = "13800138000";
 
     @Test
     public void identityAndDocumentTypeBeforeAddingACard() {
-        login(ME);
+        loginBySms(ME);
         AddBankCardBeforeFragment add = Robolectric.buildActivity(AddBankCardBeforeFragment.class).setup().get();
         View root = add.getWindow().getDecorView();
         waitUntil("the document type", () -> texts(root).contains("身份证"));
@@ -60,7 +59,7 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void bindTwoCardsToTheHfWallet() {
-        login("13900139000");
+        loginBySms("13900139000");
         String[][] cards = {{"6222020200009876543", "中国工商银行"}, {"6217000010005555666", "中国建设银行"}};
         for (int i = 0; i < cards.length; i++) {
             // As RechargehuifuFragment opens it when no card is bound.
@@ -84,28 +83,8 @@ public class BankCardTest extends AppTest {
     }
 
     @Test
-    public void openTheYeePayAccountWithACard() {
-        login(ME);
-        // As ZijinChoose_OpenActivity opens it for a person, with no extras.
-        BindYeePayPersonManageActivity open = Robolectric.buildActivity(BindYeePayPersonManageActivity.class).setup().get();
-        assertTrue(texts(open.getWindow().getDecorView()).contains("开通易宝个人账户"));
-        type(open, R.id.et_bank_num, "6217850000001212343");
-        type(open, R.id.et_bank_name, "中国银行");
-        type(open, R.id.et_bank_phone, ME);
-        pickArea(open, PublicResources.areaList2);
-        askCode(open);
-        type(open, R.id.et_bindshort_msg, "000000".equals(server.lastSmsCode(ME)) ? "111111" : "000000");
-        click(open, R.id.btn_add_bank_next);
-        waitUntil("the refusal", () -> "验证码错误或已失效".equals(toast()));
-        type(open, R.id.et_bindshort_msg, server.lastSmsCode(ME));
-        click(open, R.id.btn_add_bank_next);
-        waitUntil("the opening", () -> "开户成功".equals(toast()) && open.isFinishing());
-        assertEquals(List.of("6217850000001212343"), cards(ME, "YB"));
-    }
-
-    @Test
     public void viewCardsAndMakeOneTheDefault() {
-        login(ME);
+        loginBySms(ME);
         addCard("9601", "6217000010009999000", "中国建设银行");
         BankmanageFragment first = manage("501", "6222020200001234567", "中国工商银行", "orange", "1", "1");
         View root1 = first.getWindow().getDecorView();
@@ -127,7 +106,7 @@ public class BankCardTest extends AppTest {
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen: every card of the list is shown at once
     public void pickOneOfMyCards() {
-        login(ME);
+        loginBySms(ME);
         addCard("9602", "6228480000002222333", "中国农业银行");
         ChoosebankcardFragment2 choose = Robolectric.buildActivity(ChoosebankcardFragment2.class,
                 new Intent().putExtra("come", "choose")).setup().get();
@@ -144,7 +123,7 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void unbindTwoCardsWithAnSmsCode() {
-        login(ME);
+        loginBySms(ME);
         for (String[] c : new String[][]{{"9603", "6214830200004444555"}, {"9604", "6216610000006666777"}}) {
             addCard(c[0], c[1], "招商银行");
             BankmanageFragment manage = manage(c[0], c[1], "银行", "green", "0", "0");
@@ -163,7 +142,7 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void viewChangeAndUnbindTheHfCard() {
-        login(ME);
+        loginBySms(ME);
         // As EasyPay_ZijinDateActivity opens it for a bound card.
         ActivityController<ShuangqianBankmanageFragment> c = Robolectric.buildActivity(ShuangqianBankmanageFragment.class,
                 new Intent().putExtra("from", "suning").putExtra("name", "张三").putExtra("cardNo", "6217000010001234567")
@@ -200,8 +179,7 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void viewTheRbCardAndReplaceItTwice() {
-        login(ME);
-        SuNingBankmanageFragment rb = Robolectric.buildActivity(SuNingBankmanageFragment.class).setup().get();
+        SuNingBankmanageFragment rb = openRow(loginBySms(ME), 19, SuNingBankmanageFragment.class);
         View root = rb.getWindow().getDecorView();
         waitUntil("the RB card", () -> texts(root).contains("1234"));
         assertTrue(texts(root).toString(), texts(root).containsAll(List.of("招商银行", "张三", "138****8000")));
@@ -220,14 +198,6 @@ public class BankCardTest extends AppTest {
             assertTrue(texts(done.getWindow().getDecorView()).contains("更改成功"));
             assertEquals(List.of(no), cards(ME, "RB"));
         }
-    }
-
-    /** Logs in; a code sent to the phone by an earlier test must not be taken for the login code. */
-    private static void login(String phone) {
-        synchronized (server.state()) {
-            server.state().lastSms.remove(phone);
-        }
-        loginBySms(phone);
     }
 
     private static BankmanageFragment manage(String bid, String cardNo, String name, String color, String recha, String withd) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -52,6 +50,7 @@ import cn.drarenia.buy.Activity.SettingFragment;
 import cn.drarenia.buy.Activity.WithdrawexplainActivity;
 import cn.drarenia.buy.Activity.WithdrawQianyifuFragment;
 import cn.drarenia.buy.netutils.PublicResources;
+import cn.drarenia.buy.netutils.RequestSender;
 
 /** Profile, settings, about and privacy jobs. */
 public class ProfileTest extends AppTest {
@@ -61,8 +60,7 @@ public class ProfileTest extends AppTest {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String[] u : new String[][]{{"13800138000", "张三", "已绑定", "已签约"}, {"13900139000", "", "去绑定", "去签约"}}) {
-            login(u[0]);
-            meansFragment m = start(meansFragment.class, new Intent().putExtra("user_type", "PERSON").putExtra("dir", "upload/head/"));
+            meansFragment m = openRow(loginBySms(u[0]), 0, meansFragment.class);
             View root = m.getWindow().getDecorView();
             waitUntil("the bank row", () -> texts(root).contains(u[2]));
             assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList(u[0], u[3])));
@@ -70,16 +68,18 @@ public class ProfileTest extends AppTest {
             waitUntil("the OSS client", () -> PublicResources.oss != null);
 
             click(m, R.id.ll_icon);
-            dialogWith(R.id.phone).findViewById(R.id.phone).performClick();
+            dialogWith("从相册选择").findViewById(R.id.phone).performClick();
             Intent camera = shadowOf(m).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
             Intent crop = shadowOf(m).getNextStartedActivity();
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture());
+            // The key is the OSS folder the mine tab passes plus a time.
+            String before = PublicResources.MAPURL, folder = RequestSender.ADRESS + m.getIntent().getStringExtra("dir");
             shadowOf(m).receiveResult(crop, Activity.RESULT_OK, null);
-            waitUntil("the new avatar", () -> PublicResources.MAPURL.contains("upload/head/"));
-            String key = PublicResources.MAPURL.substring(PublicResources.MAPURL.indexOf("upload/head/"));
+            waitUntil("the new avatar", () -> String.valueOf(PublicResources.MAPURL).startsWith(folder) && !PublicResources.MAPURL.equals(before));
+            String key = PublicResources.MAPURL.substring(RequestSender.ADRESS.length());
             synchronized (server.state()) {
                 assertEquals(key, user(u[0]).get("avatar").getAsString());
                 assertTrue(server.state().files.keySet().stream().anyMatch(p -> p.endsWith(key)));
@@ -90,18 +90,16 @@ public class ProfileTest extends AppTest {
     @Test
     public void editsTheProfileWithAnAlbumAvatarARegionAndAnAddress() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        waitUntil("the area table", () -> PublicResources.AREA.size() > 0);
         // The first user's stored region (广东省/东莞市) opens the picker on 广东's first city; the second has none: 广东/东莞.
         for (String[] u : new String[][]{{"13800138000", "张三", "440100", "广州市"}, {"13900139000", "139****9000", "441900", "东莞市"}}) {
-            login(u[0]);
-            SettingFragment setting = setting();
+            SettingFragment setting = openRow(loginBySms(u[0]), 1, SettingFragment.class);
             waitUntil("the OSS client", () -> PublicResources.oss != null);
             click(setting, R.id.setting_modify_ifo);
             InfoActivity info = next(setting, InfoActivity.class);
             waitUntil("the profile", () -> ((TextView) info.findViewById(R.id.et_person_sure)).getText().toString().equals(u[1]));
 
             click(info, R.id.ll_project_item);
-            dialogWith(R.id.sele).findViewById(R.id.sele).performClick();
+            dialogWith("从相册选择").findViewById(R.id.sele).performClick();
             Intent pick = shadowOf(info).getNextStartedActivity();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -115,7 +113,7 @@ public class ProfileTest extends AppTest {
 
             click(info, R.id.ll_area);
             waitUntil("the area picker", () -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).equals(Arrays.asList("取消", "确定")));
-            clickText(latestDialog(), "确定");
+            tapText(latestDialog().getWindow().getDecorView(), "确定");
             type(info, R.id.et_jianjie, "示例路" + u[2] + "号");
             click(info, R.id.btn_regist);
             waitUntil("the submit", () -> {
@@ -138,8 +136,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void setsTheRecommender() {
         for (String[] u : new String[][]{{"13900139000", "13800138000"}, {"13800138000", "13900139000"}}) {
-            login(u[0]);
-            SettingFragment setting = setting();
+            SettingFragment setting = openRow(loginBySms(u[0]), 1, SettingFragment.class);
             click(setting, R.id.setting_modify_loginpwd);
             SavePwdFragment security = next(setting, SavePwdFragment.class);
             waitUntil("the recommender row", () -> texts(security.getWindow().getDecorView()).contains("未绑定"));
@@ -159,19 +156,17 @@ public class ProfileTest extends AppTest {
     @Test
     public void checksForAnUpdateAndDownloadsIt() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SettingFragment setting = setting();
+        SettingFragment setting = openRow(loginBySms("13800138000"), 1, SettingFragment.class);
         click(setting, R.id.chek_newest_version);
-        TextView label = setting.findViewById(R.id.chek_newest_version).findViewById(R.id.tv_code_text);
-        waitUntil("the version answer", () -> label.getText().toString().equals("有新版本1.1.0"));
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("1. 优化预约流程\n2. 修复已知问题"));
-        latestDialog().findViewById(R.id.iv_qux).performClick();
+        waitUntil("the update dialog", () -> showing("1. 优化预约流程\n2. 修复已知问题"));
+        assertEquals("有新版本1.1.0", ((TextView) setting.findViewById(R.id.chek_newest_version).findViewById(R.id.tv_code_text)).getText().toString());
+        dialogWith("1. 优化预约流程\n2. 修复已知问题").findViewById(R.id.iv_qux).performClick();
 
         click(setting, R.id.setting_about);
         AboutUpFragment about = next(setting, AboutUpFragment.class);
         click(about, R.id.about_info3);
-        waitUntil("the update dialog", () -> latestDialog() != null && latestDialog().isShowing()
-                && texts(latestDialog().getWindow().getDecorView()).contains("1.1.0"));
-        latestDialog().findViewById(R.id.btn_start).performClick();
+        waitUntil("the update dialog", () -> showing("1.1.0"));
+        dialogWith("1.1.0").findViewById(R.id.btn_start).performClick();
         waitUntil("the installer", () -> shadowOf(about).peekNextStartedActivity() != null);
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -181,18 +176,18 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void clearsTheCache() throws Exception {
+        MainTabActivity2 main = loginBySms("13800138000");
         for (int kb : new int[]{3, 2048}) {
             File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c" + kb);
             Files.write(cached.toPath(), new byte[kb * 1024]);
-            SettingFragment setting = setting();
+            SettingFragment setting = openRow(main, 1, SettingFragment.class);
             TextView size = setting.findViewById(R.id.setting_my_clearcache).findViewById(R.id.tv_code_text);
             assertTrue(size.getText().toString(), size.getText().toString().endsWith(kb == 3 ? "KB" : "MB"));
             click(setting, R.id.setting_my_clearcache);
-            assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("是否清理缓存"));
-            latestDialog().findViewById(R.id.btn_cancel).performClick();
+            dialogWith("是否清理缓存").findViewById(R.id.btn_cancel).performClick();
             assertTrue(cached.exists());
             click(setting, R.id.setting_my_clearcache);
-            latestDialog().findViewById(R.id.btn_ok).performClick();
+            dialogWith("是否清理缓存").findViewById(R.id.btn_ok).performClick();
             waitUntil("the new size", () -> size.getText().toString().equals("0KB"));
             assertFalse(cached.exists());
         }
@@ -200,8 +195,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void readsTheAgreementAndExplanationPages() {
-        login("13800138000");
-        SettingFragment setting = setting();
+        SettingFragment setting = openRow(loginBySms("13800138000"), 1, SettingFragment.class);
         click(setting, R.id.setting_about);
         AboutUpFragment about = next(setting, AboutUpFragment.class);
         String[][] pages = {{"about_info1", "https://info.shop.example/agreement/general-principles?from=1&version=1.0", "平台交易总则"},
@@ -242,7 +236,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void managesPrivacy() {
         grant(Manifest.permission.CAMERA);
-        SettingFragment setting = setting();
+        SettingFragment setting = openRow(loginBySms("13800138000"), 1, SettingFragment.class);
         click(setting, R.id.setting_private);
         PrivateManager privacy = next(setting, PrivateManager.class);
         for (boolean on : new boolean[]{!PublicResources.isopen, PublicResources.isopen}) {
@@ -266,32 +260,18 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void readsTheHelpCentre() {
-        HelpcenterActivity help = start(HelpcenterActivity.class, new Intent());
+        HelpcenterActivity help = openRow(loginBySms("13800138000"), 3, HelpcenterActivity.class);
         View root = help.getWindow().getDecorView();
         waitUntil("the help list", () -> texts(root).contains("提现多久到账？"));
         assertTrue(texts(root).containsAll(Arrays.asList("帮助中心", "如何开通管理账户？", "完成实名认证后在账户安全中开通。")));
     }
 
-    /** Logs in anew: a code left from an earlier login of the phone would be typed otherwise. */
-    private static void login(String phone) {
-        synchronized (server.state()) {
-            server.state().lastSms.remove(phone);
+    private static boolean showing(String text) {
+        try {
+            return dialogWith(text) != null;
+        } catch (AssertionError e) {
+            return false;
         }
-        loginBySms(phone);
-    }
-
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
-    }
-
-    private static SettingFragment setting() {
-        return start(SettingFragment.class, new Intent().putExtra("user_type", "PERSON"));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -315,13 +295,6 @@ public class ProfileTest extends AppTest {
         synchronized (server.state()) {
             return server.state().files.size();
         }
-    }
-
-
-    private static void clickText(Dialog d, String text) {
-        View v = find(d.getWindow().getDecorView(), text);
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static WebView systemWebView(View v) {

@@ -81,8 +81,7 @@ public class RealNameTest extends AppTest {
                 {"13700000004", "广州样板家具有限公司", "广州市天河区样板街4号", "91440101MA5CXYZW34"}};
         for (String[] c : companies) {
             signIn(c[0]);
-            RealnameChooseActivity choose = Robolectric.buildActivity(RealnameChooseActivity.class,
-                    new Intent().putExtra("come", "home").putExtra("user_type", "1")).setup().get();
+            RealnameChooseActivity choose = chooser();
             click(choose, R.id.ll_bank_item2);
             CompanyFragment form = next(choose, CompanyFragment.class);
             type(form, R.id.et_company_num, c[1]);
@@ -209,14 +208,14 @@ public class RealNameTest extends AppTest {
     @Test
     public void idScanAsksForTheCameraAndEndsThere() {
         signIn("13900139000");
-        RealnameChooseActivity choose = Robolectric.buildActivity(RealnameChooseActivity.class,
-                new Intent().putExtra("come", "home").putExtra("user_type", "1")).setup().get();
+        RealnameChooseActivity choose = chooser();
         click(choose, R.id.ll_bank_item);
         PersonaAcitvity scan = next(choose, PersonaAcitvity.class);
         for (int side : new int[]{R.id.rl_id_before, R.id.rl_id_after}) {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
             click(scan, side);
-            assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("需要获取使用相机拍照的权限，以便继续操作"));
+            waitUntil("the camera notice", () -> latestDialog() != null && latestDialog().isShowing());
+            dialogWith("需要获取使用相机拍照的权限，以便继续操作");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             scan.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
             shadowOf(Looper.getMainLooper()).idle();
@@ -244,20 +243,6 @@ public class RealNameTest extends AppTest {
         next(success, RealnameChooseActivity.class);
         click(success, R.id.btn_choose);
         next(success, AccoutManagementActivity2.class);
-    }
-
-    @Test
-    public void personUpgradedToIndividualBusiness() {
-        String[][] people = {{"13700000010", "钱一", idCard("44190019900909135"), "东莞示例木器店", "92441900MA4WTEST01"},
-                {"13700000011", "冯二", idCard("11010519950303246"), "北京样板家具店", "92110105MA0TEST002"}};
-        for (String[] p : people) {
-            RealnameResultActivity result = individual(p);
-            assertEquals("real_com_wait", result.getIntent().getStringExtra("come"));
-            JsonObject ind = user(p[0]).getAsJsonObject("individual");
-            assertEquals("3" + p[3] + p[1], str(ind, "step") + str(ind.getAsJsonObject("licenceInfo"), "companyName") + str(ind.getAsJsonObject("operatorInfo"), "name"));
-            IndividualActivity2 review = Robolectric.buildActivity(IndividualActivity2.class, new Intent().putExtra("step", 3)).setup().get();
-            waitUntil("the review", () -> texts(review.getWindow().getDecorView()).containsAll(List.of("个体工商户认证信息审核中，请耐心等待", p[3], p[4])));
-        }
     }
 
     @Test
@@ -293,7 +278,12 @@ public class RealNameTest extends AppTest {
         String[][] people = {{"13700000015", "蒋六", idCard("44190019890606111"), "东莞示例板材店", "92441900MA4WTEST05", "HF", "6222020200009990001", "中国工商银行", "13600000005"},
                 {"13700000016", "沈七", idCard("11010519920202222"), "北京样板门窗店", "92110105MA0TEST006", "YB", "6217000010009990002", "中国建设银行", "13600000006"}};
         for (String[] p : people) {
-            individual(p);
+            RealnameResultActivity result = individual(p);
+            assertEquals("real_com_wait", result.getIntent().getStringExtra("come"));
+            JsonObject ind = user(p[0]).getAsJsonObject("individual");
+            assertEquals("3" + p[3] + p[1], str(ind, "step") + str(ind.getAsJsonObject("licenceInfo"), "companyName") + str(ind.getAsJsonObject("operatorInfo"), "name"));
+            IndividualActivity2 review = Robolectric.buildActivity(IndividualActivity2.class, new Intent().putExtra("step", 3)).setup().get();
+            waitUntil("the review", () -> texts(review.getWindow().getDecorView()).containsAll(List.of("个体工商户认证信息审核中，请耐心等待", p[3], p[4])));
             String[] a = java.util.Arrays.copyOfRange(p, 5, 9);
             JsonObject w = openAccount(p[0], a, a[0].equals("HF") ? BindHuifuIndividualManageActivity.class : BindYeepayIndividualManageActivity.class);
             assertEquals("INDIVIDUAL PASSED 1" + a[3], str(user(p[0]), "authType") + " " + str(user(p[0]), "authStatus") + " " + str(w, "open") + str(w, "mobile"));
@@ -316,8 +306,9 @@ public class RealNameTest extends AppTest {
             click(form, R.id.ll_area);
             return latestDialog() != null && latestDialog().isShowing() && tap(latestDialog(), "确定");
         });
+        ShadowToast.reset();
         click(form, R.id.btn_bind_short_msg);
-        waitUntil("the SMS code", () -> server.lastSmsCode(a[3]) != null);
+        waitUntil("the SMS code", () -> server.lastSmsCode(a[3]) != null && "请注意查收短信".equals(toast()));
         click(form, R.id.btn_add_bank_next);
         toastShown("请输入验证码");
         type(form, R.id.et_bindshort_msg, server.lastSmsCode(a[3]));
@@ -369,8 +360,8 @@ public class RealNameTest extends AppTest {
         waitUntil("the checklist", () -> texts(join.findViewById(R.id.view_realname)).contains("已认证"));
         IndividualChooseActivity choose = Robolectric.buildActivity(IndividualChooseActivity.class).setup().get();
         click(choose, R.id.ll_bank_item3);
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("你当前是个人认证，是否升级为个体工商户"));
-        latestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil("the upgrade question", () -> latestDialog() != null && latestDialog().isShowing());
+        dialogWith("你当前是个人认证，是否升级为个体工商户").findViewById(R.id.btn_ok).performClick();
         IndividualActivity form = next(choose, IndividualActivity.class);
         waitUntil("the licence step", () -> texts(form.findViewById(R.id.tv_tip)).contains("第一步：填写营业执照信息"));
         click(form, R.id.btn_person_login);
@@ -389,6 +380,13 @@ public class RealNameTest extends AppTest {
         click(form, R.id.tv_longtime2);
         click(form, R.id.btn_person_login);
         return waitForNext(form, RealnameResultActivity.class);
+    }
+
+    /** The verification choice, opened from the join checklist's real-name row. */
+    private static RealnameChooseActivity chooser() {
+        RealName_JoinActivity join = Robolectric.buildActivity(RealName_JoinActivity.class).setup().get();
+        click(join, R.id.view_realname);
+        return next(join, RealnameChooseActivity.class);
     }
 
     /** Picks 1 January of the year in the date dialog that the row opens. */
@@ -450,19 +448,20 @@ public class RealNameTest extends AppTest {
 
     /** Logs in by SMS code through LoginActivity; a new phone registers and goes on to its referrer page. */
     private static void signIn(String phone) {
-        String before = GlobalApplication.TOKEN, oldCode = server.lastSmsCode(phone);
+        String before = GlobalApplication.TOKEN;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_user, phone);
+        synchronized (server.state()) {
+            server.state().lastSms.remove(phone);
+        }
         ShadowToast.reset();
         click(login, R.id.btn_regist_short_msg);
-        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(oldCode) && "请注意查收短信".equals(toast()));
+        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null && "请注意查收短信".equals(toast()));
         type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
         click(login, R.id.layout_agree);
         click(login, R.id.btn_login);
         waitUntil("the login answer", () -> !java.util.Objects.equals(before, GlobalApplication.TOKEN) && shadowOf(login).peekNextStartedActivity() != null);
     }
-
-    /** The server's record of the user with this phone. */
 
     /** A resident ID number: the 17 digits given and their check character. */
     private static String idCard(String first17) {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +46,9 @@ import cn.drarenia.buy.Activity.RealNameRegist.ChangphoneFinishActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.EasyPay_ZijinDateActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.HuifuSetpsdFragment2;
 import cn.drarenia.buy.Activity.RealNameRegist.SuningSetpsdFragment2;
+import cn.drarenia.buy.Activity.MyCollectActivity2;
 import cn.drarenia.buy.Activity.SavePwdFragment;
+import cn.drarenia.buy.Activity.SettingFragment;
 import cn.drarenia.buy.Activity.SuNingBankmanageFragment;
 import cn.drarenia.buy.Activity.VideoActivity;
 import cn.drarenia.buy.bean.AccountInfoBean;
@@ -82,17 +84,19 @@ public class SecurityTest extends AppTest {
     @Test
     public void unlockWithGestureOrFallBackToPasswordLogin() {
         withGesture(A, P1);
-        withGesture(B, P2);
-        AccountInfoBean a = account(A), b = account(B);
-        GestureLoginActivity unlock = open(GestureLoginActivity.class, "headImg", a.getHead(), "name", a.getStorename(),
-                "phone", a.getReal_id(), "login", "", "base", "chang", "token", a.getToken());
+        MyCollectActivity2 saved = openRow(withGesture(B, P2), 4, MyCollectActivity2.class);
+        tapText(saved.getWindow().getDecorView(), A);
+        GestureLoginActivity unlock = waitForNext(saved, GestureLoginActivity.class);
         draw(unlock, P1);
         assertEquals("手势密码正确", text(unlock, R.id.messageTv));
         assertEquals(0, started(unlock).getIntExtra("id", -1));
-        assertEquals(MainTabActivity2.class.getName(), started(unlock).getComponent().getClassName());
 
-        GestureLoginActivity lock = open(GestureLoginActivity.class, "headImg", b.getHead(), "name", b.getStorename(),
-                "phone", b.getReal_id(), "login", "", "base", "chang", "token", b.getToken());
+        MainTabActivity2 main = next(unlock, MainTabActivity2.class);
+        main.mTabHost.setCurrentTab(2); // the mine tab reloads the current user: the list marks A's row current
+        waitUntil("A current", () -> user(A).get("id").getAsString().equals(cn.drarenia.buy.netutils.PublicResources.REAL_ID));
+        MyCollectActivity2 again = openRow(main, 4, MyCollectActivity2.class);
+        tapText(again.getWindow().getDecorView(), B);
+        GestureLoginActivity lock = waitForNext(again, GestureLoginActivity.class);
         for (int left = 4; left > 0; left--) {
             draw(lock, WRONG);
             assertEquals("手势密码绘制错误,你还可以绘制" + left + "次", text(lock, R.id.messageTv));
@@ -105,8 +109,7 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void changeOrTurnOffTheGestureFromTheSecurityPage() {
-        withGesture(A, P1);
-        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        SavePwdFragment page = securityPage(withGesture(A, P1));
         assertEquals("已设置", text(page, R.id.tv_shoushi));
         click(page, R.id.chang_pwd2);
         GestureLoginActivity check = next(page, GestureLoginActivity.class);
@@ -118,11 +121,11 @@ public class SecurityTest extends AppTest {
         assertEquals("设置新手势密码", text(create, R.id.tv_head_midle_title));
         draw(create, P2);
         draw(create, P2);
-        next(create, MainTabActivity2.class);
+        MainTabActivity2 main = next(create, MainTabActivity2.class);
         String p2 = new Gson().toJson(hash(P2));
         until("the new gesture saved", () -> p2.equals(account(A).getLockpwd()));
 
-        SavePwdFragment again = open(SavePwdFragment.class, "user_type", "PERSON");
+        SavePwdFragment again = securityPage(main);
         click(again, R.id.mTogBtn);
         Intent request = shadowOf(again).peekNextStartedActivityForResult().intent;
         GestureLoginActivity off = next(again, GestureLoginActivity.class);
@@ -136,8 +139,7 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void reviewTheAccountSecurityState() {
-        login(A);
-        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        SavePwdFragment page = securityPage(loginBySms(A));
         until("A's security state", () -> !row(page, R.id.changpay_psd).isEmpty() && !row(page, R.id.setting_modify_realname).isEmpty());
         assertEquals("138****8000", row(page, R.id.changphone_psd));
         assertEquals("已设置", row(page, R.id.changlogin_psd));
@@ -145,8 +147,8 @@ public class SecurityTest extends AppTest {
         assertEquals("个人认证", row(page, R.id.setting_modify_realname));
         assertEquals("未设置", text(page, R.id.tv_shoushi));
 
-        login("13600136031");
-        SavePwdFragment other = open(SavePwdFragment.class, "user_type", "PERSON");
+        login("13600136031"); // registers the phone
+        SavePwdFragment other = securityPage(loginBySms("13600136031"));
         until("a new user's security state", () -> !row(other, R.id.changpay_psd).isEmpty());
         assertEquals("136****6031", row(other, R.id.changphone_psd));
         assertEquals("未设置", row(other, R.id.changlogin_psd));
@@ -156,8 +158,7 @@ public class SecurityTest extends AppTest {
     @Test
     public void changeTheLoginPasswordWithTheOldOne() {
         for (String phone : new String[]{A, B}) {
-            login(phone);
-            SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+            SavePwdFragment page = securityPage(loginBySms(phone));
             until("the login password state", () -> row(page, R.id.changlogin_psd).equals("已设置"));
             click(page, R.id.changlogin_psd);
             ChangePwd_chooseFragment choose = next(page, ChangePwd_chooseFragment.class);
@@ -180,9 +181,10 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void setOrChangeTheLoginPasswordWithAnSmsCode() {
-        login(A);
-        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChangePwd_chooseFragment.class);
-        ChangePwd_chooseFragment menu = Robolectric.buildActivity(ChangePwd_chooseFragment.class, choose).setup().get();
+        SavePwdFragment security = securityPage(loginBySms(A));
+        until("the login password state", () -> row(security, R.id.changlogin_psd).equals("已设置"));
+        click(security, R.id.changlogin_psd);
+        ChangePwd_chooseFragment menu = next(security, ChangePwd_chooseFragment.class);
         click(menu, R.id.ll_bank_item);
         ChangePwdFragment2 change = next(menu, ChangePwdFragment2.class);
         type(change, R.id.et_new_pwd, "sms12345");
@@ -196,8 +198,8 @@ public class SecurityTest extends AppTest {
         assertEquals("sms12345", read(A, "password"));
 
         String fresh = "13600136001";
-        login(fresh);
-        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        login(fresh); // registers the phone
+        SavePwdFragment page = securityPage(loginBySms(fresh));
         until("the login password state", () -> row(page, R.id.changlogin_psd).equals("未设置"));
         click(page, R.id.changlogin_psd);
         ChangePwdFragment2 set = next(page, ChangePwdFragment2.class);
@@ -211,8 +213,7 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void setOrChangeThePaymentPassword() {
-        login(B);
-        SavePwdFragment page = open(SavePwdFragment.class, "user_type", "PERSON");
+        SavePwdFragment page = securityPage(loginBySms(B));
         until("the payment password state", () -> row(page, R.id.changpay_psd).equals("未设置"));
         click(page, R.id.changpay_psd);
         ChcekPhoneFragment check = next(page, ChcekPhoneFragment.class);
@@ -252,11 +253,15 @@ public class SecurityTest extends AppTest {
     public void changeTheLoginPhone() {
         String[][] phones = {{"13600136011", "13600136012"}, {"13600136021", "13600136022"}};
         for (String[] p : phones) {
-            login(p[0]);
-            ChangPhoneActivity2 intro = open(ChangPhoneActivity2.class);
+            login(p[0]); // registers the phone
+            SavePwdFragment page = securityPage(loginBySms(p[0]));
+            click(page, R.id.changphone_psd);
+            ChangPhoneActivity2 intro = next(page, ChangPhoneActivity2.class);
             assertEquals("当前手机号码：" + p[0].substring(0, 3) + "****" + p[0].substring(7), text(intro, R.id.tv_result1));
             click(intro, R.id.tv_reset);
             VideoActivity video = next(intro, VideoActivity.class);
+            assertEquals("android.resource://cn.drarenia.buy/" + R.raw.test,
+                    shadowOf((android.widget.VideoView) video.findViewById(R.id.vido_test)).getVideoURIString());
             click(video, R.id.frameLayout1);
             ChangePhone_chooseFragment choose = next(video, ChangePhone_chooseFragment.class);
             click(choose, R.id.ll_bank_item2);
@@ -314,12 +319,6 @@ public class SecurityTest extends AppTest {
 
     // ---- helpers
 
-    /** A device's account list starts empty (the app keeps a copy of the last one read in a static). */
-    @Before
-    public void noSavedAccounts() {
-        prefs("acc_info").edit().putString("accinfo", "[]").commit();
-    }
-
     /** Runs the main looper, its clock moving on (the screens post delayed steps), until the condition holds. */
     private static void until(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {
@@ -356,12 +355,22 @@ public class SecurityTest extends AppTest {
     }
 
     /** Logs in and draws the pattern twice on the gesture screen the login opens; waits until the account keeps it. */
-    private static void withGesture(String phone, int... cells) {
+    private static MainTabActivity2 withGesture(String phone, int... cells) {
         CreateGestureActivity create = build(login(phone), CreateGestureActivity.class);
         draw(create, cells);
         draw(create, cells);
-        next(create, MainTabActivity2.class);
+        MainTabActivity2 main = next(create, MainTabActivity2.class);
         until("the gesture of " + phone + " saved", () -> account(phone).getLockpwd() != null);
+        return main;
+    }
+
+    /** Opens the security page from Settings (mine-tab row 1), as a person does. */
+    private static SavePwdFragment securityPage(MainTabActivity2 main) {
+        SettingFragment settings = openRow(main, 1, SettingFragment.class);
+        click(settings, R.id.setting_modify_loginpwd);
+        SavePwdFragment page = next(settings, SavePwdFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return page;
     }
 
     /** Clicks the send button and returns the SMS code the server sent to the phone. */
@@ -369,8 +378,9 @@ public class SecurityTest extends AppTest {
         synchronized (server.state()) {
             server.state().lastSms.remove(phone);
         }
+        ShadowToast.reset();
         click(a, sendId);
-        waitUntil("the SMS code to " + phone, () -> server.lastSmsCode(phone) != null);
+        waitUntil("the SMS code to " + phone, () -> server.lastSmsCode(phone) != null && "请注意查收短信".equals(toast()));
         return server.lastSmsCode(phone);
     }
 

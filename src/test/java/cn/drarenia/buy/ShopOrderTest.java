@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,20 +24,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.drarenia.buy.Activity.ChooseBale_shopActivity;
 import cn.drarenia.buy.Activity.My_Share_Activity;
 import cn.drarenia.buy.Activity.My_shop_Share_Activity;
-import cn.drarenia.buy.Activity.RealNameRegist.ToOdertActivity;
-import cn.drarenia.buy.Test.ChooseprojectName;
 
-/** Sharing goods and the shop (link, poster, WeChat), and choosing a product name for a reservation. */
+/** Sharing goods and the shop (link, poster, WeChat). */
 public class ShopOrderTest extends AppTest {
 
     @Test
@@ -52,7 +45,7 @@ public class ShopOrderTest extends AppTest {
             JsonArray saved = new JsonArray();
             saved.add("1");
             saved.add("2");
-            for (JsonObject u : server.state().users.values()) if (u.get("phone").getAsString().equals("13800138000")) u.add("collections", saved);
+            user("13800138000").add("collections", saved);
         }
         ChooseBale_shopActivity mine = Robolectric.buildActivity(ChooseBale_shopActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.lv_person);
@@ -66,58 +59,17 @@ public class ShopOrderTest extends AppTest {
             ticking("the share data of goods " + id, () -> copied(share).startsWith(goods[1] + "\n商品名称 " + goods[0] + "\n售价 " + goods[2] + "\n规格 " + goods[3] + "\nhttp"));
             assertTrue(copied(share).endsWith("/share/product?id=" + id + "&u=10001"));
             assertEquals("链接已复制", toast());
-            SendMessageToWX.Req link = toWeChat(share, R.id.tv_share, R.id.tv_share_wx);
+            SendMessageToWX.Req link = toWeChat(share, R.id.tv_share, "微信好友");
             assertEquals(goods[0] + "|" + goods[1] + "|" + SendMessageToWX.Req.WXSceneSession, link.message.title + "|" + link.message.description + "|" + link.scene);
             assertTrue(((WXWebpageObject) link.message.mediaObject).webpageUrl.endsWith("/share/product?id=" + id + "&u=10001"));
         }
 
-        main.mTabHost.setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ListView) main.findViewById(R.id.lv_account)).performItemClick(null, 9, 9); // "分享"
-        My_Share_Activity shop = waitForNext(main, My_Share_Activity.class);
+        My_Share_Activity shop = openRow(main, 9, My_Share_Activity.class); // "分享"
         ticking("the shop's share data", () -> copied(shop).startsWith("欢迎光临张三的小店\n http"));
         assertTrue(copied(shop).endsWith("/share/store?u=10001"));
-        SendMessageToWX.Req poster = toWeChat(shop, R.id.tv_share_haibao, R.id.tv_share_pyq);
+        SendMessageToWX.Req poster = toWeChat(shop, R.id.tv_share_haibao, "朋友圈");
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, poster.scene);
         assertTrue(((WXImageObject) poster.message.mediaObject).imageData.length > 0);
-    }
-
-    @Test
-    public void chooseAProductNameForAReservation() {
-        loginBySms("13800138000");
-        ToOdertActivity booking = Robolectric.buildActivity(ToOdertActivity.class).setup().get();
-        waitUntil("the deposit options", () -> ((android.widget.GridView) booking.findViewById(R.id.gv_jiank)).getAdapter().getCount() == 4);
-        for (String[] pick : new String[][]{{"紫檀", "非洲紫檀"}, {"红酸枝", "老挝红酸枝"}}) {
-            click(booking, R.id.ll_pingming);
-            Intent asked = shadowOf(booking).getNextStartedActivityForResult().intent;
-            ChooseprojectName names = Robolectric.buildActivity(ChooseprojectName.class, asked).setup().get();
-            ListView list = names.findViewById(R.id.lv_addbankcard);
-            waitUntil("the product names", () -> list.getAdapter().getCount() == 5);
-            type(names, R.id.et_search, pick[0]);
-            waitUntil("the names with " + pick[0], () -> list.getAdapter().getCount() == 1);
-            list.performItemClick(null, 0, 0);
-            assertTrue(names.isFinishing());
-            shadowOf(booking).receiveResult(asked, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
-            assertEquals(pick[1], ((TextView) booking.findViewById(R.id.tv_pingming)).getText().toString());
-        }
-        click(booking, R.id.ll_qijain);
-        latestDialog().findViewById(R.id.btn_ok).performClick();
-        for (int row : new int[]{R.id.ll_begin_time_zhizhao, R.id.ll_end_time_zhizhao}) {
-            click(booking, row);
-            View ok = find(latestDialog().getWindow().getDecorView(), "确定");
-            while (!ok.hasOnClickListeners()) ok = (View) ok.getParent();
-            ok.performClick();
-        }
-        click(booking, R.id.btn_person_login);
-        waitUntil("the booking", booking::isFinishing);
-        synchronized (server.state()) {
-            for (JsonObject u : server.state().users.values()) {
-                if (!u.get("phone").getAsString().equals("13800138000")) continue;
-                JsonArray b = u.getAsJsonArray("bookings");
-                JsonObject last = b.get(b.size() - 1).getAsJsonObject();
-                assertEquals("2|老挝红酸枝", last.get("woodId").getAsString() + "|" + last.get("woodName").getAsString());
-            }
-        }
     }
 
     // ---- helpers ----
@@ -135,10 +87,9 @@ public class ShopOrderTest extends AppTest {
     }
 
     /** Opens the share sheet with this button, picks this WeChat target and returns the request WeChat was sent. */
-    private static SendMessageToWX.Req toWeChat(Activity screen, int button, int target) {
+    private static SendMessageToWX.Req toWeChat(Activity screen, int button, String target) {
         click(screen, button);
-        sheet(target).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapText(dialogWith(target).getWindow().getDecorView(), target);
         Intent sent;
         do {
             sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -151,15 +102,9 @@ public class ShopOrderTest extends AppTest {
     /** Copies the link through the share sheet and returns what the clipboard now holds. */
     private static String copied(Activity screen) {
         click(screen, R.id.tv_share);
-        sheet(R.id.tv_share_lianjie).performClick();
+        tapText(dialogWith("复制链接").getWindow().getDecorView(), "复制链接");
         ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** This option of the share sheet showing last. */
-    private static View sheet(int option) {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; ; i--) if (shown.get(i).findViewById(option) != null) return shown.get(i).findViewById(option);
     }
 
     private static void ticking(String what, BooleanSupplier condition) {

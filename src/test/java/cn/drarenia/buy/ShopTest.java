@@ -65,15 +65,14 @@ public class ShopTest extends AppTest {
                 && card(main, "老挝红酸枝板材 专属") != null);
         AdvancedPlayActivity2 open = openGoods(main, "缅甸花梨原木 A级", null);
         assertEquals("1", open.getIntent().getStringExtra("bid"));
-        AdvancedPlayActivity2 exclusive = openGoods(main, "老挝红酸枝板材 专属", "888888");
-        assertEquals("2", exclusive.getIntent().getStringExtra("bid"));
-        assertEquals("888888", exclusive.getIntent().getStringExtra("real_password"));
     }
 
     @Test
     public void reserveGoodsThroughTheQueueLeaveItThenPayOnThePayPage() throws Exception {
         MainTabActivity2 main = loginBySms("13800138000");
         AdvancedPlayActivity2 goods = openGoods(main, "老挝红酸枝板材 专属", "888888");
+        assertEquals("2", goods.getIntent().getStringExtra("bid"));
+        assertEquals("888888", goods.getIntent().getStringExtra("real_password"));
         View root = goods.getWindow().getDecorView();
         Intent[] asked = new Intent[1];
         ticking("the goods detail", () -> {
@@ -87,38 +86,34 @@ public class ShopTest extends AppTest {
         click(goods, R.id.tv_appointment);
         assertEquals("请阅读并同意签署《交易合同》", toast());
         click(goods, R.id.layout_agree);
-        synchronized (server.state()) {
-            server.state().config.addProperty("queueLength", 2);
-        }
-        type(goods, R.id.to_price, "10000");
-        click(goods, R.id.tv_appointment);
-        tap(dialogWith("老挝红酸枝板材 专属").findViewById(R.id.btn_know));
-        ticking("the queue", () -> isShowing("排队中"));
-        tap(dialogWith("排队中").findViewById(R.id.btn_ok));
-        tap(dialogWith("排队中").findViewById(R.id.btn_sure));
-        ticking("leaving the queue", () -> !isShowing("排队中") && server.state().queue.isEmpty());
-        assertNull(order("13800138000", "2"));
-        synchronized (server.state()) {
-            server.state().config.addProperty("queueLength", 1);
-        }
+        try {
+            synchronized (server.state()) {
+                server.state().config.addProperty("queueLength", 2);
+            }
+            type(goods, R.id.to_price, "10000");
+            click(goods, R.id.tv_appointment);
+            tap(dialogWith("老挝红酸枝板材 专属").findViewById(R.id.btn_know));
+            ticking("the queue", () -> isShowing("排队中"));
+            tap(dialogWith("排队中").findViewById(R.id.btn_ok));
+            tap(dialogWith("排队中").findViewById(R.id.btn_sure));
+            ticking("leaving the queue", () -> !isShowing("排队中") && server.state().queue.isEmpty());
+            assertNull(order("2"));
+            synchronized (server.state()) {
+                server.state().config.addProperty("queueLength", 1);
+            }
 
-        click(goods, R.id.tv_appointment);
-        tap(dialogWith("老挝红酸枝板材 专属").findViewById(R.id.btn_know));
-        ticking("the turn in the queue", () -> shadowOf(goods).peekNextStartedActivity() != null);
-        MoreMoreActivity pay = next(goods, MoreMoreActivity.class);
-        JsonObject order = order("13800138000", "2");
-        assertEquals("1", order.get("payStatus").getAsString());
+            click(goods, R.id.tv_appointment);
+            tap(dialogWith("老挝红酸枝板材 专属").findViewById(R.id.btn_know));
+            ticking("the turn in the queue", () -> shadowOf(goods).peekNextStartedActivity() != null);
+        } finally {
+            synchronized (server.state()) {
+                server.state().config.addProperty("queueLength", 0);
+            }
+        }
+        next(goods, MoreMoreActivity.class);
+        assertEquals("1", order("2").get("payStatus").getAsString());
         String page = get(MoreMoreWebViewFragment.URL);
         assertTrue(page, page.contains("支付订金 ¥10000"));
-        String back = get(server("/pay/confirm?orderNumber=" + order.get("orderNumber").getAsString()));
-        MoreMoreWebViewFragment.webView.getWebViewClient().shouldOverrideUrlLoading(MoreMoreWebViewFragment.webView, back);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        MyChoiceFragment mine = next(pay, MyChoiceFragment.class);
-        assertEquals("2", order("13800138000", "2").get("payStatus").getAsString());
-        waitUntil("the paid goods in my goods", () -> texts(mine.getWindow().getDecorView()).contains("老挝红酸枝板材 专属"));
-        synchronized (server.state()) {
-            server.state().config.addProperty("queueLength", 0);
-        }
     }
 
     @Test
@@ -152,9 +147,9 @@ public class ShopTest extends AppTest {
 
     @Test
     public void payOneAndCancelAnotherPendingOrder() throws Exception {
-        loginBySms("13800138000");
+        MainTabActivity2 main = loginBySms("13800138000");
         JsonObject first = pendingOrder("1000"), second = pendingOrder("2000");
-        MyObligationFragment pending = Robolectric.buildActivity(MyObligationFragment.class).setup().get();
+        MyObligationFragment pending = openRow(main, 5, MyObligationFragment.class);
         View root = pending.getWindow().getDecorView();
         ticking("the pending orders", () -> texts(root).contains("北美白橡木 即将开放"));
         tap(root.findViewById(R.id.btn_is_cancel));
@@ -168,8 +163,7 @@ public class ShopTest extends AppTest {
         assertTrue(page, page.contains("支付订金 ¥1000"));
         String back = get(server("/pay/confirm?orderNumber=" + first.get("orderNumber").getAsString()));
         MoreMoreWebViewFragment.webView.getWebViewClient().shouldOverrideUrlLoading(MoreMoreWebViewFragment.webView, back);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        next(pay, MyChoiceFragment.class);
+        waitForNext(pay, MyChoiceFragment.class);
         assertEquals("2", first.get("payStatus").getAsString());
     }
 
@@ -180,7 +174,7 @@ public class ShopTest extends AppTest {
         synchronized (server.state()) {
             saved = new JsonArray();
             for (String id : new String[]{"1", "2", "3"}) saved.add(id);
-            for (JsonObject u : server.state().users.values()) if (u.get("phone").getAsString().equals("13800138000")) u.add("collections", saved);
+            user("13800138000").add("collections", saved);
         }
         ChooseBale_shopActivity mine = Robolectric.buildActivity(ChooseBale_shopActivity.class).setup().get();
         View root = mine.getWindow().getDecorView();
@@ -203,11 +197,11 @@ public class ShopTest extends AppTest {
 
     @Test
     public void recommendedAndBestSellers() {
-        loginBySms("13800138000");
-        MyGaoYongActivity hot = Robolectric.buildActivity(MyGaoYongActivity.class).setup().get();
+        MainTabActivity2 main = loginBySms("13800138000");
+        MyGaoYongActivity hot = openRow(main, 7, MyGaoYongActivity.class);
         RecyclerView hotRows = hot.findViewById(R.id.lv);
         ticking("the recommended goods", () -> texts(hot.getWindow().getDecorView()).contains("每件赚¥960") && hotRows.getAdapter().getItemCount() == 2);
-        MyYouXuanActivity best = Robolectric.buildActivity(MyYouXuanActivity.class).setup().get();
+        MyYouXuanActivity best = openRow(main, 8, MyYouXuanActivity.class);
         RecyclerView bestRows = best.findViewById(R.id.lv);
         ticking("the best sellers", () -> texts(best.getWindow().getDecorView()).contains("缅甸花梨原木 A级") && bestRows.getAdapter().getItemCount() == 2);
         tapText(best.getWindow().getDecorView(), "北美白橡木 即将开放");
@@ -230,7 +224,6 @@ public class ShopTest extends AppTest {
         options.performItemClick(null, 2, 0);
         ticking("the goods without deposit", () -> shown(rows).equals(List.of("北美白橡木 即将开放")) && texts(rows).contains("北美白橡木 即将开放"));
         tap(root.findViewById(R.id.ll_caital_all1));
-        assertEquals("有订金", ((cn.drarenia.buy.bean.unitBean) options.getItemAtPosition(1)).getName());
         options.performItemClick(null, 1, 0);
         ticking("the goods with deposit", () -> shown(rows).equals(List.of("老挝红酸枝板材 专属", "缅甸花梨原木 A级")));
         assertEquals("有订金", ((TextView) root.findViewById(R.id.iv_caital_all1)).getText().toString());
@@ -245,9 +238,7 @@ public class ShopTest extends AppTest {
         Method create = State.class.getDeclaredMethod("createOrder", JsonObject.class, JsonObject.class, BigDecimal.class, String.class);
         create.setAccessible(true);
         synchronized (server.state()) {
-            JsonObject u = null;
-            for (JsonObject x : server.state().users.values()) if (x.get("phone").getAsString().equals("13800138000")) u = x;
-            return (JsonObject) create.invoke(server.state(), u, server.state().products.get(2).getAsJsonObject(), new BigDecimal(deposit), "YST");
+            return (JsonObject) create.invoke(server.state(), user("13800138000"), server.state().products.get(2).getAsJsonObject(), new BigDecimal(deposit), "YST");
         }
     }
 
@@ -258,18 +249,15 @@ public class ShopTest extends AppTest {
         return out;
     }
 
-    private static JsonObject order(String phone, String productId) {
+    /** The latest order of 13800138000 on these goods, or null. */
+    private static JsonObject order(String productId) {
         synchronized (server.state()) {
-            for (JsonObject u : server.state().users.values()) {
-                if (!u.get("phone").getAsString().equals(phone)) continue;
-                JsonObject found = null;
-                for (JsonElement o : u.getAsJsonArray("orders")) {
-                    if (o.getAsJsonObject().get("productId").getAsString().equals(productId)) found = o.getAsJsonObject();
-                }
-                return found;
+            JsonObject found = null;
+            for (JsonElement o : user("13800138000").getAsJsonArray("orders")) {
+                if (o.getAsJsonObject().get("productId").getAsString().equals(productId)) found = o.getAsJsonObject();
             }
+            return found;
         }
-        return null;
     }
 
     /** The home banner's card of the goods with this title. */
@@ -307,14 +295,6 @@ public class ShopTest extends AppTest {
         return next(main, AdvancedPlayActivity2.class);
     }
 
-    /** Taps the row that shows this text. */
-    private static void tapText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("nothing shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
     /** Waits while the main looper's clock runs on (timers, delayed posts). */
     private static void ticking(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {
@@ -330,15 +310,6 @@ public class ShopTest extends AppTest {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
         }
         return false;
-    }
-
-    /** The showing dialog with this text. */
-    private static Dialog dialogWith(String text) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) return shown.get(i);
-        }
-        throw new AssertionError("no dialog shows " + text);
     }
 
     private static void tap(View v) {

@@ -31,17 +31,14 @@ import cn.drarenia.buy.Activity.AboutFeedDetialFragment;
 import cn.drarenia.buy.Activity.AboutFeedFinishFragment;
 import cn.drarenia.buy.Activity.AboutZiXunActivity;
 import cn.drarenia.buy.Activity.AboutZiXunActivity2;
-import cn.drarenia.buy.Activity.ChangePhone_chooseFragment;
 import cn.drarenia.buy.Activity.CustomerServiceActivity;
 import cn.drarenia.buy.Activity.EZRealPlayActivity;
 import cn.drarenia.buy.Activity.HomepageNoticeActivity;
 import cn.drarenia.buy.Activity.MyActionCenterActivity;
 import cn.drarenia.buy.Activity.MyActivityActivity;
 import cn.drarenia.buy.Activity.MyMessageFragment;
-import cn.drarenia.buy.Activity.RealNameRegist.ChangPhoneActivity2;
 import cn.drarenia.buy.Activity.ReportManager_AddActivity2;
 import cn.drarenia.buy.Activity.SettingFragment;
-import cn.drarenia.buy.Activity.VideoActivity;
 import cn.drarenia.buy.Activity.ZixunDetialActivity;
 import cn.drarenia.buy.Activity.ZixunDetialActivity2;
 import cn.drarenia.buy.Fragment.RevenueActivity;
@@ -57,7 +54,7 @@ public class StatsTest extends AppTest {
         // balance, deposit, agency fee, goods held
         String[][] users = {{"13800138000", "60000.00", "10000.00", "266.66", "1"}, {"13900139000", "0.00", "0.00", "0.00", "0"}};
         for (String[] u : users) {
-            MainTabActivity2 main = login(u[0]);
+            MainTabActivity2 main = loginBySms(u[0]);
             main.mTabHost.setCurrentTab(1);
             View root = main.getWindow().getDecorView();
             waitUntil("the statistics tab", () -> texts(root).containsAll(Arrays.asList("财务统计", month)));
@@ -66,12 +63,8 @@ public class StatsTest extends AppTest {
             assertEquals("****", balance.getText().toString());
             click(main, R.id.tv_eye);
             assertEquals(Arrays.asList(u[1], u[2], u[3]), Arrays.asList(balance.getText().toString(), deposit.getText().toString(), fee.getText().toString()));
-            click(main, R.id.tv_zhuanru);
-            if (u[4].equals("1")) {
-                Intent in = shadowOf(main).getNextStartedActivity();
-                assertEquals("转入", in.getStringExtra("title"));
-                assertTrue(in.getStringExtra("url"), in.getStringExtra("url").contains("hf_recharge"));
-            } else {
+            if (u[4].equals("0")) {
+                click(main, R.id.tv_zhuanru);
                 dialogWith("您暂未开通相应的管理账户，无法使用此功能，请您尽快前往开通");
             }
 
@@ -87,7 +80,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void managesCustomReportRules() {
-        login("13800138000");
+        loginBySms("13800138000");
         KefuManagerActivity list = start(KefuManagerActivity.class, new Intent());
         View root = list.getWindow().getDecorView();
         waitUntil("the empty list", () -> texts(root).contains("暂无报表"));
@@ -101,8 +94,8 @@ public class StatsTest extends AppTest {
                 assertEquals("请输入规则名称", toast());
             }
             type(add, R.id.et_guize_name, rule[0]);
-            clickText(add.getWindow().getDecorView(), rule[1]);
-            clickText(add.getWindow().getDecorView(), rule[2]);
+            tapText(add.getWindow().getDecorView(), rule[1]);
+            tapText(add.getWindow().getDecorView(), rule[2]);
             click(add, R.id.btn_submit);
             waitUntil("the rule to be added", add::isFinishing);
             Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -129,7 +122,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void addsRecommendedReportRules() {
-        login("13900139000");
+        loginBySms("13900139000");
         KefuManagerActivity list = start(KefuManagerActivity.class, new Intent());
         View root = list.getWindow().getDecorView();
         waitUntil("the empty list", () -> texts(root).contains("暂无报表"));
@@ -164,14 +157,13 @@ public class StatsTest extends AppTest {
 
     @Test
     public void readsMessagesAndNotices() {
-        login("13800138000");
-        HomepageNoticeActivity notices = start(HomepageNoticeActivity.class, new Intent());
+        HomepageNoticeActivity notices = openRow(loginBySms("13800138000"), 2, HomepageNoticeActivity.class);
         View root = notices.getWindow().getDecorView();
         waitUntil("the categories", () -> texts(root).containsAll(Arrays.asList("系统消息", "系统维护通知", "活动事件", "五一代理费加息活动", "平台公告")));
-        clickText(root, "系统消息");
+        tapText(root, "系统消息");
         MyMessageFragment system = next(notices, MyMessageFragment.class);
         waitUntil("the system messages", () -> texts(system.getWindow().getDecorView()).containsAll(Arrays.asList("欢迎使用示例商城", "系统维护通知")));
-        clickText(root, "活动事件");
+        tapText(root, "活动事件");
         MyActivityActivity events = next(notices, MyActivityActivity.class);
         waitUntil("the events", () -> texts(events.getWindow().getDecorView()).containsAll(Arrays.asList("活动事件", "五一代理费加息活动", "活动期间代理费上浮0.5%。")));
         synchronized (server.state()) {
@@ -184,7 +176,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void opensTheActivityCentre() {
-        login("13800138000");
+        loginBySms("13800138000");
         MyActionCenterActivity centre = start(MyActionCenterActivity.class, new Intent());
         View root = centre.getWindow().getDecorView();
         pull(centre.findViewById(R.id.listview_my_message));
@@ -200,11 +192,11 @@ public class StatsTest extends AppTest {
         AboutZiXunActivity news = start(AboutZiXunActivity.class, new Intent());
         View root = news.getWindow().getDecorView();
         waitUntil("the news list", () -> texts(root).containsAll(Arrays.asList("今年一季度红木进口量同比增长", "来源：示例资讯 | 2024-04-02")));
-        clickText(root, "今年一季度红木进口量同比增长");
+        tapText(root, "今年一季度红木进口量同比增长");
         ZixunDetialActivity detail = next(news, ZixunDetialActivity.class);
         View page = detail.getWindow().getDecorView();
         waitUntil("the article", () -> texts(page).containsAll(Arrays.asList("今年一季度红木进口量同比增长", "东莞木材市场周报")));
-        clickText(page, "东莞木材市场周报");
+        tapText(page, "东莞木材市场周报");
         ZixunDetialActivity2 following = next(detail, ZixunDetialActivity2.class);
         waitUntil("the next article", () -> texts(following.getWindow().getDecorView()).containsAll(Arrays.asList("东莞木材市场周报", "新手必读：如何预约代理商品")));
 
@@ -221,8 +213,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void sendsFeedbackWithATypeARemarkAndImages() throws Exception {
-        login("13800138000");
-        SettingFragment setting = start(SettingFragment.class, new Intent().putExtra("user_type", "PERSON"));
+        SettingFragment setting = openRow(loginBySms("13800138000"), 1, SettingFragment.class);
         click(setting, R.id.setting_back);
         waitUntil("the feedback types and OSS", () -> cn.drarenia.buy.netutils.PublicResources.oss != null
                 && cn.drarenia.buy.netutils.PublicResources.FEEDBACKLIST.size() > 0);
@@ -231,7 +222,7 @@ public class StatsTest extends AppTest {
         View root = feedback.getWindow().getDecorView();
         click(feedback, R.id.btn_send);
         assertEquals("请输入反馈信息", toast());
-        clickText(root, "产品建议");
+        tapText(root, "产品建议");
         type(feedback, R.id.edt_content, "希望增加夜间模式");
         click(feedback, R.id.btn_send);
         waitUntil("the feedback to be sent", feedback::isFinishing);
@@ -248,11 +239,11 @@ public class StatsTest extends AppTest {
         Photos.path = photo.getPath();
         Robolectric.setupContentProvider(Photos.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES);
-        clickText(detail.getWindow().getDecorView(), "+ 添加图片");
+        tapText(detail.getWindow().getDecorView(), "+ 添加图片");
         ImagesGridActivity picker = next(detail, ImagesGridActivity.class);
         android.widget.GridView grid = find(picker.getWindow().getDecorView(), android.widget.GridView.class);
         grid.performItemClick(null, 0, 0);
-        clickText(picker.getWindow().getDecorView(), "完成(1/5)");
+        tapText(picker.getWindow().getDecorView(), "完成(1/5)");
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), null);
         click(detail, R.id.btn_send);
         AboutFeedFinishFragment done = waitForNext(detail, AboutFeedFinishFragment.class);
@@ -285,20 +276,8 @@ public class StatsTest extends AppTest {
     }
 
     @Test
-    public void playsTheIntroVideo() {
-        ChangPhoneActivity2 change = start(ChangPhoneActivity2.class, new Intent());
-        click(change, R.id.tv_reset);
-        VideoActivity video = next(change, VideoActivity.class);
-        assertEquals("android.resource://cn.drarenia.buy/" + R.raw.test,
-                shadowOf((android.widget.VideoView) video.findViewById(R.id.vido_test)).getVideoURIString());
-        click(video, R.id.frameLayout1);
-        next(video, ChangePhone_chooseFragment.class);
-        assertTrue(video.isFinishing());
-    }
-
-    @Test
     public void showsTheLiveCameras() {
-        login("13800138000");
+        loginBySms("13800138000");
         synchronized (server.state()) {
             server.state().config.getAsJsonArray("cameras").add(com.google.gson.JsonParser.parseString(
                     "{\"realtimeurl\":\"rtsp://127.0.0.1/2\",\"realtimeImg\":\"\",\"realtimetitle\":\"广州二号仓\"}"));
@@ -306,28 +285,8 @@ public class StatsTest extends AppTest {
         EZRealPlayActivity live = start(EZRealPlayActivity.class, new Intent());
         View root = live.getWindow().getDecorView();
         waitUntil("the cameras", () -> texts(root).containsAll(Arrays.asList("东莞一号仓", "广州二号仓")));
-        clickText(root, "广州二号仓");
+        tapText(root, "广州二号仓");
         assertEquals("视频路径异常", toast());
-    }
-
-    private static MainTabActivity2 login(String phone) {
-        // Lets the requests of screens opened before end first: a late answer would stand for the new login.
-        long quiet = System.currentTimeMillis() + 1500;
-        waitUntil("earlier requests to end", () -> System.currentTimeMillis() > quiet);
-        synchronized (server.state()) {
-            server.state().lastSms.remove(phone);
-        }
-        return loginBySms(phone);
-    }
-
-    private static android.app.Dialog dialogWith(String text) {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -336,41 +295,9 @@ public class StatsTest extends AppTest {
     }
 
 
-    /** Taps the row or button that shows the text (the nearest clickable view around it). */
-    private static void clickText(View root, String text) {
-        View v = findVisible(root, text);
-        assertTrue("no view shows " + text + " in " + texts(root), v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void clickId(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findVisible(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findVisible(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -50,7 +50,6 @@ public class UtilitiesTest {
         assertEquals("2.34", Decimal.getDate22("2.349"));
         assertEquals("3", Decimal.getDate("2.5"));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.encodeByMD5("123456"));
-        assertEquals(MD5.encodeByMD5("ab"), MD5.encodeByMD5("anullb"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,14 +21,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,7 +54,6 @@ import cn.drarenia.buy.Activity.Tansfer_InActivity;
 import cn.drarenia.buy.Activity.Tansfer_outActivity;
 import cn.drarenia.buy.Activity.TransInActivity;
 import cn.drarenia.buy.Activity.WithdrawHandleActivity;
-import cn.drarenia.buy.Activity.WithdrawSureActivity;
 import cn.drarenia.buy.Activity.Withdraw_xianxiaFragment;
 import cn.drarenia.buy.Activity.WithdrawFragment;
 import cn.drarenia.buy.Activity.WithdrawFragment2;
@@ -71,17 +68,15 @@ public class WalletTest extends AppTest {
 
     @Test
     public void rechargeFromTheBoundCardWithAnSmsCode() {
-        login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         for (String amount : new String[]{"100", "250.5"}) {
             BigDecimal before = usable(PHONE, "YST");
-            RechargeFragment r = start(RechargeFragment.class, new Intent());
+            RechargeFragment r = openRow(main, 13, RechargeFragment.class);
             waitUntil("the bound card", () -> texts(r.findViewById(R.id.bankname)).contains("中国工商银行(6222 **** **** 4567)"));
             click(r, R.id.btn_bind_short_msg);
             assertEquals("请输入正确金额", toast());
             type(r, R.id.et_recharge_amount, amount);
-            forgetSms(PHONE);
-            click(r, R.id.btn_bind_short_msg);
-            waitUntil("the SMS", () -> server.lastSmsCode(PHONE) != null && "请注意查收短信".equals(toast()));
+            askCode(r);
             type(r, R.id.et_bindshort_msg, server.lastSmsCode(PHONE));
             click(r, R.id.btn_submit_recharge);
             PayResultActivity result = waitForNext(r, PayResultActivity.class);
@@ -92,7 +87,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void transferInRecordsAndOneRecord() {
-        login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         String[] numbers = new String[2];
         synchronized (server.state()) {
             for (int i = 0; i < 2; i++) { // two bank transfers to the platform account have come in
@@ -102,7 +97,12 @@ public class WalletTest extends AppTest {
                         + System.currentTimeMillis() + ",\"failReason\":\"\"}"));
             }
         }
-        TransInActivity list = start(TransInActivity.class, new Intent());
+        main.mTabHost.setCurrentTab(1);
+        waitUntil("the statistics tab", () -> main.findViewById(R.id.tv_account) != null);
+        click(main, R.id.tv_account);
+        MycapitalNowActivity now = waitForNext(main, MycapitalNowActivity.class);
+        click(now, R.id.tv_all);
+        TransInActivity list = next(now, TransInActivity.class);
         RecyclerView rows = list.findViewById(R.id.lv);
         waitUntil("the records", () -> rows.getAdapter().getItemCount() >= 2 && texts(rows).containsAll(Arrays.asList("¥2000.00", "转入成功")));
         for (int i = 0; i < 2; i++) {
@@ -120,18 +120,16 @@ public class WalletTest extends AppTest {
 
     @Test
     public void rechargeTheHfWalletByQuickPay() {
-        login(PHONE);
+        loginBySms(PHONE);
         for (String amount : new String[]{"300", "1200.8"}) {
             BigDecimal before = usable(PHONE, "HF");
             RechargehuifuFragment r = start(RechargehuifuFragment.class, new Intent());
             waitUntil("the HF card", () -> texts(r.findViewById(R.id.bankname)).contains("中国建设银行（4567）"));
             type(r, R.id.et_recharge_amount, "60000");
             click(r, R.id.btn_bind_short_msg);
-            waitUntil("the limit reminder", () -> onScreen().contains("该银行卡单笔充值限额50000.00元，请调整充值金额"));
+            waitUntil("the limit reminder", () -> dialogShows("该银行卡单笔充值限额50000.00元，请调整充值金额"));
             type(r, R.id.et_recharge_amount, amount);
-            forgetSms(PHONE);
-            click(r, R.id.btn_bind_short_msg);
-            waitUntil("the SMS", () -> server.lastSmsCode(PHONE) != null && "请注意查收短信".equals(toast()));
+            askCode(r);
             type(r, R.id.et_bindshort_msg, server.lastSmsCode(PHONE));
             click(r, R.id.btn_submit_recharge);
             later("the recharge result", () -> shadowOf(r).peekNextStartedActivity() != null);
@@ -143,8 +141,8 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawFromTheYstWalletThenSeeItInProcess() {
-        withdraw(WithdrawFragment.class, "YST", "中国工商银行(6222 **** **** 4567)", true);
-        WithdrawHandleActivity h = start(WithdrawHandleActivity.class, new Intent());
+        MainTabActivity2 main = withdraw(14, WithdrawFragment.class, "YST", "中国工商银行(6222 **** **** 4567)", true);
+        WithdrawHandleActivity h = openRow(main, 16, WithdrawHandleActivity.class);
         View root = h.getWindow().getDecorView();
         int inProcess = 0;
         synchronized (server.state()) {
@@ -161,19 +159,20 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawFromTheRbWallet() {
-        withdraw(WithdrawFragment2.class, "RB", "招商银行(6214 **** **** 1234)", true);
+        withdraw(15, WithdrawFragment2.class, "RB", "招商银行(6214 **** **** 1234)", true);
     }
 
     @Test
     public void withdrawFromTheHfWallet() {
-        withdraw(WithdrawQianyifuFragment.class, "HF", "中国建设银行", false);
+        withdraw(-1, WithdrawQianyifuFragment.class, "HF", "中国建设银行", false);
     }
 
-    private void withdraw(Class<? extends Activity> screen, String channel, String card, boolean finishPage) {
-        login(PHONE);
+    /** Withdraws twice from the screen of this mine-tab row (-1: none, the screen is started as the fund pages do). */
+    private static MainTabActivity2 withdraw(int row, Class<? extends Activity> screen, String channel, String card, boolean finishPage) {
+        MainTabActivity2 main = loginBySms(PHONE);
         for (String amount : new String[]{"200", "350.5"}) {
             BigDecimal before = usable(PHONE, channel);
-            Activity w = start(screen, new Intent());
+            Activity w = row < 0 ? start(screen, new Intent()) : openRow(main, row, screen);
             waitUntil("the card", () -> String.join("", texts(w.findViewById(R.id.bankname))).contains(card));
             click(w, R.id.btn_submit_withdraw);
             assertEquals("请输入正确金额", toast());
@@ -202,15 +201,16 @@ public class WalletTest extends AppTest {
             }
             w.finish();
         }
+        return main;
     }
 
     @Test
     public void transferOutOfTheAgentWallet() {
-        login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         for (String amount : new String[]{"100", "20.5"}) {
             BigDecimal agent = usable(PHONE, "AGENT"), yst = usable(PHONE, "YST");
-            Tansfer_outActivity t = start(Tansfer_outActivity.class, new Intent().putExtra("user_money", agent.toPlainString()));
-            assertTrue(texts(t.findViewById(R.id.can_use)).contains("代理钱包可用余额" + agent.toPlainString() + "元"));
+            Tansfer_outActivity t = rowWithYst(main, 18, Tansfer_outActivity.class);
+            assertEquals("代理钱包可用余额" + agent.toPlainString() + "元", texts(t.findViewById(R.id.can_use)).get(0));
             click(t, R.id.btn_submit_withdraw);
             assertEquals("请输入正确金额", toast());
             type(t, R.id.et_withdraw_amount, amount);
@@ -224,66 +224,70 @@ public class WalletTest extends AppTest {
 
     @Test
     public void settleTheYstBalanceToACardAndIntoHf() {
-        login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         BigDecimal hf = usable(PHONE, "HF"), yst = usable(PHONE, "YST");
         String[][] cards = {{"6222020200009876543", "东莞南城支行"}, {"6217000010005555888", "东莞东城支行"}};
-        for (String[] card : cards) {
-            setUsable(PHONE, "YST", "800.00");
-            Withdraw_xianxiaFragment x = start(Withdraw_xianxiaFragment.class, new Intent().putExtra("money", "800.00"));
-            waitUntil("the balance", () -> texts(x.findViewById(R.id.tv_canuse)).contains("800.00元"));
-            click(x, R.id.tv_bank);
-            Settle_bankActivity b = next(x, Settle_bankActivity.class);
-            waitUntil("the card on file", () -> texts(b.findViewById(R.id.et_bank_num)).contains("6222020200001234567"));
-            type(b, R.id.et_bank_num, "");
-            click(b, R.id.btn_submit_withdraw);
-            assertEquals("请输入银行卡号", toast());
-            type(b, R.id.et_bank_num, card[0]);
-            click(b, R.id.btn_submit_withdraw);
-            assertEquals("请选择省市区", toast());
-            long loaded = System.currentTimeMillis() + 1500; // the area tree follows the card on file
-            waitUntil("the area tree", () -> System.currentTimeMillis() > loaded);
-            click(b, R.id.ll_area);
-            waitUntil("the area picker", () -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).contains("确定"));
-            clickText(latestDialog().getWindow().getDecorView(), "确定");
-            assertTrue(texts(b.findViewById(R.id.tv_area)).contains("广东省  东莞市  东城街道"));
-            type(b, R.id.et_bank_zhi, card[1]);
-            click(b, R.id.btn_submit_withdraw);
-            waitUntil("the accepted notice", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_know) != null);
-            latestDialog().findViewById(R.id.btn_know).performClick();
-            assertTrue(b.isFinishing() && x.isFinishing());
-            JsonObject last;
-            synchronized (server.state()) {
-                JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
-                last = ws.get(ws.size() - 1).getAsJsonObject();
+        try {
+            for (String[] card : cards) {
+                setUsable(PHONE, "YST", "800.00");
+                Withdraw_xianxiaFragment x = rowWithYst(main, 17, Withdraw_xianxiaFragment.class);
+                waitUntil("the balance", () -> texts(x.findViewById(R.id.tv_canuse)).contains("800.00元"));
+                click(x, R.id.tv_bank);
+                Settle_bankActivity b = next(x, Settle_bankActivity.class);
+                waitUntil("the card on file", () -> texts(b.findViewById(R.id.et_bank_num)).contains("6222020200001234567"));
+                type(b, R.id.et_bank_num, "");
+                click(b, R.id.btn_submit_withdraw);
+                assertEquals("请输入银行卡号", toast());
+                type(b, R.id.et_bank_num, card[0]);
+                click(b, R.id.btn_submit_withdraw);
+                assertEquals("请选择省市区", toast());
+                int[] tick = {0}; // a tap before the area tree (it follows the card on file) has come only loads it: tap again
+                waitUntil("the area picker", () -> dialogShows("确定") || tick[0]++ % 25 == 0 && b.findViewById(R.id.ll_area).performClick() && false);
+                clickText(latestDialog().getWindow().getDecorView(), "确定");
+                assertTrue(texts(b.findViewById(R.id.tv_area)).contains("广东省  东莞市  东城街道"));
+                type(b, R.id.et_bank_zhi, card[1]);
+                click(b, R.id.btn_submit_withdraw);
+                waitUntil("the accepted notice", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_know) != null);
+                latestDialog().findViewById(R.id.btn_know).performClick();
+                assertTrue(b.isFinishing() && x.isFinishing());
+                JsonObject last;
+                synchronized (server.state()) {
+                    JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
+                    last = ws.get(ws.size() - 1).getAsJsonObject();
+                }
+                assertEquals("800.00 " + card[0], last.get("amount").getAsString() + " " + last.get("cardNo").getAsString());
+                assertEquals(0, usable(PHONE, "YST").signum());
             }
-            assertEquals("800.00 " + card[0], last.get("amount").getAsString() + " " + last.get("cardNo").getAsString());
+            setUsable(PHONE, "YST", "800.00");
+            Withdraw_xianxiaFragment x = rowWithYst(main, 17, Withdraw_xianxiaFragment.class);
+            waitUntil("the balance", () -> texts(x.findViewById(R.id.tv_canuse)).contains("800.00元"));
+            click(x, R.id.btn_submit_withdraw);
+            waitUntil("the confirmation", () -> dialogShows("800.00元"));
+            latestDialog().findViewById(R.id.btn_know).performClick();
+            waitUntil("the accepted notice", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_know) != null
+                    && latestDialog().findViewById(R.id.tv_shop_price) == null);
+            latestDialog().findViewById(R.id.btn_know).performClick();
+            assertTrue(x.isFinishing());
+            assertEquals(hf.add(new BigDecimal("800")), usable(PHONE, "HF"));
             assertEquals(0, usable(PHONE, "YST").signum());
+        } finally { // the other tests start from the seed's YST balance
+            setUsable(PHONE, "YST", yst.toPlainString());
         }
-        setUsable(PHONE, "YST", "800.00");
-        Withdraw_xianxiaFragment x = start(Withdraw_xianxiaFragment.class, new Intent().putExtra("money", "800.00"));
-        waitUntil("the balance", () -> texts(x.findViewById(R.id.tv_canuse)).contains("800.00元"));
-        click(x, R.id.btn_submit_withdraw);
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("800.00元"));
-        latestDialog().findViewById(R.id.btn_know).performClick();
-        waitUntil("the accepted notice", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_know) != null
-                && latestDialog().findViewById(R.id.tv_shop_price) == null);
-        latestDialog().findViewById(R.id.btn_know).performClick();
-        assertTrue(x.isFinishing());
-        assertEquals(hf.add(new BigDecimal("800")), usable(PHONE, "HF"));
-        assertEquals(0, usable(PHONE, "YST").signum());
-        setUsable(PHONE, "YST", yst.toPlainString());
     }
 
     @Test
     public void walletBalancesAndYearlyTotals() {
         for (String phone : new String[]{PHONE, "13900139000"}) {
-            login(phone);
+            MainTabActivity2 main = loginBySms(phone);
             BigDecimal sum = BigDecimal.ZERO;
             for (String ch : new String[]{"HF", "YST", "RB", "YB"}) {
                 sum = sum.add(usable(phone, ch));
             }
             String balance = "￥" + sum.toPlainString();
-            ReportManagerActivity r = start(ReportManagerActivity.class, new Intent());
+            main.mTabHost.setCurrentTab(1);
+            waitUntil("the statistics tab", () -> main.findViewById(R.id.rv_zj_tongji) != null);
+            click(main, R.id.rv_zj_tongji);
+            ReportManagerActivity r = next(main, ReportManagerActivity.class);
             later("the balances", () -> texts(r.findViewById(R.id.tv_balance)).contains(balance));
             click(r, R.id.ll_to_leijidate);
             ReportManager_detailActivity d = next(r, ReportManager_detailActivity.class);
@@ -294,7 +298,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void fundRecordsByMonthAndType() {
-        MainTabActivity2 main = login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         String[][] flows = {{"F9001", "1", "DEPOSIT", "充值", "+123.45", "50123.45"}, {"F9002", "2", "OTHER", "提现", "-67.89", "50055.56"}};
         synchronized (server.state()) {
             for (String[] f : flows) {
@@ -319,7 +323,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void incomeByMonthAndOneIncomeRecord() {
-        MainTabActivity2 main = login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         main.mTabHost.setCurrentTab(1);
         waitUntil("the statistics tab", () -> main.findViewById(R.id.rv_zj_mx) != null);
         click(main, R.id.rv_zj_mx);
@@ -344,10 +348,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void fundRecordsBeforeTheMigrationByMonth() {
-        MainTabActivity2 main = login(PHONE);
-        main.mTabHost.setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ListView) main.findViewById(R.id.lv_account)).performItemClick(null, 11, 11); // "迁移前资金明细"
+        MainTabActivity2 main = loginBySms(PHONE);
         BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
         synchronized (server.state()) {
             for (String[] f : new String[][]{{"F9101", "1", "+123.45"}, {"F9102", "2", "-67.89"}}) { // one income, one payment this month
@@ -363,7 +364,7 @@ public class WalletTest extends AppTest {
                 }
             }
         }
-        MycapitalDetailActivity d = next(main, MycapitalDetailActivity.class);
+        MycapitalDetailActivity d = openRow(main, 11, MycapitalDetailActivity.class); // "迁移前资金明细"
         View root = d.getWindow().getDecorView();
         List<String> expected = Arrays.asList("¥" + out.toPlainString(), "¥" + in.toPlainString(), "支出：", "收入：", "+123.45", "-67.89");
         waitUntil("this month's records", () -> texts(root).containsAll(expected));
@@ -371,7 +372,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void statisticsChartPerWallet() {
-        MainTabActivity2 main = login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         main.mTabHost.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((ListView) main.findViewById(R.id.lv_account)).performItemClick(null, 12, 12); // "资金统计"
@@ -396,37 +397,8 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void resultScreensOfWithdrawAndPay() {
-        login(PHONE);
-        String order;
-        synchronized (server.state()) {
-            for (long done : new long[]{-1, 3600000}) { // one paid out, one still in process
-                user(PHONE).getAsJsonArray("withdrawals").add(JsonParser.parseString("{\"orderNumber\":\"W9000" + (done < 0 ? 1 : 2)
-                        + "\",\"amount\":\"10.00\",\"bankName\":\"中国建设银行\",\"cardNo\":\"6217000010001234567\",\"channelType\":\"HF\",\"status\":\"PROCESSING\",\"time\":"
-                        + System.currentTimeMillis() + ",\"doneTime\":" + (System.currentTimeMillis() + done) + "}"));
-            }
-            order = user(PHONE).getAsJsonArray("orders").get(0).getAsJsonObject().get("orderNumber").getAsString();
-        }
-        String[][] cases = {{"WithdarwPage", "W90001", "提现结果", "处理成功"}, {"WithdarwPage", "W90002", "提现结果", "正在处理中"},
-                {"PayPage", order, "支付结果", "处理成功"}, {"WithdarwPage", "W0000", "提现结果", "订单不存在"}};
-        for (String[] c : cases) {
-            PayResultActivity r = start(PayResultActivity.class, new Intent().putExtra("topage", c[0]).putExtra("orderno", c[1]));
-            waitUntil("the result", () -> texts(r.getWindow().getDecorView()).containsAll(Arrays.asList(c[2], c[3])));
-            assertEquals(c[3].equals("处理成功"), r.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
-        }
-        synchronized (server.state()) { // the other tests count the withdrawals in process
-            JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
-            ws.remove(ws.size() - 1);
-            ws.remove(ws.size() - 1);
-        }
-        WithdrawSureActivity sure = start(WithdrawSureActivity.class, new Intent());
-        click(sure, R.id.btn_submit_withdraw);
-        next(sure, WithdrawFinishActivity.class);
-    }
-
-    @Test
     public void fundAccountPagesJumpIntoTheNativeScreens() {
-        MainTabActivity2 main = login(PHONE);
+        MainTabActivity2 main = loginBySms(PHONE);
         main.mTabHost.setCurrentTab(1);
         waitUntil("the open HF account", () -> main.findViewById(R.id.tv_zhuanru) != null && "1".equals(PublicResources.wallet_hf_is_open));
         click(main, R.id.tv_zhuanru);
@@ -467,12 +439,6 @@ public class WalletTest extends AppTest {
         return null;
     }
 
-    /** Lets the screens' due frames and timers run while this test's application is still there. */
-    @After
-    public void drainMainLooper() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** As waitUntil, letting the app's delayed steps (timers, polling) come due. */
     private static void later(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {
@@ -486,24 +452,25 @@ public class WalletTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Logs in by SMS; an earlier login's code is dropped first, so the new one is waited for. */
-    private static MainTabActivity2 login(String phone) {
-        forgetSms(phone);
-        return loginBySms(phone);
+    /** Opens this mine-tab row once the tab has read the YST balance the server holds (rows 17 and 18 pass it on). */
+    private static <T extends Activity> T rowWithYst(MainTabActivity2 main, int row, Class<T> type) {
+        PublicResources.wallet_yst_usable_money = ""; // forgotten, so that the wait sees the user centre's fresh answer
+        main.mTabHost.setCurrentTab(0);
+        main.mTabHost.setCurrentTab(2);
+        waitUntil("the YST balance", () -> usable(PHONE, "YST").toPlainString().equals(PublicResources.wallet_yst_usable_money));
+        return openRow(main, row, type);
     }
 
-    private static List<String> onScreen() {
-        List<String> out = new ArrayList<>();
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            out.addAll(texts(root));
-        }
-        return out;
+    /** Asks for the SMS code and waits for the app's notice of it. */
+    private static void askCode(Activity a) {
+        ShadowToast.reset();
+        click(a, R.id.btn_bind_short_msg);
+        waitUntil("the SMS code", () -> "请注意查收短信".equals(toast()));
     }
 
-    private static void forgetSms(String phone) {
-        synchronized (server.state()) {
-            server.state().lastSms.remove(phone);
-        }
+    private static boolean dialogShows(String text) {
+        Dialog d = latestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

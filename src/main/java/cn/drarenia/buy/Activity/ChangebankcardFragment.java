@@ -1,6 +1,7 @@
 package cn.drarenia.buy.Activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -276,7 +277,7 @@ public class ChangebankcardFragment extends BaseActivity2 {
                             // The server's msg is shown only on success, just before the screen
                             // closes.
                             UIUtils.showToast("" + jsnob.get("msg").getAsString());
-                            startActivity(new android.content.Intent(ChangebankcardFragment.this, ChangBankFinishActivity.class));
+                            startActivity(new Intent(ChangebankcardFragment.this, ChangBankFinishActivity.class));
                             finish();
                         }
                     }

@@ -866,7 +866,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                             actBean.setRecordTime(RequestSender.getField(millionobj2, "word"));
                             actBean.setHandleSum(RequestSender.getField(millionobj2, "Pay"));
                             actBean.setReciveMoney(RequestSender.getField(millionobj2, "Income"));
-                            actBean.setIs_pay("OTHER"); // the adapter labels Pay and Income by it (支出/收入)
+                            actBean.setIs_pay(""); // not null: the adapter switches on it; no case matches, so the row keeps its 收入/支出 labels
                             mTextList.add(RequestSender.getField(millionobj2, "word"));
                             actBean.list.clear();
                             JsonArray array2 = millionobj2.get("list").getAsJsonArray();

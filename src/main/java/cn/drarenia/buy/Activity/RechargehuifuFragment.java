@@ -213,8 +213,8 @@ public class RechargehuifuFragment extends BaseActivity2 {
     private IntentFilter filter2;
     private BroadcastReceiver smsReceiver;
     /**
-     * Builds the SMS receiver and the handler that copies a found code into the code field. The
-     * filter is only prepared here.
+     * Builds the SMS receiver and the handler that copies a found code into the code field; the
+     * receiver is registered with that filter (and unregistered in onDestroy).
      */
     private void hasCode(){
         handler = new Handler(){

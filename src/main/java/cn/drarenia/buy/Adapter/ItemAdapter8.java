@@ -39,7 +39,7 @@ public class ItemAdapter8 extends BaseRecyclerAdapter<ItemAdapter8.SimpleAdapter
     private int largeCardHeight;
     /**
      * Must be an Activity, because it is passed to validateLoginStatus and used to start
-     * SSQWebViewActivity.
+     * CommonWebViewActivity.
      */
     private final Activity mContext;
 

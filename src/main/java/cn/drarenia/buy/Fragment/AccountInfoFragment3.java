@@ -72,6 +72,8 @@ public class AccountInfoFragment3 extends BaseFragment {
      * screens label the name row by it.
      */
     private String userType;
+    /** The agent wallet's usable balance from the user centre: what 转出 may move out. */
+    private String agentMoney = "0.00";
 
     public AccountInfoFragment3() {
     }
@@ -132,7 +134,7 @@ public class AccountInfoFragment3 extends BaseFragment {
         } else if (screen == Withdraw_xianxiaFragment.class) {
             intent.putExtra("money", PublicResources.wallet_yst_usable_money);
         } else if (screen == Tansfer_outActivity.class) {
-            intent.putExtra("user_money", PublicResources.wallet_yst_usable_money);
+            intent.putExtra("user_money", agentMoney);
         } else if (screen == SupplyPageDataFragment.class && activity instanceof BaseActivity2) {
             RequestSender.getWallets((BaseActivity2) activity); // it shows PublicResources.realtimeitems
             return;
@@ -204,6 +206,7 @@ public class AccountInfoFragment3 extends BaseFragment {
                             JsonObject yst = object(wallet, "wallet_yst");
                             JsonObject rb = object(wallet, "wallet_rb");
                             JsonObject hf = object(wallet, "wallet_hf");
+                            JsonObject agent = object(wallet, "wallet_agent");
                             if (yst != null) {
                                 PublicResources.wallet_yst_usable_money = RequestSender.getField(yst, "usable_money");
                                 PublicResources.wallet_yst_is_open = RequestSender.getField(yst, "is_open");
@@ -215,6 +218,9 @@ public class AccountInfoFragment3 extends BaseFragment {
                             if (hf != null) {
                                 PublicResources.wallet_hf_usable_money = RequestSender.getField(hf, "usable_money");
                                 PublicResources.wallet_hf_is_open = RequestSender.getField(hf, "is_open");
+                            }
+                            if (agent != null) {
+                                agentMoney = RequestSender.getField(agent, "usable_money");
                             }
                         }
                         showHeader();

@@ -524,7 +524,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void success(JsonObject object) throws IOException {
 				// The loading dialog is closed in both success and failure paths. On success with
-				// code "1" the server-provided URL opens in SSQWebViewActivity.
+				// code "1" the server-provided URL opens in CommonWebViewActivity.
 				main.dismissLoadingDialog();
 				String code = object.get("code").getAsString();
 				if (code.equals("1")) {

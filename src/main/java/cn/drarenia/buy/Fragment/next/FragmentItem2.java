@@ -1016,8 +1016,17 @@ public class FragmentItem2 extends BaseFragment {
         lv3 = (ListView) view.findViewById(R.id.lv_my3);
         // The drop-down rows are the option texts in arrayList, shown as unitBean names.
         cityAdapter = new GirdDropDownAdapter(main, new AbstractList<unitBean>() {
-            public unitBean get(int i) { unitBean u = new unitBean(); u.setName(arrayList.get(i)); return u; }
-            public int size() { return arrayList.size(); }
+            @Override
+            public unitBean get(int i) {
+                unitBean option = new unitBean();
+                option.setName(arrayList.get(i));
+                return option;
+            }
+
+            @Override
+            public int size() {
+                return arrayList.size();
+            }
         });
         lv.setAdapter(cityAdapter);
         // Picking any option closes the dropdown first. Then type2 decides which filter the row
