@@ -254,20 +254,6 @@ public class AccountTest extends AppTest {
         assertNull(field("13700000051", "id"));
     }
 
-    /** Logs in by SMS code through LoginActivity; returns it once the app has started the next screen. */
-    private static LoginActivity smsLogin(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_user, phone);
-        ShadowToast.reset();
-        click(login, R.id.btn_regist_short_msg);
-        type(login, R.id.et_regest_shortmsg, smsCode(phone, "smslogin"));
-        waitUntil("the code sent", () -> "请注意查收短信".equals(toast()));
-        click(login, R.id.layout_agree);
-        click(login, R.id.btn_login);
-        waitUntil("the login answer", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return login;
-    }
-
     /** Opens the cancelling screen from the security page of Settings, as a person does. */
     private static Un_RegistActivity cancelPage(MainTabActivity2 main) {
         SettingFragment settings = openRow(main, 1, SettingFragment.class);

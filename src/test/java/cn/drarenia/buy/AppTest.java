@@ -148,21 +148,32 @@ public abstract class AppTest {
         return next(from, type);
     }
 
-    /** Logs in through the app's own SMS-code login (skipping the gesture lock) and returns the main tabs. */
-    protected static MainTabActivity2 loginBySms(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_user, phone);
+    /** Asks for an SMS code with this button and returns it once the app has shown its own notice of it. */
+    protected static String askSmsCode(Activity a, int button, String phone) {
         synchronized (server.state()) {
             server.state().lastSms.remove(phone);
         }
         ShadowToast.reset();
-        click(login, R.id.btn_regist_short_msg);
+        click(a, button);
         // The app's own answer (its toast) too, so that it can't replace a later screen's toast.
-        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null && "请注意查收短信".equals(toast()));
-        type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
+        waitUntil("the SMS code to " + phone, () -> server.lastSmsCode(phone) != null && "请注意查收短信".equals(toast()));
+        return server.lastSmsCode(phone);
+    }
+
+    /** Logs in by SMS code through LoginActivity; returns it once the app has started the next screen. */
+    protected static LoginActivity smsLogin(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_user, phone);
+        type(login, R.id.et_regest_shortmsg, askSmsCode(login, R.id.btn_regist_short_msg, phone));
         click(login, R.id.layout_agree);
         click(login, R.id.btn_login);
         waitUntil("the login answer", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    /** Logs in through the app's own SMS-code login (skipping the gesture lock) and returns the main tabs. */
+    protected static MainTabActivity2 loginBySms(String phone) {
+        LoginActivity login = smsLogin(phone);
         if (CreateGestureActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName())) {
             CreateGestureActivity gesture = next(login, CreateGestureActivity.class);
             click(gesture, R.id.ll_cancer);

@@ -446,21 +446,11 @@ public class RealNameTest extends AppTest {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
-    /** Logs in by SMS code through LoginActivity; a new phone registers and goes on to its referrer page. */
+    /** Logs in by SMS code (AppTest.smsLogin) and waits for the new session's token; a new phone goes on to its referrer page. */
     private static void signIn(String phone) {
         String before = GlobalApplication.TOKEN;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_user, phone);
-        synchronized (server.state()) {
-            server.state().lastSms.remove(phone);
-        }
-        ShadowToast.reset();
-        click(login, R.id.btn_regist_short_msg);
-        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null && "请注意查收短信".equals(toast()));
-        type(login, R.id.et_regest_shortmsg, server.lastSmsCode(phone));
-        click(login, R.id.layout_agree);
-        click(login, R.id.btn_login);
-        waitUntil("the login answer", () -> !java.util.Objects.equals(before, GlobalApplication.TOKEN) && shadowOf(login).peekNextStartedActivity() != null);
+        smsLogin(phone);
+        waitUntil("the new session", () -> !java.util.Objects.equals(before, GlobalApplication.TOKEN));
     }
 
     /** A resident ID number: the 17 digits given and their check character. */

@@ -191,7 +191,7 @@ public class SecurityTest extends AppTest {
         type(change, R.id.et_new_pwd_confirm, "sms12345");
         click(change, R.id.btn_submit);
         assertEquals("请输入验证码", toast());
-        type(change, R.id.et_regest_shortmsg, sms(A, change, R.id.btn_regist_short_msg));
+        type(change, R.id.et_regest_shortmsg, askSmsCode(change, R.id.btn_regist_short_msg, A));
         click(change, R.id.btn_submit);
         until("the re-login", () -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals("off", next(change, LoginActivity.class).getIntent().getStringExtra("page"));
@@ -203,7 +203,7 @@ public class SecurityTest extends AppTest {
         until("the login password state", () -> row(page, R.id.changlogin_psd).equals("未设置"));
         click(page, R.id.changlogin_psd);
         ChangePwdFragment2 set = next(page, ChangePwdFragment2.class);
-        type(set, R.id.et_regest_shortmsg, sms(fresh, set, R.id.btn_regist_short_msg));
+        type(set, R.id.et_regest_shortmsg, askSmsCode(set, R.id.btn_regist_short_msg, fresh));
         type(set, R.id.et_new_pwd, "first123");
         type(set, R.id.et_new_pwd_confirm, "first123");
         click(set, R.id.btn_submit);
@@ -219,7 +219,7 @@ public class SecurityTest extends AppTest {
         ChcekPhoneFragment check = next(page, ChcekPhoneFragment.class);
         click(check, R.id.btn_add_bank_next);
         assertEquals("请输入验证码", toast());
-        type(check, R.id.et_bindshort_msg, sms(B, check, R.id.btn_bind_short_msg));
+        type(check, R.id.et_bindshort_msg, askSmsCode(check, R.id.btn_bind_short_msg, B));
         click(check, R.id.btn_add_bank_next);
         until("the password screen", () -> shadowOf(check).peekNextStartedActivity() != null);
         ChangeJYPwdFragment2 set = next(check, ChangeJYPwdFragment2.class);
@@ -231,7 +231,7 @@ public class SecurityTest extends AppTest {
 
         login(A);
         HuifuSetpsdFragment2 hf = open(HuifuSetpsdFragment2.class, "set_type", "RESET");
-        type(hf, R.id.et_bindshort_msg, sms(A, hf, R.id.btn_bind_short_msg));
+        type(hf, R.id.et_bindshort_msg, askSmsCode(hf, R.id.btn_bind_short_msg, A));
         type(hf, R.id.et_first_pwd, "112233");
         type(hf, R.id.et_sencond_pwd, "112233");
         click(hf, R.id.btn_add_bank_next);
@@ -241,7 +241,7 @@ public class SecurityTest extends AppTest {
         open(SuNingBankmanageFragment.class);
         String rb = read(A, "wallets.RB.mobile");
         SuningSetpsdFragment2 suning = open(SuningSetpsdFragment2.class, "set_type", "SET");
-        type(suning, R.id.et_bindshort_msg, sms(rb, suning, R.id.btn_bind_short_msg));
+        type(suning, R.id.et_bindshort_msg, askSmsCode(suning, R.id.btn_bind_short_msg, rb));
         type(suning, R.id.et_first_pwd, "rb2468");
         type(suning, R.id.et_sencond_pwd, "rb2468");
         click(suning, R.id.btn_add_bank_next);
@@ -268,12 +268,12 @@ public class SecurityTest extends AppTest {
             ChangePhoneFragment old = next(choose, ChangePhoneFragment.class);
             click(old, R.id.btn_add_bank_next);
             assertEquals("请输入验证码", toast());
-            type(old, R.id.et_bindshort_msg, sms(p[0], old, R.id.btn_bind_short_msg));
+            type(old, R.id.et_bindshort_msg, askSmsCode(old, R.id.btn_bind_short_msg, p[0]));
             click(old, R.id.btn_add_bank_next);
             until("the new-phone step", () -> shadowOf(old).peekNextStartedActivity() != null);
             ChangePhoneFragment2 bind = next(old, ChangePhoneFragment2.class);
             type(bind, R.id.et_new_phone, p[1]);
-            type(bind, R.id.et_bindshort_msg, sms(p[1], bind, R.id.btn_bind_short_msg));
+            type(bind, R.id.et_bindshort_msg, askSmsCode(bind, R.id.btn_bind_short_msg, p[1]));
             click(bind, R.id.btn_add_bank_next);
             until("the finish page", () -> shadowOf(bind).peekNextStartedActivity() != null);
             ChangphoneFinishActivity done = next(bind, ChangphoneFinishActivity.class);
@@ -294,7 +294,7 @@ public class SecurityTest extends AppTest {
         click(account, R.id.chang_yst_phone);
         ChangeYSTPhoneFragment change = next(account, ChangeYSTPhoneFragment.class);
         assertEquals(rb.substring(0, 3) + "****" + rb.substring(7), text(change, R.id.tv_form));
-        type(change, R.id.et_bindshort_msg, sms(rb, change, R.id.btn_bind_short_msg));
+        type(change, R.id.et_bindshort_msg, askSmsCode(change, R.id.btn_bind_short_msg, rb));
         type(change, R.id.et_new_phone, "13700137001");
         click(change, R.id.btn_add_bank_next);
         until("the finish page", () -> shadowOf(change).peekNextStartedActivity() != null);
@@ -310,7 +310,7 @@ public class SecurityTest extends AppTest {
         until("the new-phone step", () -> shadowOf(bank).peekNextStartedActivity() != null);
         ChangeYSTPhoneFragment2 bind = next(bank, ChangeYSTPhoneFragment2.class);
         type(bind, R.id.et_new_phone, "13700137002");
-        type(bind, R.id.et_bindshort_msg, sms("13700137002", bind, R.id.btn_bind_short_msg));
+        type(bind, R.id.et_bindshort_msg, askSmsCode(bind, R.id.btn_bind_short_msg, "13700137002"));
         click(bind, R.id.btn_add_bank_next);
         until("the finish page", () -> shadowOf(bind).peekNextStartedActivity() != null);
         assertEquals(ChangphoneFinishActivity.class.getName(), started(bind).getComponent().getClassName());
@@ -331,7 +331,7 @@ public class SecurityTest extends AppTest {
     private static Intent login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_user, phone);
-        type(login, R.id.et_regest_shortmsg, sms(phone, login, R.id.btn_regist_short_msg));
+        type(login, R.id.et_regest_shortmsg, askSmsCode(login, R.id.btn_regist_short_msg, phone));
         click(login, R.id.layout_agree);
         click(login, R.id.btn_login);
         waitUntil("the session of " + phone, () -> account(phone) != null && GlobalApplication.TOKEN.equals(account(phone).getToken())
@@ -371,17 +371,6 @@ public class SecurityTest extends AppTest {
         SavePwdFragment page = next(settings, SavePwdFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return page;
-    }
-
-    /** Clicks the send button and returns the SMS code the server sent to the phone. */
-    private static String sms(String phone, Activity a, int sendId) {
-        synchronized (server.state()) {
-            server.state().lastSms.remove(phone);
-        }
-        ShadowToast.reset();
-        click(a, sendId);
-        waitUntil("the SMS code to " + phone, () -> server.lastSmsCode(phone) != null && "请注意查收短信".equals(toast()));
-        return server.lastSmsCode(phone);
     }
 
     /** Draws across the pad's cells (0-8, row by row) with one finger. */
