@@ -1,7 +1,7 @@
 // Part of the stand-in of the app's backend for this project: real-name checks and account opening.
 // Person and company verification (ID numbers checked by their check digit, one identity per account),
 // updates of ID data, management (fund) accounts opened with bank card and SMS code, e-contract service
-// (SSQ), the entry quiz, and the web pages for signing agreements and setting the payment password.
+// (SSQ), the entry quiz, and the web pages for choosing a signing way, signing agreements and setting the payment password.
 package server;
 
 import com.google.gson.JsonArray;
@@ -312,6 +312,15 @@ final class RealnameApi extends Api {
         // ---- web pages: agreements to sign, payment password ----
         on("/sign/page", r -> StubServer.Raw.html(page("签署确认", "<p>" + esc(r.s("title").isEmpty() ? "电子协议" : r.s("title")) + "</p>"
                 + "<a id='sign' href='/sign/confirm?" + query(r) + "'>确认签署</a> <a href='" + back(r, "fail") + "'>取消</a>")));
+        on("/sign/select_sign", r -> {
+            StringBuilder ways = new StringBuilder();
+            for (String[] w : new String[][]{{"MSIGN", "木签签"}, {"ESIGN", "e签宝"}, {"SSQ", "上上签"}}) {
+                ways.append("<p><a href='/sign/page?type=contract&way=").append(w[0]).append("&title=")
+                        .append(java.net.URLEncoder.encode(w[1] + "电子签名", java.nio.charset.StandardCharsets.UTF_8))
+                        .append("&ticket=").append(java.net.URLEncoder.encode(r.s("t"), java.nio.charset.StandardCharsets.UTF_8)).append("'>").append(w[1]).append("</a></p>");
+            }
+            return StubServer.Raw.html(page("选择签署方式", ways.toString()));
+        });
         on("/sign/confirm", r -> {
             JsonObject u = st.users.get(st.tokens.getOrDefault(r.s("ticket"), ""));
             switch (r.s("type")) {

@@ -36,6 +36,7 @@ import cn.drarenia.buy.Activity.CreateGestureActivity;
 import cn.drarenia.buy.Activity.ForgetActivity;
 import cn.drarenia.buy.Activity.LoginActivity;
 import cn.drarenia.buy.Activity.MyCollectActivity2;
+import cn.drarenia.buy.Activity.RealNameRegist.HetongResultActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.SetPsdAcitvity;
 import cn.drarenia.buy.Activity.RealNameRegist.SmsCheckFragment;
 import cn.drarenia.buy.Activity.RealNameRegist.Un_RegistActivity;
@@ -68,9 +69,22 @@ public class AccountTest extends AppTest {
             assertEquals("请阅读并同意用户条款", toast());
             click(reg, R.id.layout_agree);
             click(reg, R.id.btn_regist);
-            waitForNext(reg, RealName_JoinActivity.class);
+            waitUntil("the registration", () -> shadowOf(reg).peekNextStartedActivity() != null);
             assertEquals("pw" + u[0], field(u[0], "password"));
             assertEquals(u[1], field(u[0], "recommender"));
+            synchronized (server.state()) { // the other steps done, so that the checklist offers 立即加入
+                JsonObject n = user(u[0]);
+                n.addProperty("authStatus", "PASSED");
+                n.addProperty("contractStatus", "1");
+                n.getAsJsonObject("wallets").getAsJsonObject("HF").addProperty("open", "1");
+            }
+            RealName_JoinActivity join = next(reg, RealName_JoinActivity.class);
+            String masked = u[0].substring(0, 3) + "****" + u[0].substring(7);
+            waitUntil("the new user's checklist", () -> texts(join.findViewById(R.id.tv_title)).contains("Hi，" + masked + "欢迎加入云木屋！")
+                    && texts(join.findViewById(R.id.view_contract)).contains("已开通"));
+            click(join, R.id.tv_join);
+            waitForNext(join, HetongResultActivity.class);
+            assertEquals("1", field(u[0], "agentStatus"));
         }
     }
 

@@ -34,8 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.drarenia.buy.Activity.AboutHetongFragment;
 import cn.drarenia.buy.Activity.AboutStoreActivity;
@@ -67,7 +70,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 public class AgentTest extends AppTest {
 
     @Test
-    public void checklistThenJoinRequestWaitsForReview() {
+    public void checklistThenJoinRequestWaitsForReview() throws Exception {
         // an agent with every step done leaves the checklist for the gesture set-up
         loginBySms("13800138000");
         RealName_JoinActivity agent = Robolectric.buildActivity(RealName_JoinActivity.class).setup().get();
@@ -90,12 +93,17 @@ public class AgentTest extends AppTest {
         synchronized (server.state()) {
             JsonObject u = user("13900139000");
             u.addProperty("authStatus", "PASSED");
-            u.addProperty("contractStatus", "1");
             u.getAsJsonObject("wallets").getAsJsonObject("HF").addProperty("open", "1");
             server.state().config.addProperty("autoApproveAgents", false);
         }
         c.pause().resume();
         waitUntil("the steps done", () -> texts(join.findViewById(R.id.view_realname)).contains("已认证"));
+        click(join, R.id.view_contract); // the contract row: choose a way, then sign
+        HTWebViewActivity2 select = next(join, HTWebViewActivity2.class);
+        assertEquals("选择签署方式", ((TextView) select.findViewById(R.id.tv_head_title)).getText().toString());
+        confirm(chosen(shadowOf((WebView) select.findViewById(R.id.wv_about)).getLastLoadedUrl(), "上上签"));
+        c.pause().resume();
+        waitUntil("the contract signed", () -> texts(join.findViewById(R.id.view_contract)).contains("已开通"));
         click(join, R.id.tv_join);
         HetongResultActivity result = waitForNext(join, HetongResultActivity.class);
         waitUntil("the review state", () -> texts(result.findViewById(R.id.tv_result1)).contains("审核中"));
@@ -437,6 +445,16 @@ public class AgentTest extends AppTest {
         HttpURLConnection c = (HttpURLConnection) new URL(page.replace("/sign/page", "/sign/confirm")).openConnection();
         c.setInstanceFollowRedirects(false);
         c.getResponseCode();
+    }
+
+    /** The signing page behind this way on the choosing page at this address, as the person taps it in the web view. */
+    private static String chosen(String select, String way) throws Exception {
+        String base = "http://127.0.0.1:" + server.port();
+        HttpURLConnection c = (HttpURLConnection) new URL(select.replaceFirst("^https?://[^/]+", base)).openConnection();
+        String html = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("href='([^']*)'>" + way + "<").matcher(html);
+        assertTrue(html, m.find());
+        return base + m.group(1);
     }
 
     /** The list row that shows the text. */

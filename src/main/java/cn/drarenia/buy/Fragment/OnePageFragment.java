@@ -40,10 +40,12 @@ import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity;
 import cn.drarenia.buy.Activity.RegistActivity;
 import cn.drarenia.buy.R;
+import cn.drarenia.buy.global.GlobalApplication;
 import cn.drarenia.buy.netutils.CountTimerUtil;
 import cn.drarenia.buy.netutils.InputTools;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
+import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.PackageUtlis;
 import cn.drarenia.buy.view.NoLineCllikcSpan;
@@ -745,10 +747,13 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 					if (object != null) {
 						main.dismissLoadingDialog();
 						String code = object.get("code").getAsString();
-						// On success the shared login state is reset for the new user and the
-						// phone is saved under "login_phone". The flow then moves on to real-name
-						// entry and closes the registration activity.
+						// On success the answer's token is kept as the SMS login keeps its own, the
+						// shared login state is reset for the new user and the phone is saved under
+						// "login_phone". The flow then moves on to real-name entry and closes the
+						// registration activity.
 						if (code.equals("1")) {
+							GlobalApplication.TOKEN = object.get("token").getAsString();
+							RequestSender.Center2(main, phone);
 							PublicResources.PHONE = phone;
 							PublicResources.INOFDATE = null;
 							PublicResources.lock.clear();
