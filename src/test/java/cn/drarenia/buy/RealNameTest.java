@@ -13,22 +13,32 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.drarenia.buy.Activity.AccoutManagementActivity2;
 import cn.drarenia.buy.Activity.HuifuBindBankFragment;
 import cn.drarenia.buy.Activity.LoginActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity;
+import cn.drarenia.buy.Activity.SavePwdFragment;
+import cn.drarenia.buy.Activity.SettingFragment;
 import cn.drarenia.buy.Activity.ShuangqianBankmanageFragment;
 import cn.drarenia.buy.Activity.WebViewActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.BindHuifuIndividualManageActivity;
@@ -228,6 +238,29 @@ public class RealNameTest extends AppTest {
     }
 
     @Test
+    public void personVerifiedByScanningTheirCard() throws Exception {
+        String[][] cards = {{"13700000017", "郑一", idCard("44190019860315246"), "广东省东莞市示例路17号", "2016.03.01-2036.03.01", "2016-03-01 2036-03-01"},
+                {"13700000018", "冯二", idCard("11010219950912135"), "北京市西城区样板胡同18号", "2019.05.20-长期", "2019-05-20 2999-12-31"}};
+        for (String[] c : cards) {
+            signIn(c[0]);
+            RealnameChooseActivity choose = chooser();
+            click(choose, R.id.ll_bank_item);
+            PersonaAcitvity scan = next(choose, PersonaAcitvity.class);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            holdUp(c[1], c[2], c[3], c[4]);
+            for (int side : new int[]{R.id.rl_id_before, R.id.rl_id_after}) {
+                click(scan, side);
+                waitUntil("the side uploaded", () -> !latestDialog().isShowing());
+            }
+            click(scan, R.id.btn_person_login);
+            waitUntil("the verification sent", () -> scan.findViewById(R.id.ll_part2).getVisibility() == View.VISIBLE);
+            JsonObject u = user(c[0]);
+            assertEquals("PASSED " + c[1] + " " + c[2] + " " + c[5], str(u, "authStatus") + " " + str(u, "name") + " " + str(u, "idCard") + " " + str(u, "idStart") + " " + str(u, "idEnd"));
+            assertTrue(stored(str(u, "idFront")) && stored(str(u, "idBack")));
+        }
+    }
+
+    @Test
     public void resultPages() {
         RealnameResultActivity wait = Robolectric.buildActivity(RealnameResultActivity.class,
                 new Intent().putExtra("come", "real_zhijin_wait")).setup().get();
@@ -246,21 +279,32 @@ public class RealNameTest extends AppTest {
     }
 
     @Test
-    public void expiredIdUpdateShowsTheDataOnFileUpToTheCamera() {
-        String[][] people = {{"13800138000", "张三", "110101199003078515"}, {"13700000012", "陈三", idCard("44190019870707321")}};
-        for (String[] p : people) {
-            if (p[0].equals("13800138000")) signIn(p[0]); else verifyByForm(p[0], p[1], p[2]);
-            PersonaAcitvity2 update = Robolectric.buildActivity(PersonaAcitvity2.class).setup().get();
-            TextView number = update.findViewById(R.id.tv_card_num);
-            waitUntil("the data on file", () -> p[2].equals(number.getText().toString()));
-            assertFalse(number.isEnabled());
-            assertEquals(p[1], ((TextView) update.findViewById(R.id.tv_card_name)).getText().toString());
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            click(update, R.id.rl_id_before);
-            click(update, R.id.btn_person_login);
-            toastShown("上传失败,请重新上传身份证人像面");
-            assertEquals(p[2], number.getText().toString());
+    public void expiredIdUpdatedByScanFromTheSecurityPage() throws Exception {
+        String[] p = {"13500135000", "刘洋", "441900198404151234", "广东省东莞市示例路5号"}; // seeded, the card ran out in 2024
+        SettingFragment settings = openRow(loginBySms(p[0]), 1, SettingFragment.class);
+        click(settings, R.id.setting_modify_loginpwd);
+        SavePwdFragment security = next(settings, SavePwdFragment.class);
+        View row = security.findViewById(R.id.setting_modify_realname);
+        waitUntil("the expiry notice", () -> texts(row).contains("已过期，请更新"));
+        row.performClick();
+        PersonaAcitvity2 update = next(security, PersonaAcitvity2.class);
+        TextView number = update.findViewById(R.id.tv_card_num);
+        waitUntil("the data on file", () -> p[2].equals(number.getText().toString()));
+        assertFalse(number.isEnabled());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(update, R.id.rl_id_before); // no card held up: the scan is cancelled
+        click(update, R.id.btn_person_login);
+        toastShown("上传失败,请重新上传身份证人像面");
+        holdUp(p[1], p[2], p[3], "2024.04.10-2044.04.10");
+        for (int[] side : new int[][]{{R.id.rl_id_before, R.id.iv_id_before}, {R.id.rl_id_after, R.id.iv_id_after}}) {
+            click(update, side[0]);
+            waitUntil("the side uploaded and shown", () -> ((ImageView) update.findViewById(side[1])).getDrawable() != null);
         }
+        click(update, R.id.btn_person_login);
+        waitUntil("the update sent", () -> update.findViewById(R.id.ll_part2).getVisibility() == View.VISIBLE);
+        JsonObject u = user(p[0]);
+        assertEquals("PASSED 2024-04-10 2044-04-10", str(u, "authStatus") + " " + str(u, "idStart") + " " + str(u, "idEnd"));
+        assertTrue(stored(str(u, "idFront")) && stored(str(u, "idBack")));
     }
 
     @Test
@@ -380,6 +424,28 @@ public class RealNameTest extends AppTest {
         click(form, R.id.tv_longtime2);
         click(form, R.id.btn_person_login);
         return waitForNext(form, RealnameResultActivity.class);
+    }
+
+    /** Holds a card up to the camera: writes the card file that the OCR stand-in reads ("buy.ocr.card"), with the test picture. */
+    private static void holdUp(String name, String id, String address, String validDate) throws Exception {
+        Path card = Files.createTempFile("card", ".json");
+        card.toFile().deleteOnExit();
+        Files.write(card, new Gson().toJson(Map.of("front", Map.of("name", name, "idNum", id, "address", address),
+                "back", Map.of("validDate", validDate), "picture", Paths.get(RealNameTest.class.getResource("/ocr/card.png").toURI()).toString()))
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("buy.ocr.card", card.toString());
+    }
+
+    @After
+    public void putTheCardAway() {
+        System.clearProperty("buy.ocr.card");
+    }
+
+    /** Whether the server holds the photo uploaded to this URL. */
+    private static boolean stored(String url) {
+        synchronized (server.state()) {
+            return !url.isEmpty() && server.state().files.keySet().stream().anyMatch(url::endsWith);
+        }
     }
 
     /** The verification choice, opened from the join checklist's real-name row. */
