@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -260,9 +261,14 @@ public class SecurityTest extends AppTest {
             assertEquals("当前手机号码：" + p[0].substring(0, 3) + "****" + p[0].substring(7), text(intro, R.id.tv_result1));
             click(intro, R.id.tv_reset);
             VideoActivity video = next(intro, VideoActivity.class);
-            assertEquals("android.resource://cn.drarenia.buy/" + R.raw.test,
-                    shadowOf((android.widget.VideoView) video.findViewById(R.id.vido_test)).getVideoURIString());
-            click(video, R.id.frameLayout1);
+            ShadowVideoView player = shadowOf((android.widget.VideoView) video.findViewById(R.id.vido_test));
+            assertEquals("android.resource://cn.drarenia.buy/" + R.raw.test, player.getVideoURIString());
+            assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+            if (p == phones[0]) {
+                click(video, R.id.frameLayout1); // skips the video
+            } else {
+                player.getOnCompletionListener().onCompletion(null); // the video plays to its end
+            }
             ChangePhone_chooseFragment choose = next(video, ChangePhone_chooseFragment.class);
             click(choose, R.id.ll_bank_item2);
             ChangePhoneFragment old = next(choose, ChangePhoneFragment.class);

@@ -49,6 +49,7 @@ public class StartTest extends AppTest {
         View root = main.getWindow().getDecorView();
         waitUntil("the home page's goods, quotes and seek list", () -> texts(root).containsAll(
                 Arrays.asList("缅甸花梨原木 A级", "¥8800.00", "求购缅甸花梨原木50方")));
+        waitUntil("the home page's loading overlay to go", () -> main.findViewById(R.id.view_wait).getVisibility() == View.GONE);
         RecyclerView home = main.findViewById(R.id.recy);
         home.scrollToPosition(home.getAdapter().getItemCount() - 1);
         waitUntil("the home page's news", () -> texts(root).contains("新手必读：如何预约代理商品"));
