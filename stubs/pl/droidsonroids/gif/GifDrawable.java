@@ -1,7 +1,8 @@
 // Stand-in for android-gif-drawable's pl.droidsonroids.gif.GifDrawable (whose decoder is native code): an animated
 // drawable of a GIF resource, decoded with android.graphics.Movie. Where Movie can't decode the resource (not a GIF,
 // or no Movie decoder on this runtime) it shows the resource's first frame (BitmapFactory) or the resource's own
-// drawable, still. It starts playing when made; start()/stop()/isRunning() as the app calls them.
+// drawable, still. It starts playing when made and runs only while its view is visible (it stops when hidden,
+// starts again when shown); start()/stop()/isRunning() as the app calls them.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -67,6 +68,17 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
             time = SystemClock.uptimeMillis() - time;
             unscheduleSelf(this);
         }
+    }
+
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (changed && visible) {
+            start();
+        } else if (changed) {
+            stop();
+        }
+        return changed;
     }
 
     @Override

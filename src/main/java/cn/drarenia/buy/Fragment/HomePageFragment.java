@@ -1219,15 +1219,15 @@ String keyword = "";
     }
 
     /**
-     * Hides the overlay only when the GIF is running. If stopping it throws, the overlay is hidden
-     * anyway.
+     * Stops the GIF if it runs and hides the overlay; a GIF whose view was out of sight is stopped
+     * already. If stopping it throws, the overlay is hidden anyway.
      */
     private void dissDialog() {
         try {
             if (null != drawable1 && drawable1.isRunning()) {
                 drawable1.stop();
-                view_wait.setVisibility(View.GONE);
             }
+            view_wait.setVisibility(View.GONE);
         } catch (Exception e) {
             view_wait.setVisibility(View.GONE);
         }
