@@ -192,13 +192,12 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void logOutFromTheSettings() throws InterruptedException {
+    public void logOutFromTheSettings() {
         for (String phone : new String[]{"13800138000", "13900139000"}) {
             MainTabActivity2 main = loginBySms(phone);
             SettingFragment settings = openRow(main, 1, SettingFragment.class);
             assertTrue(texts(settings.getWindow().getDecorView()).contains(phone.substring(0, 3) + "****" + phone.substring(7)));
-            settle(); // the screens' own requests answered first: their header interceptor reloads the saved token
-            click(settings, R.id.btn_logoff);
+            click(settings, R.id.btn_logoff); // while the page's own requests are still on their way
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             LoginActivity login = next(settings, LoginActivity.class);
             assertEquals("off", login.getIntent().getStringExtra("page"));

@@ -59,6 +59,8 @@ public class ProfileTest extends AppTest {
     public void viewsTheProfileAndChangesTheAvatar() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PublicResources.oss = null; // as on a fresh start: no upload credentials yet
+        PublicResources.dir = "";
         for (String[] u : new String[][]{{"13800138000", "张三", "已绑定", "已签约"}, {"13900139000", "", "去绑定", "去签约"}}) {
             meansFragment m = openRow(loginBySms(u[0]), 0, meansFragment.class);
             View root = m.getWindow().getDecorView();
@@ -67,16 +69,18 @@ public class ProfileTest extends AppTest {
             assertEquals(u[1], ((TextView) m.findViewById(R.id.basic_info).findViewById(R.id.tv_code_text)).getText().toString());
             waitUntil("the OSS client", () -> PublicResources.oss != null);
 
+            // The first user picks from the album, the second takes a photo; both are cropped and uploaded.
+            boolean album = u[0].equals("13800138000");
             click(m, R.id.ll_icon);
-            dialogWith("从相册选择").findViewById(R.id.phone).performClick();
-            Intent camera = shadowOf(m).getNextStartedActivity();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
+            dialogWith("从相册选择").findViewById(album ? R.id.sele : R.id.phone).performClick();
+            Intent source = shadowOf(m).getNextStartedActivity();
+            assertEquals(album ? Intent.ACTION_PICK : MediaStore.ACTION_IMAGE_CAPTURE, source.getAction());
+            shadowOf(m).receiveResult(source, Activity.RESULT_OK, album ? new Intent().setData(Uri.parse("content://media/external/images/media/7")) : null);
             Intent crop = shadowOf(m).getNextStartedActivity();
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture());
-            // The key is the OSS folder the mine tab passes plus a time.
-            String before = PublicResources.MAPURL, folder = RequestSender.ADRESS + m.getIntent().getStringExtra("dir");
+            // The key is the user folder of the upload credentials plus a time.
+            String before = PublicResources.MAPURL, folder = RequestSender.ADRESS + "upload/user/";
             shadowOf(m).receiveResult(crop, Activity.RESULT_OK, null);
             waitUntil("the new avatar", () -> String.valueOf(PublicResources.MAPURL).startsWith(folder) && !PublicResources.MAPURL.equals(before));
             String key = PublicResources.MAPURL.substring(RequestSender.ADRESS.length());

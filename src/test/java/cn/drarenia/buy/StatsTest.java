@@ -188,7 +188,7 @@ public class StatsTest extends AppTest {
     }
 
     @Test
-    public void readsAndSearchesTheNews() {
+    public void readsAndSearchesTheNews() throws InterruptedException {
         AboutZiXunActivity news = start(AboutZiXunActivity.class, new Intent());
         View root = news.getWindow().getDecorView();
         waitUntil("the news list", () -> texts(root).containsAll(Arrays.asList("今年一季度红木进口量同比增长", "来源：示例资讯 | 2024-04-02")));
@@ -204,11 +204,15 @@ public class StatsTest extends AppTest {
         AboutZiXunActivity2 search = next(news, AboutZiXunActivity2.class);
         click(search, R.id.tv_search2);
         assertEquals("请输入关键词", toast());
-        type(search, R.id.et_search2, "仓储");
+        type(search, R.id.et_search2, "红木");
         click(search, R.id.tv_search2);
+        // Searched at once: the screen's own first load, posted for 200 ms after it opened, goes out after it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         View found = search.getWindow().getDecorView();
-        waitUntil("the search result", () -> texts(found).contains("木材仓储管理规范更新"));
-        assertTrue(!texts(found).contains("今年一季度红木进口量同比增长"));
+        waitUntil("the search result", () -> texts(found).contains("今年一季度红木进口量同比增长"));
+        settle();
+        assertEquals(1, java.util.Collections.frequency(texts(found), "今年一季度红木进口量同比增长"));
+        assertTrue(!texts(found).contains("东莞木材市场周报"));
     }
 
     @Test
@@ -222,8 +226,10 @@ public class StatsTest extends AppTest {
         View root = feedback.getWindow().getDecorView();
         click(feedback, R.id.btn_send);
         assertEquals("请输入反馈信息", toast());
-        tapText(root, "产品建议");
         type(feedback, R.id.edt_content, "希望增加夜间模式");
+        click(feedback, R.id.btn_send);
+        assertEquals("请选择问题类型", toast()); // and nothing is sent: the server keeps this one feedback only
+        tapText(root, "产品建议");
         click(feedback, R.id.btn_send);
         waitUntil("the feedback to be sent", feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", toast());

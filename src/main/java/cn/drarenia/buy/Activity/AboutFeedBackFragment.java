@@ -203,6 +203,7 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
                 }
                 if (questionvalue.getText().toString().contains("请选择")) {
                     UIUtils.showToast("请选择问题类型");
+                    return;
                 }
                 // id is the type last picked (a list row or showDialog4); null until then.
                 Feedback(s, id);

@@ -71,8 +71,9 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
     }
 
     /**
-     * Appends one page to projectItems and never clears it, so callers that start over must clear
-     * the list and set page to 1 first. An empty keyword is still sent as the title.
+     * Appends one page to projectItems; the answer to page 1 replaces the list, so a first page
+     * asked for twice (a search before the delayed first load) shows once. Callers that start over
+     * set page to 1 first. An empty keyword is still sent as the title.
      */
     private void DateTask(int currentPageCount, String status) {
         showLoadingDialog();
@@ -127,6 +128,9 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
                                 }
                                 return;
                             }
+                        }
+                        if (currentPageCount == 1) {
+                            projectItems.clear();
                         }
                         int length = array.size();
                         for (int i = 0; i < length; i++) {

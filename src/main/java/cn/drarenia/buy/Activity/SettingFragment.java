@@ -1148,8 +1148,6 @@ public class SettingFragment extends BaseActivity2 {
         btnLoginOff.setText("安全退出");
         PublicResources.LOGIN_SUCCESS = false;
         PublicResources.ACOUNT_INFO_VISITED = false;
-        // TOKEN is emptied before the "login" preferences are written, so "logintype" is always
-        // saved as an empty string here.
         GlobalApplication.TOKEN = "";
         PublicResources.LOGIN_STATUS = "普通买家";
         PublicResources.FINDISREFRESH=true;
@@ -1163,7 +1161,7 @@ public class SettingFragment extends BaseActivity2 {
         //保存登录信息
         SharedPreferences loginInfor = this.getSharedPreferences("login", MODE_PRIVATE);
         SharedPreferences.Editor edit = loginInfor.edit();
-        edit.putString("logintype", GlobalApplication.TOKEN);
+        edit.putString("logintype", "");
         edit.commit();
 
         //清除本地登录信息

@@ -544,6 +544,9 @@ public class meansFragment extends BaseActivity2 {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
+			if (resultCode == -1) {
+				cropPhoto(data.getData());
+			}
 			break;
 
 		case 2:
@@ -641,13 +644,13 @@ public class meansFragment extends BaseActivity2 {
 	
 	private void uploadFile2() {
 
-		// The object key is dir plus milliseconds. For example, dir "head/" and 1700000000000 give
-		// "head/1700000000000.jpg".
+		// The object key is the credentials' dir plus milliseconds. For example, dir "head/" and
+		// 1700000000000 give "head/1700000000000.jpg".
 		timestamp = System.currentTimeMillis() + "";
 		date = new Date();
 		simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		simpleDateFormat.format(date);
-		uploadObject = dir + timestamp + ".jpg";
+		uploadObject = PublicResources.dir + timestamp + ".jpg";
 		oss = PublicResources.oss;
 
 		// The upload runs off the main thread. Every dialog change is posted back with

@@ -58,8 +58,7 @@ public class Requester {
         editor1.commit();
         SharedPreferences preferences = main.getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // The token is already "", so this stores an empty login type.
-        editor.putString("logintype", GlobalApplication.TOKEN);
+        editor.putString("logintype", "");
         editor.commit();
         SharedPreferences.Editor editor2 = main.getSharedPreferences("person_info", Context.MODE_PRIVATE).edit();
         editor2.clear();
