@@ -148,12 +148,9 @@ final class GoodsApi extends Api {
         // ---- my orders ----
         on("/api/v1/relation/agency/mine/v2", r -> {
             JsonObject u = r.user();
-            String[] states = {"", "INIT", "EFFECT", "ENDING", "CANCEL"};
-            String want = states[Math.max(0, Math.min(4, r.i("status", 0)))];
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : each(arr(u, "orders"))) {
+            for (JsonObject o : each(arr(u, "orders"), x -> picked(r, u, x))) {
                 String state = state(u, o);
-                if (!want.isEmpty() && !want.equals(state)) continue;
                 JsonObject p = st.product(str(o, "productId"));
                 out.add(0, o("productName", str(o, "title"), "productImg", str(p, "product_img"), "productDeposit", str(o, "deposit"),
                         "price", str(p, "product_price_agent"), "stock", copies(p, o), "unit", str(p, "productUnit"), "agencyStage", str(o, "agencyStage"),
@@ -175,8 +172,9 @@ final class GoodsApi extends Api {
             return ok(pageL(out, r));
         });
         on("/api/v1/relation/agency/order/unpaid/list", r -> {
+            JsonObject u = r.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : each(arr(r.user(), "orders"), x -> str(x, "payStatus").equals("1") || str(x, "payStatus").equals("4"))) {
+            for (JsonObject o : each(arr(u, "orders"), x -> (str(x, "payStatus").equals("1") || str(x, "payStatus").equals("4")) && picked(r, u, x))) {
                 JsonObject p = st.product(str(o, "productId"));
                 out.add(0, o("productName", str(o, "title"), "productImg", str(p, "product_img"), "productDeposit", str(o, "deposit"),
                         "agencyRate", Double.parseDouble(str(o, "rate")) / 100, "agencyStage", str(o, "agencyStage"),
@@ -449,10 +447,13 @@ final class GoodsApi extends Api {
         return o("product_info", info, "agency_info", agency, "password_info", o("is_password", code.isEmpty() ? "0" : "1", "password", hash));
     }
 
-    private static JsonObject item(JsonObject p) {
-        return o("agencyProductId", str(p, "id"), "agencyProductNoDepositId", "N" + str(p, "id"), "title", str(p, "title"), "income", str(p, "income"),
+    private JsonObject item(JsonObject p) {
+        JsonObject x = o("agencyProductId", str(p, "id"), "agencyProductNoDepositId", "N" + str(p, "id"), "title", str(p, "title"), "income", str(p, "income"),
                 "hot", str(p, "hot"), "price", str(p, "price"), "unit", str(p, "unit"), "url", str(p, "product_img"), "commissionRate", str(p, "commissionRate"),
                 "channel_type", str(p, "channel_type"), "payment_mode", str(p, "payment_mode"));
+        for (String k : new String[]{"product_amount_deposit", "start_copies", "step_size", "product_date", "highPrice"}) x.addProperty(k, str(p, k));
+        x.addProperty("product_surplus", money(st.surplus(p)));
+        return x;
     }
 
     /** The goods-list filters: ids "0"/"" mean all; is_type 1 upcoming, 2 open, 3 full; agency_model; is_password. */
@@ -471,6 +472,13 @@ final class GoodsApi extends Api {
     private JsonObject mine(JsonObject u, JsonObject p, String state) {
         for (JsonObject o : each(arr(u, "orders"))) if (str(o, "productId").equals(str(p, "id")) && state(u, o).equals(state)) return o;
         return null;
+    }
+
+    /** The order lists' filters: status 1 INIT, 2 EFFECT, 3 ENDING, 4 CANCEL (0 all); is_deposit 1 goods with a deposit, 2 without. */
+    private boolean picked(StubServer.Req r, JsonObject u, JsonObject o) {
+        String want = new String[]{"", "INIT", "EFFECT", "ENDING", "CANCEL"}[Math.max(0, Math.min(4, r.i("status", 0)))];
+        String deposit = str(st.product(str(o, "productId")), "is_deposit").equals("1") ? "1" : "2";
+        return (want.isEmpty() || want.equals(state(u, o))) && (r.s("is_deposit").isEmpty() || r.s("is_deposit").equals(deposit));
     }
 
     /** INIT (unpaid), EFFECT (running), ENDING (every income paid out), CANCEL. */

@@ -216,7 +216,7 @@ public class AccountTest extends AppTest {
         loginBySms("13800138000");
         MainTabActivity2 main = loginBySms("13900139000");
         waitUntil("both accounts remembered", () -> accounts(main).contains("13800138000") && accounts(main).contains("13900139000"));
-        MyCollectActivity2 saved = openRow(main, 4, MyCollectActivity2.class);
+        MyCollectActivity2 saved = openRow(main, 20, MyCollectActivity2.class);
         tapAccount(saved, "13800138000");
         MainTabActivity2 switched = waitForNext(saved, MainTabActivity2.class);
         assertEquals(field("13800138000", "id"), tokenOwner());

@@ -411,13 +411,15 @@ public class AgentTest extends AppTest {
         return Robolectric.buildActivity(DailiDetialActivity.class, detail).setup();
     }
 
-    /** Picks the product name through the 品名 row: a search, then its one match. */
+    /** Picks the product name through the 品名 row: a search with no match, then a search and its one match. */
     private static void pickName(ToOdertActivity booking, String search, String name) {
         click(booking, R.id.ll_pingming);
         Intent asked = shadowOf(booking).getNextStartedActivityForResult().intent;
         ChooseprojectName names = Robolectric.buildActivity(ChooseprojectName.class, asked).setup().get();
         ListView list = names.findViewById(R.id.lv_addbankcard);
         waitUntil("the product names", () -> list.getAdapter().getCount() == 5);
+        type(names, R.id.et_search, "柚木"); // no such name
+        waitUntil("the empty view", () -> findVisible(names.getWindow().getDecorView(), "搜索无结果") != null);
         type(names, R.id.et_search, search);
         waitUntil("the names with " + search, () -> list.getAdapter().getCount() == 1 && findVisible(list, name) != null);
         tapText(list, name);

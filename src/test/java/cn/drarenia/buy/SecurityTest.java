@@ -84,7 +84,7 @@ public class SecurityTest extends AppTest {
     @Test
     public void unlockWithGestureOrFallBackToPasswordLogin() {
         withGesture(A, P1);
-        MyCollectActivity2 saved = openRow(withGesture(B, P2), 4, MyCollectActivity2.class);
+        MyCollectActivity2 saved = openRow(withGesture(B, P2), 20, MyCollectActivity2.class);
         tapText(saved.getWindow().getDecorView(), A);
         GestureLoginActivity unlock = waitForNext(saved, GestureLoginActivity.class);
         draw(unlock, P1);
@@ -94,7 +94,7 @@ public class SecurityTest extends AppTest {
         MainTabActivity2 main = next(unlock, MainTabActivity2.class);
         main.mTabHost.setCurrentTab(2); // the mine tab reloads the current user: the list marks A's row current
         waitUntil("A current", () -> user(A).get("id").getAsString().equals(cn.drarenia.buy.netutils.PublicResources.REAL_ID));
-        MyCollectActivity2 again = openRow(main, 4, MyCollectActivity2.class);
+        MyCollectActivity2 again = openRow(main, 20, MyCollectActivity2.class);
         tapText(again.getWindow().getDecorView(), B);
         GestureLoginActivity lock = waitForNext(again, GestureLoginActivity.class);
         for (int left = 4; left > 0; left--) {

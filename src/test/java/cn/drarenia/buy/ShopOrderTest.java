@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,7 +32,7 @@ import cn.drarenia.buy.Activity.ChooseBale_shopActivity;
 import cn.drarenia.buy.Activity.My_Share_Activity;
 import cn.drarenia.buy.Activity.My_shop_Share_Activity;
 
-/** Sharing goods and the shop (link, poster, WeChat). */
+/** Sharing collected goods and the shop (link, poster, WeChat). */
 public class ShopOrderTest extends AppTest {
 
     @Test
@@ -47,7 +46,7 @@ public class ShopOrderTest extends AppTest {
             saved.add("2");
             user("13800138000").add("collections", saved);
         }
-        ChooseBale_shopActivity mine = Robolectric.buildActivity(ChooseBale_shopActivity.class).setup().get();
+        ChooseBale_shopActivity mine = openRow(main, 4, ChooseBale_shopActivity.class); // 我的收藏
         RecyclerView rows = mine.findViewById(R.id.lv_person);
         waitUntil("the collections", () -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,9 +48,13 @@ import cn.drarenia.buy.Activity.MoreMoreActivity;
 import cn.drarenia.buy.Activity.MyChoiceFragment;
 import cn.drarenia.buy.Activity.MyObligationFragment;
 import cn.drarenia.buy.Activity.MySpecsActivity;
+import cn.drarenia.buy.Activity.OrderFragment1;
 import cn.drarenia.buy.Activity.SearchActivity;
 import cn.drarenia.buy.Activity.Supply_detailActivity;
 import cn.drarenia.buy.Adapter.BuyAdapter2;
+import cn.drarenia.buy.Adapter.ChoiceAdapter;
+import cn.drarenia.buy.Adapter.ObligationAdapter;
+import cn.drarenia.buy.Adapter.OrderAdapter2;
 import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
 import cn.drarenia.buy.Fragment.next.FragmentItem2;
 import cn.drarenia.buy.Fragment.next.FragmentItem6;
@@ -56,6 +62,8 @@ import server.State;
 
 /** Home, goods cards, reservations, the queue and the pay page, specifications, search, collections, recommended goods, pending orders. */
 public class ShopTest extends AppTest {
+
+    private static final String GOODS = "缅甸花梨原木 A级", NO_DEPOSIT = "北美白橡木 即将开放";
 
     @Test
     public void homeShowsQuotesSeeksAndGoodsAndOpensGoodsCards() {
@@ -148,10 +156,19 @@ public class ShopTest extends AppTest {
     @Test
     public void payOneAndCancelAnotherPendingOrder() throws Exception {
         MainTabActivity2 main = loginBySms("13800138000");
-        JsonObject first = pendingOrder("1000"), second = pendingOrder("2000");
+        JsonObject first = pendingOrder(2, "1000"), second = pendingOrder(2, "2000");
+        pendingOrder(0, "3000");
+        synchronized (server.state()) {
+            pendingOrder(2, "500").addProperty("expireTime", 0L); // expired: cancelled
+        }
         MyObligationFragment pending = openRow(main, 5, MyObligationFragment.class);
         View root = pending.getWindow().getDecorView();
-        ticking("the pending orders", () -> texts(root).contains("北美白橡木 即将开放"));
+        RecyclerView rows = pending.findViewById(R.id.lv);
+        ticking("the pending orders of goods with a deposit", () -> titles(rows).contains(GOODS) && !titles(rows).contains(NO_DEPOSIT));
+        tap(root.findViewById(R.id.tv_no_ding));
+        ticking("those of goods without", () -> titles(rows).equals(Collections.nCopies(3, NO_DEPOSIT)));
+        tap(root.findViewById(R.id.iv_invest_to_gain));
+        ticking("those not cancelled", () -> titles(rows).equals(Collections.nCopies(2, NO_DEPOSIT)));
         tap(root.findViewById(R.id.btn_is_cancel));
         tap(dialogWith("您确定需要取消订单吗？").findViewById(R.id.btn_ok));
         ticking("the cancelled order", () -> "取消订单提交成功".equals(toast()));
@@ -163,20 +180,31 @@ public class ShopTest extends AppTest {
         assertTrue(page, page.contains("支付订金 ¥1000"));
         String back = get(server("/pay/confirm?orderNumber=" + first.get("orderNumber").getAsString()));
         MoreMoreWebViewFragment.webView.getWebViewClient().shouldOverrideUrlLoading(MoreMoreWebViewFragment.webView, back);
-        waitForNext(pay, MyChoiceFragment.class);
+        MyChoiceFragment mine = waitForNext(pay, MyChoiceFragment.class);
         assertEquals("2", first.get("payStatus").getAsString());
+        RecyclerView goods = mine.findViewById(R.id.lv);
+        ticking("my goods with a deposit", () -> titles(goods).contains(GOODS) && !titles(goods).contains(NO_DEPOSIT));
+        tap(mine.findViewById(R.id.tv_no_ding));
+        ticking("my goods without", () -> titles(goods).equals(Collections.nCopies(3, NO_DEPOSIT)));
+        tap(mine.findViewById(R.id.iv_invest_gained));
+        ticking("the one in effect", () -> titles(goods).equals(List.of(NO_DEPOSIT)));
+
+        OrderFragment1 all = openRow(main, 6, OrderFragment1.class); // 全部待收取
+        RecyclerView orders = all.findViewById(R.id.lv);
+        ticking("all my orders", () -> ((OrderAdapter2) orders.getAdapter()).getAdapterItemCount() == user("13800138000").getAsJsonArray("orders").size()
+                && texts(orders).contains("李四"));
     }
 
     @Test
     public void collectionsSearchCancelOneThenTheRest() {
-        loginBySms("13800138000");
+        MainTabActivity2 main = loginBySms("13800138000");
         JsonArray saved;
         synchronized (server.state()) {
             saved = new JsonArray();
             for (String id : new String[]{"1", "2", "3"}) saved.add(id);
             user("13800138000").add("collections", saved);
         }
-        ChooseBale_shopActivity mine = Robolectric.buildActivity(ChooseBale_shopActivity.class).setup().get();
+        ChooseBale_shopActivity mine = openRow(main, 4, ChooseBale_shopActivity.class); // 我的收藏
         View root = mine.getWindow().getDecorView();
         RecyclerView rows = mine.findViewById(R.id.lv_person);
         ticking("the collections", () -> texts(root).contains("缅甸花梨原木 A级") && rows.getAdapter().getItemCount() == 3);
@@ -201,6 +229,8 @@ public class ShopTest extends AppTest {
         MyGaoYongActivity hot = openRow(main, 7, MyGaoYongActivity.class);
         RecyclerView hotRows = hot.findViewById(R.id.lv);
         ticking("the recommended goods", () -> texts(hot.getWindow().getDecorView()).contains("每件赚¥960") && hotRows.getAdapter().getItemCount() == 2);
+        tapText(hot.getWindow().getDecorView(), GOODS);
+        assertEquals("¥1200000|6个月|1000元起", terms(next(hot, AdvancedPlayActivity2.class)));
         MyYouXuanActivity best = openRow(main, 8, MyYouXuanActivity.class);
         RecyclerView bestRows = best.findViewById(R.id.lv);
         ticking("the best sellers", () -> texts(best.getWindow().getDecorView()).contains("缅甸花梨原木 A级") && bestRows.getAdapter().getItemCount() == 2);
@@ -208,6 +238,7 @@ public class ShopTest extends AppTest {
         AdvancedPlayActivity2 goods = next(best, AdvancedPlayActivity2.class);
         assertEquals("YST", goods.getIntent().getStringExtra("channel_type"));
         assertEquals("0", goods.getIntent().getStringExtra("payment_mode"));
+        assertEquals("¥300000|3个月|1000元起", terms(goods));
         ticking("the YST balance", () -> ((TextView) goods.findViewById(R.id.tv_can_use)).getText().toString().equals("￥ 8000.00"));
     }
 
@@ -233,12 +264,12 @@ public class ShopTest extends AppTest {
 
     // ---- helpers ----
 
-    /** An unpaid order of 13800138000 on the goods not yet open, as a reservation leaves it. */
-    private static JsonObject pendingOrder(String deposit) throws Exception {
+    /** An unpaid order of 13800138000 on these goods (2: the goods not yet open), as a reservation leaves it. */
+    private static JsonObject pendingOrder(int goods, String deposit) throws Exception {
         Method create = State.class.getDeclaredMethod("createOrder", JsonObject.class, JsonObject.class, BigDecimal.class, String.class);
         create.setAccessible(true);
         synchronized (server.state()) {
-            return (JsonObject) create.invoke(server.state(), user("13800138000"), server.state().products.get(2).getAsJsonObject(), new BigDecimal(deposit), "YST");
+            return (JsonObject) create.invoke(server.state(), user("13800138000"), server.state().products.get(goods).getAsJsonObject(), new BigDecimal(deposit), "YST");
         }
     }
 
@@ -247,6 +278,22 @@ public class ShopTest extends AppTest {
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) out.add(((BuyAdapter2) rows.getAdapter()).getItem(i).getTitle());
         return out;
+    }
+
+    /** The titles of an order list's rows. */
+    private static List<String> titles(RecyclerView rows) {
+        RecyclerView.Adapter<?> a = rows.getAdapter();
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < ((BaseRecyclerAdapter<?>) a).getAdapterItemCount(); i++) {
+            out.add((a instanceof ObligationAdapter ? ((ObligationAdapter) a).getItem(i) : ((ChoiceAdapter) a).getItem(i)).getTitle());
+        }
+        return out;
+    }
+
+    /** The goods page's price, term and minimum deposit, as its starter gave them. */
+    private static String terms(AdvancedPlayActivity2 goods) {
+        return ((TextView) goods.findViewById(R.id.shop_price)).getText() + "|" + ((TextView) goods.findViewById(R.id.tv_discount)).getText()
+                + "|" + ((TextView) goods.findViewById(R.id.to_price)).getHint();
     }
 
     /** The latest order of 13800138000 on these goods, or null. */

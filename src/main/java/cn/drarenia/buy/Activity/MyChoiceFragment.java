@@ -141,10 +141,10 @@ public class MyChoiceFragment extends BaseActivity2 {
         has_ding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                is_deposit="1";
                 // hasdate() reloads the current tab from page 1.
                 hasnet();
                 hasdate();
-                is_deposit="1";
 
                 no_ding.setTextColor(ContextCompat.getColor(MyChoiceFragment.this,R.color.home_black333));
                 no_ding.setBackground(ContextCompat.getDrawable(MyChoiceFragment.this,R.drawable.commit_shapegrey_gj));
@@ -156,8 +156,8 @@ public class MyChoiceFragment extends BaseActivity2 {
         no_ding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hasdate();
                 is_deposit="2";
+                hasdate();
 
                 has_ding.setTextColor(ContextCompat.getColor(MyChoiceFragment.this,R.color.home_black333));
                 has_ding.setBackground(ContextCompat.getDrawable(MyChoiceFragment.this,R.drawable.commit_shapegrey_gj));
@@ -346,6 +346,7 @@ public class MyChoiceFragment extends BaseActivity2 {
             Map<String, String> maps = new HashMap<>();
             maps.put("page", ps);
             maps.put("status", ts);
+            maps.put("is_deposit", is_deposit);
             // Page size. The server's totalPage is measured in pages of this size.
             maps.put("limit", "8");
             NetVisitor.getInstance_java2(maps, this, getApplication(),

@@ -365,6 +365,12 @@ public class MyGaoYongActivity extends BaseActivity2 {
                                                         item.setCommissionRate(RequestSender.getField(resu, "commissionRate"));
                                                         item.setChannel_type(RequestSender.getField(resu, "channel_type"));
                                                         item.setPayment_mode(RequestSender.getField(resu, "payment_mode"));
+                                                        item.setTotal_money(RequestSender.getField(resu, "product_amount_deposit"));
+                                                        item.setStart_copies(RequestSender.getField(resu, "start_copies"));
+                                                        item.setStep_size(RequestSender.getField(resu, "step_size"));
+                                                        item.setPass(RequestSender.getField(resu, "product_date"));
+                                                        item.setCanbuy(RequestSender.getField(resu, "product_surplus"));
+                                                        item.setHighPrice(RequestSender.getField(resu, "highPrice"));
                                                         items.add(item);
 
 

@@ -160,11 +160,11 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 		has_ding.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The reload starts before is_deposit changes, then the two toggle buttons swap
-				// their red and grey styles.
+				// is_deposit is set before the reload, then the two toggle buttons swap their red
+				// and grey styles.
+				is_deposit = "1";
 				hasnet();
 				hasdate();
-				is_deposit = "1";
 				no_ding.setTextColor(ContextCompat.getColor(MyObligationFragment.this,R.color.home_black333));
 				no_ding.setBackground(ContextCompat.getDrawable(MyObligationFragment.this,R.drawable.commit_shapegrey_gj));
 				has_ding.setTextColor(ContextCompat.getColor(MyObligationFragment.this,R.color.btnred));
@@ -175,9 +175,9 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 		no_ding.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				is_deposit = "2";
 				hasnet();
 				hasdate();
-				is_deposit = "2";
 				has_ding.setTextColor(ContextCompat.getColor(MyObligationFragment.this,R.color.home_black333));
 				has_ding.setBackground(ContextCompat.getDrawable(MyObligationFragment.this,R.drawable.commit_shapegrey_gj));
 				no_ding.setTextColor(ContextCompat.getColor(MyObligationFragment.this,R.color.btnred));
@@ -301,14 +301,15 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 		DateTask(page,type);
 	}
 	/**
-	 * Each request carries the page, status "1" and a fixed limit of 8 rows.
+	 * Each request carries the page, the tab's status, the deposit choice and a fixed limit of 8 rows.
 	 */
 	private void DateTask(final String page, String leixing ) {
 		showLoadingDialog();
 		try{
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("page",page);
-			maps.put("status","1");
+			maps.put("status",leixing);
+			maps.put("is_deposit",is_deposit);
 			maps.put("limit","8");
 			NetVisitor.getInstance_java2(maps, MyObligationFragment.this,
 					getApplication(), "https://appapi.example/api/v1/relation/agency/order/unpaid/list","MYPRODUCT", new NetVisitor.MyNetCall2() {

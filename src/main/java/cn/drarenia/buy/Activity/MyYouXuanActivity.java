@@ -342,6 +342,12 @@ public class MyYouXuanActivity extends BaseActivity2 {
                                     bean.setCommissionRate(rate);
                                     bean.setChannel_type(RequestSender.getField(item, "channel_type"));
                                     bean.setPayment_mode(RequestSender.getField(item, "payment_mode"));
+                                    bean.setTotal_money(RequestSender.getField(item, "product_amount_deposit"));
+                                    bean.setStart_copies(RequestSender.getField(item, "start_copies"));
+                                    bean.setStep_size(RequestSender.getField(item, "step_size"));
+                                    bean.setPass(RequestSender.getField(item, "product_date"));
+                                    bean.setCanbuy(RequestSender.getField(item, "product_surplus"));
+                                    bean.setHighPrice(RequestSender.getField(item, "highPrice"));
 
                                     items.add(bean);
                                 }

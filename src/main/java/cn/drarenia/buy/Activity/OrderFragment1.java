@@ -80,15 +80,12 @@ public class OrderFragment1 extends BaseActivity2 {
 
 
     /**
-     * Each call appends three blank ActBean rows. A refresh clears first and ends with 3 rows;
-     * each load-more adds 3 more, so two load-mores after a refresh give 9. The empty-record view
-     * and the list swap visibility on whether projectItems is empty.
+     * Asks for page `page` of the orders (getdate appends them). A refresh clears first; each
+     * load-more asks for the next page. The empty-record view and the list swap visibility on
+     * whether projectItems is empty.
      */
     private void initdata() {
-        for (int i = 0; i < 3; i++) {
-            projectItems.add(new ActBean());
-            actAdapter.notifyDataSetChanged();
-        }
+        getdate();
         if (projectItems.isEmpty()) {
             norecord.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);

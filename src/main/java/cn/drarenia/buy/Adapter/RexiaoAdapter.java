@@ -68,6 +68,12 @@ public class RexiaoAdapter extends BaseRecyclerAdapter<RexiaoAdapter.SimpleAdapt
                         intent.putExtra("unit", list.get(position).getUnit());
                         intent.putExtra("channel_type", list.get(position).getChannel_type());
                         intent.putExtra("payment_mode", list.get(position).getPayment_mode());
+                        intent.putExtra("total", list.get(position).getTotal_money());
+                        intent.putExtra("a_start", list.get(position).getStart_copies());
+                        intent.putExtra("d_step_size", list.get(position).getStep_size());
+                        intent.putExtra("discount", list.get(position).getPass());
+                        intent.putExtra("product_surplus", list.get(position).getCanbuy());
+                        intent.putExtra("priceStr", list.get(position).getHighPrice());
                         // mContext must be able to start activities. Starting one from a
                         // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
                         mContext.startActivity(intent);

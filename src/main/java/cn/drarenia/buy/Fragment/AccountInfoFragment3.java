@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.drarenia.buy.Activity.ChooseBale_shopActivity;
 import cn.drarenia.buy.Activity.HelpcenterActivity;
 import cn.drarenia.buy.Activity.HomepageNoticeActivity;
 import cn.drarenia.buy.Activity.MyCollectActivity2;
@@ -56,14 +57,14 @@ public class AccountInfoFragment3 extends BaseFragment {
 
     private static final String[] ROWS = {"我的资料", "设置", "消息中心", "帮助中心", "我的收藏", "待付款",
             "全部待收取", "热门推荐", "热销榜", "分享", "货款明细", "迁移前资金明细", "资金统计", "充值", "提现",
-            "苏宁钱包提现", "提现处理中", "余额结清", "转出", "苏宁银行卡"};
+            "苏宁钱包提现", "提现处理中", "余额结清", "转出", "苏宁银行卡", "切换账号"};
     private static final Class<?>[] SCREENS = {meansFragment.class, SettingFragment.class,
-            HomepageNoticeActivity.class, HelpcenterActivity.class, MyCollectActivity2.class,
+            HomepageNoticeActivity.class, HelpcenterActivity.class, ChooseBale_shopActivity.class,
             MyObligationFragment.class, OrderFragment1.class, MyGaoYongActivity.class, MyYouXuanActivity.class,
             My_Share_Activity.class, MycapitalNowActivity.class, MycapitalDetailActivity.class,
             SupplyPageDataFragment.class, RechargeFragment.class, WithdrawFragment.class, WithdrawFragment2.class,
             WithdrawHandleActivity.class, Withdraw_xianxiaFragment.class, Tansfer_outActivity.class,
-            SuNingBankmanageFragment.class};
+            SuNingBankmanageFragment.class, MyCollectActivity2.class};
 
     private ImageView avatar;
     private TextView name, phone, money;

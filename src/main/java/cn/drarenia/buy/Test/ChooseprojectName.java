@@ -111,10 +111,10 @@ public class ChooseprojectName extends BaseActivity2 {
                                 refreshLayout.setEnableLoadMore(false);
                             }
 
-                            // A page past the end, such as page 4 of 3, appends nothing and leaves
-                            // the list and the empty view as they were. The toast shows only after
-                            // the first page, so an empty first page stays silent.
-                            if (total < page) {
+                            // A later page past the end, such as page 4 of 3, appends nothing and
+                            // leaves the list and the empty view as they were. An empty first page
+                            // goes on to show the empty view.
+                            if (total < page && page > 1) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -16,6 +16,8 @@ public class MessageBean {
 	private String unit;
 	private String url;
 	private String channel_type, payment_mode;
+	/** Goods rows: deposit total, minimum, step, term in months, amount left, price (as the home cards read them). */
+	private String total_money, start_copies, step_size, pass, canbuy, highPrice;
 	public String getCommissionRate() {
 		return commissionRate;
 	}
@@ -93,5 +95,41 @@ public class MessageBean {
 	}
 	public void setPayment_mode(String payment_mode) {
 		this.payment_mode = payment_mode;
+	}
+	public String getTotal_money() {
+		return total_money;
+	}
+	public void setTotal_money(String total_money) {
+		this.total_money = total_money;
+	}
+	public String getStart_copies() {
+		return start_copies;
+	}
+	public void setStart_copies(String start_copies) {
+		this.start_copies = start_copies;
+	}
+	public String getStep_size() {
+		return step_size;
+	}
+	public void setStep_size(String step_size) {
+		this.step_size = step_size;
+	}
+	public String getPass() {
+		return pass;
+	}
+	public void setPass(String pass) {
+		this.pass = pass;
+	}
+	public String getCanbuy() {
+		return canbuy;
+	}
+	public void setCanbuy(String canbuy) {
+		this.canbuy = canbuy;
+	}
+	public String getHighPrice() {
+		return highPrice;
+	}
+	public void setHighPrice(String highPrice) {
+		this.highPrice = highPrice;
 	}
 }
