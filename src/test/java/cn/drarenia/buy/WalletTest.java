@@ -205,7 +205,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void transferOutOfTheAgentWallet() {
+    public void transferOutOfTheAgentWallet() throws InterruptedException {
         MainTabActivity2 main = loginBySms(PHONE);
         for (String amount : new String[]{"100", "20.5"}) {
             BigDecimal agent = usable(PHONE, "AGENT"), yst = usable(PHONE, "YST");
@@ -223,7 +223,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void settleTheYstBalanceToACardAndIntoHf() {
+    public void settleTheYstBalanceToACardAndIntoHf() throws InterruptedException {
         MainTabActivity2 main = loginBySms(PHONE);
         BigDecimal hf = usable(PHONE, "HF"), yst = usable(PHONE, "YST");
         String[][] cards = {{"6222020200009876543", "东莞南城支行"}, {"6217000010005555888", "东莞东城支行"}};
@@ -453,11 +453,12 @@ public class WalletTest extends AppTest {
     }
 
     /** Opens this mine-tab row once the tab has read the YST balance the server holds (rows 17 and 18 pass it on). */
-    private static <T extends Activity> T rowWithYst(MainTabActivity2 main, int row, Class<T> type) {
+    private <T extends Activity> T rowWithYst(MainTabActivity2 main, int row, Class<T> type) throws InterruptedException {
         PublicResources.wallet_yst_usable_money = ""; // forgotten, so that the wait sees the user centre's fresh answer
         main.mTabHost.setCurrentTab(0);
         main.mTabHost.setCurrentTab(2);
         waitUntil("the YST balance", () -> usable(PHONE, "YST").toPlainString().equals(PublicResources.wallet_yst_usable_money));
+        settle(); // other screens' wallet answers set that balance too; the mine tab's own (with the agent wallet) may still be on its way
         return openRow(main, row, type);
     }
 
