@@ -86,8 +86,16 @@ public abstract class AppTest {
         waitUntil("the area list", () -> !cn.drarenia.buy.netutils.PublicResources.AREA.isEmpty());
     }
 
-    /** Lets answers still on their way reach this test's screens, not the next test's. */
+    /** Lets answers still on their way reach this test's screens, then closes them, so that none is drawn in the next test. */
     @After
+    public void closeScreens() throws InterruptedException {
+        settle();
+        for (View root : new ArrayList<>(android.view.WindowManagerGlobal.getInstance().getWindowViews())) {
+            android.view.WindowManagerGlobal.getInstance().removeView(root, true);
+        }
+    }
+
+    /** Lets answers still on their way reach this test's screens, not the next test's. */
     public void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000, quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {

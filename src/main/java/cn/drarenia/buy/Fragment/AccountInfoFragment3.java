@@ -38,6 +38,7 @@ import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.BaseFragment;
 import cn.drarenia.buy.Http.configuration;
 import cn.drarenia.buy.R;
+import cn.drarenia.buy.global.GlobalApplication;
 import cn.drarenia.buy.netutils.DownImage;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -172,12 +173,14 @@ public class AccountInfoFragment3 extends BaseFragment {
      * Reads the user centre: account type, name, phone, avatar and the three wallets.
      */
     private void loadUserCenter(final BaseActivity2 activity) {
+        final String token = GlobalApplication.TOKEN; // an answer for an account logged out or switched since is dropped
         NetVisitor.getInstance2(new HashMap<String, String>(), activity, activity.getApplication(),
                 "https://api.shop.example/v6/user/getUserCenter", "CENTER", new NetVisitor.MyNetCall2() {
                     @Override
                     public void success(JsonObject result) throws IOException {
                         if (result == null || !result.get("code").getAsString().equals("1")
-                                || !result.get("data").isJsonObject() || getView() == null) {
+                                || !result.get("data").isJsonObject() || getView() == null
+                                || !java.util.Objects.equals(token, GlobalApplication.TOKEN)) {
                             return;
                         }
                         JsonObject data = RequestSender.decodeJsonStr(result.get("data").toString());

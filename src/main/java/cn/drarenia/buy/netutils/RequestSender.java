@@ -307,6 +307,7 @@ public class RequestSender {
         if (loading) {
             activity.showLoadingDialog();
         }
+        final String token = GlobalApplication.TOKEN; // an answer for an account logged out or switched since is dropped
         NetVisitor.getInstance_Javajson2(new HashMap<String, String>(), activity, activity.getApplication(), CENTER_URL, "CENTER", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject result) {
@@ -314,7 +315,7 @@ public class RequestSender {
                     activity.dismissLoadingDialog();
                 }
                 PublicResources.ISHTTPSUCC = result != null;
-                if (ok(result) && data(result) != null) {
+                if (ok(result) && data(result) != null && java.util.Objects.equals(token, GlobalApplication.TOKEN)) {
                     readCenter(data(result));
                     if (then != null) {
                         then.run();
