@@ -47,9 +47,10 @@ public class OcrSDKKit {
                 try {
                     Path file = Paths.get(card);
                     JsonObject held = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
-                    JsonObject side = held.getAsJsonObject(type == OcrType.IDCardOCR_FRONT ? "front" : "back");
+                    String sideName = type == OcrType.IDCardOCR_FRONT ? "front" : "back";
+                    JsonObject side = held.getAsJsonObject(sideName);
                     if (side == null) {
-                        throw new IllegalArgumentException("no " + (type == OcrType.IDCardOCR_FRONT ? "front" : "back") + " in " + card);
+                        throw new IllegalArgumentException("no " + sideName + " in " + card);
                     }
                     JsonObject shot = new JsonObject();
                     shot.addProperty("imageBase64Str", Base64.getEncoder().encodeToString(
