@@ -340,10 +340,10 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == ITEM_TYPE_HEADER) {
-            View view = LayoutInflater.from(context).inflate(R.layout.home_item22, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.home_item22, viewGroup, false);
             return new HeadHolder(view);
         } else if (type == ITEM_TYPE_CONTENT) {
-            View view = LayoutInflater.from(context).inflate(R.layout.home_item11, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.home_item11, viewGroup, false);
             return new NormalHolder(view);
         }
         // Only the two declared view types are handled.

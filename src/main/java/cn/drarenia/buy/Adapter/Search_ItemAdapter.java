@@ -61,10 +61,8 @@ public class Search_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // With a null parent, the layout_ attributes on the root of search_item are not applied,
-        // and RecyclerView gives the row default layout params.
         RecyclerView.ViewHolder holder = new NormalHolder(LayoutInflater.from(context).inflate(
-                R.layout.search_item, null));
+                R.layout.search_item, parent, false));
         return holder;
 
     }

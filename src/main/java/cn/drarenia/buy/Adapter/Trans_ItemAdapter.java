@@ -62,8 +62,7 @@ public class Trans_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder holder = null;
-        // Inflated without a parent, so layout params declared on the XML root are not applied.
-        holder = new NormalHolder(LayoutInflater.from(context).inflate(R.layout.trans_item, null));
+        holder = new NormalHolder(LayoutInflater.from(context).inflate(R.layout.trans_item, parent, false));
         return holder;
 
     }
