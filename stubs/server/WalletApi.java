@@ -111,9 +111,9 @@ final class WalletApi extends Api {
             return withdraw(r, u, "YST", find(arr(u, "cards"), "id", r.s("card_id")), amount(r, "money"), r.s("is_free_quota").equals("1"));
         });
         on("/v7/bank/rbWithdraw", r -> {
-            JsonObject u = r.user();
+            JsonObject u = r.user(), c = find(arr(u, "cards"), "id", r.s("card_id")); // the card chosen on the screen, else the RB card
             List<JsonObject> cs = cards(u, "RB");
-            return withdraw(r, u, "RB", cs.isEmpty() ? null : cs.get(0), amount(r, "money"), r.s("is_free_quota").equals("1"));
+            return withdraw(r, u, "RB", c != null ? c : cs.isEmpty() ? null : cs.get(0), amount(r, "money"), r.s("is_free_quota").equals("1"));
         });
         on("/api/v1/trade/withdraw/submit", r -> {
             JsonObject u = r.user();
@@ -281,7 +281,8 @@ final class WalletApi extends Api {
                 for (JsonObject f : fs) {
                     BigDecimal a = dec(f, "amount");
                     if (a.signum() >= 0) in = in.add(a); else out = out.add(a.abs());
-                    list.add(o("money", str(f, "amount"), "tradeTime", fmt(f.get("time").getAsLong(), "yyyy-MM-dd HH:mm:ss"), "tradeTypeDesc", str(f, "typeWords")));
+                    list.add(o("id", str(f, "id"), "money", str(f, "amount"), "tradeTime", fmt(f.get("time").getAsLong(), "yyyy-MM-dd HH:mm:ss"),
+                            "tradeTypeDesc", str(f, "typeWords")));
                 }
                 JsonObject g = o("year", String.valueOf(m.getYear()), "word", String.format("%02d", m.getMonthValue()), "list", list,
                         "totalPay", out, "totalIncome", in, "incomeDeposit", in, "pyaDeposit", out, "totalTransfer", in.add(out),
@@ -520,7 +521,7 @@ final class WalletApi extends Api {
         st.move(u, ch, amt.negate(), "2", "SETTLE", words, no, null);
         long now = System.currentTimeMillis(), done = now + (long) (dec(st.config, "withdrawHours").doubleValue() * 3600 * 1000);
         JsonObject w = o("orderNumber", no, "amount", amt, "actualFee", fee, "actualReceivedAmount", amt.subtract(fee),
-                "bankName", str(card, "bankName"), "cardNo", str(card, "cardNo"), "channelType", ch, "status", "PROCESSING",
+                "cardId", str(card, "id"), "bankName", str(card, "bankName"), "cardNo", str(card, "cardNo"), "channelType", ch, "status", "PROCESSING",
                 "submitTime", fmt(now, "yyyy-MM-dd HH:mm:ss"), "estimateReceivedTime", fmt(done, "yyyy-MM-dd HH:mm:ss"), "time", now, "doneTime", done);
         arr(u, "withdrawals").add(w);
         return w;

@@ -221,6 +221,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Submits a withdrawal screen (confirming a repeat application) and returns the page it opens for the result. */
+    protected static Intent submitWithdrawal(Activity w) {
+        click(w, R.id.btn_submit_withdraw);
+        Dialog again = latestDialog(); // asked when a withdrawal is still in process
+        if (again != null && again.isShowing() && texts(again.getWindow().getDecorView()).contains("您已申请过提现，是否需要再次申请？")) {
+            again.findViewById(R.id.btn_ok).performClick();
+        }
+        waitUntil("the withdrawal page", () -> shadowOf(w).peekNextStartedActivityForResult() != null);
+        return shadowOf(w).getNextStartedActivityForResult().intent;
+    }
+
     /** Opens this row of the mine tab (AccountInfoFragment3) and returns the screen it starts. */
     protected static <T extends Activity> T openRow(MainTabActivity2 main, int row, Class<T> type) {
         main.mTabHost.setCurrentTab(2);

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,10 +35,15 @@ import cn.drarenia.buy.Activity.ChangebankcardFragment;
 import cn.drarenia.buy.Activity.ChoosebankcardFragment2;
 import cn.drarenia.buy.Activity.CommonWebViewActivity;
 import cn.drarenia.buy.Activity.HuifuBindBankFragment;
+import cn.drarenia.buy.Activity.MoreMoreActivity;
+import cn.drarenia.buy.Activity.PayResultActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.ChangBankFinishActivity;
+import cn.drarenia.buy.Activity.RechargeFragment;
 import cn.drarenia.buy.Activity.ShuangqianBankmanageFragment;
 import cn.drarenia.buy.Activity.SuNingBankmanageFragment;
 import cn.drarenia.buy.Activity.UnBindBankFragment;
+import cn.drarenia.buy.Activity.WithdrawFragment;
+import cn.drarenia.buy.Activity.WithdrawFragment2;
 import cn.drarenia.buy.netutils.PublicResources;
 
 /** Bank cards: identity before adding, binding (HF), defaults, choosing, unbinding, the HF and RB cards. */
@@ -119,6 +128,56 @@ public class BankCardTest extends AppTest {
         assertEquals("6228480000002222333", picked.getStringExtra("cardNo"));
         assertEquals("9602", picked.getStringExtra("bid"));
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: every card of the list is shown at once
+    public void chooseTheCardOnTheRechargeAndWithdrawScreens() throws InterruptedException {
+        MainTabActivity2 main = loginBySms(ME);
+        addCard("9605", "6216610000001111222", "中国银行");
+        Object[][] screens = {{13, RechargeFragment.class, "6216 **** **** 1222"}, {14, WithdrawFragment.class, "6216 **** **** 1222"},
+                {15, WithdrawFragment2.class, "中国银行(6216 **** **** 1222)"}}; // 充值, 提现, 苏宁钱包提现
+        for (Object[] s : screens) {
+            main.mTabHost.setCurrentTab(2); // as openRow, keeping the screen's controller
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ListView) main.findViewById(R.id.lv_account)).performItemClick(null, (int) s[0], (int) s[0]);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) s[1], shadowOf(main).getNextStartedActivity()).setup();
+            Activity w = c.get();
+            while (shadowOf(w).getNextStartedActivity() != null || shadowOf(w).getNextStartedActivityForResult() != null) {
+                // screens started before this one
+            }
+            waitUntil("the card on file", () -> ((TextView) w.findViewById(R.id.bankname)).getText().toString().contains(" **** **** "));
+            settle();
+            assertTrue(!((TextView) w.findViewById(R.id.bankname)).getText().toString().contains("1222"));
+            click(w, R.id.view_withdraw_add_bankcard);
+            ShadowActivity.IntentForResult asked = shadowOf(w).getNextStartedActivityForResult();
+            assertEquals(ChoosebankcardFragment2.class.getName() + " 111", asked.intent.getComponent().getClassName() + " " + asked.requestCode);
+            c.pause();
+            ChoosebankcardFragment2 choose = Robolectric.buildActivity(ChoosebankcardFragment2.class, asked.intent).setup().get();
+            View list = choose.getWindow().getDecorView();
+            waitUntil("my cards", () -> texts(list).contains("中国银行(6216 **** **** 1222)"));
+            tapText(list, "中国银行(6216 **** **** 1222)");
+            assertTrue(choose.isFinishing());
+            shadowOf(w).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+            c.resume();
+            settle(); // the screen's own answers on resuming
+            assertTrue(((TextView) w.findViewById(R.id.bankname)).getText().toString().contains((String) s[2]));
+            JsonObject last;
+            if (w instanceof RechargeFragment) {
+                type(w, R.id.et_recharge_amount, "100");
+                askCode(w);
+                type(w, R.id.et_bindshort_msg, server.lastSmsCode(ME));
+                click(w, R.id.btn_submit_recharge);
+                waitForNext(w, PayResultActivity.class);
+                last = last(ME, "recharges");
+            } else {
+                type(w, R.id.et_withdraw_amount, "200");
+                assertEquals(MoreMoreActivity.class.getName(), submitWithdrawal(w).getComponent().getClassName());
+                last = last(ME, "withdrawals");
+            }
+            assertEquals("9605", last.get("cardId").getAsString());
+            w.finish();
+        }
     }
 
     @Test
@@ -248,6 +307,14 @@ public class BankCardTest extends AppTest {
                 c.addProperty(kv[0], kv[1]);
             }
             user(ME).getAsJsonArray("cards").add(c);
+        }
+    }
+
+    /** The user's latest record of this kind (recharges, withdrawals). */
+    private static JsonObject last(String phone, String kind) {
+        synchronized (server.state()) {
+            JsonArray a = user(phone).getAsJsonArray(kind);
+            return a.get(a.size() - 1).getAsJsonObject();
         }
     }
 

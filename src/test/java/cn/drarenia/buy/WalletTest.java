@@ -180,13 +180,7 @@ public class WalletTest extends AppTest {
             while (shadowOf(w).getNextStartedActivity() != null || shadowOf(w).getNextStartedActivityForResult() != null) {
                 // screens started before this one
             }
-            click(w, R.id.btn_submit_withdraw);
-            Dialog again = latestDialog(); // asked when a withdrawal is still in process
-            if (again != null && again.isShowing() && texts(again.getWindow().getDecorView()).contains("您已申请过提现，是否需要再次申请？")) {
-                again.findViewById(R.id.btn_ok).performClick();
-            }
-            waitUntil("the withdrawal page", () -> shadowOf(w).peekNextStartedActivityForResult() != null);
-            assertEquals(MoreMoreActivity.class.getName(), shadowOf(w).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            assertEquals(MoreMoreActivity.class.getName(), submitWithdrawal(w).getComponent().getClassName());
             JsonObject last;
             synchronized (server.state()) {
                 JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
@@ -318,6 +312,39 @@ public class WalletTest extends AppTest {
         for (String[] f : flows) {
             AddcaptialdetialFragment one = start(AddcaptialdetialFragment.class, new Intent().putExtra("id", f[0]).putExtra("come", "now"));
             waitUntil("the record", () -> texts(one.getWindow().getDecorView()).containsAll(Arrays.asList("资金详情", f[4], f[5] + "元", f[3] + "-汇付")));
+        }
+    }
+
+    @Test
+    public void tapARecordOfEitherRecordListForItsDetail() {
+        MainTabActivity2 main = loginBySms(PHONE);
+        String[][] flows = {{"F9201", "1", "充值", "+321.09", "50321.09"}, {"F9202", "2", "提现", "-76.54", "50244.55"}};
+        long time = System.currentTimeMillis();
+        synchronized (server.state()) {
+            for (String[] f : flows) {
+                user(PHONE).getAsJsonArray("flows").add(JsonParser.parseString("{\"id\":\"" + f[0] + "\",\"orderNo\":\"\",\"order_id\":\"0\",\"channel\":\"HF\",\"type\":\""
+                        + f[1] + "\",\"kind\":\"OTHER\",\"typeWords\":\"" + f[2] + "\",\"amount\":\"" + f[3] + "\",\"usableAfter\":\"" + f[4]
+                        + "\",\"time\":" + time + ",\"remarks\":\"" + f[2] + "\"}"));
+            }
+        }
+        String at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
+        main.mTabHost.setCurrentTab(1);
+        waitUntil("the statistics tab", () -> main.findViewById(R.id.tv_account) != null);
+        click(main, R.id.tv_account);
+        Activity now = waitForNext(main, MycapitalNowActivity.class); // 货款明细: the wallet's detail ("now")
+        Activity before = openRow(main, 11, MycapitalDetailActivity.class); // 迁移前资金明细: the fund's detail
+        for (Activity list : new Activity[]{now, before}) {
+            View root = list.getWindow().getDecorView();
+            waitUntil("this month's records", () -> texts(root).containsAll(Arrays.asList(flows[0][3], flows[1][3])));
+            for (String[] f : flows) {
+                tapText(root, f[3]);
+                AddcaptialdetialFragment one = next(list, AddcaptialdetialFragment.class);
+                List<String> expected = list == now ? Arrays.asList(f[3], f[4] + "元", at) : Arrays.asList(f[4], at);
+                waitUntil("the record " + f[0], () -> texts(one.getWindow().getDecorView()).containsAll(expected)
+                        && texts(one.findViewById(R.id.tv_type)).contains(f[2] + "-汇付"));
+                assertTrue(texts(one.findViewById(R.id.tv_inamount)).get(0).endsWith(f[3].substring(1)));
+                one.finish();
+            }
         }
     }
 

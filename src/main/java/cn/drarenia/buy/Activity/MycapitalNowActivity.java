@@ -755,6 +755,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
                                         gBean.setPrice(RequestSender.getField(asJsonObject1, "money"));
                                         gBean.setTime(RequestSender.getField(asJsonObject1, "tradeTime"));
                                         gBean.setTitle(RequestSender.getField(asJsonObject1, "tradeTypeDesc"));
+                                        gBean.setId(RequestSender.getField(asJsonObject1, "id"));
 
                                         actBean.list.add(gBean);
                                     }

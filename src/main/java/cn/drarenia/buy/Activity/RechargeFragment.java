@@ -352,6 +352,8 @@ public class RechargeFragment extends BaseActivity2 {
                 }else {
                     RequestSender.check_baseword(RechargeFragment.this,"YST","RESELLERAPP","/api/v1/baseword/recharge","YST_RECHARGE");
                 }
+            } else if (id == R.id.view_withdraw_add_bankcard) {
+                startActivityForResult(new Intent(RechargeFragment.this, ChoosebankcardFragment2.class).putExtra("come", "choose").putExtra("from", "YST_RECHARGE"), 111);
             }
         }
 

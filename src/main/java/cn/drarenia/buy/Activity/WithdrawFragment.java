@@ -514,6 +514,9 @@ public class WithdrawFragment extends BaseActivity2 {
                     showUpdateDialog2();
                     InputTools.HideKeyboard(withdrawAmount);
                     break;
+                case R.id.view_withdraw_add_bankcard:
+                    startActivityForResult(new Intent(WithdrawFragment.this, ChoosebankcardFragment2.class).putExtra("come", "choose").putExtra("from", "YST_WITHDRAW"), 111);
+                    break;
             }
         }
     };

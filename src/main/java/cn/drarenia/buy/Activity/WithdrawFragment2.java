@@ -392,6 +392,9 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
                     InputTools.HideKeyboard(withdrawAmount);
                     break;
+                case R.id.view_withdraw_add_bankcard:
+                    startActivityForResult(new Intent(WithdrawFragment2.this, ChoosebankcardFragment2.class).putExtra("come", "choose").putExtra("from", "RB_WITHDRAW"), 111);
+                    break;
             }
         }
     };
@@ -515,6 +518,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
         Map<String, String> josn = new HashMap<>();
         josn.put("money", money);
         josn.put("card_type", card_type);
+        josn.put("card_id", bank2);
         josn.put("is_free_quota", is_free_quota);
 
         NetVisitor.MyNetCall2 Call2 = new NetVisitor.MyNetCall2() {
@@ -610,8 +614,9 @@ public class WithdrawFragment2 extends BaseActivity2 {
                     }
 
                     // Passes an empty logo, which is non-null, so getbankinfo still shows the card
-                    // name. The image falls back to its placeholder.
-                    getbankinfo("",bank,bankaccount);
+                    // name. The image falls back to its placeholder. A card chosen on the card list
+                    // (request 111, bank2) stays shown.
+                    if (bank2 == null) getbankinfo("",bank,bankaccount);
                 }
             }
 
@@ -679,9 +684,9 @@ public class WithdrawFragment2 extends BaseActivity2 {
             case 111:
                 if (data != null) {
                     // Result 111 carries a newly chosen card. Its name, logo and number replace
-                    // what is displayed.
+                    // what is displayed; a card without a logo sends none, taken as an empty one.
                     bankName = data.getStringExtra("name");
-                    logo_url = data.getStringExtra("logo");
+                    logo_url = data.getExtras().getString("logo", "");
                     cardNo = data.getStringExtra("cardNo");
                     bank2 = data.getStringExtra("bid");
 

@@ -1,6 +1,7 @@
 package cn.drarenia.buy.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import cn.drarenia.buy.Activity.AddcaptialdetialFragment;
+import cn.drarenia.buy.Activity.MycapitalNowActivity;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.ShopBean;
 import cn.drarenia.buy.netutils.StreamUtils;
@@ -52,7 +55,8 @@ public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.Sim
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    mContext.startActivity(new Intent(mContext, AddcaptialdetialFragment.class).putExtra("id", captil_detilaBean.getId())
+                            .putExtra("come", mContext instanceof MycapitalNowActivity ? "now" : "detail"));
                 }
             });
             // Both branches are set because holders are recycled. Only the last row hides its
