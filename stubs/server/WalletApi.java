@@ -304,7 +304,7 @@ final class WalletApi extends Api {
             JsonObject f = find(arr(r.user(), "flows"), "id", r.s("id"));
             need(f != null, 10080, "记录不存在");
             String t = fmt(f.get("time").getAsLong(), "yyyy-MM-dd HH:mm:ss");
-            return ok(o("order_id", Integer.parseInt(str(f, "order_id")), "handleMessage", str(f, "amount"), "handleMoney", str(f, "amount"),
+            return ok(o("order_id", Integer.parseInt(str(f, "order_id")), "handleMessage", str(f, "amount"), "handleMoney", str(f, "amount").replace("+", ""),
                     "typeWords", str(f, "typeWords"), "remarks", str(f, "remarks"), "fundMode", channelName(str(f, "channel")), "type", str(f, "type"),
                     "createTime", t, "recordTime", t, "usableMoney", str(f, "usableAfter"), "usableSum", str(f, "usableAfter"), "orderNo", str(f, "orderNo")));
         });

@@ -339,10 +339,11 @@ public class WalletTest extends AppTest {
             for (String[] f : flows) {
                 tapText(root, f[3]);
                 AddcaptialdetialFragment one = next(list, AddcaptialdetialFragment.class);
-                List<String> expected = list == now ? Arrays.asList(f[3], f[4] + "元", at) : Arrays.asList(f[4], at);
+                String amount = list == now ? f[3].replace("+", "") : f[3]; // the fund detail signs a positive amount itself
+                List<String> expected = list == now ? Arrays.asList(amount, f[4] + "元", at) : Arrays.asList(amount, f[4], at);
                 waitUntil("the record " + f[0], () -> texts(one.getWindow().getDecorView()).containsAll(expected)
                         && texts(one.findViewById(R.id.tv_type)).contains(f[2] + "-汇付"));
-                assertTrue(texts(one.findViewById(R.id.tv_inamount)).get(0).endsWith(f[3].substring(1)));
+                assertEquals(amount, texts(one.findViewById(R.id.tv_inamount)).get(0));
                 one.finish();
             }
         }
