@@ -155,7 +155,7 @@ final class GoodsApi extends Api {
                 out.add(0, o("productName", str(o, "title"), "productImg", str(p, "product_img"), "productDeposit", str(o, "deposit"),
                         "price", str(p, "product_price_agent"), "stock", copies(p, o), "unit", str(p, "productUnit"), "agencyStage", str(o, "agencyStage"),
                         "orderIdNum", Integer.parseInt(str(o, "orderId")), "orderId", str(o, "orderId"), "agencyStatus", state,
-                        "agencyTime", fmt(o.has("payTime") ? o.get("payTime").getAsLong() : o.get("createTime").getAsLong(), "yyyy-MM-dd"),
+                        "agencyTime", (o.has("payTime") ? o.get("payTime").getAsLong() : o.get("createTime").getAsLong()) / 1000,
                         "channelType", str(o, "channelType")));
             }
             return ok(pageJ(out, r));
@@ -179,7 +179,7 @@ final class GoodsApi extends Api {
                 out.add(0, o("productName", str(o, "title"), "productImg", str(p, "product_img"), "productDeposit", str(o, "deposit"),
                         "agencyRate", Double.parseDouble(str(o, "rate")) / 100, "agencyStage", str(o, "agencyStage"),
                         "orderId", str(o, "orderId"), "payStatus", str(o, "payStatus"), "channelType", str(o, "channelType"),
-                        "orderExpirationTime", fmt(o.get("expireTime").getAsLong(), "yyyy-MM-dd HH:mm:ss"), "sourceOrderNumber", str(o, "orderNumber")));
+                        "orderExpirationTime", o.get("expireTime").getAsLong() / 1000, "sourceOrderNumber", str(o, "orderNumber")));
             }
             return ok(pageJ(out, r));
         });

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -207,8 +208,17 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logOutFromTheSettings() {
+        synchronized (server.state()) {
+            user("13800138000").addProperty("avatar", "upload/user/13800138000.jpg"); // the first account has an avatar, the next none
+        }
         for (String phone : new String[]{"13800138000", "13900139000"}) {
             MainTabActivity2 main = loginBySms(phone);
+            // The mine tab and the remembered account show this account's own avatar: the next one has none of the previous one's.
+            main.mTabHost.setCurrentTab(2);
+            waitUntil("the account remembered", () -> entry(main, phone) != null && entry(main, phone).get("islogin").getAsBoolean());
+            boolean avatar = phone.equals("13800138000");
+            assertEquals("an avatar in the remembered account", avatar, entry(main, phone).has("head"));
+            assertEquals("an avatar on the mine tab", avatar, ((ImageView) main.findViewById(R.id.iv_account_info)).getDrawable() != null);
             SettingFragment settings = openRow(main, 1, SettingFragment.class);
             assertTrue(texts(settings.getWindow().getDecorView()).contains(phone.substring(0, 3) + "****" + phone.substring(7)));
             click(settings, R.id.btn_logoff); // while the page's own requests are still on their way
@@ -310,6 +320,16 @@ public class AccountTest extends AppTest {
 
     private static String accounts(Activity a) {
         return a.getSharedPreferences("acc_info", Context.MODE_PRIVATE).getString("accinfo", "");
+    }
+
+    /** The remembered-account entry of this phone, or null. */
+    private static JsonObject entry(Activity a, String phone) {
+        for (JsonElement e : JsonParser.parseString(accounts(a)).getAsJsonArray()) {
+            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Taps the remembered account with this phone in a saved-account list. */

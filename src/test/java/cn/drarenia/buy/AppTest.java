@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -239,6 +242,21 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** Whether this screen's loading dialog (a spinner that can't be cancelled) is showing over it. */
+    protected static boolean loadingShown(Activity a) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context owner = d.getContext();
+            while (owner != a && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            ViewGroup content = d.findViewById(android.R.id.content);
+            if (d.isShowing() && owner == a && content.getChildCount() > 0 && content.getChildAt(0) instanceof ProgressBar) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the visible text's nearest clickable view, or its row where it stands in a list. */

@@ -88,6 +88,16 @@ public class ProfileTest extends AppTest {
                 assertEquals(key, user(u[0]).get("avatar").getAsString());
                 assertTrue(server.state().files.keySet().stream().anyMatch(p -> p.endsWith(key)));
             }
+
+            // A crop given up uploads nothing (the finished crop's file is still there).
+            int uploaded = files();
+            click(m, R.id.ll_icon);
+            dialogWith("从相册选择").findViewById(R.id.sele).performClick();
+            shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+            settle();
+            assertEquals("a cancelled crop uploaded", uploaded, files());
+            assertEquals(RequestSender.ADRESS + key, PublicResources.MAPURL);
         }
     }
 

@@ -247,6 +247,8 @@ public class RealNameTest extends AppTest {
             click(choose, R.id.ll_bank_item);
             PersonaAcitvity scan = next(choose, PersonaAcitvity.class);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            click(scan, R.id.rl_id_before); // no card held up: the scan is cancelled
+            assertFalse("the loading dialog stays after a cancelled scan", loadingShown(scan));
             holdUp(c[1], c[2], c[3], c[4]);
             for (int side : new int[]{R.id.rl_id_before, R.id.rl_id_after}) {
                 click(scan, side);

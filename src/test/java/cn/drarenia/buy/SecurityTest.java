@@ -147,6 +147,7 @@ public class SecurityTest extends AppTest {
         assertEquals("已设置", row(page, R.id.changpay_psd));
         assertEquals("个人认证", row(page, R.id.setting_modify_realname));
         assertEquals("未设置", text(page, R.id.tv_shoushi));
+        assertFalse("the loading dialog covers the page", loadingShown(page));
 
         login("13600136031"); // registers the phone
         SavePwdFragment other = securityPage(loginBySms("13600136031"));
@@ -154,6 +155,7 @@ public class SecurityTest extends AppTest {
         assertEquals("136****6031", row(other, R.id.changphone_psd));
         assertEquals("未设置", row(other, R.id.changlogin_psd));
         assertEquals("未设置", row(other, R.id.changpay_psd));
+        assertFalse("the loading dialog covers the page", loadingShown(other));
     }
 
     @Test

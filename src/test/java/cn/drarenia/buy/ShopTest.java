@@ -34,8 +34,10 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -169,6 +171,8 @@ public class ShopTest extends AppTest {
         ticking("those of goods without", () -> titles(rows).equals(Collections.nCopies(3, NO_DEPOSIT)));
         tap(root.findViewById(R.id.iv_invest_to_gain));
         ticking("those not cancelled", () -> titles(rows).equals(Collections.nCopies(2, NO_DEPOSIT)));
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("失效时间：" + time("yyyy-MM-dd HH:mm", first, "expireTime"),
+                "失效时间：" + time("yyyy-MM-dd HH:mm", second, "expireTime"))));
         tap(root.findViewById(R.id.btn_is_cancel));
         tap(dialogWith("您确定需要取消订单吗？").findViewById(R.id.btn_ok));
         ticking("the cancelled order", () -> "取消订单提交成功".equals(toast()));
@@ -188,6 +192,7 @@ public class ShopTest extends AppTest {
         ticking("my goods without", () -> titles(goods).equals(Collections.nCopies(3, NO_DEPOSIT)));
         tap(mine.findViewById(R.id.iv_invest_gained));
         ticking("the one in effect", () -> titles(goods).equals(List.of(NO_DEPOSIT)));
+        assertTrue(texts(goods).toString(), texts(goods).contains("下单时间：" + time("yyyy-MM-dd HH:mm:ss", first, "payTime")));
 
         OrderFragment1 all = openRow(main, 6, OrderFragment1.class); // 全部待收取
         RecyclerView orders = all.findViewById(R.id.lv);
@@ -288,6 +293,13 @@ public class ShopTest extends AppTest {
             out.add((a instanceof ObligationAdapter ? ((ObligationAdapter) a).getItem(i) : ((ChoiceAdapter) a).getItem(i)).getTitle());
         }
         return out;
+    }
+
+    /** An order's time (epoch milliseconds on the server) as its row shows it. */
+    private static String time(String pattern, JsonObject order, String field) {
+        synchronized (server.state()) {
+            return new SimpleDateFormat(pattern).format(new Date(order.get(field).getAsLong()));
+        }
     }
 
     /** The goods page's price, term and minimum deposit, as its starter gave them. */

@@ -1056,6 +1056,7 @@ public class SavePwdFragment extends BaseActivity2 {
         NetVisitor.getInstance_Javajson2(params, activity, activity.getApplication(), "https://unified-auth.acme-trade.example/api/v1/user/getUserInfo", "getUserInfo", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject response) throws IOException {
+                dismissLoadingDialog();
                 if (response != null && response.get("code").getAsString().equals("1") &&
                         !response.get("data").isJsonNull()) {
                     JsonObject rb_data_json = RequestSender.decodeJsonStr(response.get("data").toString());
@@ -1111,6 +1112,7 @@ public class SavePwdFragment extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
+                dismissLoadingDialog();
             }
 
         });

@@ -1149,6 +1149,7 @@ public class SettingFragment extends BaseActivity2 {
         PublicResources.LOGIN_SUCCESS = false;
         PublicResources.ACOUNT_INFO_VISITED = false;
         GlobalApplication.TOKEN = "";
+        PublicResources.MAPURL = null;
         PublicResources.LOGIN_STATUS = "普通买家";
         PublicResources.FINDISREFRESH=true;
 

@@ -561,7 +561,7 @@ public class meansFragment extends BaseActivity2 {
 			// 读取裁剪后的图片
 			try {
 				// Reads the file that cropPhoto named in uritempFile before launching the crop.
-				setPicToView(BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile)));
+				if (resultCode == -1) setPicToView(BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

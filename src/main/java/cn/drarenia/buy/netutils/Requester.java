@@ -51,6 +51,7 @@ public class Requester {
         PublicResources.LOGIN_SUCCESS = false;
         PublicResources.ACOUNT_INFO_VISITED = false;
         GlobalApplication.TOKEN = "";
+        PublicResources.MAPURL = null;
         PublicResources.MYISREFRESH = true;
         // The gesture lock is turned off on logoff.
         SharedPreferences.Editor editor1 = main.getSharedPreferences("Gestlock", Context.MODE_PRIVATE).edit();

@@ -643,6 +643,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                     @Override
                     public void onProcessFailed(String errorCode, String message, OcrProcessResult ocrProcessResult) {
                         Log.i("ITEST", errorCode + message);
+                        dismissLoadingDialog();
                         try {
                             // A user cancel returns before any field, icon or hint is touched, so
                             // the previous recognition result stays.
