@@ -135,7 +135,7 @@ public class ProfileTest extends AppTest {
                     return u[2].equals(user(u[0]).get("cityId").getAsString());
                 }
             });
-            assertEquals("提交成功", toast());
+            waitUntil("the answer 提交成功", () -> "提交成功".equals(toast())); // the stand-in stores it before the app reads the answer
             synchronized (server.state()) {
                 JsonObject user = user(u[0]);
                 assertTrue(user.get("avatar").getAsString().contains("upload/user/"));
