@@ -485,7 +485,7 @@ public class RealNameTest extends AppTest {
 
     /** Waits for the toast with this text (the app posts its toasts). */
     private static void toastShown(String text) {
-        waitUntil("the toast " + text, () -> text.equals(toast()));
+        waitUntil("the toast " + text, () -> ShadowToast.showedToast(text)); // a login's late toast may come after it
         ShadowToast.reset();
     }
 

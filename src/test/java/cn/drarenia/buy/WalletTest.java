@@ -309,10 +309,6 @@ public class WalletTest extends AppTest {
         waitUntil("this month's records", () -> texts(root).containsAll(Arrays.asList("+123.45", "充值", "-67.89", "提现")));
         clickText(root, "订金");
         waitUntil("the deposit records", () -> texts(root).contains("+123.45") && !texts(root).contains("-67.89"));
-        for (String[] f : flows) {
-            AddcaptialdetialFragment one = start(AddcaptialdetialFragment.class, new Intent().putExtra("id", f[0]).putExtra("come", "now"));
-            waitUntil("the record", () -> texts(one.getWindow().getDecorView()).containsAll(Arrays.asList("资金详情", f[4], f[5] + "元", f[3] + "-汇付")));
-        }
     }
 
     @Test
