@@ -302,6 +302,7 @@ public class RealNameTest extends AppTest {
         }
         click(update, R.id.btn_person_login);
         waitUntil("the update sent", () -> update.findViewById(R.id.ll_part2).getVisibility() == View.VISIBLE);
+        assertFalse("the form stays on screen after it is sent", number.isShown());
         JsonObject u = user(p[0]);
         assertEquals("PASSED 2024-04-10 2044-04-10", str(u, "authStatus") + " " + str(u, "idStart") + " " + str(u, "idEnd"));
         assertTrue(stored(str(u, "idFront")) && stored(str(u, "idBack")));
