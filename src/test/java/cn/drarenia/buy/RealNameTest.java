@@ -247,6 +247,7 @@ public class RealNameTest extends AppTest {
             click(choose, R.id.ll_bank_item);
             PersonaAcitvity scan = next(choose, PersonaAcitvity.class);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            putTheCardAway(); // the last round's card
             click(scan, R.id.rl_id_before); // no card held up: the scan is cancelled
             assertFalse("the loading dialog stays after a cancelled scan", loadingShown(scan));
             holdUp(c[1], c[2], c[3], c[4]);
