@@ -60,7 +60,7 @@ final class RealnameApi extends Api {
         on("/v5/auth/getapplyinfo", r -> {
             JsonObject u = r.user();
             if (!r.s("type").equals("COMPANY")) {
-                return ok(o("realname", str(u, "name"), "card_type", str(u, "cardType"), "card_num", str(u, "idCard"), "status", str(u, "authStatus")));
+                return ok(o("realname", str(u, "name"), "card_type", str(u, "authStatus").equals("INIT") ? "" : str(u, "cardType"), "card_num", str(u, "idCard"), "status", str(u, "authStatus")));
             }
             JsonObject c = obj(u, "company").deepCopy();
             for (String k : new String[]{"company_name", "company_address", "company_phone", "unified_credit_code", "trade_type_id",

@@ -259,16 +259,15 @@ public class AccountTest extends AppTest {
         assertEquals("请阅读并同意《演示站账户注销协议》", toast());
         click(refused, R.id.layout_agree);
         click(refused, R.id.to_acc);
-        waitUntil("the checks", () -> latestDialog() != null && latestDialog().isShowing()
-                && texts(latestDialog().getWindow().getDecorView()).toString().contains("未清零"));
+        waitUntil("the checks", () -> shownDialog(d -> texts(d.getWindow().getDecorView()).toString().contains("未清零")) != null);
         assertNotNull(field("13800138000", "id"));
 
         next(smsLogin("13700000051"), RefferBindActivity.class); // registers the phone
         Un_RegistActivity un = cancelPage(loginBySms("13700000051"));
         click(un, R.id.layout_agree);
         click(un, R.id.to_acc);
-        waitUntil("the code dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.btn_bind_short_msg) != null);
-        Dialog sms = latestDialog();
+        waitUntil("the code dialog", () -> shownDialog(d -> d.findViewById(R.id.btn_bind_short_msg) != null) != null);
+        Dialog sms = shownDialog(d -> d.findViewById(R.id.btn_bind_short_msg) != null);
         sms.findViewById(R.id.btn_bind_short_msg).performClick();
         ((EditText) sms.findViewById(R.id.et_bindshort_msg)).setText(smsCode("13700000051", "logoff"));
         sms.findViewById(R.id.btn_quren).performClick();

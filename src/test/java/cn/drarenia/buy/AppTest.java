@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import cn.drarenia.buy.Activity.CreateGestureActivity;
 import cn.drarenia.buy.Activity.LoginActivity;
@@ -246,13 +247,22 @@ public abstract class AppTest {
 
     /** The showing dialog, latest first, that shows this text. */
     protected static Dialog dialogWith(String text) {
+        Dialog d = shownDialog(x -> texts(x.getWindow().getDecorView()).contains(text));
+        if (d == null) {
+            throw new AssertionError("no dialog shows " + text);
+        }
+        return d;
+    }
+
+    /** The showing dialog, latest first, that is the one wanted (a later dialog, such as an update notice, may cover it), or null. */
+    protected static Dialog shownDialog(Predicate<Dialog> wanted) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) {
+            if (shown.get(i).isShowing() && wanted.test(shown.get(i))) {
                 return shown.get(i);
             }
         }
-        throw new AssertionError("no dialog shows " + text);
+        return null;
     }
 
     /** Whether this screen's loading dialog (a spinner that can't be cancelled) is showing over it. */
