@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import cn.drarenia.buy.Activity.AboutPhoneFragment;
 import cn.drarenia.buy.Activity.AboutUpFragment;
@@ -126,8 +128,9 @@ public class ProfileTest extends AppTest {
             waitUntil("the upload", () -> files() > before);
 
             click(info, R.id.ll_area);
-            waitUntil("the area picker", () -> latestDialog() != null && latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).equals(Arrays.asList("取消", "确定")));
-            tapText(latestDialog().getWindow().getDecorView(), "确定");
+            Predicate<Dialog> areaPicker = d -> texts(d.getWindow().getDecorView()).equals(Arrays.asList("取消", "确定"));
+            waitUntil("the area picker", () -> shownDialog(areaPicker) != null);
+            tapText(shownDialog(areaPicker).getWindow().getDecorView(), "确定");
             type(info, R.id.et_jianjie, "示例路" + u[2] + "号");
             click(info, R.id.btn_regist);
             waitUntil("the submit", () -> {
