@@ -144,6 +144,7 @@ public class RealNameTest extends AppTest {
             ZijinChooseActivity choose = Robolectric.buildActivity(ZijinChooseActivity.class).setup().get();
             click(choose, R.id.ll_bank_item2);
             CheckRealnamActivity first = next(choose, CheckRealnamActivity.class);
+            waitUntil("the saved application", () -> !loadingShown(first)); // its answer reloads the type list the picker maps
             click(first, R.id.btn_company_login);
             toastShown("请输入企业名称");
             type(first, R.id.et_company_num, c[1]);
