@@ -267,17 +267,17 @@ public abstract class AppTest {
 
     /** Whether this screen's loading dialog (a spinner that can't be cancelled) is showing over it. */
     protected static boolean loadingShown(Activity a) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context owner = d.getContext();
-            while (owner != a && owner instanceof ContextWrapper) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            ViewGroup content = d.findViewById(android.R.id.content);
-            if (d.isShowing() && owner == a && content.getChildCount() > 0 && content.getChildAt(0) instanceof ProgressBar) {
-                return true;
-            }
+        return shownDialog(d -> ownedBy(d, a) && ((ViewGroup) d.findViewById(android.R.id.content)).getChildCount() > 0
+                && ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) != null;
+    }
+
+    /** Whether the dialog belongs to this screen. */
+    protected static boolean ownedBy(Dialog d, Activity a) {
+        Context owner = d.getContext();
+        while (owner != a && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
         }
-        return false;
+        return owner == a;
     }
 
     /** Taps the visible text's nearest clickable view, or its row where it stands in a list. */

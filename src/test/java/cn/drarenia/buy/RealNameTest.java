@@ -158,7 +158,10 @@ public class RealNameTest extends AppTest {
             CompanyRegistActivity second = waitForNext(first, CompanyRegistActivity.class);
             pick(second, R.id.ll_new_bank);
             click(second, R.id.ll_adress_bank);
-            waitUntil("the region picker", () -> latestDialog() != null && latestDialog().isShowing() && tap(latestDialog(), "确定"));
+            waitUntil("the region picker", () -> {
+                Dialog d = shownDialog(x -> ownedBy(x, second) && x.findViewById(R.id.picker) == null && texts(x.getWindow().getDecorView()).contains("确定"));
+                return d != null && tap(d, "确定");
+            });
             pick(second, R.id.ll_name_bank);
             type(second, R.id.et_company_bank_id, c[5]);
             click(second, R.id.btn_company_login);
@@ -494,12 +497,12 @@ public class RealNameTest extends AppTest {
 
     /** Opens the wheel picker of a row (a first tap may only load its list) and confirms its first entry. */
     private static void pick(android.app.Activity a, int row) {
+        java.util.function.Predicate<Dialog> picker = d -> ownedBy(d, a) && d.findViewById(R.id.picker) != null;
         waitUntil("the picker of " + a.getResources().getResourceEntryName(row), () -> {
-            click(a, row);
-            Dialog d = latestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.picker) != null;
+            if (shownDialog(picker) == null) click(a, row); // a dialog shown later may cover the picker: tapping again would open another
+            return shownDialog(picker) != null;
         });
-        latestDialog().findViewById(R.id.btn_ok).performClick();
+        shownDialog(picker).findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
