@@ -156,6 +156,7 @@ public class RealNameTest extends AppTest {
             type(first, R.id.et_company_name, c[0]);
             click(first, R.id.btn_company_login);
             CompanyRegistActivity second = waitForNext(first, CompanyRegistActivity.class);
+            waitUntil("the bank list", () -> !loadingShown(second)); // a tap before it reloads the list the picker maps
             pick(second, R.id.ll_new_bank);
             click(second, R.id.ll_adress_bank);
             waitUntil("the region picker", () -> {
