@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -206,6 +207,14 @@ public abstract class AppTest {
         throw new AssertionError("no user " + phone);
     }
 
+    /** The user's latest record of this kind (recharges, withdrawals). */
+    protected static JsonObject last(String phone, String kind) {
+        synchronized (server.state()) {
+            JsonArray a = user(phone).getAsJsonArray(kind);
+            return a.get(a.size() - 1).getAsJsonObject();
+        }
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -228,8 +237,8 @@ public abstract class AppTest {
     /** Submits a withdrawal screen (confirming a repeat application) and returns the page it opens for the result. */
     protected static Intent submitWithdrawal(Activity w) {
         click(w, R.id.btn_submit_withdraw);
-        Dialog again = latestDialog(); // asked when a withdrawal is still in process
-        if (again != null && again.isShowing() && texts(again.getWindow().getDecorView()).contains("您已申请过提现，是否需要再次申请？")) {
+        Dialog again = shownDialog(d -> texts(d.getWindow().getDecorView()).contains("您已申请过提现，是否需要再次申请？")); // asked when a withdrawal is still in process
+        if (again != null) {
             again.findViewById(R.id.btn_ok).performClick();
         }
         waitUntil("the withdrawal page", () -> shadowOf(w).peekNextStartedActivityForResult() != null);
@@ -267,8 +276,10 @@ public abstract class AppTest {
 
     /** Whether this screen's loading dialog (a spinner that can't be cancelled) is showing over it. */
     protected static boolean loadingShown(Activity a) {
-        return shownDialog(d -> ownedBy(d, a) && ((ViewGroup) d.findViewById(android.R.id.content)).getChildCount() > 0
-                && ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) != null;
+        return shownDialog(d -> {
+            ViewGroup content = d.findViewById(android.R.id.content);
+            return ownedBy(d, a) && content.getChildCount() > 0 && content.getChildAt(0) instanceof ProgressBar;
+        }) != null;
     }
 
     /** Whether the dialog belongs to this screen. */

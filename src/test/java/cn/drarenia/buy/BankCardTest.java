@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -307,14 +306,6 @@ public class BankCardTest extends AppTest {
                 c.addProperty(kv[0], kv[1]);
             }
             user(ME).getAsJsonArray("cards").add(c);
-        }
-    }
-
-    /** The user's latest record of this kind (recharges, withdrawals). */
-    private static JsonObject last(String phone, String kind) {
-        synchronized (server.state()) {
-            JsonArray a = user(phone).getAsJsonArray(kind);
-            return a.get(a.size() - 1).getAsJsonObject();
         }
     }
 

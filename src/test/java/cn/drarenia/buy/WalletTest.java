@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -181,11 +180,7 @@ public class WalletTest extends AppTest {
                 // screens started before this one
             }
             assertEquals(MoreMoreActivity.class.getName(), submitWithdrawal(w).getComponent().getClassName());
-            JsonObject last;
-            synchronized (server.state()) {
-                JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
-                last = ws.get(ws.size() - 1).getAsJsonObject();
-            }
+            JsonObject last = last(PHONE, "withdrawals");
             assertTrue(MoreMoreWebViewFragment.URL.endsWith("orderNumber=" + last.get("orderNumber").getAsString()));
             assertEquals(channel + " PROCESSING", last.get("channelType").getAsString() + " " + last.get("status").getAsString());
             assertEquals(before.subtract(new BigDecimal(amount)), usable(PHONE, channel));
@@ -244,11 +239,7 @@ public class WalletTest extends AppTest {
                 waitUntil("the accepted notice", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_know) != null);
                 latestDialog().findViewById(R.id.btn_know).performClick();
                 assertTrue(b.isFinishing() && x.isFinishing());
-                JsonObject last;
-                synchronized (server.state()) {
-                    JsonArray ws = user(PHONE).getAsJsonArray("withdrawals");
-                    last = ws.get(ws.size() - 1).getAsJsonObject();
-                }
+                JsonObject last = last(PHONE, "withdrawals");
                 assertEquals("800.00 " + card[0], last.get("amount").getAsString() + " " + last.get("cardNo").getAsString());
                 assertEquals(0, usable(PHONE, "YST").signum());
             }
