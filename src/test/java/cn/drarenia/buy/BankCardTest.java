@@ -121,6 +121,7 @@ public class BankCardTest extends AppTest {
         View root = choose.getWindow().getDecorView();
         waitUntil("my cards", () -> texts(root).contains("中国农业银行(6228 **** **** 2333)"));
         assertTrue(texts(root).toString(), texts(root).contains("中国工商银行(6222 **** **** 4567)"));
+        assertTrue(texts(root).toString(), java.util.Collections.disjoint(texts(root), List.of("银行名称", "银行卡号", "解绑")));
         ((View) find(root, "中国农业银行(6228 **** **** 2333)").getParent()).findViewById(R.id.ll_bankinfo).performClick();
         assertEquals(111, shadowOf(choose).getResultCode());
         Intent picked = shadowOf(choose).getResultIntent();

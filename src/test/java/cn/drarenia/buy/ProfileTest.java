@@ -105,11 +105,31 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void editsTheProfileWithAnAlbumAvatarARegionAndAnAddress() throws Exception {
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The first user's stored region (广东省/东莞市) opens the picker on 广东's first city; the second has none: 广东/东莞.
         for (String[] u : new String[][]{{"13800138000", "张三", "440100", "广州市"}, {"13900139000", "139****9000", "441900", "东莞市"}}) {
             SettingFragment setting = openRow(loginBySms(u[0]), 1, SettingFragment.class);
             waitUntil("the OSS client", () -> PublicResources.oss != null);
+            if (u[0].equals("13800138000")) {
+                // 设置's own avatar: a crop given up uploads nothing, though an earlier crop's file is still there; a finished one does.
+                String avatar = avatar(u[0]);
+                for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+                    int before = files();
+                    click(setting, R.id.ll_project_item);
+                    dialogWith("从相册选择").findViewById(R.id.sele).performClick();
+                    shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+                    Intent crop = shadowOf(setting).getNextStartedActivity();
+                    Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture());
+                    shadowOf(setting).receiveResult(crop, result, null);
+                    if (result == Activity.RESULT_CANCELED) {
+                        settle();
+                        assertEquals("a cancelled crop uploaded", before, files());
+                        assertEquals(avatar, avatar(u[0]));
+                    }
+                }
+                waitUntil("the new avatar", () -> !avatar.equals(avatar(u[0])));
+            }
             click(setting, R.id.setting_modify_ifo);
             InfoActivity info = next(setting, InfoActivity.class);
             waitUntil("the profile", () -> ((TextView) info.findViewById(R.id.et_person_sure)).getText().toString().equals(u[1]));
@@ -306,6 +326,12 @@ public class ProfileTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    private static String avatar(String phone) {
+        synchronized (server.state()) {
+            return String.valueOf(user(phone).get("avatar"));
+        }
     }
 
     private static int files() {

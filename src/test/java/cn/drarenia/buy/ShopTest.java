@@ -73,6 +73,9 @@ public class ShopTest extends AppTest {
         View root = main.getWindow().getDecorView();
         waitUntil("the home page", () -> texts(root).containsAll(List.of("缅甸花梨", "¥15000.00", "求购缅甸花梨原木50方", "北美白橡木 即将开放"))
                 && card(main, "老挝红酸枝板材 专属") != null);
+        // No placeholder words on the home tab, and a goods card begins with its name.
+        assertTrue(texts(root).toString(), Collections.disjoint(texts(root), List.of("名称", "标签", "订金", "入口")));
+        assertEquals("缅甸花梨原木 A级", texts(card(main, "缅甸花梨原木 A级")).get(0));
         AdvancedPlayActivity2 open = openGoods(main, "缅甸花梨原木 A级", null);
         assertEquals("1", open.getIntent().getStringExtra("bid"));
     }

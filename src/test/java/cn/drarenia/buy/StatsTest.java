@@ -51,6 +51,8 @@ public class StatsTest extends AppTest {
     @Test
     public void showsFinanceStatisticsAndTheIncomeCalendar() {
         String month = java.time.LocalDate.now().getYear() + "年" + java.time.LocalDate.now().getMonthValue() + "月";
+        java.time.LocalDate later = java.time.LocalDate.now().plusMonths(1);
+        String nextMonth = later.getYear() + "年" + later.getMonthValue() + "月";
         // balance, deposit, agency fee, goods held
         String[][] users = {{"13800138000", "60000.00", "10000.00", "266.66", "1"}, {"13900139000", "0.00", "0.00", "0.00", "0"}};
         for (String[] u : users) {
@@ -63,6 +65,18 @@ public class StatsTest extends AppTest {
             assertEquals("****", balance.getText().toString());
             click(main, R.id.tv_eye);
             assertEquals(Arrays.asList(u[1], u[2], u[3]), Arrays.asList(balance.getText().toString(), deposit.getText().toString(), fee.getText().toString()));
+            assertTrue(texts(root).toString(), java.util.Collections.disjoint(texts(root), Arrays.asList("用户名", "日期", "展示")));
+            // The month row: its caption between the two month controls, and the next month one tap away.
+            View next = main.findViewById(R.id.rl_next);
+            TextView caption = ((View) next.getParent()).findViewById(R.id.tv_head_title2);
+            int[] at = new int[2];
+            next.getLocationInWindow(at);
+            assertEquals(month, caption.getText().toString());
+            assertTrue("the month row is cut", caption.getWidth() > 0 && next.getWidth() > 0 && at[0] + next.getWidth() <= root.getWidth());
+            if (u[4].equals("1")) {
+                next.performClick();
+                waitUntil("the next month", () -> caption.getText().toString().equals(nextMonth));
+            }
             if (u[4].equals("0")) {
                 click(main, R.id.tv_zhuanru);
                 dialogWith("您暂未开通相应的管理账户，无法使用此功能，请您尽快前往开通");

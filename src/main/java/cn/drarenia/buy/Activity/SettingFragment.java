@@ -940,7 +940,7 @@ public class SettingFragment extends BaseActivity2 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes are 1 for gallery pick, 2 for camera and 3 for crop. Pick and camera
+        // Request codes are 1 for gallery pick, 2 for camera and 3 for crop. Pick, camera and crop
         // continue only on RESULT_OK.
         switch (requestCode) {
 
@@ -961,8 +961,7 @@ public class SettingFragment extends BaseActivity2 {
             // 裁剪
             case 3:
                 try {
-                    Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-                    setPicToView(bit);//保存在SD卡中
+                    if (resultCode == RESULT_OK) setPicToView(BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile)));//保存在SD卡中
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
