@@ -93,10 +93,7 @@ public class ProfileTest extends AppTest {
 
             // A crop given up uploads nothing (the finished crop's file is still there).
             int uploaded = files();
-            click(m, R.id.ll_icon);
-            dialogWith("从相册选择").findViewById(R.id.sele).performClick();
-            shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-            shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+            shadowOf(m).receiveResult(cropOfAlbumPhoto(m, R.id.ll_icon), Activity.RESULT_CANCELED, null);
             settle();
             assertEquals("a cancelled crop uploaded", uploaded, files());
             assertEquals(RequestSender.ADRESS + key, PublicResources.MAPURL);
@@ -116,10 +113,7 @@ public class ProfileTest extends AppTest {
                 String avatar = avatar(u[0]);
                 for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
                     int before = files();
-                    click(setting, R.id.ll_project_item);
-                    dialogWith("从相册选择").findViewById(R.id.sele).performClick();
-                    shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-                    Intent crop = shadowOf(setting).getNextStartedActivity();
+                    Intent crop = cropOfAlbumPhoto(setting, R.id.ll_project_item);
                     Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture());
                     shadowOf(setting).receiveResult(crop, result, null);
                     if (result == Activity.RESULT_CANCELED) {
@@ -134,12 +128,7 @@ public class ProfileTest extends AppTest {
             InfoActivity info = next(setting, InfoActivity.class);
             waitUntil("the profile", () -> ((TextView) info.findViewById(R.id.et_person_sure)).getText().toString().equals(u[1]));
 
-            click(info, R.id.ll_project_item);
-            dialogWith("从相册选择").findViewById(R.id.sele).performClick();
-            Intent pick = shadowOf(info).getNextStartedActivity();
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-            Intent crop = shadowOf(info).getNextStartedActivity();
+            Intent crop = cropOfAlbumPhoto(info, R.id.ll_project_item);
             assertEquals(150, crop.getIntExtra("outputX", 0));
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                     .registerInputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(picture()));
@@ -326,6 +315,16 @@ public class ProfileTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /** Opens the avatar sheet from this row, picks the album's photo and returns the crop the screen then asks for. */
+    private static Intent cropOfAlbumPhoto(Activity a, int row) {
+        click(a, row);
+        dialogWith("从相册选择").findViewById(R.id.sele).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static String avatar(String phone) {

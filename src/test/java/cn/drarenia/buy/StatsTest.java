@@ -76,8 +76,7 @@ public class StatsTest extends AppTest {
             if (u[4].equals("1")) {
                 next.performClick();
                 waitUntil("the next month", () -> caption.getText().toString().equals(nextMonth));
-            }
-            if (u[4].equals("0")) {
+            } else {
                 click(main, R.id.tv_zhuanru);
                 dialogWith("您暂未开通相应的管理账户，无法使用此功能，请您尽快前往开通");
             }
