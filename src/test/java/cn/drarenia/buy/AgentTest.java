@@ -345,6 +345,7 @@ public class AgentTest extends AppTest {
         waitUntil("the revenue shares", () -> texts(shares.getWindow().getDecorView()).toString().contains("已到账"));
         detail.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PageFragment4("1")).commitNow();
         waitUntil("the traceability records", () -> texts(detail.getWindow().getDecorView()).contains("DG-2024-0001"));
+        assertTrue("the traceability list is not drawn", onScreen(findVisible(detail.getWindow().getDecorView(), "DG-2024-0001")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,6 +307,14 @@ public abstract class AppTest {
             v.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the whole view is drawn on screen once its screen is scrolled to it, as a person would. */
+    protected static boolean onScreen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        return v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
     }
 
     /** The visible text view showing exactly this text in a view tree, or null. */

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import cn.drarenia.buy.Activity.AboutFeedBackFragment;
 import cn.drarenia.buy.Activity.AboutFeedDetialFragment;
@@ -43,6 +44,8 @@ import cn.drarenia.buy.Activity.ZixunDetialActivity;
 import cn.drarenia.buy.Activity.ZixunDetialActivity2;
 import cn.drarenia.buy.Fragment.RevenueActivity;
 import cn.drarenia.buy.Test.KefuManagerActivity;
+import cn.drarenia.buy.calendar.ScheduleLayout;
+import cn.drarenia.buy.calendar.ScheduleRecyclerView;
 import cn.drarenia.buy.image.ImagesGridActivity;
 
 /** Statistics, report rules, messages, news, feedback, customer service and video jobs. */
@@ -76,9 +79,29 @@ public class StatsTest extends AppTest {
             if (u[4].equals("1")) {
                 next.performClick();
                 waitUntil("the next month", () -> caption.getText().toString().equals(nextMonth));
+                // The goods' payment that falls in next month marks its day; a tap there lists it below the grid.
+                Calendar due = Calendar.getInstance();
+                synchronized (server.state()) {
+                    due.setTimeInMillis(user(u[0]).getAsJsonArray("orders").get(0).getAsJsonObject().get("payTime").getAsLong());
+                }
+                due.add(Calendar.MONTH, (later.getYear() - due.get(Calendar.YEAR)) * 12 + later.getMonthValue() - 1 - due.get(Calendar.MONTH));
+                View grid = main.findViewById(R.id.mcvCalendar);
+                Calendar first = (Calendar) due.clone();
+                first.set(Calendar.DAY_OF_MONTH, 1);
+                int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + due.get(Calendar.DAY_OF_MONTH) - 1; // rows start on a Sunday
+                float x = (cell % 7 + 0.5f) * grid.getWidth() / 7, y = (cell / 7 + 0.5f) * grid.getHeight() / 6;
+                long t = SystemClock.uptimeMillis();
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                ScheduleRecyclerView list = ((ScheduleLayout) main.findViewById(R.id.slSchedule)).getSchedulerRecyclerView();
+                waitUntil("the day's entry in the list", () -> list.getChildCount() == 1 && String.format("%tF", due).equals(
+                        ((TextView) list.getChildAt(0).findViewById(R.id.tv_incomeDate)).getText().toString()));
+                assertTrue("the day's entry is not drawn", onScreen(list.getChildAt(0).findViewById(R.id.tv_money)));
+                assertTrue("the month's last row is cut", onScreen(grid));
             } else {
                 click(main, R.id.tv_zhuanru);
                 dialogWith("您暂未开通相应的管理账户，无法使用此功能，请您尽快前往开通");
+                assertTrue("当日暂无记录 is not drawn", onScreen(main.findViewById(R.id.rlNoTask)));
             }
 
             RevenueActivity calendar = start(RevenueActivity.class, new Intent());
