@@ -72,10 +72,8 @@ public class StatsTest extends AppTest {
             // The month row: its caption between the two month controls, and the next month one tap away.
             View next = main.findViewById(R.id.rl_next);
             TextView caption = ((View) next.getParent()).findViewById(R.id.tv_head_title2);
-            int[] at = new int[2];
-            next.getLocationInWindow(at);
             assertEquals(month, caption.getText().toString());
-            assertTrue("the month row is cut", caption.getWidth() > 0 && next.getWidth() > 0 && at[0] + next.getWidth() <= root.getWidth());
+            assertTrue("the month row is cut", caption.getWidth() > 0 && onScreen(next));
             if (u[4].equals("1")) {
                 next.performClick();
                 waitUntil("the next month", () -> caption.getText().toString().equals(nextMonth));
