@@ -121,6 +121,7 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
         picker.setOnValueChangeListenerInScrolling(this);
         // 设置文字
         picker.refreshByNewDisplayedValues(values);
+        zywValues = values;
         //设置是否循环滚动
         picker.setWrapSelectorWheel(false);
         // Stays 0 when nothing matches. With duplicate names the last match wins.
@@ -217,7 +218,7 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
     }
 
     /**
-     * Shows the loading dialog; only success dismisses it. The request carries content and
+     * Shows the loading dialog; success and failure both dismiss it. The request carries content and
      * type_id.
      */
     protected void Feedback(String s, String id) {
@@ -243,6 +244,8 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
 
             @Override
             public void failed(IOException error) {
+                dismissLoadingDialog();
+                UIUtils.showToast("网络异常，请稍后重试");
             }
         };
         NetVisitor.getInstance2(params, this, getApplication(), "https://api.example/v1/general/publishfeedback", "FEEDBACK", mCallback);
