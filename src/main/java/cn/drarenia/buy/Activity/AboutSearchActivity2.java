@@ -74,6 +74,7 @@ public class AboutSearchActivity2 extends BaseActivity2 {
 	 */
 	private void DateTask(final int page, final String keyword){
 		showLoadingDialog();
+		final int request = ++counter;
 		final Map<String, String> params = new HashMap<>();
 		params.put("page", page+"");
 		params.put("limit", "18");
@@ -83,6 +84,9 @@ public class AboutSearchActivity2 extends BaseActivity2 {
 			private JsonArray array;
 			@Override
 			public void success(JsonObject jsonObject) throws IOException {
+				if (request != counter) {
+					return;
+				}
 				// finishLoadMore is posted 500 ms late and on every success, so the footer also
 				// stops after a refresh or search request.
 				new Handler().postDelayed(new Runnable() {
@@ -176,6 +180,16 @@ public class AboutSearchActivity2 extends BaseActivity2 {
 			@Override
 			public void failed(IOException e) {
 				dismissLoadingDialog();
+				if (request != counter) {
+					return;
+				}
+				refreshLayout.finishLoadMore();
+				if (page > 1 && AboutSearchActivity2.this.page == page) {
+					AboutSearchActivity2.this.page--;
+				}
+				if (hasnet()) {
+					UIUtils.showToast("网络出错啦，请稍后重试");
+				}
 			}
 		});
 	}
@@ -267,8 +281,7 @@ public class AboutSearchActivity2 extends BaseActivity2 {
 			refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
 				public void onLoadMore(RefreshLayout refreshLayout) {
-					// The page advances before the request, and nothing lowers it again if the
-					// request fails.
+					// The page advances before the request; a failed request lowers it again.
 					page++;
 					initdata();
 				}
