@@ -220,7 +220,7 @@ public class AboutStoreActivity extends BaseActivity2 {
             // A failing DownImage is ignored, so the rest of the header still loads.
             try{
             DownImage downImage=new DownImage(user_icon2, PublicResources.MAPURL,this);
-            downImage.execute(PublicResources.MAPURL);
+            if (user_icon2 != null) downImage.execute(PublicResources.MAPURL);
             }catch (Exception e){
 
             }
@@ -304,7 +304,7 @@ public class AboutStoreActivity extends BaseActivity2 {
                             DownImage.displayRoundImage(RequestSender.getField(content,"logo"),user_icon,AboutStoreActivity.this);
                             try {
                                 DownImage downImage = new DownImage(user_icon2, RequestSender.getField(content, "logo"),AboutStoreActivity.this);
-                                downImage.execute(RequestSender.getField(content, "logo"));
+                                if (user_icon2 != null) downImage.execute(RequestSender.getField(content, "logo"));
                             }catch (Exception e){
 
                             }
