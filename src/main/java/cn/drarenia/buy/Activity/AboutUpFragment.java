@@ -287,7 +287,9 @@ public class AboutUpFragment extends BaseActivity2 {
                         // Only code "1" with non-null data counts as update info; any other code,
                         // or a JSON null data, shows the server's msg as a toast.
                         if (response == null||!response.get("code").getAsString().equals("1") || response.get("data").isJsonNull()) {
-                            UIUtils.showToast(response.get("msg").getAsString() + "");
+                            if (response != null) {
+                                UIUtils.showToast(response.get("msg").getAsString() + "");
+                            }
                         } else {
                             JsonObject data;
                             // data is turned back into text and decoded again with decodeJsonStr
