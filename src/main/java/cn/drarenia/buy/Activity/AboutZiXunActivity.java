@@ -169,6 +169,10 @@ public class AboutZiXunActivity extends BaseActivity2 {
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        refreshLayout.finishLoadMore();
+                        if (page > 1 && AboutZiXunActivity.this.page == page) {
+                            AboutZiXunActivity.this.page--;
+                        }
                     }
                 });
 
