@@ -164,6 +164,10 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                refreshLayout.finishLoadMore();
+                if (currentPageCount > 1 && currentPageCount == page) {
+                    page--;
+                }
             }
         });
     }
