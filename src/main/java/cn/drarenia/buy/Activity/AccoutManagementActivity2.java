@@ -65,11 +65,11 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
         Log.i("itest",PublicResources.ACOUNT_INFO.size()+"");
         //返回时候 默认选择当前账号
         if (PublicResources.ACOUNT_INFO.size()>0){
-            // The loop is bounded by items.size() but indexes ACOUNT_INFO, so ACOUNT_INFO must
-            // hold at least as many entries. A match on REAL_ID becomes CURRENTITEM.
+            // The loop walks the displayed copy in items, so the index matches the adapter
+            // position. A match on REAL_ID becomes CURRENTITEM.
             for (int j = 0 ;j<items.size();j++){
                 Log.i("itest",items.get(j).getPhone()+PublicResources.REAL_ID);
-                if (PublicResources.ACOUNT_INFO.get(j).getReal_id().equals(PublicResources.REAL_ID)){
+                if (items.get(j).getReal_id().equals(PublicResources.REAL_ID)){
                     PublicResources.CURRENTITEM = j;
                     adapter.notifyDataSetChanged();
                 }
@@ -129,7 +129,7 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
                     // instead of by real id.
                     if (PublicResources.ACOUNT_INFO.size()>0){
                         for (int j = 0 ;j<items.size();j++){
-                            if (PublicResources.ACOUNT_INFO.get(j).getPhone().equals(PublicResources.PHONE)){
+                            if (items.get(j).getPhone().equals(PublicResources.PHONE)){
                                 PublicResources.CURRENTITEM = j;
                                 adapter.notifyDataSetChanged();
                             }
