@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -52,7 +53,7 @@ public class AddcaptialdetialFragment extends BaseActivity2 {
     public static final String MD5_CODE = MD5.encodeByMD5(MD5_KEY);
     /**
      * Static, so it holds the id of the most recently created instance. The delayed request reads
-     * it when it fires, not when it was scheduled.
+     * it when it is scheduled, not when it fires.
      */
     private static String  LoanRecordId;
     private ImageView icon,iszya,privatelock;
@@ -114,13 +115,14 @@ public class AddcaptialdetialFragment extends BaseActivity2 {
             }
         });
 
+        final String recordId = LoanRecordId;
         Handler liexHandler = new Handler();
         // The Handler is created on the main thread, so httpdate runs there 200 ms after setup,
         // which lets it show the loading dialog.
         liexHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                httpdate(LoanRecordId);
+                httpdate(recordId);
             }
         }, 200);
 
@@ -253,6 +255,7 @@ public class AddcaptialdetialFragment extends BaseActivity2 {
                     public void onError(Throwable e) {
                         Log.e("MainActivity", "onError  e=" + e);
                         dismissLoadingDialog();
+                        Toast.makeText(AddcaptialdetialFragment.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
 
