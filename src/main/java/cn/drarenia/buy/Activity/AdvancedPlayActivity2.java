@@ -187,7 +187,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 	private String agent_each_copies_deposit = "1";
 	/**
 	 * Holds the live instance so code outside this class, and the sold-out dialog, can reach it.
-	 * It is never cleared on destroy.
+	 * It is cleared when that instance is destroyed.
 	 */
 	public static AdvancedPlayActivity2 main;
 	private ActBean actBean;
@@ -548,15 +548,14 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 	}
 
 	/**
-	 * Uses the static main reference, not this. The dialog cannot be cancelled, and its only
-	 * button finishes the activity.
+	 * The dialog cannot be cancelled, and its only button finishes the activity.
 	 */
 	private void getdate() {
-		if (main.isDestroyed()){
+		if (isDestroyed()){
 			return;
 		}else{
 			if (dialog2 == null) {
-				dialog2 = new AlertDialog.Builder(main,
+				dialog2 = new AlertDialog.Builder(AdvancedPlayActivity2.this,
 						R.style.Dialog_Fullscreen).create();
 			}
 			if (!dialog2.isShowing()) {
@@ -819,9 +818,9 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 					if (!isDestroyed()){
 						if (canpay_b>0){
 							UIUtils.showToast4("当前仅可支付"+canpay_b.intValue()+"元 ");
+						}else {
+							UIUtils.showToast4("当前可预约代理元数间隔已不足"+d_step_size.intValue()+"元");
 						}
-					}else {
-						UIUtils.showToast4("当前可预约代理元数间隔已不足"+d_step_size.intValue()+"元");
 					}
 
 					return;
@@ -1444,8 +1443,8 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 				TextView tv_shop_num = (TextView) window
 						.findViewById(R.id.tv_shop_num);
 				tv_shop_num.setText(discount+"个月");
-				shop_price = (TextView) window.findViewById(R.id.tv_shop_price);
-				shop_price.setText(toinfo.getText().toString()+"元");
+				TextView tv_shop_price = (TextView) window.findViewById(R.id.tv_shop_price);
+				tv_shop_price.setText(toinfo.getText().toString()+"元");
 				LinearLayout rl_root = (LinearLayout) window.findViewById(R.id.rl_root);
 				RelativeLayout rl_second = (RelativeLayout) window.findViewById(R.id.rl_second);
 
@@ -1623,9 +1622,11 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 										}
 									}
 								}catch (Exception e){
-									// A malformed response lands here and only closes the shared
-									// dialog.
+									// A malformed response lands here, closes the shared dialog
+									// and shows an error toast.
 									dialog.cancel();
+									dismissLoadingDialog();
+									UIUtils.showToast("网络出错啦，请稍后重试");
 								}
 
 							}
@@ -1901,6 +1902,9 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (main == this) {
+			main = null;
+		}
 		if (!isDestroyed()){
 			Glide.with(getApplicationContext()).pauseRequests();
 		}
