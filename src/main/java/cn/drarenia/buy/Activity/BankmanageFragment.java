@@ -67,8 +67,8 @@ public class BankmanageFragment extends BaseActivity2 {
         logo = this.getIntent().getStringExtra("logo");
         cardNo = this.getIntent().getStringExtra("cardNo");
         color = this.getIntent().getStringExtra("color");
-        // Publishes this instance through the static ActivityA field. onDestroy leaves the field
-        // as it is.
+        // Publishes this instance through the static ActivityA field. onDestroy clears the field
+        // when it still points to this instance.
         ActivityA = this;
 
         DisplayMetrics metric = new DisplayMetrics();
@@ -86,7 +86,9 @@ public class BankmanageFragment extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
     }
 
     private void initView() {
@@ -209,15 +211,17 @@ public class BankmanageFragment extends BaseActivity2 {
                     set_recharge.setVisibility(View.VISIBLE);
                     bank_name.setMaxWidth((int) (width));
                 }
-                // This block runs after the recharge block, so its max width wins. With recharge
-                // "1" and withdraw "0", the cap ends at the full width, not 1080 / 1.8 = 600.
+                // This block runs after the recharge block. With recharge "1" and withdraw "0",
+                // the cap stays at 1080 / 1.8 = 600 set by the recharge block.
                 if (withdraw.equals("1")) { // 是提现默认
                     tv_withdraw.setVisibility(View.VISIBLE);
                     bank_name.setMaxWidth((int) (width / 1.8));
                     set_withdraw.setVisibility(View.GONE);
                 } else {
                     tv_withdraw.setVisibility(View.GONE);
-                    bank_name.setMaxWidth((int) (width));
+                    if (!recharge.equals("1")) {
+                        bank_name.setMaxWidth((int) (width));
+                    }
                     set_withdraw.setVisibility(View.VISIBLE);
                 }
             }
