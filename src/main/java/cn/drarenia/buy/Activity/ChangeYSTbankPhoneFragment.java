@@ -51,7 +51,7 @@ public class ChangeYSTbankPhoneFragment extends BaseActivity2 {
     private String bankid;
     private String bankName;
     /**
-     * Set in onCreate to the most recently created instance. Nothing in this class ever resets it.
+     * Set in onCreate to the most recently created instance. Cleared in onDestroy if it still holds that instance.
      */
     public static ChangeYSTbankPhoneFragment activityB;
     EditText oldPwd,newPwd,newPwdConfirm;
@@ -203,6 +203,14 @@ public class ChangeYSTbankPhoneFragment extends BaseActivity2 {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityB == this) {
+            activityB = null;
+        }
+        super.onDestroy();
     }
 
 
