@@ -122,7 +122,7 @@ public class ChangebankcardFragment extends BaseActivity2 {
                 if (bank_num.getText().length() > 0 && id_num.getText().length() > 0 && bindshort_msg.getText().length() > 0) {
                     submit.setBackground(ContextCompat.getDrawable(ChangebankcardFragment.this, R.drawable.commit_shape11));
                 } else {
-                    submit.setBackground(ContextCompat.getDrawable(ChangebankcardFragment.this, R.drawable.commit_shape2));
+                    submit.setBackground(ContextCompat.getDrawable(ChangebankcardFragment.this, R.drawable.commit_gray_all2));
                 }
             }
         });
