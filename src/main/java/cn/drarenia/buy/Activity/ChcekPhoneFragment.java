@@ -67,7 +67,7 @@ public class ChcekPhoneFragment extends BaseActivity2{
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
     EditText  oldPwd,newPwd,newPwdConfirm;
     /**
-     * Holds the most recently created instance; it is assigned in onCreate and never cleared here.
+     * Holds the most recently created instance; it is assigned in onCreate and cleared in onDestroy.
      */
     public static ChcekPhoneFragment main;
     @Override
@@ -92,6 +92,8 @@ public class ChcekPhoneFragment extends BaseActivity2{
         unregisterReceiver(smsReceiver);
         if (ctu!=null)
             ctu.doCountStop();
+        if (main==this)
+            main=null;
     }
     /**
      * 短信拦截接口
@@ -299,7 +301,7 @@ public class ChcekPhoneFragment extends BaseActivity2{
             @Override
             public void success(JsonObject jsResult) throws IOException {
                 dismissLoadingDialog();
-                if (jsResult.get("code").getAsString().equals("1")){
+                if (jsResult != null && jsResult.get("code").getAsString().equals("1")){
                     UIUtils.showToast("请注意查收短信");
                     // The countdown starts only after the server confirms, so the button stays
                     // usable when sending fails.
