@@ -195,9 +195,9 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
         ll_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The surrounding row keeps its own flag and pushes it into the toggle. The two
-                // stay in step only because both handlers write allcheck.
-                allcheck = !allcheck;
+                // The surrounding row reads the toggle's current state and pushes the opposite
+                // into it, so a stale allcheck flag cannot invert the action.
+                allcheck = !rb_choose_all.isChecked();
                 if (allcheck) {
                     for (int i = 0; i < PersonList.size(); i++) {
                         PublicResources.ALLCHECK.put(PersonList.get(i).getID(), true);
@@ -343,6 +343,7 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
                 // remain in ALLCHECK.
                 PublicResources.ALLCHECK.clear();
                 PersonList.clear();
+                actAdapter.notifyDataSetChanged();
                 page = 1;
                 initdata();
                 refreshlayout.finishRefresh();
@@ -351,8 +352,8 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshlayout) {
-                // The page is advanced before the request. The indicator is stopped after 500 ms
-                // whether or not the response has arrived.
+                // The page is advanced before the request, and steps back if that request fails.
+                // The indicator is stopped after 500 ms whether or not the response has arrived.
                 page = page + 1;
                 initdata();
                 new Handler().postDelayed(new Runnable() {
@@ -376,6 +377,7 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
                 @Override
                 public void run() {
                     PersonList.clear();
+                    actAdapter.notifyDataSetChanged();
                     page = 1;
                     initdata();
                 }
@@ -392,6 +394,7 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
             PublicResources.ALLCHECK.clear();
             PublicResources.CANCEL_SC = false;
             PersonList.clear();
+            actAdapter.notifyDataSetChanged();
             page = 1;
             initdata();
         }
@@ -410,6 +413,7 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
         refreshLayout.finishLoadMore();
         Map<String, String> map = new HashMap<>();
         showLoadingDialog();
+        final int asked = page;
         map.put("page", page + "");
         map.put("userId", PublicResources.REAL_ID);
         map.put("title", sort);
@@ -513,6 +517,7 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
                         refreshLayout.finishLoadMore();
+                        if (asked > 1 && page == asked) page = asked - 1;
 
                     }
                 });
@@ -535,6 +540,7 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
         } else {
             rb_choose_all.setChecked(false);
         }
+        allcheck = rb_choose_all.isChecked();
         // The label shows the selection count, e.g. three checked rows give "取消收藏(3)".
         btn_commit.setText("取消收藏(" + PublicResources.ALLCHECK.size() + ")");
 
@@ -889,11 +895,11 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
                     public void onNext(JsonObject value) {
                         JsonObject obj = NetVisitor.Response3(value, ChooseBale_shopActivity.this, "PRODUCT/DETAIL");
                         Log.i("ShopApp", "onNext  value=数据结果" + obj);
-                        // Only a code of "1" counts as success. The dialog is dismissed on that
-                        // path and in onError.
+                        // Only a code of "1" counts as success. The dialog is dismissed for any
+                        // response and in onError.
+                        dismissLoadingDialog();
                         if (obj != null && obj.get("code").getAsString().equals("1")) {
                             PublicResources.MYISREFRESH = true;
-                            dismissLoadingDialog();
                             // sort is emptied so the page-1 reload after a bulk cancel is
                             // unfiltered. The text in the search box is left as it is.
                             sort = "";
@@ -903,6 +909,7 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
                             PublicResources.ALLCHECK.clear();
                             if (type.equals("all")) {
                                 PersonList.clear();
+                                actAdapter.notifyDataSetChanged();
                                 page = 1;
                                 getdate2(sort);
                             } else {
