@@ -92,6 +92,7 @@ public class ChoosebankcardFragment2 extends BaseActivity2{
         super.onResume();
         // Clearing before each fetch keeps cards from being listed twice when the screen resumes.
         bankitems.clear();
+        adapter.notifyDataSetChanged();
         getbank();
     }
     private void getbank(){
