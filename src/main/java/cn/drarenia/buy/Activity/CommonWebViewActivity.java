@@ -101,7 +101,7 @@ public class CommonWebViewActivity extends BaseActivity {
 					webView.setVisibility(View.VISIBLE);
 					nonet.setVisibility(View.GONE);
 					try {
-						showWebView(CommonWebViewActivity.this, webView, URL, postData);
+						showWebView(CommonWebViewActivity.this, webView, getIntent().getStringExtra("url"), postData);
 					}
 					catch (UnsupportedEncodingException e) {
 						finish();
@@ -121,8 +121,8 @@ public class CommonWebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed; Back steps back in the WebView, reloading without cache, or
-		// closes the activity when there is no history.
+		// Back steps back in the WebView, reloading without cache, or closes the activity when
+		// there is no history; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (webView.canGoBack()) {
@@ -132,9 +132,10 @@ public class CommonWebViewActivity extends BaseActivity {
 				return true;
 			}else {
 				finish();// 结束退出程序
+				return true;
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -172,8 +173,9 @@ public class CommonWebViewActivity extends BaseActivity {
 
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportMultipleWindows(false);
 		webView.setClickable(true);
+		webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 
 		// The "app: android" header goes only with this first request; links followed in
 		// shouldOverrideUrlLoading are loaded without it.
@@ -276,7 +278,8 @@ public class CommonWebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-				// Returning false means no new window is created for window.open or target links.
+				// Not called while multiple windows are off; window.open and target links load in
+				// this view.
 				view.getSettings().getJavaScriptCanOpenWindowsAutomatically();
 				return false;
 			}
@@ -299,15 +302,13 @@ public class CommonWebViewActivity extends BaseActivity {
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 				Log.d("drarenia", "onJsConfirm:" + message);
-				result.confirm();
 				return super.onJsConfirm(view, url, message, result);
 			}
 
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 				Log.d("drarenia", "onJsPrompt:" + message);
-				result.confirm(); //否则阻塞
-				return super.onJsPrompt(view, url, message, message, result);
+				return super.onJsPrompt(view, url, message, defaultValue, result);
 			}
 		});
 	}
@@ -391,6 +392,8 @@ public class CommonWebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		webView.stopLoading();
+		webView.destroy();
 		super.onDestroy();
 		Log.i("itest","tuic");
 	}
