@@ -66,7 +66,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 	public static String html = "";
 	private ProgressBar rate;
 	private ArrayList<String> loadHistoryUrls = new ArrayList<>();
-	public static String URL;
+	private String URL;
 	private LinearLayout cancer;
 	private View nonet;
 	private Timer timer;
@@ -168,8 +168,9 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;//false继续往上交
+		return super.onKeyDown(keyCode, event);//false继续往上交
 	}
 
 
@@ -208,7 +209,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		webView.getSettings().setAllowFileAccess(true);
@@ -219,7 +220,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportMultipleWindows(false);
 
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setUseWideViewPort(true);
@@ -313,6 +314,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 			public void onPageStarted(WebView view, String url,
 									  Bitmap favicon) {
 				Log.i("itest", "onPageStarted:"+url);
+				isReceivedError = false;
 			}
 
 			@SuppressLint("NewApi")
@@ -415,7 +417,6 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 				Log.d("yunmuwu", "onJsConfirm:" + message);
-				result.confirm();
 				return super.onJsConfirm(view, url, message, result);
 			}
 
@@ -423,8 +424,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 			public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
 									  JsPromptResult result) {
 				Log.d("yunmuwu", "onJsPrompt:" + message);
-				result.confirm();
-				return super.onJsPrompt(view, url, message, message, result);
+				return super.onJsPrompt(view, url, message, defaultValue, result);
 			}
 
 		});
@@ -475,6 +475,8 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 		} else {
 			finish();
 		}
+		webView.stopLoading();
+		webView.destroy();
 		Log.i("itest", "tuic");
 	}
 
