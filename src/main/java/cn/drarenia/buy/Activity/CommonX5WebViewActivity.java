@@ -115,7 +115,7 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
                     nonet.setVisibility(View.GONE);
                     //页面布局
                     try {
-                        showWebView(CommonX5WebViewActivity.this,webView, URL, postData);
+                        showWebView(CommonX5WebViewActivity.this,webView, getIntent().getStringExtra("url"), postData);
                     } catch (UnsupportedEncodingException e) {
                         finish();
                         e.printStackTrace();
@@ -140,8 +140,9 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
             } else {
                 finish();
             }
+            return true;//true把back键禁用
         }
-        return true;//true把back键禁用
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
         wv_about.getSettings().setDefaultTextEncodingName("UTF-8");
         wv_about.getSettings().setLoadWithOverviewMode(true);  //自适应屏幕
         wv_about.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wv_about.getSettings().setSupportMultipleWindows(true);//支持多窗口，即允许JavaScript弹出窗口
+        wv_about.getSettings().setSupportMultipleWindows(false);//不支持多窗口，新窗口的链接在当前页打开
         if (wv_about.getSettingsExtension() != null) {
             wv_about.getSettingsExtension().setForcePinchScaleEnabled(true);
             wv_about.getSettingsExtension().setDisplayCutoutEnable(true);
@@ -312,7 +313,6 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
                                         public boolean onJsConfirm(WebView view, String url,
                                                                    String message, JsResult result) {
                                             Log.d("yunmuwu", "onJsConfirm:" + message);
-                                            result.confirm();
                                             return super.onJsConfirm(view, url, message, result);
                                         }
 
@@ -320,8 +320,7 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
                                         public boolean onJsPrompt(WebView view, String url,
                                                                   String message, String defaultValue, JsPromptResult result) {
                                             Log.d("yunmuwu", "onJsPrompt:" + message);
-                                            result.confirm();
-                                            return super.onJsPrompt(view, url, message, message, result);
+                                            return super.onJsPrompt(view, url, message, defaultValue, result);
                                         }
                                     }
                                    );
@@ -375,6 +374,8 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        webView.stopLoading();
+        webView.destroy();
         super.onDestroy();
         Log.i("itcast", "tuic");
     }
