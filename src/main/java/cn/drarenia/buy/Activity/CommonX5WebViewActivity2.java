@@ -2,10 +2,12 @@ package cn.drarenia.buy.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,7 +106,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
     private View customView;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
     private FullscreenHolder fullscreenContainer;
-    public static String URL;
+    private String URL;
     public static Bundle postData = null;
     protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -164,17 +166,17 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
 
             @Override
             public void onClick(View v) {
-                if(titles.equals("结算")){
+                if("结算".equals(titles)){
                     Intent intent = new Intent(main, CommonWebViewActivity.class);
                     intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=withdraw&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+ PackageUtlis.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
-                }else if(titles.equals("转入货款")){
+                }else if("转入货款".equals(titles)){
                     Intent intent = new Intent(main, CommonWebViewActivity.class);
                     intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtlis.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
-                }else if(titles.equals("确认汇款")){
+                }else if("确认汇款".equals(titles)){
                     Intent intent = new Intent(main, CommonWebViewActivity.class);
                     intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtlis.getVersionName(main));
                     intent.putExtra("title", "交易规则");
@@ -276,7 +278,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
             }
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
@@ -336,6 +338,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
         web_main.getSettings().setAllowFileAccess(true);
         web_main.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         web_main.getSettings().setJavaScriptEnabled(true);
+        web_main.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
         web_main.getSettings().setAllowFileAccess(true);
         web_main.getSettings().setAppCacheEnabled(true);//设置出现缓存
         web_main.getSettings().setDomStorageEnabled(true);//设置dom缓存
@@ -347,7 +350,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
         web_main.getSettings().setDefaultTextEncodingName("UTF-8");
         web_main.getSettings().setLoadWithOverviewMode(true);
         web_main.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        web_main.getSettings().setSupportMultipleWindows(true);
+        web_main.getSettings().setSupportMultipleWindows(false);
         if (web_main.getSettingsExtension() != null) {
             web_main.getSettingsExtension().setForcePinchScaleEnabled(true);
             web_main.getSettingsExtension().setDisplayCutoutEnable(true);
@@ -481,6 +484,14 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
                     main.startActivity(intent);
                     return true;
                 }
+                if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("about:")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 Log.i("itest","跳转路径" + url);
                 return true;
@@ -489,6 +500,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("itest","onPageStarted:" + url);
+                isReceivedError = false;
             }
 
             @Override
@@ -515,7 +527,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
                     return;
                 }
                 web_main.getSettings().setBlockNetworkImage(false);
-                if (!isReload) {
+                if (!isReload || web_main.getVisibility() == View.GONE) {
                     // 突然没网加载失败并直接进入onPageFinished，所以要在这里判断ｖｉｅｗ的状态
                     if (web_main.getVisibility() == View.GONE) {
                         web_main.setVisibility(View.VISIBLE);
@@ -616,15 +628,13 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                  Log.d("yunmuwu","onJsConfirm:"+message);
-                result.confirm();
                 return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
                 Log.d("yunmuwu","onJsPrompt:"+s1);
-                jsPromptResult.confirm();
-                return super.onJsPrompt(webView,s,s1,s1,jsPromptResult);
+                return super.onJsPrompt(webView,s,s1,s2,jsPromptResult);
             }
 
 
