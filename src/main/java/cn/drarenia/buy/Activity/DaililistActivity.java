@@ -116,9 +116,10 @@ public class DaililistActivity extends BaseActivity2 {
                     // For example, with last_page 3 a request for page 4 leaves the list as it
                     // was.
                     if (!data.has("last_page") || RequestSender.getField2(data, "last_page") >= DaililistActivity.this.page) {
-                        // Rows are replaced rather than appended, so the list only ever shows the
-                        // page just loaded.
-                        DaililistActivity.this.items.clear();
+                        // Page 1 replaces the rows; later pages are appended to the rows already
+                        // loaded.
+                        if (DaililistActivity.this.page == 1)
+                            DaililistActivity.this.items.clear();
                         int size = DaililistActivity.this.array.size();
                         for (int i = 0; i < size; i++) {
                             JsonObject object = DaililistActivity.this.array.get(i).getAsJsonObject();
@@ -157,8 +158,11 @@ public class DaililistActivity extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-                // On failure the views stay as DateTask set them before the request.
+                // On failure the views stay as DateTask set them before the request, and a failed
+                // load-more gives its page back.
                 dismissLoadingDialog();
+                if (DaililistActivity.this.page > 1 && (DaililistActivity.this.page + "").equals(page))
+                    DaililistActivity.this.page--;
             }
         });
     }
@@ -217,7 +221,7 @@ public class DaililistActivity extends BaseActivity2 {
             @Override
             public void onLoadMore(boolean isSlience) {
                 // page is advanced before the request and is not rolled back when that page turns
-                // out to be past last_page.
+                // out to be past last_page; a failed request rolls it back.
                 page++;
                 DateTask(page + "", product_id);
                 new Handler().postDelayed(new Runnable() {
@@ -235,8 +239,7 @@ public class DaililistActivity extends BaseActivity2 {
         btn_re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With the network back, this only clears the list and shows it. Loading starts
-                // again from a refresh or load-more gesture.
+                // With the network back, this clears the list and reloads from page 1.
                 if (!isNetworkAvailable()) {
                     UIUtils.showToast("无法连接，请检查网络");
                     norecord.setVisibility(View.GONE);
@@ -248,6 +251,8 @@ public class DaililistActivity extends BaseActivity2 {
                     norecord.setVisibility(View.GONE);
                     items.clear();
                     adapter.notifyDataSetChanged();
+                    page = 1;
+                    DateTask(page + "", product_id);
                 }
             }
         });
