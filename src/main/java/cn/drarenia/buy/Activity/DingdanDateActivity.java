@@ -186,6 +186,8 @@ public class DingdanDateActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("shopapp", "onError", e);
+                        UIUtils.showToast("订单详情加载失败");
                     }
                 });
     }
