@@ -390,7 +390,8 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
 
             @Override
             public void failed(IOException e) {
-
+                dismissLoadingDialog();
+                Toast.makeText(EZRealPlayActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -492,6 +493,9 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
                 //切换url前先停止当前播放，再启动新的url
                 mIsOnStop = true;
                 stopRealPlay();
+                if (mEZPlayer != null) {
+                    mEZPlayer.release();
+                }
                 mStatus = STATUS_PAUSE;
                 // If the clicked item was null, realtimeurl still holds the previous URL, and that
                 // stream is recreated and restarted.
@@ -529,6 +533,7 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
         if (mOrientation == Configuration.ORIENTATION_PORTRAIT) { // 垂直
             fullScreen(false);
             updateOrientation();
+            mRealPlayControlRl.setVisibility(View.VISIBLE);
             normalHeaderRl.setVisibility(View.VISIBLE);
             normalHeaderRl2.setVisibility(View.GONE);
         } else { // 横屏
@@ -672,8 +677,8 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // The player is released only when the activity is destroyed, and only the one currently
-        // held in mEZPlayer.
+        // The player currently held in mEZPlayer is released here; one replaced by a tap on
+        // another camera was released at that tap.
         super.onDestroy();
         if (mEZPlayer != null)
             mEZPlayer.release();
@@ -682,13 +687,17 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (mIsOnStop && mStatus == STATUS_PAUSE && mEZPlayer != null) {
+            mIsOnStop = false;
+            startRealPlay();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Playback is stopped here only when a camera or RTSP URL is set.
-        if (mCameraInfo == null && mRtspUrl == null) {
+        // Playback is stopped here only when a player exists.
+        if (mEZPlayer == null) {
             return;
         }
         // stop unless already stopped
@@ -729,6 +738,8 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
                 Toast.makeText(EZRealPlayActivity.this, "视频路径异常", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            stopRealPlay();
+            Toast.makeText(EZRealPlayActivity.this, "视频路径异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -773,6 +784,8 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
             int errorCode = errorInfo.errorCode;
             LogUtil.d(TAG, "handlePlayFail:" + errorInfo.errorCode);
         }
+        stopRealPlay();
+        Toast.makeText(EZRealPlayActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
     }
 
 
