@@ -58,16 +58,18 @@ public class ForgetActivity extends BaseActivity2 implements OneForFragment.OnNe
     private void initview() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        // Reuse a fragment already registered under "one" (for example after recreation), so the
-        // replace does not stack a second step-one instance on top of it.
+        // Reuse a fragment already registered under "one" (for example after recreation), and leave
+        // a restored container untouched so the shown step matches the back stack.
         oneFragment = (OneForFragment) supportFragmentManager.findFragmentByTag("one");
         if (oneFragment == null) {
             oneFragment = new OneForFragment();
         }
-        beginTransaction.replace(R.id.fl_container, oneFragment, "one");
-        // This commits even after state is saved, but the transaction may then be lost when the
-        // activity is restored.
-        beginTransaction.commitAllowingStateLoss();
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) {
+            beginTransaction.replace(R.id.fl_container, oneFragment, "one");
+            // This commits even after state is saved, but the transaction may then be lost when the
+            // activity is restored.
+            beginTransaction.commitAllowingStateLoss();
+        }
 
 }
 
