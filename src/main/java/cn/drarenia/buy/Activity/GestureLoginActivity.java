@@ -270,9 +270,10 @@ public class GestureLoginActivity extends BaseActivity2 {
 
     //获取本地手势密码
     public byte[] getDataList3(String sp_ID) {
-        // The default is a 1024-byte buffer, so this method returns a non-null array whenever Gson
-        // is not given a stored value.
-        byte temp[] = new byte[1024];
+        // The default is null, so this method returns null whenever no stored pattern is found.
+        byte temp[] = null;
+        lockpwd = null;
+        cURRENTITEM = -1;
         SharedPreferences sp = GestureLoginActivity.this.getSharedPreferences("acc_info", GestureLoginActivity.this.MODE_PRIVATE);
         String str = sp.getString("accinfo", null);
         Gson gson = new Gson();
@@ -289,12 +290,13 @@ public class GestureLoginActivity extends BaseActivity2 {
                         cURRENTITEM = j;
                     }
                 }
-                lockpwd = alterSamples.get(cURRENTITEM).getLockpwd();
+                if (cURRENTITEM >= 0) {
+                    lockpwd = alterSamples.get(cURRENTITEM).getLockpwd();
+                }
                 Log.i("itcast", "HEHE" + sp_ID);
             }
         }
-        // lockpwd is a field, so the value used here may come from an earlier call when nothing is
-        // stored now.
+        // lockpwd is reset above, so only a pattern stored for this account is used here.
         if (lockpwd != null) {
             temp = gson.fromJson(lockpwd, new TypeToken<byte[]>() {
             }.getType());
