@@ -220,8 +220,9 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
                     finish();
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -251,6 +252,7 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
         webView.getSettings().setAllowFileAccess(true);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         webSettings.setAllowFileAccess(true); // 设置允许访问文件数据
         webSettings.setAppCacheEnabled(true);
@@ -263,7 +265,7 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
 
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //支持通过js打开新窗口
-        webSettings.setSupportMultipleWindows(true); //支持多窗口
+        webSettings.setSupportMultipleWindows(false); //不支持多窗口，新窗口的链接在当前页打开
         webSettings.setSupportZoom(true);                //支持缩放
         webSettings.setUseWideViewPort(true);
         webSettings.setDisplayZoomControls(false);
@@ -345,6 +347,7 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("itcast", "onPageStarted:" + url);
+                isReceivedError = false;
 
             }
             @Override
@@ -447,8 +450,6 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 Log.d("appweb", "onJsConfirm:" + message);
 
-                result.confirm();
-
                 return super.onJsConfirm(view, url, message, result);
             }
 
@@ -456,9 +457,7 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 Log.d("appweb", "onJsPrompt:" + message);
 
-                result.confirm();
-
-                return super.onJsPrompt(view, url, message, message, result);
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
     }
@@ -516,6 +515,9 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (main == this) {
+            main = null;
+        }
         try {
             if (webView != null) {
                 webView.removeAllViews();
