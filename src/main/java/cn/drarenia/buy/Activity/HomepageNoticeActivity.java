@@ -125,9 +125,10 @@ public class HomepageNoticeActivity extends BaseActivity2 {
                                         return;
                                     }
                                 }
-                                // Each page replaces the list instead of appending, so items holds
-                                // only the latest page.
-                                items.clear();
+                                // Page 1 replaces the list; later pages are appended to it.
+                                if ("1".equals(pageNum)){
+                                    items.clear();
+                                }
                                 for (int i = 0; i<array.size(); i++){
                                     JsonObject jsonObject1 = array.get(i).getAsJsonObject();
                                     NocticeBean nocticeBean = new NocticeBean();
@@ -165,11 +166,13 @@ public class HomepageNoticeActivity extends BaseActivity2 {
 
                     @Override
                     public void failed(IOException e) {
-                        // On failure only the no-network view is shown. items is left as it was.
+                        // On failure the no-network view is shown and a failed load-more gives its
+                        // page back. items is left as it was.
                         nonet.setVisibility(View.VISIBLE);
                         refreshView.setVisibility(View.GONE);
                         norecord.setVisibility(View.GONE);
                         dismissLoadingDialog();
+                        if (page > 1 && (page + "").equals(pageNum)) page--;
                     }
                 });
     }
@@ -232,7 +235,8 @@ public class HomepageNoticeActivity extends BaseActivity2 {
             @Override
             public void onLoadMore(boolean isSilence) {
                 // page is raised before the request and is not lowered when the server reports no
-                // such page, so the next load-more asks for one page higher.
+                // such page, so the next load-more asks for one page higher; a failed request
+                // lowers it again.
                 page++;
                 DateTask(page+"");
 
