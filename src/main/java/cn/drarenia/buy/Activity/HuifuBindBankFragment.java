@@ -258,6 +258,7 @@ public class HuifuBindBankFragment extends BaseActivity2 {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         dismissLoadingDialog();
+                        UIUtils.showToast("网络异常，请稍后再试");
                     }
                 });
     }
