@@ -667,6 +667,7 @@ public class InComedetialActivity extends BaseActivity2 implements RadioGroup.On
                         // or load-more keeps earlier groups, so olddate and normaldate always hold
                         // the first, top-most group.
                         if (items2.size()>0) {
+                            items.clear();
                             items.addAll(items2);
                             olddate=items2.get(0).getRecordTime();
                             normaldate=items2.get(0).getRecordTime();
@@ -722,6 +723,7 @@ public class InComedetialActivity extends BaseActivity2 implements RadioGroup.On
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                refreshView.finishLoadMore();
             }
         });
 
