@@ -61,6 +61,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -331,7 +332,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
                             imageUri = FileProvider.getUriForFile(InfoActivity.this,getPackageName()+".fileprovider",tempFile);//通过FileProvider创建一个content类型的Uri
                         }else {
-                            imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
+                            imageUri = Uri.fromFile(tempFile);
                         }
                         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -439,6 +440,12 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                 }
             }
         }else {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoadingDialog();
+                }
+            });
             requestPermission(3,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -515,7 +522,11 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                         ContentResolver localContentResolver = getContentResolver();
                         // Any failure here, including opening cutUri, is caught below, so a failed
                         // crop read leaves the avatar unchanged with no message.
-                        Bitmap bitmap = BitmapFactory.decodeStream(localContentResolver.openInputStream(cutUri));
+                        InputStream inputStream = localContentResolver.openInputStream(cutUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                         if(Build.VERSION.SDK_INT< Build.VERSION_CODES.R) {
 
                             setPicToView(bitmap);
