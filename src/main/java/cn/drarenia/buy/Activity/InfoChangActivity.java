@@ -169,8 +169,9 @@ public class InfoChangActivity extends BaseActivity2 {
 
                     @Override
                     public void failed(IOException e) {
-                        // Failure only closes the loading dialog and shows no message.
+                        // Failure closes the loading dialog and shows a message.
                         dismissLoadingDialog();
+                        UIUtils.showToast("网络错误，请稍后重试");
                     }
                 });
 
