@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * Activity centre page: a banner image that opens a WeChat mini program after a confirmation
  * dialog, and a paged message list. DateTask is called only from the refresh and load-more
- * listeners.
+ * listeners and the retry button.
  */
 public class MyActionCenterActivity extends BaseActivity2 {
     private RecyclerView lv_main;
@@ -162,9 +162,9 @@ public class MyActionCenterActivity extends BaseActivity2 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the request and is never rolled back. If the
-                        // server reports no such page or the call fails, the next load-more asks
-                        // for the page after it.
+                        // page is advanced before the request. If the server reports no such
+                        // page, the next load-more asks for the page after it; a failed call
+                        // rolls it back.
                         page++;
                         DateTask(page); // 加载更多
                         refreshLayout.finishLoadMore(); // 结束加载更多
@@ -192,8 +192,8 @@ public class MyActionCenterActivity extends BaseActivity2 {
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With the network back, this only clears the list and resets the page. No request
-                // is sent from here.
+                // With the network back, this clears the list, resets the page and requests the
+                // first page again.
                 if (!BaseActivity2.isNetworkAvailable()) {
                     UIUtils.showToast("无法连接，请检查网络");
                     refreshLayout.setVisibility(View.GONE);
@@ -201,10 +201,12 @@ public class MyActionCenterActivity extends BaseActivity2 {
                     nonet.setVisibility(View.VISIBLE);
                 } else {
                     nonet.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
                     lv_main.setVisibility(View.VISIBLE);
                     items.clear();
                     page = 1;
                     adapter.notifyDataSetChanged();
+                    DateTask(page);
                 }
             }
         });
@@ -295,6 +297,7 @@ public class MyActionCenterActivity extends BaseActivity2 {
             norecord.setVisibility(View.GONE);
             return false;
         } else {
+            lv_main.setVisibility(View.VISIBLE);
             nonet.setVisibility(View.GONE);
             norecord.setVisibility(View.GONE);
             return true;
@@ -383,9 +386,11 @@ public class MyActionCenterActivity extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-                // On failure only the loading dialog is closed. items and page keep their current
-                // values.
+                // On failure the loading dialog is closed and a load-more page is rolled back.
+                // items keep their current values.
                 dismissLoadingDialog();
+                if (page > 1 && MyActionCenterActivity.this.page == page)
+                    MyActionCenterActivity.this.page = page - 1;
             }
         });
 
