@@ -138,7 +138,7 @@ public class MyActivityActivity extends BaseActivity2 {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // page is advanced before the request and never rolled back. stopLoadMore fires
+                // page is advanced before the request and rolled back if it fails. stopLoadMore fires
                 // after a fixed 1000 ms, not on response.
                 page++;
                 DateTask(page);
@@ -185,9 +185,8 @@ public class MyActivityActivity extends BaseActivity2 {
             return false;
         } else {
             nonet.setVisibility(View.GONE);
-            // With a network, the no-record view is shown until a response recomputes it from the
-            // list.
-            norecord.setVisibility(View.VISIBLE);
+            // With a network, the no-record view follows the current list contents.
+            norecord.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             return true;
         }
     }
@@ -270,8 +269,11 @@ public class MyActivityActivity extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-                // Failure only closes the loading dialog; page stays advanced.
+                // Failure closes the loading dialog and steps page back so the page is requested again.
                 dismissLoadingDialog();
+                if (page > 1 && page == MyActivityActivity.this.page) {
+                    MyActivityActivity.this.page = page - 1;
+                }
             }
         });
 
