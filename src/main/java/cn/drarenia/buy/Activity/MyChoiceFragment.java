@@ -472,6 +472,12 @@ public class MyChoiceFragment extends BaseActivity2 {
                         @Override
                         public void failed(IOException ie) {
                             dismissLoadingDialog();
+                            // A failed load-more gives back its page so the next attempt asks for it again.
+                            runOnUiThread(() -> {
+                                if (page > 1 && String.valueOf(page).equals(ps)) {
+                                    page--;
+                                }
+                            });
                         }
                     });
         } catch (Exception e) {
