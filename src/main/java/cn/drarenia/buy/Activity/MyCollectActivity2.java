@@ -64,7 +64,7 @@ public class MyCollectActivity2 extends BaseActivity2 {
         if (PublicResources.ACOUNT_INFO.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 Log.i("itest", items.get(i).getPhone() + "返回的pwd" + PublicResources.PHONE);
-                if (PublicResources.ACOUNT_INFO.get(i).getPhone().equals(PublicResources.PHONE)) {
+                if (items.get(i).getPhone().equals(PublicResources.PHONE)) {
                     PublicResources.CURRENTITEM = i;
                     adapter.notifyDataSetChanged();
                 }
@@ -109,7 +109,7 @@ public class MyCollectActivity2 extends BaseActivity2 {
                     // Leaving edit mode reselects the current account, as onResume does.
                     if (PublicResources.ACOUNT_INFO.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
-                            if (PublicResources.ACOUNT_INFO.get(i).getPhone().equals(PublicResources.PHONE)) {
+                            if (items.get(i).getPhone().equals(PublicResources.PHONE)) {
                                 PublicResources.CURRENTITEM = i;
                                 adapter.notifyDataSetChanged();
                             }
