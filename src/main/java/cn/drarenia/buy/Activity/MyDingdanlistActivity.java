@@ -239,7 +239,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                     @Override
                     public void run() {
                         // The page is advanced before the request, so onNext compares totalPage
-                        // with the page just asked for. If that load fails, page stays advanced.
+                        // with the page just asked for. If that load fails, page steps back.
                         page++;
                         DateTask(page);
                         // Like refresh, this closes the footer right after the request is sent.
@@ -327,7 +327,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
     }
     /**
      * When offline, the list is hidden behind the no-network view. When online, the no-record view
-     * is shown whatever the list holds, until the next response sets it from items.
+     * or the list is shown according to whether items holds rows.
      */
     private Boolean hasnet(){
         if (!isNetworkAvailable()) {
@@ -337,7 +337,8 @@ public class MyDingdanlistActivity extends BaseActivity2{
             return false;
         } else {
             nonet.setVisibility(View.GONE);
-            norecord.setVisibility(View.VISIBLE);
+            norecord.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+            refreshLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
             return true;
         }
 
@@ -456,6 +457,9 @@ public class MyDingdanlistActivity extends BaseActivity2{
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        if (pageNo > 1 && page == pageNo) {
+                            page = pageNo - 1;
+                        }
                     }
                 });
     }
