@@ -257,7 +257,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
      * Requests one page and appends its rows to items. The parameters are passed through
      * NetVisitor.getmap_java before sending.
      */
-    private void DateTask(int pageNo) {//从服务器端获取数据
+    private void DateTask(final int pageNo) {//从服务器端获取数据
 
 
         // Both onNext and onError dismiss this dialog.
@@ -278,6 +278,9 @@ public class MyGaoYongActivity extends BaseActivity2 {
                     public void onError(Throwable e) {
                         Log.e("MainActivity", "onError  e=" + e);
                         dismissLoadingDialog();
+                        if (pageNo > 1 && page == pageNo) {
+                            page--;
+                        }
                         e.printStackTrace();
 
                     }
