@@ -175,8 +175,8 @@ public class MyMessageFragment extends BaseActivity2 {
 
 
     /**
-     * When online this makes the empty-record view visible on every resume, until the next
-     * response decides again.
+     * When online this shows the empty-record view on resume only while no messages are loaded,
+     * until the next response decides again.
      */
     private  Boolean hasnet(){
         if (!BaseActivity2.isNetworkAvailable()){
@@ -188,7 +188,7 @@ public class MyMessageFragment extends BaseActivity2 {
         }
         else {
             nonet.setVisibility(View.GONE);
-            norecord.setVisibility(View.VISIBLE);
+            norecord.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             return true;
         }
     }
@@ -294,9 +294,10 @@ public class MyMessageFragment extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-                // On failure only the dialog is dismissed, and items, page and the views stay as
-                // they were.
+                // On failure the dialog is dismissed and a load-more page is stepped back, while
+                // items and the views stay as they were.
                 dismissLoadingDialog();
+                if (pageNo > 1 && page == pageNo) page = pageNo - 1;
 
             }
         });
