@@ -55,6 +55,7 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 	 * 1-based page number. Reset to 1 on every reload and advanced only by load-more.
 	 */
 	private int page = 1;
+	private int listGen = 0;
 	private ObligationAdapter adaptor;
 	private RecyclerView lv_main;
 	private TextView has_ding,no_ding,to_guangguang;
@@ -305,6 +306,10 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 	 */
 	private void DateTask(final String page, String leixing ) {
 		showLoadingDialog();
+		if ("1".equals(page)) {
+			listGen++;
+		}
+		final int gen = listGen;
 		try{
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("page",page);
@@ -323,6 +328,9 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (gen != listGen) {
+										return;
+									}
 									if (jo2 != null) {
 										// 数据请求成功后解析数据
 										if(jo2.get("code").getAsString().equals("1") && !jo2.get("data").isJsonNull()){
@@ -394,9 +402,17 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 						}
 						@Override
 						public void failed(IOException e) {
-							// On failure only the loading dialog is closed. The list and
-							// visibility stay as they were.
+							// On failure the loading dialog is closed and a failed load-more
+							// gives its page back. The list and visibility stay as they were.
 							dismissLoadingDialog();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (gen == listGen && !"1".equals(page) && (MyObligationFragment.this.page + "").equals(page)) {
+										MyObligationFragment.this.page -= 1;
+									}
+								}
+							});
 						}
 					});
 		}catch (Exception e){}
