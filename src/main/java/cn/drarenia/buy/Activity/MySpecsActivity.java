@@ -150,8 +150,8 @@ public class MySpecsActivity extends BaseActivity2 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the request is sent, and failed() does not
-                        // change it back.
+                        // page is advanced before the request is sent, and failed() changes
+                        // it back.
                         page++;
                         httpinvest(""+page,""+type);
                         // finishLoadMore, like finishRefresh above, is called right after the
@@ -300,6 +300,14 @@ public class MySpecsActivity extends BaseActivity2 {
                         @Override
                         public void failed(IOException e) {
                             dismissLoadingDialog();
+                            MySpecsActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (MySpecsActivity.this.page > 1 && String.valueOf(MySpecsActivity.this.page).equals(page)) {
+                                        MySpecsActivity.this.page--;
+                                    }
+                                }
+                            });
 
                         }
                     });
