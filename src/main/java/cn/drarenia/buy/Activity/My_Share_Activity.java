@@ -385,7 +385,7 @@ public class My_Share_Activity extends BaseActivity2 {
 
         Bitmap thumb3 = changeBitmapSize(thumb2);
 
-            msg.setThumbImage(bitmapUrl);
+            msg.setThumbImage(bitmapUrl != null ? bitmapUrl : thumb3);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond timestamp identifies this request among callbacks.
