@@ -435,7 +435,7 @@ public class My_shop_Share_Activity extends BaseActivity2 {
         // The downloaded thumbnail wins. The bundled image is used only when the Glide load has
         // not succeeded.
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.share_lianjie);//缩略图
-        changeBitmapSize(thumb);
+        thumb = changeBitmapSize(thumb);
         if (bitmapUrl != null) {
             msg.setThumbImage(bitmapUrl);
         } else
