@@ -158,7 +158,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
     private CustomDatePicker customDatePicker1;
     /**
      * olddate is the last label animated into the switcher. normaldate is the first loaded group's
-     * label, in the form YYYY年MM月.
+     * label, or the current month when none loaded, in the form YYYY年MM月.
      */
     private String olddate = "", normaldate = "";
 
@@ -564,8 +564,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                 // year and month, to be placed in front. items must be non-empty here.
                 String news = items.get(0).getRecordTime();
                 String[] first = news.split("年");
-                year = first[0];
-                month = first[1].substring(0, first[1].length() - 1);
+                String year = first[0];
+                String month = first[1].substring(0, first[1].length() - 1);
                 //下拉刷新
                 limit = 1;
                 is_down = 1;
@@ -596,8 +596,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
 
                 page++;
 
-                year = first2[0];
-                month = first2[1].substring(0, first2[1].length() - 1);
+                String year = first2[0];
+                String month = first2[1].substring(0, first2[1].length() - 1);
                 limit = 6;
                 is_down = 0;
                 httpinvest(year, month + "", page + "", type + "");
@@ -904,6 +904,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
 
                         }
                         if (items2.size() > 0) {
+                            items.clear();
                             items.addAll(items2);
 
 
@@ -920,6 +921,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                             // With no groups at all, the switcher shows the current month,
                             // zero-padded.
                             text_switcher.setCurrentText(mYear + "年" + (mMonth < 10 ? "0" : "") + mMonth + "月");
+                            normaldate = mYear + "年" + (mMonth < 10 ? "0" : "") + mMonth + "月";
                         }
                         //一次更新完毕
                         refreshView.stopLoadMore();
