@@ -363,6 +363,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
                     year = "" + mYear;
 
                     limit = 6;
+                    page = 1;
                     items2.clear();
                     items.clear();
                     is_down = -1;
@@ -402,12 +403,12 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 //数据加载传值
-                year = items.get(0).getRepayYear();
+                String year = items.get(0).getRepayYear();
                 // Only reachable with a non-empty list, because refreshView is set to GONE
                 // whenever items is empty. Anchors on the month at the top of the list and asks
                 // for one month with isDown=1. The header is closed at once; the loading dialog
                 // covers the wait.
-                month = items.get(0).getRepayMonth();
+                String month = items.get(0).getRepayMonth();
                 limit = 1;
                 is_down = 1;
                 page++;
@@ -423,10 +424,10 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
             public void onLoadMore(final RefreshLayout refreshLayout) {
 
                 //数据加载传值
-                year = items.get(items.size() - 1).getRepayYear();
+                String year = items.get(items.size() - 1).getRepayYear();
                 // Anchors on the month at the bottom of the list and asks for up to six more with
                 // isDown=0; the results are appended to items2. The footer is closed in success().
-                month = items.get(items.size() - 1).getRepayMonth();
+                String month = items.get(items.size() - 1).getRepayMonth();
                 page++;
                 limit = 6;
                 is_down = 0;
@@ -826,6 +827,10 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
             public void failed(IOException e) {
                 Log.e("MainActivity", "onError  e=" + e);
                 dismissLoadingDialog();
+                refreshView.finishLoadMore();
+                if (is_down == 0) {
+                    MycapitalNowActivity.this.page--;
+                }
                 e.printStackTrace();
             }
         });
