@@ -81,18 +81,13 @@ public class OrderFragment1 extends BaseActivity2 {
 
     /**
      * Asks for page `page` of the orders (getdate appends them). A refresh clears first; each
-     * load-more asks for the next page. The empty-record view and the list swap visibility on
-     * whether projectItems is empty.
+     * load-more asks for the next page. The list stays visible while the reply is awaited, and
+     * getdate swaps it with the empty-record view once rows arrive.
      */
     private void initdata() {
         getdate();
-        if (projectItems.isEmpty()) {
-            norecord.setVisibility(View.VISIBLE);
-            refreshView.setVisibility(View.GONE);
-        } else {
-            norecord.setVisibility(View.GONE);
-            refreshView.setVisibility(View.VISIBLE);
-        }
+        norecord.setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
 
     }
 
@@ -225,6 +220,8 @@ public class OrderFragment1 extends BaseActivity2 {
                             refreshView.setVisibility(View.VISIBLE);
                         }
 
+                    } else if (page > 1) {
+                        page--;
                     }
                 }
             }
@@ -232,6 +229,15 @@ public class OrderFragment1 extends BaseActivity2 {
             @Override
             public void failed(IOException e) {
                 dismissLoadingDialog();
+                if (page > 1) {
+                    page--;
+                }
+                UIUtils.showToast("网络出错啦，请稍后重试");
+                if (projectItems.isEmpty()) {
+                    refreshView.setVisibility(View.GONE);
+                    norecord.setVisibility(View.GONE);
+                    nonet.setVisibility(View.VISIBLE);
+                }
             }
         });
 
