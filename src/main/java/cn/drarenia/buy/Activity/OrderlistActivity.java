@@ -175,9 +175,12 @@ public class OrderlistActivity extends BaseActivity2 {
             public void onClick(View v) {
                 // Only here does the pending place pick become the confirmed one. placeId comes
                 // from the same row, and the list reloads from page 1.
+                if (arrayList.isEmpty()) {
+                    return;
+                }
                 checkedPlaceIndex = pendingPlaceIndex;
-                // Assumes arrayList has a row at checkedPlaceIndex; it is filled from
-                // PublicResources.PLACELIST2 when ll_open1 is tapped.
+                // arrayList is filled from PublicResources.PLACELIST2 when ll_open1 is tapped;
+                // nothing is confirmed while it is empty.
                 allTV.setText(arrayList.get(checkedPlaceIndex).getName());
                 buy1.setSelected(false);
                 fl_my.setVisibility(View.GONE);
@@ -197,7 +200,7 @@ public class OrderlistActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 // Reset returns to row 0 and an empty placeId, then reloads from page 1. allTV
-                // reads row 0 of arrayList, so the list must not be empty.
+                // reads row 0 of arrayList when the list has rows.
                 checkedPlaceIndex = 0;
                 buy1.setSelected(false);
                 cityAdapter.setCheckItem(checkedPlaceIndex);
@@ -206,7 +209,9 @@ public class OrderlistActivity extends BaseActivity2 {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                allTV.setText(arrayList.get(checkedPlaceIndex).getName());
+                if (!arrayList.isEmpty()) {
+                    allTV.setText(arrayList.get(checkedPlaceIndex).getName());
+                }
                 DateTask(page, statsId, placeId);
                 fl_my.setVisibility(View.GONE);
                 ll_saix.setVisibility(View.GONE);
@@ -219,12 +224,14 @@ public class OrderlistActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 // Same as the place reset, for the status filter: row 0, empty statsId, reload
-                // from page 1. Needs arrayList2 to hold at least one row.
+                // from page 1. toGainTV reads row 0 of arrayList2 when the list has rows.
                 checkedStatusIndex = 0;
                 cityAdapter2.setCheckItem(checkedStatusIndex);
                 cityAdapter2.notifyDataSetChanged();
                 statsId = "";
-                toGainTV.setText(arrayList2.get(checkedStatusIndex).getName());
+                if (!arrayList2.isEmpty()) {
+                    toGainTV.setText(arrayList2.get(checkedStatusIndex).getName());
+                }
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
@@ -242,6 +249,9 @@ public class OrderlistActivity extends BaseActivity2 {
             public void onClick(View v) {
                 // Only here does the pending status pick become confirmed. statsId comes from the
                 // same row of arrayList2 before the page-1 reload.
+                if (arrayList2.isEmpty()) {
+                    return;
+                }
                 checkedStatusIndex = pendingStatusIndex;
 
                 toGainTV.setText(arrayList2.get(checkedStatusIndex).getName());
@@ -517,6 +527,7 @@ public class OrderlistActivity extends BaseActivity2 {
             public void failed(IOException e) {
                 Log.e("MainActivity", "onError  e=" + e);
                 dismissLoadingDialog();
+                if (page > 1 && OrderlistActivity.this.page == page) OrderlistActivity.this.page = page - 1;
                 e.printStackTrace();
             }
         });
@@ -554,6 +565,7 @@ public class OrderlistActivity extends BaseActivity2 {
 
                         buy2.setSelected(false);
                         buy1.setSelected(false);
+                        pendingPlaceIndex = checkedPlaceIndex;
                         cityAdapter.setCheckItem(checkedPlaceIndex);
                         cityAdapter.notifyDataSetChanged();
                         // From closed or from the status panel this opens the place panel and
@@ -646,6 +658,7 @@ public class OrderlistActivity extends BaseActivity2 {
                         toGainTV.setTextColor(colorPrimary);
                         buy2.setSelected(false);
                         buy1.setSelected(false);
+                        pendingStatusIndex = checkedStatusIndex;
                         cityAdapter2.setCheckItem(checkedStatusIndex);
                         cityAdapter2.notifyDataSetChanged();
 
