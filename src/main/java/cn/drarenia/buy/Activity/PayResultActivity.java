@@ -165,11 +165,11 @@ public class PayResultActivity extends BaseActivity2 {
                 }
 			}
 
-			// A failed request leaves the screen in its initial state; no dialog was opened for
-			// it.
+			// A failed request keeps the screen's display and only wires the result button to
+			// close it; no dialog was opened for it.
 			@Override
 			public void failed(IOException e) {
-
+				wireResultButtonToFinish();
 			}
 		});
 	}
@@ -292,6 +292,8 @@ public class PayResultActivity extends BaseActivity2 {
 
 						});
 
+					} else {
+						wireResultButtonToFinish();
 					}
 
 				}
@@ -302,7 +304,17 @@ public class PayResultActivity extends BaseActivity2 {
 
 			public void failed(IOException e) {
 				dismissLoadingDialog();
+				wireResultButtonToFinish();
+			}
+		});
+	}
 
+	private void wireResultButtonToFinish() {
+		ref.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
 			}
 		});
 	}
