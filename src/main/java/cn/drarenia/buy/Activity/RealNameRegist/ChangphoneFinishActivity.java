@@ -34,6 +34,7 @@ public class ChangphoneFinishActivity extends BaseActivity2 {
     private String  come;
     private View head;
     private int accountType = 1;
+    private Handler logOffHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ protected void onResume() {
         icon = (ImageView)findViewById(R.id.iv_icon);
         result2 = (TextView)findViewById(R.id.tv_result2);
         // 两秒后退出登录，提示用新号码重新登录
-        new Handler().postDelayed(new Runnable() {
+        logOffHandler.postDelayed(new Runnable() {
             public void run() {
                 Requester.LogOff(ChangphoneFinishActivity.this);
                 UIUtils.showToast("修改成功，请用新的手机号重新登录");
@@ -99,12 +100,13 @@ protected void onResume() {
             }
         });
         TextView   tv_chang = (TextView) findViewById(R.id.tv_chang);
-        // Both tv_chang and tv_pass log off at once. The timed log-off above still fires
-        // afterwards.
+        // Both tv_chang and tv_pass log off at once. The timed log-off above is cancelled
+        // first.
         tv_chang.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                logOffHandler.removeCallbacksAndMessages(null);
                 Requester.LogOff(ChangphoneFinishActivity.this);
             }
         });
@@ -114,6 +116,7 @@ protected void onResume() {
 
             @Override
             public void onClick(View v) {
+                logOffHandler.removeCallbacksAndMessages(null);
                 Requester.LogOff(ChangphoneFinishActivity.this);
             }
         });
