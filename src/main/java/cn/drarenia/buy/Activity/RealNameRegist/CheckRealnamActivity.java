@@ -54,7 +54,7 @@ import java.util.Map;
 public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickListener, View.OnLayoutChangeListener, NumberPickerView.OnScrollListener, NumberPickerView.OnValueChangeListener, NumberPickerView.OnValueChangeListenerInScrolling {
 
     /**
-     * Assigned to the newest instance in onCreate and never cleared in this class.
+     * Assigned to the newest instance in onCreate and cleared when that instance is destroyed.
      */
     public static CheckRealnamActivity ActivityB;
 
@@ -166,6 +166,14 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         InputTools.HideKeyboard(etnum);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ActivityB == this) {
+            ActivityB = null;
+        }
+    }
+
     /**
      * Looks up the form views and attaches click and text listeners. Every field with a TextChange
      * watcher re-evaluates the submit button style and the clear icons on each edit.
@@ -234,7 +242,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
 
 
 
-        // Layout changes of the scroll view drive the keyboard check in onLayoutChange.
+        // The first layout change of the scroll view installs the keyboard check in onLayoutChange.
         ScrollView scrollView = (ScrollView) findViewById(R.id.scr);
         scrollView.addOnLayoutChangeListener(CheckRealnamActivity.this);
 
@@ -679,6 +687,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
                 "https://api.app.example/v5/auth/getapplyinfo", "GETAPPLYINFO", new NetVisitor.MyNetCall2() {
                     @Override
                     public void success(JsonObject jsonObject) throws IOException {
+                        dismissLoadingDialog();
                         if (jsonObject != null && jsonObject.get("code").getAsString().equals("1")) {
                             // A null data node ends here, and getdate is then not called.
                             if(jsonObject.get("data").isJsonNull()){
@@ -716,8 +725,8 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
                                 if (!RequestSender.getField(data, "phone").isEmpty()) {
                                     PublicResources.INOFDATE.setFarenPhone(RequestSender.getField(data, "phone"));
                                 }
-                                if (PublicResources.INOFDATE.getFarenId() != null) {
-                                    card_id = PublicResources.INOFDATE.getFarenId();
+                                if (PublicResources.INOFDATE.getCard_id() != null) {
+                                    card_id = PublicResources.INOFDATE.getCard_id();
                                 }
                                 if (PublicResources.INOFDATE.getCompany_faRen() != null) {
                                     etlianxname.setText(PublicResources.INOFDATE.getCompany_faRen());
@@ -764,7 +773,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
 
                     @Override
                     public void failed(IOException e) {
-
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -778,6 +787,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
      */
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        v.removeOnLayoutChangeListener(this);
         setListenerToRootView();
     }
 
