@@ -151,6 +151,14 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
         InputTools.HideKeyboard(etnum);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ActivityB == this) {
+            ActivityB = null;
+        }
+    }
+
     /**
      * 初始化控件
      */
@@ -422,15 +430,18 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
             @Override
             public void success(JsonObject response) throws IOException {
                 main.dismissLoadingDialog();
-                // Only a response code of "1" sets MYISREFRESH. Any other code just closes the
-                // loading dialog.
+                // Only a response code of "1" sets MYISREFRESH. Any other code closes the
+                // loading dialog and shows the server's message.
                 if (response != null && response.get("code").getAsString().equals("1")) {
                     PublicResources.MYISREFRESH = true;
+                } else if (response != null) {
+                    UIUtils.showToast(response.get("msg").getAsString());
                 }
             }
             @Override
             public void failed(IOException e) {
                 main.dismissLoadingDialog();
+                UIUtils.showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -495,7 +506,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
      */
     private void getinfo() {
                    // Shows the loading dialog before the request, and the chained getdate call
-                   // closes it.
+                   // closes it, or it is closed directly when no data arrives.
                    showLoadingDialog();
                     Map<String, String> mapper2 = new HashMap<String, String>();
                     mapper2.put("type","COMPANY");
@@ -558,11 +569,15 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
                                     // The loading dialog shown in getinfo is dismissed inside the
                                     // success path of getdate.
                                     getdate();
+                                    return;
                                 }
                             }
+                            dismissLoadingDialog();
                         }
                         @Override
                         public void failed(IOException e) {
+                            dismissLoadingDialog();
+                            UIUtils.showToast("网络异常，请稍后重试");
                         }
                     });
     }
@@ -577,11 +592,16 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
         }
     }
 
+    private boolean rootListenerAdded;
+
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        // Each layout change of the scroll view registers another global layout listener on the
+        // The first layout change of the scroll view registers a global layout listener on the
         // content root.
-        setListenerToRootView();
+        if (!rootListenerAdded) {
+            rootListenerAdded = true;
+            setListenerToRootView();
+        }
     }
 
     private void setListenerToRootView() {
