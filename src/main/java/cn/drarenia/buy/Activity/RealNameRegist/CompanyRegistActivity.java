@@ -110,6 +110,7 @@ public class CompanyRegistActivity extends BaseActivity2 implements
     private AlertDialog dialog;
     private int screenHeight = 0;//屏幕高度
     private int keyHeight = 0;//软件盘弹起后所占高度阀值
+    private boolean rootListenerAdded = false;
     String money4 = "";
 
     @Override
@@ -216,11 +217,8 @@ public class CompanyRegistActivity extends BaseActivity2 implements
                     if (et_bankid != null && !et_bankid.isEmpty()) {
                         Log.i("itcast", PublicResources.INOFDATE.getBank_id() + " " + PublicResources.INOFDATE.getBank_province() + " "
                                 + PublicResources.INOFDATE.getBank_provinceid() + PublicResources.INOFDATE.getBank_city() + "  " + PublicResources.INOFDATE.getBank_cityid() + "  "
-                                + PublicResources.INOFDATE.getBank_nextid() + "   " + PublicResources.INOFDATE.getBank_num());
-                        Log.i("itcast", PublicResources.INOFDATE.getCompany_type_name() + " " + PublicResources.INOFDATE.getCompany_type() +
-                                PublicResources.INOFDATE.getCompany_name() + " " + PublicResources.INOFDATE.getAddress() + " " + PublicResources.INOFDATE.getLianxPhone() +
-                                " " + PublicResources.INOFDATE.getCompany_faRen() + " " + PublicResources.INOFDATE.getCard_id() + " " +
-                                PublicResources.INOFDATE.getFarenId() + " " + PublicResources.INOFDATE.getFarenPhone() + " " + PublicResources.INOFDATE.getXiny_no() + " ");
+                                + PublicResources.INOFDATE.getBank_nextid());
+                        Log.i("itcast", PublicResources.INOFDATE.getCompany_type_name() + " " + PublicResources.INOFDATE.getCompany_type());
                         bindRealname(PublicResources.INOFDATE.getBank_id(), PublicResources.INOFDATE.getBank_provinceid(),
                                 PublicResources.INOFDATE.getBank_cityid(), PublicResources.INOFDATE.getBank_nextid(), PublicResources.INOFDATE.getBank_num());
                     } else {
@@ -312,12 +310,12 @@ public class CompanyRegistActivity extends BaseActivity2 implements
                                     CheckRealnamActivity.ActivityB.finish();
                                 }
                                 finish();
+                                //清空全局数据
+                                PublicResources.INOFDATE = null;
                             }else {
                                 Intent intent = new Intent(main, DoubleCheckFragment.class);
                                 startActivity(intent);
                             }
-                            //清空全局数据
-                            PublicResources.INOFDATE = null;
                         }
 
                     }
@@ -377,7 +375,9 @@ public class CompanyRegistActivity extends BaseActivity2 implements
                             }
                             money21 = null;
                             //选择支行
-                            showDialog4("bank_zhi", "选择开户行支行", zywValues, name_bank_zhi, newsList3);
+                            if (newsList3.size() > 0) {
+                                showDialog4("bank_zhi", "选择开户行支行", zywValues, name_bank_zhi, newsList3);
+                            }
                         }
 
                     }
@@ -568,6 +568,10 @@ public class CompanyRegistActivity extends BaseActivity2 implements
 
     // 添加layout大小发生改变监听器
     private void setListenerToRootView() {
+        if (rootListenerAdded) {
+            return;
+        }
+        rootListenerAdded = true;
 
         // The keyboard check uses the content root, whose visible frame shrinks when the keyboard
         // opens.
