@@ -210,7 +210,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
                     shortclear.setVisibility(View.VISIBLE);
                     loginBtn2.setBackground(ContextCompat.getDrawable(DoubleCheckFragment.this, R.drawable.commit_shape11));
                 } else {
-
+                    shortclear.setVisibility(View.GONE);
                     loginBtn2.setBackground(ContextCompat.getDrawable(DoubleCheckFragment.this, R.drawable.commit_shape2));
                 }
             }
@@ -230,8 +230,8 @@ public class DoubleCheckFragment extends BaseActivity2 {
 
         Map<String, String> params = new HashMap<>();
         params.put("action", "9");
-        // The phone number is read from the field as it is when the request is built.
-        params.put("phone", userNameEt.getText().toString());
+        // The phone number is the trimmed value passed in by the caller.
+        params.put("phone", phoneNumber);
         NetVisitor.getInstance2(params, DoubleCheckFragment.this, this.getApplication(),
                 "https://api.shopapp.example/v5/userbank/bindPhoneCode", "BINDPHONECODE", new NetVisitor.MyNetCall2() {
                     @Override
@@ -262,14 +262,14 @@ public class DoubleCheckFragment extends BaseActivity2 {
 
 
     /**
-     * Submits the entered code together with the current phone field to bind the phone.
+     * Submits the entered code together with the current phone field, trimmed, to bind the phone.
      */
     protected void DateTask(String code) {
         showLoadingDialog();
 
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
-        params.put("phone", userNameEt.getText().toString());
+        params.put("phone", userNameEt.getText().toString().trim());
         NetVisitor.getInstance2(params, DoubleCheckFragment.this, this.getApplication(),
                 "https://api.shopapp.example/v5/Userbank/bindPhone", "BINDPHONE", new NetVisitor.MyNetCall2() {
                     @Override
