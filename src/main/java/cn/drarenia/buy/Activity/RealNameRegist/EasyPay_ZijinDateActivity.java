@@ -435,7 +435,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-
+                dismissLoadingDialog();
             }
 
         });
