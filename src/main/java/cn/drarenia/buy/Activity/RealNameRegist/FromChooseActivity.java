@@ -42,6 +42,14 @@ public class FromChooseActivity extends BaseActivity2 {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
         View headView = findViewById(R.id.in_project_head);
         LinearLayout ll_home = (LinearLayout) headView.findViewById(R.id.ll_home);
