@@ -399,10 +399,10 @@ public class HuifuSetpsdFragment2 extends BaseActivity2
                         if (response3==null) {
                             return;
                         }
-                        // Only code "1" counts as success. Other codes leave the screen open with
-                        // the fields intact.
+                        // The server's message is shown for every code. Only code "1" counts as
+                        // success. Other codes leave the screen open with the fields intact.
+                        UIUtils.showToast("" + value.get("msg").getAsString());
                         if (response3.get("code").getAsString().equals("1")) {
-                            UIUtils.showToast("" + value.get("msg").getAsString());
                             // These shared flags are set before the screen closes, so they are
                             // already set when it finishes.
                             PublicResources.CHANG_MONRY=true;
@@ -419,6 +419,7 @@ public class HuifuSetpsdFragment2 extends BaseActivity2
                     @Override
                     public void onError(@NonNull Throwable e) {
                         main.dismissLoadingDialog();
+                        UIUtils.showToast("修改失败，请检查网络后重试");
                     }
 
                 });
