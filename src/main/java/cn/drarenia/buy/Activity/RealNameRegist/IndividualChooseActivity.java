@@ -205,4 +205,12 @@ public class IndividualChooseActivity extends BaseActivity2
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (ActivityA == this) {
+			ActivityA = null;
+		}
+		super.onDestroy();
+	}
 }
