@@ -150,6 +150,7 @@ public class OpenAuthenticationActivity extends BaseActivity2{
                 if (off <= 0) {// 完全透明状态
                     rl_back.getBackground().mutate().setAlpha(0);
                     lastY=0;
+                    headerOpaqueState = 0;
                 } else if (0 < off && off <= threshold2) {// 第一个渐变区间（0 ~ threshold2）【半透明状态】 计算透明度；
                     alpha = ((float) off / (float) threshold2) * 255;
                     float tmp = 255 - ((float) off / (float) threshold3) * 255;// 用于判断渐显渐隐使用
