@@ -216,6 +216,9 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
         super.onDestroy();
         // Sets the shared refresh flag on every exit, whether or not the form was submitted.
         PublicResources.MYISREFRESH = true;
+        if (Build.VERSION.SDK_INT < 30 && fileName != null) {
+            new File(fileName).delete();
+        }
 
     }
 
@@ -633,7 +636,9 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                             }
 
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            dismissLoadingDialog();
+                            UIUtils.showToast("图片上传失败，请重新上传");
                         }
 
 
@@ -714,12 +719,14 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
 
         simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         uploadObject = "upload" + "/" + "user" + "/" + simpleDateFormat.format(d) + "/" + t + ".jpg";
+        final String uploadKey = uploadObject;
+        final String uploadSide = id_type;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 构造上传请求。
-                PutObjectRequest put = new PutObjectRequest(RequestSender.BUCKET, uploadObject, fileName);
+                PutObjectRequest put = new PutObjectRequest(RequestSender.BUCKET, uploadKey, fileName);
                 // 设置上传过程回调
                 put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                     @Override
@@ -748,16 +755,16 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                         });
                         PublicResources.UPLODESUCCESS = true;
 
-                        // id_type is read when the upload completes, not when it starts. It must
-                        // still name the side that was photographed, or the URL lands in the other
-                        // field. This runs on the OSS callback thread, not the UI thread.
-                        if (id_type.equals("头像面")) {
+                        // The side and object key are taken when the upload starts, so the URL
+                        // lands in the field of the side that was photographed. This runs on the
+                        // OSS callback thread, not the UI thread.
+                        if (uploadSide.equals("头像面")) {
                             // 身份证正面
-                            before_url =  RequestSender.ADRESS + uploadObject;
+                            before_url =  RequestSender.ADRESS + uploadKey;
                         } else {
-                            after_url = RequestSender.ADRESS + uploadObject;
+                            after_url = RequestSender.ADRESS + uploadKey;
                         }
-                        Log.i("update", RequestSender.ADRESS + uploadObject);
+                        Log.i("update", RequestSender.ADRESS + uploadKey);
 
 
                         Log.d("update", "哈哈2 " + result.getETag());
@@ -806,11 +813,11 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
         if (storage.equals(Environment.MEDIA_MOUNTED)) {
             if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //判断保存到SD卡的权限是否open
                 FileOutputStream fos = null;
-                File file = new File(path);
+                File file = getCacheDir();
                 file.mkdirs();//创建文件夹
-                // Every capture overwrites the same "a.jpg" under /sdcard/, and url is reset to
-                // that single entry.
-                fileName = path + "a" + ".jpg";
+                // Every capture overwrites the same "a.jpg" in the app cache directory, and url is
+                // reset to that single entry.
+                fileName = new File(file, "a" + ".jpg").getPath();
                 url.clear();
                 url.add(fileName);
                 try {
@@ -821,6 +828,8 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                     uploadFile2();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
+                    UIUtils.showToast("图片上传失败，请重新上传");
                 } finally {
                     if (fos != null) {
                         try {
@@ -832,9 +841,12 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                     }
                 }
             } else {
+                dismissLoadingDialog();
                 show3(this, "WRITE");
                 return;
             }
+        } else {
+            dismissLoadingDialog();
         }
     }
 
