@@ -718,6 +718,9 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                             }
 
                         }catch (Exception e){
+                            e.printStackTrace();
+                            dismissLoadingDialog();
+                            UIUtils.showToast("识别异常");
 
                         }
 
@@ -820,18 +823,21 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
 
     /**
      * Uploads the file at fileName under the key "upload/user/<yyyyMMdd>/<millis>.jpg". The
-     * callbacks read uploadObject and id_type when they run, not when the upload starts, so
-     * neither may change until it ends. The resulting URL goes to the side named by id_type.
+     * callbacks use the uploadObject, fileName and id_type held when the upload starts, so a
+     * later scan does not change them. The resulting URL goes to the side named by id_type.
      */
     private void uploadFile2() {
         t = System.currentTimeMillis() + "";
         d = new Date();
         simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         uploadObject = "upload/user/" + simpleDateFormat.format(d) + "/" + t + ".jpg";
+        final String objectKey = uploadObject;
+        final String localFile = fileName;
+        final String side = id_type;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PutObjectRequest put = new PutObjectRequest(RequestSender.BUCKET, uploadObject, fileName);
+                PutObjectRequest put = new PutObjectRequest(RequestSender.BUCKET, objectKey, localFile);
                 put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                     @Override
                     public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -853,20 +859,22 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                                 // SaveUtils.deleurl runs once the upload has succeeded.
                                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                                     SaveUtils.deleurl(PersonaAcitvity2.this);
+                                } else {
+                                    new File(localFile).delete();
                                 }
                                 dismissLoadingDialog();
-                                if (id_type.equals("头像面")) {
-                                    before_url = RequestSender.ADRESS + uploadObject;
+                                if (side.equals("头像面")) {
+                                    before_url = RequestSender.ADRESS + objectKey;
                                     DownImage.displayRoundImage22(before_url, id_before, PersonaAcitvity2.this, 2, R.drawable.idcard_before);
                                 } else {
-                                    after_url = RequestSender.ADRESS + uploadObject;
+                                    after_url = RequestSender.ADRESS + objectKey;
                                     DownImage.displayRoundImage22(after_url, id_after, PersonaAcitvity2.this, 2, R.drawable.idcard_after);
                                 }
                             }
                         });
 
                         PublicResources.UPLODESUCCESS = true;
-                        Log.i("update", RequestSender.ADRESS + uploadObject);
+                        Log.i("update", RequestSender.ADRESS + objectKey);
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
                     }
@@ -876,6 +884,10 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                         main.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
+                                    new File(localFile).delete();
+                                }
+                                dismissLoadingDialog();
                                 UIUtils.showToast("图片上传失败，请重新上传");
                             }
                         });
@@ -910,6 +922,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
         showLoadingDialog();
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
+            dismissLoadingDialog();
             return;
         }
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -926,6 +939,8 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
+                UIUtils.showToast("图片上传失败，请重新上传");
             } finally {
                 try {
                     if (b != null) {
@@ -937,6 +952,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                 }
             }
         } else {
+            dismissLoadingDialog();
             show3(PersonaAcitvity2.this, "WRITE2");
         }
 
@@ -1012,8 +1028,10 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
         } else {
             //选择长期的时候给默认值 切非长期的时候赋实际值
             if(card_dates.contains("2999")){
-               if(mYear2>0){
+               if(mYear2>0 && mYear2!=2999){
                    card_dates=mYear2+"."+mMonth2+"."+mday2;
+               }else{
+                   card_dates="";
                }
             }
 
