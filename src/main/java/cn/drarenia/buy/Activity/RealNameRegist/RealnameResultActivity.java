@@ -93,6 +93,7 @@ public class RealnameResultActivity extends BaseActivity2 {
                         intent = new Intent(RealnameResultActivity.this, PersonaFragment.class);
                         startActivity(intent);
                         break;
+                    case "com_fail":
                     case "fail":
                         intent = new Intent(RealnameResultActivity.this, RealnameChooseActivity.class);
                         startActivity(intent);
