@@ -376,20 +376,25 @@ public class SetPsdAcitvity extends BaseActivity2 implements View.OnClickListene
 
                         @Override
                         public void success(JsonObject jsonObject) throws IOException {
+                            main.dismissLoadingDialog();
                             if (jsonObject != null) {
-                                main.dismissLoadingDialog();
                                 if (jsonObject.get("code").getAsString().equals("1")) {
                                     UIUtils.showToast("密码设置成功");
                                     Intent intent = new Intent(SetPsdAcitvity.this, RealName_JoinActivity.class);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    UIUtils.showToast("密码设置失败");
                                 }
+                            } else {
+                                UIUtils.showToast("密码设置失败");
                             }
                         }
 
                         @Override
                         public void failed(IOException e) {
                             main.dismissLoadingDialog();
+                            UIUtils.showToast("网络异常，请稍后重试");
                         }
                     });
         } catch (Exception e) {
