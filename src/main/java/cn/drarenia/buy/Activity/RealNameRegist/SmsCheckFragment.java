@@ -321,7 +321,7 @@ public class SmsCheckFragment extends BaseActivity2 {
                         dismissLoadingDialog();
                         // The countdown starts only when the server accepts the send. On failure
                         // the button stays usable.
-                        if (jsonObject.get("code").getAsString().equals("1")) {
+                        if (jsonObject != null && jsonObject.get("code").getAsString().equals("1")) {
                             UIUtils.showToast("请注意查收短信");
                             ctu.doCountDown(); // 执行倒计时
                         }
