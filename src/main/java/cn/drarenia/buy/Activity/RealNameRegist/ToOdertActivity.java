@@ -848,6 +848,7 @@ public class ToOdertActivity extends BaseActivity2 implements NumberPickerView.O
                                 periodMax = newsList.get(j).getName_id();
                                 if (periodMin != null) {
                                     if (Double.parseDouble(periodMin) > Double.parseDouble(periodMax)) {
+                                        periodMax = null;
                                         UIUtils.showToast("最大期间不得小于最小期间");
                                         // Returns without closing the dialog, so the user can pick
                                         // again.
