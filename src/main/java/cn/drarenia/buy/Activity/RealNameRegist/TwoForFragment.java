@@ -237,8 +237,8 @@ public class TwoForFragment extends Fragment implements View.OnClickListener{
 		NetVisitor.getInstance_Javajson2(map, main, main.getApplication(), "https://appapi-v2.shop.example/api/v1/user/pass/forgetSubmit", "FORGETPWD", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject result) throws IOException {
-                // Only code "1" acts: the keyboard is hidden, a toast is shown and the host
-                // closes. Other codes and failures leave the page as it is.
+                // Code "1" hides the keyboard, shows a toast and closes the host. Other codes
+                // and failures show a toast and leave the page as it is.
                 if(result!=null){
 
                     String error = result.get("code").getAsString();
@@ -247,6 +247,8 @@ public class TwoForFragment extends Fragment implements View.OnClickListener{
 						InputTools.HideKeyboard(et_forget_new_pwd);
                         UIUtils.showToast("密码重置成功");
                         main.finish();
+                    } else {
+                        UIUtils.showToast("密码重置失败，请重试");
                     }
 
                 }
@@ -255,6 +257,7 @@ public class TwoForFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void failed(IOException e) {
+                UIUtils.showToast("网络异常，请稍后重试");
 
 			}
 		});
