@@ -182,6 +182,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ctu.doCountStop();
         // Nulling the field after unregistering means a second pass here cannot unregister the
         // same receiver twice.
         if (smsReceiver != null) {
@@ -355,8 +356,9 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
                     @Override
                     public void onError(Throwable e) {
                         Log.e("MainActivity", "onError  e=" + e);
-                        // A failure only closes the loading dialog. The user gets no message.
+                        // A failure closes the loading dialog and tells the user the check failed.
                         dismissLoadingDialog();
+                        UIUtils.showToast("网络异常，请稍后重试");
                         e.printStackTrace();
                     }
                 });
@@ -540,6 +542,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
                 InputTools.HideKeyboard(valiCodeEt);
             }
         });
+        btnVerifyCode.setClickable(lasttime < 1);
 
     }
 
@@ -557,7 +560,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
                     @Override
                     public void success(JsonObject value) throws IOException {
                         dismissLoadingDialog();
-                        if (value.get("code").getAsString().equals("1")) {
+                        if (value != null && value.get("code").getAsString().equals("1")) {
                             UIUtils.showToast("请注意查收短信");
                             // The resend countdown starts only when the send succeeds with code
                             // "1".
