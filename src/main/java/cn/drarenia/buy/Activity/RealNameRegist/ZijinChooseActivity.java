@@ -32,8 +32,7 @@ public class ZijinChooseActivity extends BaseActivity2 {
         // FILL_PARENT in both directions makes the window cover the screen, whatever size the
         // theme would give it.
         getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
-        // Points at the most recently created instance. Nothing in this class sets it back to
-        // null.
+        // Points at the most recently created instance until that instance is destroyed.
         this.ActivityA = this;
 
         ImmersionBar.with(this)
@@ -41,6 +40,14 @@ public class ZijinChooseActivity extends BaseActivity2 {
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
         initview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
+        super.onDestroy();
     }
 
     private void initview() {
