@@ -387,8 +387,7 @@ public class RealName_JoinActivity2 extends BaseActivity2 {
     private void httpreq4() {
 
 
-        // Blocks repeat taps while the sign request runs. Only the success callback turns it back
-        // on.
+        // Blocks repeat taps while the sign request runs. Both callbacks turn it back on.
         tv_reset.setClickable(false);
         showLoadingDialog();
         Map<String, String> map_param = new HashMap<>();
@@ -411,6 +410,7 @@ public class RealName_JoinActivity2 extends BaseActivity2 {
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        tv_reset.setClickable(true);
 
                     }
                 });
