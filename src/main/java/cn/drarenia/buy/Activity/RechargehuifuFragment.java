@@ -370,7 +370,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
                     rechargeAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
                 }
 
-                if (charSequence.toString().length() > 0 && Double.parseDouble(charSequence.toString()) > 1) {
+                if (charSequence.toString().length() > 0 && !charSequence.toString().equals(".") && Double.parseDouble(charSequence.toString()) > 1) {
                     rechargeNow.setBackground(getResources().getDrawable(R.drawable.commit_shape_12));
                     rechargeNow.setClickable( true );
                 } else {
@@ -469,7 +469,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
                 case R.id.view_withdraw_add_bankcard:/*绑卡*/
                     // ischang is set by getbank: "bind" when there is no card, "chang" when the
                     // card is not enabled.
-                    if (ischang.equals("chang")){
+                    if ("chang".equals(ischang)){
                         Intent intent = new Intent(RechargehuifuFragment.this, ChangBindBankFragment.class);
                         intent.putExtra("cardNo", bankaccount);
                         startActivity(intent);
@@ -715,13 +715,13 @@ public class RechargehuifuFragment extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(smsReceiver);
         if (isDestroyed()){
             return;
         }
         // Pauses image loads started with the application context, since those outlive this
         // activity.
         Glide.with(getApplicationContext()).pauseRequests();
-        unregisterReceiver(smsReceiver);
     }
 
     private EditText valiCodeEt;
@@ -1102,7 +1102,16 @@ public class RechargehuifuFragment extends BaseActivity2 {
 
                                @Override
                                public void onError(Throwable e) {
-
+                                   text1.setText("充值异常");
+                                   if (drawable1 != null && drawable1.isRunning()) {
+                                       drawable1.stop();
+                                   }
+                                   new Handler().postDelayed(new Runnable() {
+                                       @Override
+                                       public void run() {
+                                           dialog2.cancel();
+                                       }
+                                   }, 1000);
                                }
                            }
 
