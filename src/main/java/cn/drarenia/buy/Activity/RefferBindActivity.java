@@ -159,12 +159,15 @@ public class RefferBindActivity extends BaseActivity2 {
                             getUserInfo();
                             PublicResources.MYISREFRESH=true;
                             PublicResources.MYISREFRESH2=true;
+                        }else{
+                            UIUtils.showToast("绑定失败，请重试");
                         }
                     }
 
                     @Override
                     public void failed(IOException value) {
                         dismissLoadingDialog();
+                        UIUtils.showToast("绑定失败，请重试");
 
                     }
 
