@@ -156,6 +156,10 @@ public class ReportManager_AddActivity extends BaseActivity2 {
                 list1.add(""+list.get(i).getCode());
             }
             if(list.get(i).isIscheck()) {
+                List group = potion==1?list1:potion==2?list2:potion==3?list3:potion==4?list4:null;
+                if(group!=null&&!group.contains(""+list.get(i).getCode())){
+                    group.add(""+list.get(i).getCode());
+                }
                 iv_check2.setBackground(ContextCompat.getDrawable(this, R.drawable.checked_red));
             }else {
                 iv_check2.setBackground(ContextCompat.getDrawable(this, R.drawable.checked_gray));
@@ -262,6 +266,7 @@ public class ReportManager_AddActivity extends BaseActivity2 {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NetSubscribe<JsonObject>(ReportManager_AddActivity.this) {
             @Override
             public void onError(Throwable t) {
+                UIUtils.showToast("添加失败，请检查网络后重试");
             }
 
             private JsonArray array;
