@@ -544,6 +544,7 @@ public class SearchActivity extends BaseActivity2 {
                         allTV.setTextColor(red);
                         buy2.setSelected(false);
                         buy1.setSelected(false);
+                        pendingCityIndex = cityIndex;
                         cityAdapter.setCheckItem(cityIndex);
                         cityAdapter.notifyDataSetChanged();
                         if(type ==0|| type ==3){
@@ -580,6 +581,7 @@ public class SearchActivity extends BaseActivity2 {
                         toGainTV.setTextColor(red);
                         buy2.setSelected(false);
                         buy1.setSelected(false);
+                        pendingCityIndex2 = cityIndex2;
                         cityAdapter2.setCheckItem(cityIndex2);
                         cityAdapter2.notifyDataSetChanged();
                         if(type ==0|| type ==2){
@@ -660,6 +662,9 @@ public class SearchActivity extends BaseActivity2 {
             public void failed(IOException e) {
                 Log.e("MainActivity", "onError  e=" + e);
                 dismissLoadingDialog();
+                if (page > 1 && SearchActivity.this.page == page) {
+                    SearchActivity.this.page = page - 1;
+                }
                 e.printStackTrace();
             }
 
