@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -961,8 +962,14 @@ public class SettingFragment extends BaseActivity2 {
             // 裁剪
             case 3:
                 try {
-                    if (resultCode == RESULT_OK) setPicToView(BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile)));//保存在SD卡中
-                } catch (FileNotFoundException e) {
+                    if (resultCode == RESULT_OK) {
+                        Bitmap photo;
+                        try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+                            photo = BitmapFactory.decodeStream(in);
+                        }
+                        setPicToView(photo);//保存在SD卡中
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
