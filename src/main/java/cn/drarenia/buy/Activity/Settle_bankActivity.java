@@ -264,6 +264,7 @@ public class Settle_bankActivity extends BaseActivity2 {
                                 try {
                                     //json 数组
                                     JSONArray  jsonArray = new JSONArray(arecode);
+                                    areaList.clear();
                                     int length=jsonArray.length();
                                     for (int i=0;i<length;i++){
                                         JSONObject jsonObject=   jsonArray.getJSONObject(i);
