@@ -97,7 +97,7 @@ public class ShuangqianBankmanageFragment extends BaseActivity2 {
         logo = getIntent().getStringExtra("logo");
         cardNo = getIntent().getStringExtra("cardNo");
         cardname =  getIntent().getStringExtra("cardname");
-        // Holds the most recently created instance; each onCreate overwrites it.
+        // Holds the most recently created instance; onDestroy clears it while it still points here.
         ActivityA =this;
         // Created once and reused by every showpay call, which sets its content each time it is
         // shown.
@@ -113,6 +113,10 @@ public class ShuangqianBankmanageFragment extends BaseActivity2 {
 
     @Override
     public void onDestroy() {
+        dialog.dismiss();
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
         super.onDestroy();
     }
 
