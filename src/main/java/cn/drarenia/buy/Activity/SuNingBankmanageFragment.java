@@ -69,7 +69,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
     private String bid;
     private ImageView bank_logo;
     /**
-     * Holds the most recently created instance; each onCreate overwrites it.
+     * Holds the most recently created instance; onDestroy clears it while it still points here.
      */
     public static SuNingBankmanageFragment ActivityA;
     @Override
@@ -94,6 +94,9 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
     }
 
     //获取银行卡信息
@@ -133,7 +136,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
             }
             //网络访问失败回调
             @Override
-            public void failed(IOException e) { }
+            public void failed(IOException e) { dismissLoadingDialog(); }
         });
     }
 
