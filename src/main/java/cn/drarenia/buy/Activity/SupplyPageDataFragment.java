@@ -66,6 +66,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     private float mCurrentProgress3 = 0;
     private float mCurrentProgress4 = 0;
     private float mCurrentProgress5 = 0;
+    private int animGen = 0;
     private TextView yi, yi2;
     private String yuer;
     private TextView zuot_jye;
@@ -233,11 +234,14 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     private void getdate() {
         // Resetting to zero makes every selection replay the animation from empty instead of
         // continuing from the previous target.
-        mCurrentProgress = 0;
-        mCurrentProgress2 = 0;
-        mCurrentProgress3 = 0;
-        mCurrentProgress4 = 0;
-        mCurrentProgress5 = 0;
+        synchronized (this) {
+            animGen++;
+            mCurrentProgress = 0;
+            mCurrentProgress2 = 0;
+            mCurrentProgress3 = 0;
+            mCurrentProgress4 = 0;
+            mCurrentProgress5 = 0;
+        }
         // A zero level sets its ring to 0 directly and starts no thread.
         if (a_dlf > 0) {
             new Thread(new ProgressRunable5()).start();
@@ -316,6 +320,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     }
 
     class ProgressRunable5 implements Runnable {
+        private final int gen = animGen;
 
         @Override
         public void run() {
@@ -324,7 +329,12 @@ public class SupplyPageDataFragment extends BaseActivity2 {
             // 0.22 to 0.26, so the rings finish at slightly different times; for example, 0.26
             // reaches 100 after 385 passes, at 100.1.
             while (mCurrentProgress5 < dlf_bfb) {
-                mCurrentProgress5 += 0.2;
+                synchronized (SupplyPageDataFragment.this) {
+                    if (gen != animGen) {
+                        break;
+                    }
+                    mCurrentProgress5 += 0.2;
+                }
                 mTasksView_dlf.setProgress(mCurrentProgress5);
                 try {
                     dlfLoopCount += 1;
@@ -344,11 +354,17 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     long dlfLoopCount = 0;
 
     class ProgressRunable4 implements Runnable {
+        private final int gen = animGen;
 
         @Override
         public void run() {
             while (mCurrentProgress4 < dfdj_bfb) {
-                mCurrentProgress4 += 0.22;
+                synchronized (SupplyPageDataFragment.this) {
+                    if (gen != animGen) {
+                        break;
+                    }
+                    mCurrentProgress4 += 0.22;
+                }
                 mTasksView_dingj.setProgress(mCurrentProgress4);
                 try {
                     dingjLoopCount += 1;
@@ -362,11 +378,17 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     }
 
     class ProgressRunable3 implements Runnable {
+        private final int gen = animGen;
 
         @Override
         public void run() {
             while (mCurrentProgress3 < yu_zhan_bfb) {
-                mCurrentProgress3 += 0.23;
+                synchronized (SupplyPageDataFragment.this) {
+                    if (gen != animGen) {
+                        break;
+                    }
+                    mCurrentProgress3 += 0.23;
+                }
                 mTasksView_zhany.setProgress(mCurrentProgress3);
                 try {
                     Thread.sleep(1);
@@ -381,11 +403,17 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     }
 
     class ProgressRunable2 implements Runnable {
+        private final int gen = animGen;
 
         @Override
         public void run() {
             while (mCurrentProgress2 < yu_zait_bfb) {
-                mCurrentProgress2 += 0.24;
+                synchronized (SupplyPageDataFragment.this) {
+                    if (gen != animGen) {
+                        break;
+                    }
+                    mCurrentProgress2 += 0.24;
+                }
                 mTasksView_zait.setProgress(mCurrentProgress2);
                 try {
                     Thread.sleep(1);
@@ -399,10 +427,16 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     }
 
     class ProgressRunable implements Runnable {
+        private final int gen = animGen;
         @Override
         public void run() {
             while (mCurrentProgress < yu_e_bfb) {
-                mCurrentProgress += 0.26;
+                synchronized (SupplyPageDataFragment.this) {
+                    if (gen != animGen) {
+                        break;
+                    }
+                    mCurrentProgress += 0.26;
+                }
                 mTasksView_key.setProgress(mCurrentProgress);
                 try {
                     Thread.sleep(1);
