@@ -112,10 +112,10 @@ public class Supply_detailActivity extends BaseActivity2 {
                     return;
                 }
 
-                // The contact dialog opens only for a logged-in user whose stored phone is longer
-                // than 7 characters. That is the same length the dialog needs before it can mask
-                // the number.
-                if (PublicResources.call_phone!=null&&PublicResources.call_phone.length()>7){
+                // The contact dialog opens only for a logged-in user, once getinfo has loaded this
+                // request's contact (business_address is set with it), and when the stored phone
+                // is longer than 7 characters, the length the dialog needs to mask the number.
+                if (business_address!=null&&PublicResources.call_phone!=null&&PublicResources.call_phone.length()>7){
                     getlianxiinfo();
                 }
 
