@@ -453,8 +453,8 @@ public class TransInActivity extends BaseActivity2 {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
-                // page is advanced before the request. A failed request leaves it advanced,
-                // because failed() does not touch it.
+                // page is advanced before the request. A failed request steps it back in
+                // failed() so the same page is requested again.
                 page++;
                 DateTask(page,statsId,placeId);
                 // The footer closes after a fixed 500 ms, independent of when the response
@@ -512,6 +512,7 @@ public class TransInActivity extends BaseActivity2 {
 
                 case R.id.ll_caital_all1:
                     if(PublicResources.typeOutputList.size()>0) {
+                        pendingPlaceIndex = placeIndex;
                         allTV.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                         allTV.setTextColor(red);
                         buy2.setSelected(false);
@@ -538,6 +539,7 @@ public class TransInActivity extends BaseActivity2 {
                     break;
                 case R.id.ll_caital_to_gain2:  /*状态*/
                     if(PublicResources.statusOutputList.size()>0) {
+                        pendingStatusIndex = statusIndex;
                         toGainTV.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                         toGainTV.setTextColor(red);
                         buy2.setSelected(false);
@@ -694,6 +696,7 @@ public class TransInActivity extends BaseActivity2 {
                     public void failed(IOException ex) {
                         Log.e("MainActivity", "onError  e=" + ex);
                         dismissLoadingDialog();
+                        if (page > 1 && TransInActivity.this.page == page) TransInActivity.this.page = page - 1;
                         ex.printStackTrace();
 
                     }
