@@ -271,6 +271,7 @@ public class UnBindBankFragment extends BaseActivity2 {
      */
     private void addBankCardHttp(String bankId, String Mobilecode) {
         showLoadingDialog();
+        final CharSequence bankbuttonText = bankbutton.getText();
         bankbutton.setText("解绑中...");
         final Map<String, String> user_safe_params = new HashMap<>();
         user_safe_params.put("code", Mobilecode);
@@ -294,6 +295,9 @@ public class UnBindBankFragment extends BaseActivity2 {
                             PublicResources.CHANG_YST = true;
                             BankmanageFragment.ActivityA.finish();
                             finish();
+                        } else {
+                            bankbutton.setText(bankbuttonText);
+                            UIUtils.showToast("解绑失败");
                         }
 
 
@@ -302,6 +306,8 @@ public class UnBindBankFragment extends BaseActivity2 {
                     @Override
                     public void failed(IOException e) {
                         dismissLoadingDialog();
+                        bankbutton.setText(bankbuttonText);
+                        UIUtils.showToast("解绑失败");
                     }
                 });
 
