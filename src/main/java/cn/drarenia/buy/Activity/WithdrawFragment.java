@@ -249,6 +249,8 @@ public class WithdrawFragment extends BaseActivity2 {
                 //判断小数点后只能输入两位
                 if (s.toString().startsWith(".")) {
                     UIUtils.showToast("请输入数字开头");
+                    withdrawAmount.setText("0" + s);
+                    withdrawAmount.setSelection(2);
                     return;
                 } else if (s.length() == 0) {
                     // An empty field resets the size and the fee text. The block below also
@@ -274,7 +276,7 @@ public class WithdrawFragment extends BaseActivity2 {
                     // If the stored balance is not numeric, the over-balance and minimum hints are
                     // skipped, but the button state below is still updated.
                     if (usable != null && !DateUtils.isNum(usable)) {
-                        return;
+                        canuse_pass.setVisibility(View.GONE);
                     } else if (usable != null && Double.parseDouble(s.toString()) > Double.parseDouble(usable)) {
                         canuse_pass.setVisibility(View.VISIBLE);
                         tv_tishi.setText("输入金额超过可提现余额");
@@ -490,7 +492,7 @@ public class WithdrawFragment extends BaseActivity2 {
                     } else if (bankname.getText().equals("请绑定银行卡")) {
                         UIUtils.showToast("请先绑定银行卡");
                         return;
-                    } else if (usable != null && Float.parseFloat(rechargeAmountStr) > Float.parseFloat(usable)) {
+                    } else if (usable != null && DateUtils.isNum(usable) && Float.parseFloat(rechargeAmountStr) > Float.parseFloat(usable)) {
                         UIUtils.showToast("提现金额超出账户余额");
                     } else {
                         // When apply_warn is 1, the user must confirm a repeat application before
