@@ -252,10 +252,11 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A leading "." returns at once. The fee, hints and button state keep their last
-                // values until a digit is entered first.
+                // A leading "." gets a "0" in front; setText runs this watcher again with it.
                 if (s.toString().startsWith(".")) {
                     UIUtils.showToast("请输入数字开头");
+                    withdrawAmount.setText("0" + s);
+                    withdrawAmount.setSelection(2);
                     return;
                 }
                 // Empty input resets the text size and fee line and hides the warning row.
