@@ -421,6 +421,7 @@ public class WithdrawHandleActivity extends BaseActivity2 implements RadioGroup.
 
             @Override
             public void success(JsonObject jsonObject) throws IOException {
+                dismissLoadingDialog();
                 if (jsonObject != null && jsonObject.get("code").getAsString().equals("1")) {
                     // This visibility check runs before the new records are parsed, so it reflects
                     // the list as it was. If data turns out to be JSON null, the method returns
