@@ -346,9 +346,11 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // A leading "." is rejected here, before any parseDouble call below.
+                // A leading "." gets a "0" in front here, before any parseDouble call below.
                 if(s.toString().startsWith(".")) {
                     UIUtils.showToast("请输入数字开头");
+                    withdrawAmount.setText("0" + s);
+                    withdrawAmount.setSelection(2);
                     return;
                 }
 
