@@ -75,7 +75,8 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
     private Double date2;
     private SharedPreferences.Editor edit;
     /**
-     * Set to the most recently created instance in onCreate.
+     * Set to the most recently created instance in onCreate; onDestroy clears it while it still
+     * points to that instance.
      */
     public static  Withdraw_xianxiaFragment activitya;
 
@@ -399,6 +400,9 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activitya == this) {
+            activitya = null;
+        }
         if (!isDestroyed()){
             // 判断activity是否被销毁
             Glide.with(getApplicationContext()).pauseRequests();
