@@ -175,6 +175,13 @@ public class ZixunDetialActivity extends BaseActivity2 {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		webView.stopLoading();
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	public void showWebView(Context mContext, final WebView webView, String newData) throws UnsupportedEncodingException {
 		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -188,7 +195,7 @@ public class ZixunDetialActivity extends BaseActivity2 {
 		webView.getSettings().setSaveFormData(false);
 		webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.getSettings().setSupportMultipleWindows(true);//同时打开多个窗口
+		webView.getSettings().setSupportMultipleWindows(false);//不支持多窗口，新窗口的链接在当前页打开
 		webView.setClickable(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -266,7 +273,6 @@ public class ZixunDetialActivity extends BaseActivity2 {
 			public boolean onJsConfirm(WebView view, String url, String message,
 									   JsResult result) {
 				Log.d("webdetail", "onJsConfirm:" + message);
-				result.confirm();
 				return super.onJsConfirm(view, url, message, result);
 			}
 
@@ -274,8 +280,7 @@ public class ZixunDetialActivity extends BaseActivity2 {
 			public boolean onJsPrompt(WebView view, String url, String message,
 									  String defaultValue, JsPromptResult result) {
 				Log.d("webdetail", "onJsPrompt:" + message);
-				result.confirm();
-				return super.onJsPrompt(view, url, message, message, result);
+				return super.onJsPrompt(view, url, message, defaultValue, result);
 			}
 		});
 	}
