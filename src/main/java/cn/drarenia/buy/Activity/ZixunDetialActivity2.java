@@ -194,6 +194,13 @@ public class ZixunDetialActivity2 extends BaseActivity2 {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroy();
+    }
+
 
     private void DateTask2() {
         Map<String, String> map = new HashMap<String, String>();
@@ -271,7 +278,7 @@ public class ZixunDetialActivity2 extends BaseActivity2 {
         webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.setClickable(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -354,7 +361,6 @@ public class ZixunDetialActivity2 extends BaseActivity2 {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 Log.d("zixun", "onJsConfirm:" + message);
-                result.confirm();
                 return super.onJsConfirm(view, url, message, result);
             }
 
@@ -362,8 +368,7 @@ public class ZixunDetialActivity2 extends BaseActivity2 {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 Log.d("zixun", "onJsPrompt:" + message);
-                result.confirm();
-                return super.onJsPrompt(view, url, message, message, result);
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
     }
