@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -369,6 +370,7 @@ public class meansFragment extends BaseActivity2 {
 
 			@Override
 			public void failed(IOException e) {
+				dismissLoadingDialog();
 			}
 		});
 	}
@@ -561,8 +563,14 @@ public class meansFragment extends BaseActivity2 {
 			// 读取裁剪后的图片
 			try {
 				// Reads the file that cropPhoto named in uritempFile before launching the crop.
-				if (resultCode == -1) setPicToView(BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile)));
-			} catch (FileNotFoundException e) {
+				if (resultCode == -1) {
+					Bitmap pic;
+					try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+						pic = BitmapFactory.decodeStream(in);
+					}
+					setPicToView(pic);
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
