@@ -52,7 +52,8 @@ public class ActivityAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Position 0 is the extra row, so the data index is position minus one. For example,
             // adapter position 1 maps to list item 0.
             final MessageBean bean2 =  list.get(position-1);
-            SimpleAdapterViewHolder.rootView.setOnClickListener(new View.OnClickListener() {  //点击布局
+            final SimpleAdapterViewHolder viewHolder = (SimpleAdapterViewHolder) holder;
+            viewHolder.rootView.setOnClickListener(new View.OnClickListener() {  //点击布局
                 @Override
                 public void onClick(View view) {
                     if (position > -1) {
@@ -74,25 +75,25 @@ public class ActivityAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
             if (bean2 != null) {
-                SimpleAdapterViewHolder.titleTv.setText(bean2.getTitle());
-                SimpleAdapterViewHolder.contentTv.setText(bean2.getContent());
+                viewHolder.titleTv.setText(bean2.getTitle());
+                viewHolder.contentTv.setText(bean2.getContent());
                 try {
                     // For a time that falls today, shows the today prefix plus the text after the
                     // first space, that is, the clock part of a date-time string.
                     if (DateUtils.IsToday(bean2.getTime())) {
                         String[] sz = bean2.getTime().split(" ");
-                        SimpleAdapterViewHolder.timeTv.setText("今天  " + sz[1]);
+                        viewHolder.timeTv.setText("今天  " + sz[1]);
                     } else {
-                        SimpleAdapterViewHolder.timeTv.setText(bean2.getTime());
+                        viewHolder.timeTv.setText(bean2.getTime());
                     }
                 } catch (ParseException | java.text.ParseException e) {
                     e.printStackTrace();
                 }
             }
-            if (position == list.size() - 1) {
-                SimpleAdapterViewHolder.view1.setVisibility(View.VISIBLE);
+            if (position == list.size()) {
+                viewHolder.view1.setVisibility(View.VISIBLE);
             } else {
-                SimpleAdapterViewHolder.view1.setVisibility(View.GONE);
+                viewHolder.view1.setVisibility(View.GONE);
             }
 
             holder.itemView.getLayoutParams();
@@ -149,10 +150,10 @@ public class ActivityAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout rlTop;
 
-        public static LinearLayout rootView;
-        public static View view1;
-        public static TextView timeTv;
-        public static TextView contentTv,titleTv;
+        public LinearLayout rootView;
+        public View view1;
+        public TextView timeTv;
+        public TextView contentTv,titleTv;
 
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
