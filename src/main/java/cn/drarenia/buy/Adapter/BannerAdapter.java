@@ -49,6 +49,7 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
         // Every page inflates the same layout regardless of position. The view is added to the
         // container here and removed in destroyItem, so each live page owns one view.
         View imageLayout = LayoutInflater.from(mContext).inflate(R.layout.layout_supply,null);
+        imageLayout.setOnClickListener(this);
         container.addView(imageLayout);
         return imageLayout;
     }
