@@ -72,8 +72,8 @@ public class BuyAdapter2 extends BaseRecyclerAdapter<BuyAdapter2.SimpleAdapterVi
                 if (!PublicResources.validateLoginStatus(mContext)) {
                     return;
                 }
-                // position is the bind-time value held by the closure, while the bean is read from
-                // the list current at click time.
+                // The position is read at click time, so it matches the list current then.
+                final int position = holder.getAdapterPosition();
                 if (position > -1) {
                     ActBean bean = list.get(position);
                     Intent intent = new Intent(mContext, AdvancedPlayActivity2.class);
