@@ -37,10 +37,9 @@ import java.util.List;
 public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapterViewHolder> {
 
     /**
-     * This static field is shared by every instance, and each constructor overwrites it with its
-     * own Activity.
+     * This field holds the Activity passed to this instance's constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     private Activity mContext2;
     private List<ActBean> list;
     private int largeCardHeight;
@@ -137,13 +136,21 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
             }
         });
 
-        // If the rate formatting throws, the time line is skipped as well. Both views then keep
-        // the text of whatever item the recycled holder showed before.
+        // Rate and time are formatted separately. A view whose value fails to format is cleared,
+        // so it does not keep the text of the item the recycled holder showed before.
         try {
             viewHolder.tv_rate.setText("" + Decimal.getDate2(bean.getAnnualRate()));
+        } catch (Exception e) {
+            //format 异常
+            Log.w("icast", "rate format failed", e);
+            viewHolder.tv_rate.setText("");
+        }
+        try {
             viewHolder.time.setText("下单时间：" + DateUtils.timedate(bean.getTime()));
         } catch (Exception e) {
             //format 异常
+            Log.w("icast", "time format failed", e);
+            viewHolder.time.setText("");
         }
         viewHolder.tv_unit.setText("商品库存: " + bean.getNumber() + bean.getUnit());
         viewHolder.discount.setText("" + bean.getDeadTime());
