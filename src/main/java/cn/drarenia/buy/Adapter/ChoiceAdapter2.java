@@ -156,7 +156,7 @@ public class ChoiceAdapter2 extends BaseRecyclerAdapter<ChoiceAdapter2.SimpleAda
                 holder.tv_status.setText("已取消");
                 break;
         }
-        // With a null path the recycled holder keeps the previous image. Any loading exception is
+        // With a null path the recycled holder's image is cleared. Any loading exception is
         // swallowed so binding continues.
         if (bean.getImgPath() != null) {
             try {
@@ -164,6 +164,8 @@ public class ChoiceAdapter2 extends BaseRecyclerAdapter<ChoiceAdapter2.SimpleAda
             } catch (Exception e) {
 
             }
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
     }
