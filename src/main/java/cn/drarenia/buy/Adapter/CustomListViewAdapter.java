@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,6 +129,8 @@ public class CustomListViewAdapter extends BaseRecyclerAdapter<CustomListViewAda
                     private JsonArray array;
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("shopapp", "addRole onError", e);
+                        Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
