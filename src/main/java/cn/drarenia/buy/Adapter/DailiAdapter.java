@@ -67,7 +67,7 @@ public class DailiAdapter extends BaseRecyclerAdapter<DailiAdapter.SimpleAdapter
     }
 
     @Override
-    public void onBindViewHolder(SimpleAdapterViewHolder holder, final int position, boolean isItem) {
+    public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean isItem) {
         ActBean item = list.get(position);
         if (item != null) {
             try {
@@ -76,14 +76,15 @@ public class DailiAdapter extends BaseRecyclerAdapter<DailiAdapter.SimpleAdapter
             } catch (Exception e) {
             }
         }
-        // position is fixed at bind time, so a click reads whatever list holds at that index when
-        // the tap happens.
+        // The position is read from the holder when the tap happens, so it follows inserts and
+        // removals made after binding.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position > -1) {
+                int pos = holder.getAdapterPosition();
+                if (pos > -1 && pos < list.size()) {
                     Intent intent = new Intent(mContext, ZixunDetialActivity2.class);
-                    intent.putExtra("bid", list.get(position).getBid());
+                    intent.putExtra("bid", list.get(pos).getBid());
                     mContext.startActivity(intent);
                     // Finishing before the transition override swaps screens with no animation,
                     // and the back stack does not grow.
