@@ -67,7 +67,7 @@ public class DailiAdapter2 extends BaseRecyclerAdapter<DailiAdapter2.SimpleAdapt
     }
 
     @Override
-    public void onBindViewHolder(SimpleAdapterViewHolder holder, final int position, boolean isItem) {
+    public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean isItem) {
         ActBean item = list.get(position);
         if (item != null) {
             try {
@@ -76,14 +76,15 @@ public class DailiAdapter2 extends BaseRecyclerAdapter<DailiAdapter2.SimpleAdapt
             } catch (Exception e) {
             }
         }
-        // position is fixed at bind time, so a click reads whatever list holds at that index when
-        // the tap happens.
+        // The row's current position is read when the tap happens, so inserts and removals made
+        // since binding are taken into account.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position > -1) {
+                int pos = holder.getAdapterPosition();
+                if (pos > -1 && pos < list.size()) {
                     Intent intent = new Intent(mContext, ZixunDetialActivity.class);
-                    intent.putExtra("bid", list.get(position).getBid());
+                    intent.putExtra("bid", list.get(pos).getBid());
                     mContext.startActivity(intent);
                     // Finishing before the transition override swaps screens with no animation,
                     // and the two detail screens replace each other.
