@@ -71,20 +71,21 @@ public class DailiwudingAdapter extends BaseRecyclerAdapter<DailiwudingAdapter.S
     }
 
     @Override
-    public void onBindViewHolder(SimpleAdapterViewHolder holder, final int position, boolean isItem) {
+    public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean isItem) {
         final MessageBean item = list.get(position);
         // The extras are read from list when the tap happens, not from the item captured at bind
         // time, so they follow any setData since binding.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position > -1) {
-                    MessageBean item = list.get(position);
+                int pos = holder.getAdapterPosition();
+                if (pos > -1 && pos < list.size()) {
+                    MessageBean item = list.get(pos);
                     Intent intent = new Intent(mContext, DingdanDateActivity.class);
-                    intent.putExtra("pid",list.get(position).getId());
-                    intent.putExtra("statusStr",list.get(position).getStatusStr());
-                    intent.putExtra("url",list.get(position).getUrl());
-                    intent.putExtra("title",list.get(position).getTitle());
+                    intent.putExtra("pid",list.get(pos).getId());
+                    intent.putExtra("statusStr",list.get(pos).getStatusStr());
+                    intent.putExtra("url",list.get(pos).getUrl());
+                    intent.putExtra("title",list.get(pos).getTitle());
                     mContext.startActivity(intent);
                 }
             }
