@@ -95,6 +95,10 @@ public class ItemAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (context.isFinishing() || context.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
