@@ -262,6 +262,7 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
 
         switch (yuyueinfo) {
             case "0":
+                pay_type = "yuyue";
                 tv_pay_info.setVisibility(View.GONE);
                 tv_pay_ding.setText("立即预约");
                 break;
@@ -275,6 +276,7 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
                 tv_pay_info.setText("预约代理匹配成功");
                 //代理匹配成功
                 tv_pay_ding.setText("支付订金");
+                pay_type = "dingjin";
                 // Status "2" also asks the server about an order waiting for a deposit, which may
                 // open the payment dialog.
                 this.checkHasExclusiveOrderPay();
@@ -311,9 +313,9 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
                 }
 
             }
-            // Throws when no header exists yet; the catch drops that call, so the banner is not
-            // updated.
-            HeadHolder.home_barnes2.setImages(productlist, homePageFragment, crrid);
+            // When no header exists yet, the list is kept and the header sets it once it is built.
+            if (HeadHolder.home_barnes2 != null)
+                HeadHolder.home_barnes2.setImages(productlist, homePageFragment, crrid);
             notifyDataSetChanged();
         } catch (Exception e) {
         }
@@ -324,7 +326,8 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
         productlist.clear();
         productlist.addAll(bbh);
         crrid = 0;
-        HeadHolder.home_barnes2.setImages(productlist, homePageFragment, crrid);
+        if (HeadHolder.home_barnes2 != null)
+            HeadHolder.home_barnes2.setImages(productlist, homePageFragment, crrid);
         if (productlist.size() > 0) {
             // offset is the screen y of tv_zx, taken once in onBindViewHolder. Example: offset
             // 900, TOPH 75, 80 dp at density 3 = 240 px gives 585. An empty banner uses 40 dp
@@ -341,7 +344,12 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == ITEM_TYPE_HEADER) {
             View view = LayoutInflater.from(context).inflate(R.layout.home_item22, viewGroup, false);
-            return new HeadHolder(view);
+            HeadHolder headHolder = new HeadHolder(view);
+            if (productlist.size() > 0) {
+                HeadHolder.home_barnes2.setcontext(context);
+                HeadHolder.home_barnes2.setImages(productlist, homePageFragment, crrid);
+            }
+            return headHolder;
         } else if (type == ITEM_TYPE_CONTENT) {
             View view = LayoutInflater.from(context).inflate(R.layout.home_item11, viewGroup, false);
             return new NormalHolder(view);
