@@ -2,6 +2,7 @@ package cn.drarenia.buy.Adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,10 +101,12 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
             red = ContextCompat.getColor(mContext, R.color.titlegrey);
             black = ContextCompat.getColor(mContext, R.color.home_black090);
             gray = ContextCompat.getColor(mContext, R.color.homegrey);
-            // Only status 2 sets the icon background. Other statuses keep what the layout or an
-            // earlier bound row left.
+            // Status 2 sets the announcement icon background. Other statuses get back the
+            // background the layout gave.
             if(mModel.getStatus()==2){
                 holder.ivtype.setBackground(ContextCompat.getDrawable(mContext, R.drawable.gonggao));
+            }else{
+                holder.ivtype.setBackground(holder.typeBackground);
             }
         }
         holder.badge.setBadgeTextSize(9f,true);
@@ -173,6 +176,7 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
         public ImageView ovl;
         public ImageView ivtype;
         public QBadgeView badge;
+        private Drawable typeBackground;
 
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
@@ -182,6 +186,7 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
                 date = (TextView) view.findViewById(R.id.tv_date);
                 status = (TextView) view.findViewById(R.id.tv_info);
                 ivtype = (ImageView) view.findViewById(R.id.iv_type);
+                typeBackground = ivtype.getBackground();
                 ovl = (ImageView) view.findViewById(R.id.iv_ovl);
                 badge = (QBadgeView) new QBadgeView(mContext).bindTarget(view.findViewById(R.id.ll_image));
             }
