@@ -49,10 +49,10 @@ import java.util.Map;
 public class ObligationAdapter extends BaseRecyclerAdapter<ObligationAdapter.SimpleAdapterViewHolder> {
     private List<ActBean> list;
     /**
-     * This field is static, so every instance shares the activity given to the most recently built
-     * adapter. setProjectInfo resolves colours and resources through it.
+     * This field holds the activity given to this adapter. setProjectInfo resolves colours and
+     * resources through it.
      */
-    private static Context mContext;
+    private Context mContext;
     private BaseActivity2 mContext2;
     private int largeCardHeight;
     private int smallCardHeight;
