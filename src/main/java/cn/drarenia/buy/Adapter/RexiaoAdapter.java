@@ -85,8 +85,8 @@ public class RexiaoAdapter extends BaseRecyclerAdapter<RexiaoAdapter.SimpleAdapt
 
             }
         });
-        // Only positions 0 to 5 get a rank icon (1 to 6). Later positions leave the icon's
-        // background unchanged.
+        // Only positions 0 to 5 get a rank icon (1 to 6). Later positions have the icon's
+        // background cleared.
         switch (position){
             case 0:
                 holder.rexiao_icon.setBackground(ContextCompat.getDrawable(mContext,R.drawable.rexiao_icon1));
@@ -105,6 +105,9 @@ public class RexiaoAdapter extends BaseRecyclerAdapter<RexiaoAdapter.SimpleAdapt
                 break;
             case 5:
                 holder.rexiao_icon.setBackground(ContextCompat.getDrawable(mContext,R.drawable.rexiao_icon6));
+                break;
+            default:
+                holder.rexiao_icon.setBackground(null);
                 break;
         }
 
