@@ -41,6 +41,12 @@ public class TansfarAdapter extends BaseAdapter {
 		this.data=data;
 		this.mContext = mContext;
 		this.mInflater = LayoutInflater.from(mContext);
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getName().equals(data)) {
+				currentItem = i;
+				break;
+			}
+		}
 	}
 
 	@Override
