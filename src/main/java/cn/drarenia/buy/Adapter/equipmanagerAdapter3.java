@@ -252,7 +252,7 @@ public class equipmanagerAdapter3 extends BaseAdapter {
                     // expired one goes straight to the re-login prompt.
                     if (item.isIslogin()) {
                         //账号登录没过期
-                        Log.i("itest", item.getStatus() + "登录状态" + item.getLockpwd());
+                        Log.i("itest", item.getStatus() + "登录状态");
                         UpDateTask(mContext, item, currentItem);
                     } else {
                         //账号登录过期
