@@ -388,6 +388,9 @@ private int width;
             @Override
             public void failed(IOException e) {
                 refreshLayout.finishLoadMore();
+                if (page > 1 && HomePageFragment.this.page == page) {
+                    HomePageFragment.this.page--;
+                }
             }
         });
     }
@@ -654,6 +657,7 @@ String keyword = "";
                     shopBean = new ActBean();
                     bankList.add(shopBean);
                 }
+                adapter.notifyDataSetChanged();
                     // Starts the GIF overlay. DateTask hides it 300 ms after its response arrives.
                     showDialog();
                     gettop();
@@ -695,6 +699,7 @@ String keyword = "";
                         shopBean = new ActBean();
                         bankList.add(shopBean);
                     }
+                    adapter.notifyDataSetChanged();
                     showDialog();
                     gettop();
                 }
@@ -930,11 +935,11 @@ String keyword = "";
                             }
                             if(object != null && object.has("data") && object.get("data").isJsonArray()) {
                                 array = object.get("data").getAsJsonArray();
-                                // A page past the end returns before homebankList is cleared, so
-                                // the current banners are kept.
+                                // An empty list (totalPage 0) returns before homebankList is
+                                // cleared, so the current banners are kept.
                                 if (object.has("totalPage")) {
                                     int totalPage = RequestSender.getField2(object, "totalPage");
-                                    if (totalPage < page){
+                                    if (totalPage < 1){
                                         mMainActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1107,14 +1112,14 @@ String keyword = "";
                             if (object.get("data").isJsonNull()) {
                                 return;
                             }
-                            // Cleared before the page check, so a page past the end leaves the
-                            // banner list empty.
+                            // Cleared before the totalPage check, so an empty list (totalPage 0)
+                            // leaves the banner list empty.
                             homebankList.clear();
                             if (object != null && object.has("data") && object.get("data").isJsonArray()) {
                                 array = object.get("data").getAsJsonArray();
                                 if (object.has("totalPage")) {
                                     int totalPage = RequestSender.getField2(object, "totalPage");
-                                    if (totalPage < page) {
+                                    if (totalPage < 1) {
                                         mMainActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
