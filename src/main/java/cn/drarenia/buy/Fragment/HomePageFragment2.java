@@ -510,6 +510,7 @@ public class HomePageFragment2 extends BaseFragment implements
             public void onRefresh(RefreshLayout refreshLay) {
 
                 bankList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 DateTask(page);
                 refreshLay.finishRefresh();
@@ -532,6 +533,7 @@ public class HomePageFragment2 extends BaseFragment implements
                 } else {
                     nonet.setVisibility(View.GONE);
                     bankList.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     DateTask(page);
                 }
@@ -1004,6 +1006,16 @@ public class HomePageFragment2 extends BaseFragment implements
                     public void onError(Throwable e) {
                         Log.e("MainActivity", "onError  e=" + e);
                         mMainActivity.dismissLoadingDialog();
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mMainActivity.dismissLoadingDialog();
+                            }
+                        }, 300);
+                        refreshLayout.finishLoadMore();
+                        if (pageNum > 1 && page == pageNum) {
+                            page--;
+                        }
                         e.printStackTrace();
                     }
                 });
@@ -1036,6 +1048,7 @@ public class HomePageFragment2 extends BaseFragment implements
 
                         if (jsonObject2 != null && jsonObject2.get("code").getAsString().equals("1") && !jsonObject2.get("data").isJsonNull()) {
                             bankList.clear();
+                            page = 1;
                             if (jsonObject2 != null && jsonObject2.has("data") && jsonObject2.get("data").isJsonArray()) {
                                 array = jsonObject2.get("data").getAsJsonArray();
                                 if (jsonObject2.has("totalPage")) {
