@@ -132,6 +132,7 @@ public class IncomeFragment extends BaseFragment {
                         // does not fade other views that share the same background resource.
                         rl_back.getBackground().mutate().setAlpha(0);
                         y2 = 0;
+                        headerOpaque = 0;
                     } else if (y0 > 0 && y0 <= blackyuzhi) {//黑色变色
                         // Example: blackyuzhi 50 and y0 25 give alpha 127.5, which setAlpha
                         // receives as 127.
@@ -531,6 +532,11 @@ public static boolean isWeixinAvilible(Context context) {
                     }
                     @Override
                     public void failed(IOException e) {
+                        UIUtils.showToast("网络异常");
+                        if (items.isEmpty()){
+                            norecord.setVisibility(View.VISIBLE);
+                            refreshLayout.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
