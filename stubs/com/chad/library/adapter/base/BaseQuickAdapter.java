@@ -2,7 +2,7 @@
 // app's calls: a RecyclerView adapter over a list, one layout per row, bound by the subclass' convert(). With a
 // load-more listener set and load more on, a last row says more is loading; when it comes into view the
 // RequestLoadMoreListener is called once, until loadMoreComplete() (ready for the next) or loadMoreEnd() (no more:
-// the row says so, or goes with loadMoreEnd(true)).
+// the row says so, or goes with loadMoreEnd(true)) or loadMoreFail() (the row says so; a tap on it asks again).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int LOAD_MORE_TYPE = Integer.MIN_VALUE + 11;
-    private static final int READY = 0, LOADING = 1, END = 2, GONE = 3;
+    private static final int READY = 0, LOADING = 1, END = 2, GONE = 3, FAIL = 4;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -81,6 +81,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** There is no more: gone, the last row goes; else it says so. */
     public void loadMoreEnd(boolean gone) {
         setLoadMoreState(gone ? GONE : END);
+    }
+
+    /** This page failed: the last row says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        setLoadMoreState(FAIL);
     }
 
     /** Turns loading more off when the rows don't fill the list, as there is nothing to scroll to. */
@@ -149,7 +154,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == LOAD_MORE_TYPE) {
-            ((TextView) holder.itemView).setText(loadMoreState == END ? "没有更多了" : "加载中…");
+            ((TextView) holder.itemView).setText(loadMoreState == END ? "没有更多了" : loadMoreState == FAIL ? "加载失败，点击重试" : "加载中…");
+            holder.itemView.setOnClickListener(loadMoreState != FAIL ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setLoadMoreState(READY);
+                }
+            });
             if (loadMoreState == READY) {
                 loadMoreState = LOADING;
                 holder.itemView.post(new Runnable() {

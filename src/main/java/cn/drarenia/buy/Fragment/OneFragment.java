@@ -218,17 +218,18 @@ public class OneFragment extends Fragment {
                     JsonObject data = RequestSender.decodeJsonStr(jsonObject.get("data").toString());
                     if (data.has("last_page")) {
 
-                        RequestSender.getField2(data, "last_page");
-                        // When last_page is present, any page after the first ends loading and
-                        // returns without appending. Page 1 completes loading and its items are
+                        // When last_page is present, a page beyond it ends loading and returns
+                        // without appending. Other pages complete loading and their items are
                         // still added.
-                        if (1 < value) {
+                        if (value > RequestSender.getField2(data, "last_page")) {
                             mAdapter.loadMoreEnd();
                             mAdapter.loadMoreEnd(true);
                             return;
                         } else {
                             mAdapter.loadMoreComplete();
                         }
+                    } else {
+                        mAdapter.loadMoreComplete();
                     }
                     if (data != null && data.get("list").isJsonArray()) {
                         array = data.get("list").getAsJsonArray();
@@ -245,7 +246,7 @@ public class OneFragment extends Fragment {
 
                         }
 
-                        mAdapter.notifyItemInserted(projectItems.size());
+                        mAdapter.notifyItemRangeInserted(projectItems.size() - array.size(), array.size());
                         mAdapter.disableLoadMoreIfNotFullPage();
                         // The empty view is shown only after a list was parsed and no items exist
                         // in total.
@@ -257,14 +258,24 @@ public class OneFragment extends Fragment {
 
                     }
 
+                } else {
+                    if (value > 1) {
+                        page2--;
+                    }
+                    mAdapter.loadMoreFail();
                 }
 
             }
 
             @Override
             public void failed(IOException e) {
-                // On failure, only the dialog is dismissed; the list is left as it was.
+                // On failure, the dialog is dismissed and loading is marked failed; the list is
+                // left as it was.
                 main.dismissLoadingDialog();
+                if (value > 1) {
+                    page2--;
+                }
+                mAdapter.loadMoreFail();
             }
         });
 
