@@ -67,16 +67,18 @@ public class RealNameFragment extends BaseFragment {
         private Intent intent21;
         private boolean hasPhone;
         private Intent accintent;
+        private boolean closing;
 
         // 覆写这个方法，接收并处理消息。
         @Override
         public void handleMessage(Message msg) {
             // Only HANDLER_CLOSE_SELF_FLAG is acted on. The branch follows the static come, not
             // msg.obj. Nothing is closed unless the host is a WebViewActivity and this fragment is
-            // visible, but the dialog is dismissed in every case.
+            // visible, and only the first message acts, but the dialog is dismissed in every case.
             if (msg.what == HANDLER_CLOSE_SELF_FLAG) {
                 if(context instanceof WebViewActivity) {
-                    if (isVisible()) {
+                    if (isVisible() && !closing) {
+                        closing = true;
                         Log.i("itcast","上一页是"+come);
                         if(come!=null&&come.equals("homes")) {
                             PublicResources.MYISREFRESH=true;
@@ -221,6 +223,15 @@ public class RealNameFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (webView == getView().findViewById(R.id.wv_about)) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.webview_layout3,container, false);
@@ -329,8 +340,8 @@ public class RealNameFragment extends BaseFragment {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// /
         // 设置支持js代码打开新窗口
 
-        //支持多窗口。如果不设置默认是不支持多窗口的。
-        webView.getSettings().setSupportMultipleWindows(true);
+        //不支持多窗口，新窗口的链接在当前页打开。
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setUseWideViewPort(true);
         // 将图片调整到手机屏幕适合的大小
@@ -418,8 +429,8 @@ public class RealNameFragment extends BaseFragment {
                     // 跳转到回调地址时关闭当前页
                     if (url != null && (url.startsWith("https://api.payment-gateway.example/") ||
                             url.startsWith("https://reseller-api.partner-shop.example/") ) ) {
-                        // onPageStarted sends the same flag for the same prefixes, so
-                        // handleMessage can run more than once for one callback.
+                        // onPageStarted sends the same flag for the same prefixes; handleMessage
+                        // acts on the first message only.
                         Message msg = new Message();
                         msg.what = HANDLER_CLOSE_SELF_FLAG;
                         msg.obj = come;
@@ -515,7 +526,8 @@ public class RealNameFragment extends BaseFragment {
                 WebSettings webSetting = view.getSettings();
                 webSetting.getJavaScriptCanOpenWindowsAutomatically();
 
-                // Returning false creates no new WebView, so window.open opens no window.
+                // Not called while multiple windows are off; window.open and target links load in
+                // this view.
                 return false;
             }
 
@@ -538,17 +550,13 @@ public class RealNameFragment extends BaseFragment {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 Log.d("Fragmentlive","onJsConfirm:"+message);
-                // confirm() in the page sees true.
-                result.confirm();
                 return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 Log.d("Fragmentlive","onJsPrompt:"+message);
-                // prompt() is answered without a value.
-                result.confirm();
-                return super.onJsPrompt(view, url, message, message, result);
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
 
@@ -565,7 +573,7 @@ public class RealNameFragment extends BaseFragment {
 
     /** * 与js交互时用到的方法，在js里直接调用的 */
     final class InJavaScriptLocalObj {
-        private Context mContext;
+        private Context mContext = main;
         public void JsInterface(Context context) {
             this.mContext = context;
         }
@@ -573,6 +581,11 @@ public class RealNameFragment extends BaseFragment {
         @JavascriptInterface
         public void showInfoFromJs(String name) {
             Toast.makeText(mContext, name, Toast.LENGTH_SHORT).show();
+        }
+
+        @JavascriptInterface
+        public void showSource(String html) {
+            RealNameFragment.this.showSource(html);
         }
 
     }
