@@ -519,8 +519,8 @@ public class RevenueActivity extends BaseActivity2 implements OnCalendarClickLis
     int yearAdd = 0;
     int monthAdd = 0;
     // Loads the month totals and day markers for year/month (month 0-based) and then the selected
-    // day's entries. The loading dialog shown here is dismissed by the day request or by a
-    // failure.
+    // day's entries. The loading dialog shown here is dismissed by the day request, by a
+    // failure, or here when the day request is not started.
     private void setCurrentSelectMonth(final int year, final int month, final int day) {
         main.showLoadingDialog();
         title2.setText((year) + "年" + (month + 1) + "月");
@@ -539,7 +539,7 @@ public class RevenueActivity extends BaseActivity2 implements OnCalendarClickLis
                             public void run() {
                                 if (jo2 != null && jo2.get("code").getAsString().equals("1")) {
                                     if (jo2.get("data").isJsonNull()) {
-
+                                        main.dismissLoadingDialog();
                                     } else {
                                         int value = 0;
                                         JsonObject object = RequestSender.decodeJsonStr(jo2.get("data").toString());
@@ -553,6 +553,7 @@ public class RevenueActivity extends BaseActivity2 implements OnCalendarClickLis
                                         setCurrentSelectMonth2(year, month);
                                         JSONArray data = RequestSender.decodeJsonStr3(param);
                                         if (data == null) {
+                                            main.dismissLoadingDialog();
                                             return;
                                         }
                                         // Removal uses the hints of the previous response, so it
@@ -587,6 +588,8 @@ public class RevenueActivity extends BaseActivity2 implements OnCalendarClickLis
                                         },100);
 
                                     }
+                                } else {
+                                    main.dismissLoadingDialog();
                                 }
                             }
                         });
@@ -677,7 +680,7 @@ public class RevenueActivity extends BaseActivity2 implements OnCalendarClickLis
                     // Hints from the previous response are removed before the list is cleared and
                     // refilled.
                     slSchedule.removenextTaskHints(Integer.parseInt(year1), Integer.parseInt(mon1), hints3);
-                    slSchedule.removeTaskHints3(Integer.parseInt(year1), Integer.parseInt(mon1), hints2);
+                    slSchedule.removeTaskHints3(Integer.parseInt(year1), Integer.parseInt(mon1), hints3);
                     hints3.clear();
                     for (int i = 0; i < data.length(); i++) {
                         value = data.getInt(i);
