@@ -488,7 +488,7 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
         } else {
             guizhe_explian.setVisibility(View.GONE);
         }
-        // Every resume reloads with the stored time code, not with a period picked in the dialog.
+        // Every resume reloads with the stored time code, which the period dialog updates.
         if (isAdded()) {
             getdate(time);
         }
@@ -596,7 +596,7 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
 
             @Override
             public void failed(IOException e) {
-
+                main.dismissLoadingDialog();
             }
         });
     }
@@ -769,13 +769,13 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
                     tv_modify_info.setText(zywValues[0]);
                     zywValues = null;
                 }
-                // The request uses the chosen entry's code only. The time field keeps its value,
-                // so refresh and resume still use it.
+                // The chosen entry's code is stored in the time field, so refresh and resume use
+                // it too.
                 for (int i = 0; i < newsList2.size(); i++) {
                     if (tv_modify_info.getText().toString().equals(newsList2.get(i).getRealtimetitle())) {
                         tv_modify_info.setText(tv_modify_info.getText().toString());
                         String name_id = newsList2.get(i).getName_id();
-
+                        time = name_id;
                         getdate(name_id);
                     }
                 }
