@@ -158,9 +158,18 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
         if (PublicResources.PHONE != null && PublicResources.PHONE.length() > 7) {
             lab.clear();
             lab.add("演示商城" + " " + PublicResources.PHONE.substring(PublicResources.PHONE.length() - 4, PublicResources.PHONE.length()));
-            // This refreshes the text of the watermark created in onCreateView, so it follows
-            // PHONE if PHONE changed while the fragment was away.
-            wa.setMultiLine(lab);
+            // This refreshes the text of the watermark, creating it here if PHONE was not usable
+            // in onCreateView, so it follows PHONE if PHONE changed while the fragment was away.
+            if (wa == null) {
+                wa = AESUtil.Watermark.getInstance();
+                wa.setMultiLine(lab)   // 设置水印内容
+                        .setTextColor(0xff111111)
+                        .setTextSize(13)
+                        .setRotation(-20)
+                        .show(main, ll_root);   // 添加水印层
+            } else {
+                wa.setMultiLine(lab);
+            }
         }
         calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based. setCurrentMonth adds 1 before sending it, so March arrives
@@ -390,7 +399,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
             public void onClick(View v) {
                 // Each tap flips the hint. Showing it resets the countdown to 12000 ms and
                 // restarts the timer, which hides it again.
-                isshow = !isshow;
+                isshow = tv_show.getVisibility() != View.VISIBLE;
                 if (isshow) {
                     tv_show.setVisibility(View.VISIBLE);
                     useTime = 12000;
