@@ -540,6 +540,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
                                     // Without this reset, a limit hit in one month would still
                                     // apply after moving to a month that has room.
                                     mcvCalendar.setScrollable(true,"");
+                                    wcvCalendar.setScrollable(true,"");
                                     lv_last.setBackground(ContextCompat.getDrawable(main, R.drawable.to_last_mon));
                                     lv_next.setBackground(ContextCompat.getDrawable(main, R.drawable.to_next_mon));
                                     next.setClickable(true);
@@ -578,6 +579,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
 
                                     JSONArray jsonArray =RequestSender.decodeJsonStr3(datas);
                                     if (jsonArray == null){
+                                        main.dismissLoadingDialog();
                                         return;
                                     }
                                     // The hints of the previous load are removed before hints is
@@ -611,10 +613,11 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
                                             setCurrentSelectDate(year,month,day);
                                         }
                                     },100);
-
+                                    return;
                                 }
                             }
                         }
+                        main.dismissLoadingDialog();
                     }
                 });
             }
@@ -877,7 +880,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
                                 return;
                              slSchedule.removenextTaskHints(Integer.parseInt(year2), Integer.parseInt(mon2), hints3);
 
-                            slSchedule.removeTaskHints3(Integer.parseInt(year2), Integer.parseInt(mon2), hints2);
+                            slSchedule.removeTaskHints3(Integer.parseInt(year2), Integer.parseInt(mon2), hints3);
                             hints3.clear();
 
                             for (int i=0 ; i < jsonArray.length(); i++){
