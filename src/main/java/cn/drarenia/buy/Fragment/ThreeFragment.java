@@ -149,8 +149,8 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Waits 2 s, then advances page2 before the request, whatever that request's
-                // outcome.
+                // Waits 2 s, then advances page2 before the request; a failed request steps it
+                // back.
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -245,20 +245,22 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     mAdapter.setEnableLoadMore(true);
                 }
                 // Expects code to be the string "1" and data to be non-null. Otherwise nothing is
-                // added and the placeholder state is unchanged.
+                // added, the placeholder state is unchanged and a load-more is marked failed.
                 if (json != null && json.get("code").getAsString().equals("1") && (!json.get("data").isJsonNull())) {
                     JsonObject object = RequestSender.decodeJsonStr(json.get("data").toString());
-                    // When last_page is present, any request after the first page ends paging
+                    // When last_page is present, a request past the last page ends paging
                     // here, and its list is not added.
                     if (object.has("last_page")) {
-                        RequestSender.getField2(object, "last_page");
-                        if (1 < page) {
+                        int lastPage = object.get("last_page").getAsInt();
+                        if (page > lastPage) {
                             mAdapter.loadMoreEnd();
                             mAdapter.loadMoreEnd(true);
                             return;
                         } else {
                             mAdapter.loadMoreComplete();
                         }
+                    } else {
+                        mAdapter.loadMoreComplete();
                     }
                     if ((object != null) && (object.get("list").isJsonArray())) {
                         array = object.get("list").getAsJsonArray();
@@ -274,7 +276,7 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             bean.setUrl(RequestSender.getField(array1, "url"));
                             projectItems.add(bean);
                         }
-                        mAdapter.notifyItemInserted(projectItems.size());
+                        mAdapter.notifyItemRangeInserted(projectItems.size() - size, size);
                         // Turns load-more off when the loaded items do not fill the screen.
                         mAdapter.disableLoadMoreIfNotFullPage();
                         // The placeholder shows only when no items have been collected across all
@@ -285,14 +287,21 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             no_record.setVisibility(View.GONE);
                         }
                     }
+                } else if (1 < page) {
+                    page2--;
+                    mAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void failed(IOException e) {
-                // A failure only dismisses the loading dialog. The load-more state is left as it
-                // was.
+                // A failure dismisses the loading dialog. A failed load-more is marked failed and
+                // its page is requested again on retry.
                 main.dismissLoadingDialog();
+                if (1 < page) {
+                    page2--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
 
