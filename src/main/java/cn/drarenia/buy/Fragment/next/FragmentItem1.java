@@ -400,8 +400,8 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                     return;
                 }
 
-                if (!(a_start > Double.parseDouble(usableSum))) {
-                    if (canpay_b >= Double.parseDouble(usableSum)) {
+                if (!(a_start * c_copies > Double.parseDouble(usableSum))) {
+                    if (canpay_b * c_copies >= Double.parseDouble(usableSum)) {
                         if (!main.isDestroyed()) {
                             UIUtils.showToast4(" 已经是最大了 ");
                         }
@@ -417,7 +417,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                     return;
                 }
 
-                if (canpay_b + d_step_size > Double.parseDouble(usableSum)) {
+                if ((canpay_b + d_step_size) * c_copies > Double.parseDouble(usableSum)) {
                     if (!main.isDestroyed()) {
                         UIUtils.showToast4("当前仅可预约" + canpay_b.intValue() + "份 ");
                     }
@@ -429,9 +429,9 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                     if (!main.isDestroyed()) {
                         if (canpay_b > 0) {
                             UIUtils.showToast4("当前仅可预约" + canpay_b.intValue() + "份 ");
+                        } else {
+                            UIUtils.showToast4("当前可预约代理份数间隔已不足" + d_step_size.intValue() + "份");
                         }
-                    } else {
-                        UIUtils.showToast4("当前可预约代理份数间隔已不足" + d_step_size.intValue() + "份");
                     }
                     return;
                 }
@@ -461,7 +461,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                     return;
                 }
 
-                if (a_start > Double.parseDouble(usableSum)) {
+                if (a_start * c_copies > Double.parseDouble(usableSum)) {
                     UIUtils.showToast(" 当前余额不足 ");
                     return;
                 }
@@ -573,7 +573,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                             return;
                         }
 
-                        if (a_start > Double.parseDouble(usableSum)) {
+                        if (a_start * c_copies > Double.parseDouble(usableSum)) {
                             UIUtils.showToast(" 当前余额不足 ");
                             return;
                         }
@@ -693,10 +693,11 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                             e_usables = Double.parseDouble(usableSum);
                         }
 
-                        if (input_price > e_usables) {
-                            if (e_usables >= a_start) {
-                                if (input_price != (Math.floor((e_usables - a_start) / d_step_size)) * d_step_size + a_start) {
-                                    canpay_b = (Math.floor((e_usables - a_start) / d_step_size)) * d_step_size + a_start;
+                        Double usable_copies = e_usables / c_copies;
+                        if (input_price > usable_copies) {
+                            if (usable_copies >= a_start) {
+                                if (input_price != (Math.floor((usable_copies - a_start) / d_step_size)) * d_step_size + a_start) {
+                                    canpay_b = (Math.floor((usable_copies - a_start) / d_step_size)) * d_step_size + a_start;
                                     price.setText(canpay_b.intValue() + "");
                                     price.setSelection(price.getText().length());
                                     if (!main.isDestroyed()) {
@@ -749,7 +750,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                             fen = b_surplus - (b_surplus - a_start) % d_step_size;
                         }
 
-                        if (input_price > Double.parseDouble(usableSum)) {
+                        if (input_price * c_copies > Double.parseDouble(usableSum)) {
                             price.setText(a_start.intValue() + "");
                             price.setSelection(price.getText().length());
                             canpay_b = a_start;
@@ -1405,7 +1406,11 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                     } catch (Exception e) {
 
                     }
-                    productlist.get(realp).setChannel_type(qianbaoitems.get(0).getTitle());
+                    if (!qianbaoitems.isEmpty()) {
+                        productlist.get(realp).setChannel_type(qianbaoitems.get(0).getTitle());
+                    } else {
+                        productlist.get(realp).setChannel_type(ontclick_channnels.get(0).getAsString());
+                    }
                 }
                 type_choose_date = "";
             } else {
@@ -1548,6 +1553,11 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         } catch (Exception e) {
             bid = "";
+            Log.e("MainActivity", "onPageSelected  e=" + e);
+            price.setText("");
+            toinfo.setText("0.00");
+            tv_unit.setText("预估代理费  ￥ 0.00");
+            UIUtils.showToast("网络出错啦，请稍后重试");
         }
     }
 
@@ -2043,6 +2053,13 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                                         }
                                     }
                                     home_barnes2.setImages(productlist, FragmentItem1.this, crrid);
+                                    if (productlist.isEmpty()) {
+                                        norecord.setVisibility(View.VISIBLE);
+                                        home_barnes2.setVisibility(View.GONE);
+                                    } else {
+                                        norecord.setVisibility(View.GONE);
+                                        home_barnes2.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         }
@@ -2447,7 +2464,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
 
             @Override
             public void failed(IOException e) {
-
+                UIUtils.showToast("请先签订电子协议");
             }
         });
     }
