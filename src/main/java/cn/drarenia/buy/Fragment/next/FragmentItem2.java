@@ -759,6 +759,7 @@ public class FragmentItem2 extends BaseFragment {
         // as region_id, matching DateTask2. The typeId parameter is not read; the sort and field
         // fields are used instead.
         if (!hasnet()) {
+            if (pag > 1 && page == pag) page--;
             refreshView.setVisibility(View.GONE);
             nonet.setVisibility(View.VISIBLE);
             norecord.setVisibility(View.GONE);
@@ -792,6 +793,7 @@ public class FragmentItem2 extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("MainActivity", "onError  e=" + e);
+                        if (pag > 1 && page == pag) page--;
                         e.printStackTrace();
                         main.dismissLoadingDialog();
                         hasnet();
@@ -1039,8 +1041,8 @@ public class FragmentItem2 extends BaseFragment {
                 lv.setVisibility(View.GONE);
                 type = 0;
                 lv.setAnimation(AnimationUtils.loadAnimation(main, R.anim.dd_menu_out));
-                // The radio group shows only for the deposit option. Any other choice hides it and
-                // checks rbt1, whose listener may reload as well.
+                // The radio group shows only for the deposit option. Every choice checks rbt1
+                // without a listener reload, matching psd "-1".
                 if (type2 == 4) {
                     selectedAllIndex = position;
                     cityAdapter.setCheckItem(selectedAllIndex);
@@ -1049,8 +1051,10 @@ public class FragmentItem2 extends BaseFragment {
                         rg_view.setVisibility(View.VISIBLE);
                     }else {
                         rg_view.setVisibility(View.GONE);
-                        rbt1.setChecked(true);
                     }
+                    ischeckchang = true;
+                    rbt1.setChecked(true);
+                    ischeckchang = false;
                     buy1.setSelected(false);
                     // Position to agency_model: 0 gives "-1", 1 gives "0", 2 gives "1".
                     cityId = (position-1) + "";
@@ -1256,6 +1260,7 @@ public class FragmentItem2 extends BaseFragment {
             ischeck = true;
         }
         bankList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         categoryId = "" + cl;
         nameId = "" + sq;
