@@ -139,7 +139,7 @@ public class FragmentItem4 extends Fragment {
 		btn_nonet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This only switches visibility and empties the list; it does not send a request.
+				// This switches visibility, empties the list and requests the current page again.
 				boolean available = AdvancedPlayActivity2.isNetworkAvailable();
 				if (!available) {
 					UIUtils.showToast("无法连接，请检查网络");
@@ -151,6 +151,7 @@ public class FragmentItem4 extends Fragment {
 					norecord.setVisibility(View.GONE);
 					items.clear();
 					adapter.notifyDataSetChanged();
+					DateTask(page+"", main.bid);
 				}
 			}
 		});
