@@ -120,6 +120,10 @@ public class FragmentItem6 extends Fragment {
     private View rootView;
     private String agency;
 
+    public FragmentItem6() {
+        super();
+    }
+
     public FragmentItem6(List<ActBean> imageUrls, int point, HomePageFragment fragment, int position) {
         super();
         this.point = point;
@@ -167,6 +171,14 @@ public class FragmentItem6 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -311,11 +323,16 @@ public class FragmentItem6 extends Fragment {
             timer.cancel();
         }
         timer = new Timer();
+        final Timer current = timer;
         timer.schedule(new TimerTask() {
 
 
             @Override
             public void run() {
+                synchronized (FragmentItem6.this) {
+                if (timer != current) {
+                    return;
+                }
                 if(useTime > 1000){
                     useTime = useTime - 1000;
 
@@ -351,6 +368,7 @@ public class FragmentItem6 extends Fragment {
                     });
                     timer.cancel();
 
+                }
                 }
 
             }
@@ -569,7 +587,7 @@ public class FragmentItem6 extends Fragment {
     }
 
 //调用的是全部的刷新
-    public void setchangdate(ActBean bean){
+    public synchronized void setchangdate(ActBean bean){
         if (bean==null)return;
         this.bean=bean;
         getdate(bean);
