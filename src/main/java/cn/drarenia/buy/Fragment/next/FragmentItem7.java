@@ -125,6 +125,9 @@ public class FragmentItem7 extends Fragment {
             if (parentViewGroup != null) {
                 parentViewGroup.removeView(rootView);
             }
+            if (useTime > 1000) {
+                startTime();
+            }
         }
 
         return rootView;
@@ -132,6 +135,9 @@ public class FragmentItem7 extends Fragment {
 
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initiew(View view){
@@ -166,7 +172,7 @@ public class FragmentItem7 extends Fragment {
                     return;
                    }
                    else
-                   if(agency.equals("0")&&PublicResources.lock.get(bid).equals("0"))
+                   if(agency.equals("0")&&(PublicResources.lock.get(bid) == null||PublicResources.lock.get(bid).equals("0")))
                    {
                     show3();
                    }
@@ -377,6 +383,7 @@ public class FragmentItem7 extends Fragment {
         {
             return;
         }
+        this.bean = bean;
         title.setText(bean.getTitle());
         Log.i("itcast", bean.getTitle() + "adapter.getCount()");
         DownImage.displayRoundImage2(bean.getImgPath(), iv_image, main, 4);
