@@ -112,6 +112,10 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
     float startX;
     float startY;
 
+    public PageFragment1() {
+        this("", null);
+    }
+
     public PageFragment1(String tabtype, MyViewPager viewPager) {
         this.tabtype = tabtype;
         this.viewPager = viewPager;
@@ -374,7 +378,11 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
             public boolean onTouch(View view, MotionEvent event) {
                 // The first move that is clearly vertical or horizontal fixes the gesture.
                 // Vertical turns paging off and horizontal turns it on, while equal offsets decide
-                // nothing. Returning false lets the list still handle every event.
+                // nothing. Returning false lets the list still handle every event. A fragment
+                // recreated by the system has no pager to lock.
+                if (viewPager == null) {
+                    return false;
+                }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startX = event.getX();
@@ -560,6 +568,7 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
                                 // With no day list, the method returns here, before the old marks
                                 // are replaced and before the day's items are requested.
                                 if (jsontemp4 == null) {
+                                    main.dismissLoadingDialog();
                                     return;
                                 }
 
@@ -590,7 +599,11 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
                                         setCurrentSelectDate(year, mont2 - 1, day);
                                     }
                                 }, 100);
+                            } else {
+                                main.dismissLoadingDialog();
                             }
+                        } else {
+                            main.dismissLoadingDialog();
                         }
                     }
                 });
