@@ -297,7 +297,10 @@ public class PageFragment2 extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        main.dismissLoadingDialog();
+                        if (selectpage > 1 && page == selectpage) {
+                            page = selectpage - 1;
+                        }
                     }
 
 
