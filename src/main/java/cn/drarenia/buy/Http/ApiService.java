@@ -82,7 +82,7 @@ public interface ApiService {
     Observable<JsonObject> requestWeather();
 
     @GET("page/{index}/id/{id}")
-    Observable<JsonObject> requestWeather(@Path("key") int index, @Path("id") int id);
+    Observable<JsonObject> requestWeather(@Path("index") int index, @Path("id") int id);
 
     @GET
     Observable<JsonObject> requestWeather(@Url String url);
@@ -176,7 +176,7 @@ public interface ApiService {
      * @param url
      */
     @Multipart
-    @POST("web/shrink")
+    @POST
     Call<ResponseBody> uploadFile6(@Url String url , @PartMap Map<String, RequestBody> params);
 
 
@@ -186,6 +186,7 @@ public interface ApiService {
     /**
      * 上传多张图片,每张图片的key(参数名)都不一样
      */
+    @Multipart
     @POST("web/shrink")
     Call<ResponseBody> uploadFiles4(@Part("filename") String description,
                                     @Part("img\"; name=\"img1.png") RequestBody imgs1,
