@@ -279,6 +279,7 @@ public class configuration {
                 if (arrayList2.get(g).getReal_id() != null
                         && arrayList2.get(g).getReal_id().equals(PublicResources.REAL_ID)) {
                     arrayList2.remove(g);
+                    g--;
                 }
             }
         }
