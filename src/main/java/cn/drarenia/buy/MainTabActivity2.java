@@ -114,8 +114,8 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
     private Bitmap bitmap3;
     private Bitmap bitmap33;
     /**
-     * Value of the "id" extra. 7 selects tab 0, and 1 to 6 select tab 2. Every case except 4
-     * resets it to 0, so a 4 stays set and makes a later onResume switch to tab 2 again.
+     * Value of the "id" extra. 7 selects tab 0, and 1 to 6 select tab 2. Every case resets it to
+     * 0, except case 4 in onNewIntent, which the following onResume then handles and resets.
      */
     private int topage = 0;
     private int tabId2;
@@ -433,7 +433,7 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
                     break;
                 case 4:
                     mTabHost.setCurrentTab(2);
-
+                    topage = 0;
                     break;
                 case 5:
                     mTabHost.setCurrentTab(2);
