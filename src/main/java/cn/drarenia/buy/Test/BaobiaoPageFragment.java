@@ -29,6 +29,7 @@ import cn.drarenia.buy.bean.ActBean;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.StreamUtils;
+import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.view.VolleyRoundImageView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
@@ -166,6 +167,8 @@ public class BaobiaoPageFragment extends Fragment {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
+                        UIUtils.showToast("网络出错啦，请稍后重试");
                     }
                 });
 
@@ -312,6 +315,10 @@ public class BaobiaoPageFragment extends Fragment {
 
                 }
             });
+            // Setting a click listener makes a view clickable again, so the lock state is applied
+            // after the listeners are set.
+            viewHolder.rl_top_bar.setClickable(!PersonList.get(position).getIslock().equals("1"));
+            viewHolder.checkBox1.setClickable(!PersonList.get(position).getIslock().equals("1"));
 
             //这句就是瀑布流实现的核心啦，不同布局的高度不一样
             if (viewHolder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
