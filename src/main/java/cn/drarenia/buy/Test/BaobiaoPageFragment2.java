@@ -156,6 +156,10 @@ public class BaobiaoPageFragment2 extends Fragment {
                 list1.add(questlist2.get(j).getCode()+"");
             }
             if(questlist2.get(j).isIscheck()){
+                List<String> group = i==1?list1:i==2?list2:i==3?list3:i==4?list4:null;
+                if(group!=null&&!group.contains(questlist2.get(j).getCode()+"")){
+                    group.add(questlist2.get(j).getCode()+"");
+                }
                 iv_check2.setBackground(ContextCompat.getDrawable(main, R.drawable.checked_red));
             }else{
                 iv_check2.setBackground(ContextCompat.getDrawable(main, R.drawable.checked_gray));
@@ -289,6 +293,8 @@ public class BaobiaoPageFragment2 extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         main.dismissLoadingDialog();
+                        super.onError(e);
+                        UIUtils.showToast("网络出错啦，请稍后重试");
                     }
                 });
     }
