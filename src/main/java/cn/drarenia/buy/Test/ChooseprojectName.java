@@ -60,6 +60,7 @@ public class ChooseprojectName extends BaseActivity2 {
     private String lastpag;
     private SmartRefreshLayout refreshLayout;
     int page = 1;
+    int listGen = 0;
     String woodName = "";
     private String bid;
 
@@ -92,10 +93,15 @@ public class ChooseprojectName extends BaseActivity2 {
         params_j.put("woodName", woodName);
 
         params_j.put("limit", "18");
+        final int gen = listGen;
+        final int reqPage = page;
 
         NetVisitor.getInstance_Javajson2(params_j, main, main.getApplication(), "https://appapi-v2.shopapp.example/api/v1/agency/reservation/info/queryWoodNameSkuList", "info/getConfig", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject value) throws IOException {
+                if (gen != listGen) {
+                    return;
+                }
                 if (value != null) {
                     if (value.get("code").getAsString().equals("1")) {
                         JsonObject jsonObject = RequestSender.decodeJsonStr(value.get("data").toString());
@@ -159,6 +165,13 @@ public class ChooseprojectName extends BaseActivity2 {
 
             @Override
             public void failed(IOException fail) {
+                if (gen != listGen) {
+                    return;
+                }
+                if (page == reqPage && page > 1) {
+                    page--;
+                }
+                UIUtils.showToast("加载失败");
             }
         });
     }
@@ -197,6 +210,7 @@ public class ChooseprojectName extends BaseActivity2 {
                 // request. finishRefresh runs right away and does not wait for the response.
                 page = 1;
                 bankList.clear();
+                listGen++;
                 bankAdapter.notifyDataSetChanged();
                 queryWoodNameSkuList();
                 refreshLayout.finishRefresh();
@@ -248,6 +262,7 @@ public class ChooseprojectName extends BaseActivity2 {
                 }
                 page = 1;
                 bankList.clear();
+                listGen++;
                 bankAdapter.notifyDataSetChanged();
                 queryWoodNameSkuList();
 
