@@ -279,14 +279,16 @@ public class KefuManagerActivity extends BaseActivity2 implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // The spinner shows for 1 s and is hidden before the reload. The reload asks for one entry
-        // and does not clear items, so that entry is inserted above the rows already shown.
+        // The spinner shows for 1 s and is hidden before the reload. items is cleared first and the
+        // reload asks for the same entries as the first load.
         refreshLayout.setRefreshing(true);
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 refreshLayout.setRefreshing(false);
-                initdate("1");
+                items.clear();
+                adapter.notifyDataSetChanged();
+                initdate("100");
             }
         }, 1000);
     }
