@@ -148,7 +148,6 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
                 } else if (arg0 == 3) {
 
                     viewGroup.setVisibility(View.GONE);
-                } else if (arg0 == 4) {
                     Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                     intent.putExtra("page", "off");
                     startActivity(intent);
