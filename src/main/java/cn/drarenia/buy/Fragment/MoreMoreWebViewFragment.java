@@ -174,6 +174,15 @@ public class MoreMoreWebViewFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView == getView().findViewById(R.id.wv_about)) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     public void showWebView(final Context context, final WebView webView, String url, Bundle postData) throws UnsupportedEncodingException {
 
         webView.getSettings().setAllowFileAccess(true);
@@ -198,8 +207,8 @@ public class MoreMoreWebViewFragment extends BaseFragment {
 
         //     支持通过javascript打开新的浏览器窗口
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        //     支持多窗口
-        webView.getSettings().setSupportMultipleWindows(true);
+        //     不支持多窗口，新窗口的链接在当前页打开
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setUseWideViewPort(true);
         // 强制启用双指缩放并适配刘海屏
         if (webView.getSettingsExtension() != null) {
@@ -431,9 +440,8 @@ public class MoreMoreWebViewFragment extends BaseFragment {
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 
                 Log.d("Fragmentlive", "onJsPrompt:" + message);
-                result.confirm();
 
-                return super.onJsPrompt(view, url, message, message, result);
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
             /** JS运行时所调用的JsAlert方法 */
@@ -448,7 +456,6 @@ public class MoreMoreWebViewFragment extends BaseFragment {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 Log.d("Fragmentlive", "onJsConfirm:" + message);
-                result.confirm();
                 return super.onJsConfirm(view, url, message, result);
             }
 
