@@ -209,7 +209,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
     }
     /**
      * This returns false and shows only the no-network view when offline. Otherwise it hides that
-     * view and shows the no-record view.
+     * view and shows the no-record view only while no items are loaded.
      */
     private Boolean hasnet() {
         //如果没有网络显示无网界面
@@ -221,7 +221,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
             return false;
         } else {
             nonet.setVisibility(View.GONE);
-            norecord.setVisibility(View.VISIBLE);
+            norecord.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             return true;
         }
 
