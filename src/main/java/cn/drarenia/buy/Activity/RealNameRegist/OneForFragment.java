@@ -417,7 +417,7 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void success(JsonObject jsonObject) throws IOException {
 						main.dismissLoadingDialog();
-						if (jsonObject.get("code").getAsString().equals("1")) {
+						if (jsonObject != null && jsonObject.get("code").getAsString().equals("1")) {
 							UIUtils.showToast("请注意查收短信");
 							// The countdown starts only after the server accepts the send request.
 							ctu.doCountDown();
