@@ -155,8 +155,8 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
     private String num;
     boolean is_duanx = true;
     /**
-     * Set in onCreate, so it always refers to the latest instance and is never cleared in the
-     * shown code.
+     * Set in onCreate, so it always refers to the latest instance until that instance is
+     * destroyed.
      */
     public static LoginActivity activitya = null;
     private Button btnVerifyCode;
@@ -215,6 +215,14 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         super.onPause();
         // Hides the keyboard whenever the screen leaves the foreground, and again on resume below.
         InputTools.HideKeyboard(loginBtn);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activitya == this) {
+            activitya = null;
+        }
+        super.onDestroy();
     }
 
     //不同账号间锁屏关闭的判断
@@ -896,7 +904,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
                     dismissLoadingDialog();
                     // The countdown starts only on code "1"; any other reply just closes the
                     // loading dialog without a message.
-                    if (originResult.get("code").getAsString().equals("1")) {
+                    if (originResult != null && originResult.get("code").getAsString().equals("1")) {
                         UIUtils.showToast("请注意查收短信");
                         new CountTimerUtil(btnVerifyCode).doCountDown();
                     }
