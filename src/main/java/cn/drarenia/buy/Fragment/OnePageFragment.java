@@ -711,7 +711,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void success(JsonObject object) throws IOException {
 				main.dismissLoadingDialog();
-				if (object.get("code").getAsString().equals("1")){
+				if (object != null && object.get("code").getAsString().equals("1")){
 					UIUtils.showToast("请注意查收短信");
 					// The countdown only starts when the server returns code "1". Other codes
 					// leave the button enabled.
