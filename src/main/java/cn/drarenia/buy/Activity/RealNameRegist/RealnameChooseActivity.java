@@ -36,6 +36,14 @@ public class RealnameChooseActivity extends BaseActivity2 {
         initview();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ActivityA == this) {
+            ActivityA = null;
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
         View head = findViewById(R.id.in_project_head);
         LinearLayout layout = head.findViewById(R.id.ll_home);
