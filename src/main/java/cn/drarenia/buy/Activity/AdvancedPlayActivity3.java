@@ -273,7 +273,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         adress = getIntent().getStringExtra("adress");
         total = getIntent().getStringExtra("total");
         String stringExtra = getIntent().getStringExtra("d_step_size");
-        // main always points at the newest instance of this screen.
+        // main points at the newest instance of this screen until that instance is destroyed.
         main = this;
         aa_start = getIntent().getStringExtra("a_start");//初始元数
         payment_mode = getIntent().getStringExtra("payment_mode");//代理模式
@@ -552,19 +552,18 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
     }
 
     /**
-     * Blocking dialog whose only button finishes this screen. It uses main, the instance stored in
-     * onCreate.
+     * Blocking dialog whose only button finishes this screen.
      */
     private void getdate()
     {
-        if (main.isFinishing())
+        if (isFinishing())
         {
             return;
         }
         // dialog2 is shared with other dialogs. Each use replaces its content view.
         if (dialog2 == null)
         {
-            dialog2 = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
+            dialog2 = new AlertDialog.Builder(AdvancedPlayActivity3.this, R.style.Dialog_Fullscreen).create();
         }
         if (!dialog2.isShowing())
         {
@@ -836,10 +835,10 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                             if (canpay_b > 0)
                             {
                                 UIUtils.showToast4("当前仅可支付" + canpay_b.intValue() + "元 ");
+                            } else
+                            {
+                                UIUtils.showToast4("当前可预约代理元数间隔已不足" + d_step_size.intValue() + "元");
                             }
-                        } else
-                        {
-                            UIUtils.showToast4("当前可预约代理元数间隔已不足" + d_step_size.intValue() + "元");
                         }
                         return;
                     }
@@ -2030,6 +2029,10 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
     protected void onDestroy()
     {
         super.onDestroy();
+        if (main == this)
+        {
+            main = null;
+        }
         // Pausing through the application context affects Glide requests across the whole app.
         if (!isDestroyed())
             Glide.with(getApplicationContext()).pauseRequests();
