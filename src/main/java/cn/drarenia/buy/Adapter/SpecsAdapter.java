@@ -27,7 +27,7 @@ import java.util.List;
 public class SpecsAdapter extends BaseRecyclerAdapter<SpecsAdapter.SimpleAdapterViewHolder> {
 
     private List<ActBean> list;
-    private static Context mContext;
+    private Context mContext;
     private static int mCircleRadius;
     private int largeCardHeight;
     private int smallCardHeight;
@@ -38,7 +38,7 @@ public class SpecsAdapter extends BaseRecyclerAdapter<SpecsAdapter.SimpleAdapter
 
     public SpecsAdapter(List<ActBean> list, Activity context, Context mContext, String salesProductType) {
         this.list = list;
-        SpecsAdapter.mContext =context;
+        this.mContext =context;
         mContext2=context;
         this.salesProductType=salesProductType;
         largeCardHeight = StreamUtils.dip2px(context, 1f);
