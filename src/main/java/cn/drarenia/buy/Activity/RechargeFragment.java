@@ -272,7 +272,7 @@ public class RechargeFragment extends BaseActivity2 {
                 } else {
                     rechargeAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
                 }
-                if (charSequence.toString().length() > 0 && Double.parseDouble(charSequence.toString()) > 1) {
+                if (charSequence.toString().length() > 0 && !charSequence.toString().equals(".") && Double.parseDouble(charSequence.toString()) > 1) {
                     rechargeNow.setBackground(getResources().getDrawable(R.drawable.commit_shape_12));
                     rechargeNow.setClickable(true);
                 } else {
