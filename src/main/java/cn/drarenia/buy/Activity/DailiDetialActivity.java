@@ -159,7 +159,7 @@ public class DailiDetialActivity extends BaseActivity2 {
     /**
      * Shrinks each tab to its label's width plus padding on both sides. It is posted so it runs
      * after layout, when label widths are known. The label is read from the tab view's private
-     * field "mTextView"; if that lookup fails, the loop stops and only the tabs before it are
+     * field "textView"; if that lookup fails, the loop stops and only the tabs before it are
      * resized.
      */
     public static void setTabWidth(final TabLayout tabLayout, final int padding) {
@@ -171,7 +171,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                 final LinearLayout llTab = (LinearLayout) tabLayout.getChildAt(0);
                 for (int i = 0; i < llTab.getChildCount(); i++) {
                     final View child = llTab.getChildAt(i);
-                    final Field mTextView = child.getClass().getDeclaredField("mTextView");
+                    final Field mTextView = child.getClass().getDeclaredField("textView");
                     mTextView.setAccessible(true);
                     final TextView mTextViewObj = (TextView) mTextView.get(child);
                     child.setPadding(0, 0, 0, 0);
