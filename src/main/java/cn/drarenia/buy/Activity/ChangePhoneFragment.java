@@ -333,6 +333,9 @@ public class ChangePhoneFragment  extends BaseActivity2 {
             public void success(JsonObject result) throws IOException {
                 // 加载框取消，结束动画
                 dismissLoadingDialog();
+                if (result == null) {
+                    return;
+                }
                 JsonElement code = result.get("code");
                 String o = code.getAsString();
 
