@@ -424,7 +424,7 @@ public class ChangePhoneFragment2 extends BaseActivity2 {
             @Override
             public void success(JsonObject jsonObject) throws IOException {
                 dismissLoadingDialog();
-                if (jsonObject.get("code").getAsString().equals("1")) {
+                if (jsonObject != null && jsonObject.get("code").getAsString().equals("1")) {
                     UIUtils.showToast("请注意查收短信");
                     // The countdown starts only when the server reports "1", so a failed send
                     // leaves the button usable.
