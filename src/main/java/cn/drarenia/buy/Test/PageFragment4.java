@@ -210,6 +210,7 @@ public class PageFragment4 extends Fragment {
             @Override
             public void failed(IOException e) {
                 main.dismissLoadingDialog();
+                if (page > 1 && PageFragment4.this.page == page) PageFragment4.this.page = page - 1;
             }
         });
     }
