@@ -2,6 +2,7 @@ package cn.drarenia.buy.Adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class Trans_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Hidden first so a reused holder never keeps it. Only status "4" shows it again.
             nHolder.ll_fail.setVisibility(View.GONE);
             // getStatus() must not be null or equals throws. Statuses other than "2", "3" and "4"
-            // keep the title colour from the reused holder.
+            // get the layout's own title colour back.
             if (datas.get(position).getStatus().equals("2")){
                 nHolder.textView.setTextColor(ContextCompat.getColor(context,R.color.ff099));
 
@@ -92,6 +93,8 @@ public class Trans_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else if (datas.get(position).getStatus().equals("4")){
                 nHolder.ll_fail.setVisibility(View.VISIBLE);
                 nHolder.textView.setTextColor(ContextCompat.getColor(context,R.color.red_F40));
+            }else {
+                nHolder.textView.setTextColor(nHolder.titleColors);
             }
             // getCanbuy() must not be null. Only "1" shows the detail button.
             if (datas.get(position).getCanbuy().equals("1")){
@@ -123,10 +126,12 @@ public class Trans_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tv_size;
         TextView tv_reson;
         private LinearLayout ll_fail;
+        private ColorStateList titleColors;
 
         public NormalHolder(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.act_title);
+            titleColors = textView.getTextColors();
             tv_income=view.findViewById(R.id.tv_income);
             tv_price=view.findViewById(R.id.tv_money);
             ll_root=view.findViewById(R.id.ll_root);
