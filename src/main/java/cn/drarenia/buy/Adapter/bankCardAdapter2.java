@@ -128,10 +128,12 @@ public class bankCardAdapter2 extends BaseAdapter {
 
             if (data != null) {
                 String cardNo =  data.getToken();
-                // Numbers of five characters or fewer return early, before name and logo are set,
-                // so a reused row keeps its old bank name and logo. More than five characters
+                // Numbers of five characters or fewer return early, showing only the bank name and
+                // the default logo. More than five characters
                 // keeps both substrings in range.
                 if (cardNo == null || cardNo.length() <= 5) {
+                    holder.bank_name.setText(data.getTitle());
+                    holder.bank_logo.setImageResource(R.drawable.yinglian);
                     return convertView;
                 }
                 // Show only the first and last four digits of the card number
