@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -362,7 +364,8 @@ public class AgentTest extends AppTest {
     @Test
     public void commissionOrdersThenOneOrderAndItsNumber() {
         loginBySms("13800138000");
-        MyDingdanlistActivity list = Robolectric.buildActivity(MyDingdanlistActivity.class).setup().get();
+        ActivityController<MyDingdanlistActivity> c = Robolectric.buildActivity(MyDingdanlistActivity.class).setup();
+        MyDingdanlistActivity list = c.get();
         View root = list.getWindow().getDecorView();
         waitUntil("the commission orders", () -> texts(root).containsAll(Arrays.asList("缅甸花梨原木 A级", "老挝红酸枝板材 专属")));
         ((TabLayout) list.findViewById(R.id.tablayout)).getTabAt(2).select();
@@ -380,14 +383,28 @@ public class AgentTest extends AppTest {
         assertEquals("订单编号已复制", toast());
         ClipboardManager cm = (ClipboardManager) order.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CM202404010001", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        c.pause().resume(); // back to the list, which still shows its orders and no 暂无 notice
+        assertEquals(View.GONE, list.findViewById(R.id.message_no_record_view).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.listview_my_message).getVisibility());
     }
 
     @Test
-    public void storeHeaderOfTwoAgents() {
+    public void storeHeaderOfTwoAgents() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream(); // the first shop's logo, uploaded as the app does; the other has none
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/upload/user/shop.png").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(png.toByteArray());
+        assertEquals(200, put.getResponseCode());
+        synchronized (server.state()) {
+            user("13800138000").addProperty("avatar", "upload/user/shop.png");
+        }
         loginBySms("13800138000");
         AboutStoreActivity store = Robolectric.buildActivity(AboutStoreActivity.class).setup().get();
         waitUntil("the store", () -> ((TextView) store.findViewById(R.id.tv_account_info_username)).getText().toString().equals("张三的小店"));
         assertEquals("1", ((TextView) store.findViewById(R.id.tv_in_price)).getText().toString());
+        settle(); // the logo has come too
         loginBySms("13900139000");
         AboutStoreActivity other = Robolectric.buildActivity(AboutStoreActivity.class).setup().get();
         waitUntil("the other store", () -> ((TextView) other.findViewById(R.id.tv_account_info_username)).getText().toString().equals("139****9000的小店"));

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -155,7 +156,9 @@ public class RealNameTest extends AppTest {
             type(first, R.id.et_company_faren_id, c[4]);
             type(first, R.id.et_company_name, c[0]);
             click(first, R.id.btn_company_login);
-            CompanyRegistActivity second = waitForNext(first, CompanyRegistActivity.class);
+            waitUntil("the bank step", () -> shadowOf(first).peekNextStartedActivity() != null);
+            ActivityController<CompanyRegistActivity> bank = Robolectric.buildActivity(CompanyRegistActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+            CompanyRegistActivity second = bank.get();
             waitUntil("the bank list", () -> !loadingShown(second)); // a tap before it reloads the list the picker maps
             pick(second, R.id.ll_new_bank);
             click(second, R.id.ll_adress_bank);
@@ -167,6 +170,13 @@ public class RealNameTest extends AppTest {
             type(second, R.id.et_company_bank_id, c[5]);
             click(second, R.id.btn_company_login);
             DoubleCheckFragment phone = waitForNext(second, DoubleCheckFragment.class);
+            if (c == companies[0]) { // back to the bank step, which still holds what was typed, and on again
+                click(phone, R.id.iv_head_back);
+                bank.pause().resume();
+                assertEquals(c[5], ((TextView) second.findViewById(R.id.et_company_bank_id)).getText().toString());
+                click(second, R.id.btn_company_login);
+                phone = waitForNext(second, DoubleCheckFragment.class);
+            }
             String loginCode = server.lastSmsCode(c[0]);
             click(phone, R.id.btn_regist_short_msg);
             waitUntil("the SMS code", () -> !loginCode.equals(server.lastSmsCode(c[0])));

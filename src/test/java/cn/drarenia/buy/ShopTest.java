@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -227,6 +228,9 @@ public class ShopTest extends AppTest {
         click(mine, R.id.btn_commit);
         assertEquals("请先选择", toast());
         click(mine, R.id.rb_choose_all);
+        ticking("all ticked", () -> ((ToggleButton) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_choose)).isChecked());
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_choose)); // one unticked, then the select-all row ticks them all again
+        click(mine, R.id.ll_check);
         click(mine, R.id.btn_commit);
         ticking("the rest cancelled", () -> saved.size() == 0);
     }

@@ -1,6 +1,7 @@
 package cn.drarenia.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,8 @@ public class WalletTest extends AppTest {
             BigDecimal before = usable(PHONE, "HF");
             RechargehuifuFragment r = start(RechargehuifuFragment.class, new Intent());
             waitUntil("the HF card", () -> texts(r.findViewById(R.id.bankname)).contains("中国建设银行（4567）"));
+            type(r, R.id.et_recharge_amount, "."); // the digit before the point deleted: no amount to submit yet
+            assertFalse(r.findViewById(R.id.btn_submit_recharge).isClickable());
             type(r, R.id.et_recharge_amount, "60000");
             click(r, R.id.btn_bind_short_msg);
             waitUntil("the limit reminder", () -> dialogShows("该银行卡单笔充值限额50000.00元，请调整充值金额"));
@@ -175,6 +178,10 @@ public class WalletTest extends AppTest {
             waitUntil("the card", () -> String.join("", texts(w.findViewById(R.id.bankname))).contains(card));
             click(w, R.id.btn_submit_withdraw);
             assertEquals("请输入正确金额", toast());
+            type(w, R.id.et_withdraw_amount, "."); // an amount begun with its point, then the free-quota toggle on and off
+            click(w, R.id.rb_choose);
+            click(w, R.id.rb_choose);
+            assertEquals("0.", ((TextView) w.findViewById(R.id.et_withdraw_amount)).getText().toString());
             type(w, R.id.et_withdraw_amount, amount);
             while (shadowOf(w).getNextStartedActivity() != null || shadowOf(w).getNextStartedActivityForResult() != null) {
                 // screens started before this one
