@@ -592,16 +592,12 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
         }
     }
 
-    private boolean rootListenerAdded;
-
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The first layout change of the scroll view registers a global layout listener on the
         // content root.
-        if (!rootListenerAdded) {
-            rootListenerAdded = true;
-            setListenerToRootView();
-        }
+        v.removeOnLayoutChangeListener(this);
+        setListenerToRootView();
     }
 
     private void setListenerToRootView() {

@@ -110,7 +110,6 @@ public class CompanyRegistActivity extends BaseActivity2 implements
     private AlertDialog dialog;
     private int screenHeight = 0;//屏幕高度
     private int keyHeight = 0;//软件盘弹起后所占高度阀值
-    private boolean rootListenerAdded = false;
     String money4 = "";
 
     @Override
@@ -563,15 +562,12 @@ public class CompanyRegistActivity extends BaseActivity2 implements
     //监听布局 //true为软键盘弹出状态，false为软键盘未弹出,及隐藏状态
     public void onLayoutChange(View v, int left, int top, int right,
                                int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        v.removeOnLayoutChangeListener(this);
         setListenerToRootView();// 添加layout大小发生改变监听器
     }
 
     // 添加layout大小发生改变监听器
     private void setListenerToRootView() {
-        if (rootListenerAdded) {
-            return;
-        }
-        rootListenerAdded = true;
 
         // The keyboard check uses the content root, whose visible frame shrinks when the keyboard
         // opens.
