@@ -135,15 +135,20 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
             if (PublicResources.PHONE != null && PublicResources.PHONE.length() > 7) {
                 lab.clear();
                 lab.add("演示商城" + " " + PublicResources.PHONE.substring(PublicResources.PHONE.length() - 4, PublicResources.PHONE.length()));
-                wa = AESUtil.Watermark.getInstance();
-                wa.setMultiLine(lab)   // 设置水印内容
-                        .setTextColor(0xff111111)
-                        .setTextSize(13)
-                        .setRotation(-20)
-                        .show(main, ll_root);   // 添加水印层
+                showWatermark();
             }
         }
         return layout;
+    }
+
+    /** Lays the watermark with the lines in lab over ll_root. */
+    private void showWatermark() {
+        wa = AESUtil.Watermark.getInstance();
+        wa.setMultiLine(lab)   // 设置水印内容
+                .setTextColor(0xff111111)
+                .setTextSize(13)
+                .setRotation(-20)
+                .show(main, ll_root);   // 添加水印层
     }
 
     @Override
@@ -161,12 +166,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
             // This refreshes the text of the watermark, creating it here if PHONE was not usable
             // in onCreateView, so it follows PHONE if PHONE changed while the fragment was away.
             if (wa == null) {
-                wa = AESUtil.Watermark.getInstance();
-                wa.setMultiLine(lab)   // 设置水印内容
-                        .setTextColor(0xff111111)
-                        .setTextSize(13)
-                        .setRotation(-20)
-                        .show(main, ll_root);   // 添加水印层
+                showWatermark();
             } else {
                 wa.setMultiLine(lab);
             }
