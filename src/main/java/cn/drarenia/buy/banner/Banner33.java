@@ -64,7 +64,8 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
     private static int count;
     private LinearLayout titleView, indicator,indicatorInside,numIndicator;
     private TextView bannerTitle,numIndicatorInside,tv_numIndicator1,tv_numIndicator2;
-    private int titleBackground, titleHeight, titleTextColor, titleTextSize;
+    private int titleBackground, titleHeight = -1, titleTextColor, titleTextSize = -1;
+    private boolean hasTitleBackground, hasTitleTextColor;
     private DisplayMetrics dm;
     private WeakHandler handler = new WeakHandler();
     private BaseActivity2 mian;
@@ -128,8 +129,8 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
     }
 
     private void handleTypedArray(Context context, AttributeSet attrs) {
-        // Without XML attributes every field keeps its declared default. titleBackground and the
-        // other title fields then stay 0 rather than -1.
+        // Without XML attributes every field keeps its declared default. titleHeight and
+        // titleTextSize then stay -1, and the title colour flags stay false.
         if (attrs == null) {
             return;
         }
@@ -147,8 +148,10 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         scrollTime = typedArray.getInt(9, 1500);
         isAutoPlay = typedArray.getBoolean(7, true);
         titleBackground = typedArray.getColor(10, -1);
+        hasTitleBackground = typedArray.hasValue(10);
         titleHeight = typedArray.getDimensionPixelSize(11, -1);
         titleTextColor = typedArray.getColor(12, -1);
+        hasTitleTextColor = typedArray.hasValue(12);
         titleTextSize = typedArray.getDimensionPixelSize(13, -1);
         // This is read before initView inflates the layout, so a custom layout set through XML
         // takes effect. It must supply every id that initView looks up.
@@ -287,8 +290,13 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         count=imageUrls.size();
         this.tv_yuyue=tv_yuyue;
         this.limit=limit;
-        // The data lists are replaced without re-running start(). POSITION_NONE in the adapter
-        // makes the pager rebuild the pages it already holds.
+        // Once the endless adapter exists, the data lists are replaced without re-running start().
+        // POSITION_NONE in the adapter makes the pager rebuild the pages it already holds.
+        if (adapter == null) {
+            start();
+            return;
+        }
+        setImageList(imageUrls);
         adapter.notifyDataSetChanged();
     }
 
@@ -315,8 +323,8 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
             throw new RuntimeException("[Banner] --> The number of titles and images is different");
         }
 
-        // -1 marks a title attribute that XML did not give.
-        if (titleBackground != -1) {
+        // -1, or a false flag for the colours, marks a title attribute that XML did not give.
+        if (hasTitleBackground) {
             titleView.setBackgroundColor(titleBackground);
         }
 
@@ -325,7 +333,7 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
             titleView.setLayoutParams(params);
         }
 
-        if (titleTextColor != -1) {
+        if (hasTitleTextColor) {
             bannerTitle.setTextColor(titleTextColor);
         }
 
@@ -479,6 +487,7 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         // This is the only place the field adapter is assigned. update() relies on a start() call
         // that reached this line.
         adapter = new SlideFragmentPagerAdapter(host().getChildFragmentManager(),this.pages);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // Keeps every real page and the wrap-around pages on each side alive, so fragments are not
         // rebuilt during the no-animation jumps.
@@ -545,6 +554,7 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         }
 
         SlideFragmentPagerAdapter2 adapter = new SlideFragmentPagerAdapter2(host().getChildFragmentManager(),this.pages);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setClipChildren(false);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
