@@ -3,6 +3,7 @@ package cn.drarenia.buy.banner;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,7 +52,7 @@ public class BannerViewPager2 extends ViewPager {
             float offsetX = Math.abs(ev.getRawX() - mDownPosition[0]);
             float offsetY = Math.abs(ev.getRawY() - mDownPosition[1]);
             // Intercept mostly vertical drags
-            if(offsetY > 0 && offsetY > offsetX){
+            if(offsetY > ViewConfiguration.get(getContext()).getScaledTouchSlop() && offsetY > offsetX){
                 if(ev.getRawY() > mDownPosition[1] || ev.getRawY() < mDownPosition[1]){
                     return true;
                 }
