@@ -1,7 +1,11 @@
 package cn.drarenia.buy.bean;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -10,7 +14,7 @@ import java.io.Serializable;
  */
 public class RealTimeBean implements Serializable {
 	private String realtimetitle, realtimeImg,realtimePrice, realtimeurl, name_id;
-	private JsonArray array;
+	private transient JsonArray array;
 
 	public RealTimeBean(String realtimetitle) {
 		this.realtimetitle = realtimetitle;
@@ -50,6 +54,17 @@ public class RealTimeBean implements Serializable {
 	 */
 	public void setArray(JsonArray array) {
 		this.array = array;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(array == null ? null : array.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		array = json == null ? null : new JsonParser().parse(json).getAsJsonArray();
 	}
 	public String getRealtimetitle() {
 		return realtimetitle;
