@@ -20,15 +20,26 @@ public class submitIndividualAuthStepOneInput implements Serializable {
     public String unifiedCreditCode;
 
     /**
-     * The first two keys use double quotes and the rest single quotes. name is never written. A
-     * null field comes out as 'null' inside quotes.
+     * All keys and values use double quotes and values are escaped. A
+     * null field comes out as "null" inside quotes.
      */
     public String tomyString(){
-        String data="{\"authType\":\""+authType+"\",\"beginTime\":\""+beginTime+"\",'businessImg':'" +
-                businessImg+"','cityId':'"+cityId+"','companyAddress':'"+companyAddress+"','companyName':'"+
-                companyName+"','districtId':'"+districtId+"','endTime':'"+endTime+"','provinceId':'"+provinceId+
-                "','tradeTypeId':'"+tradeTypeId+"','unifiedCreditCode':'"+unifiedCreditCode+"'}";
+        String data="{\"authType\":\""+esc(authType)+"\",\"beginTime\":\""+esc(beginTime)+"\",\"businessImg\":\"" +
+                esc(businessImg)+"\",\"cityId\":\""+esc(cityId)+"\",\"companyAddress\":\""+esc(companyAddress)+"\",\"companyName\":\""+
+                esc(companyName)+"\",\"districtId\":\""+esc(districtId)+"\",\"endTime\":\""+esc(endTime)+"\",\"name\":\""+esc(name)+"\",\"provinceId\":\""+esc(provinceId)+
+                "\",\"tradeTypeId\":\""+esc(tradeTypeId)+"\",\"unifiedCreditCode\":\""+esc(unifiedCreditCode)+"\"}";
         return data;
+    }
+
+    private static String esc(String s) {
+        if (s == null) return "null";
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 
 }
