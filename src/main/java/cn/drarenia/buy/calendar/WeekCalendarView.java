@@ -24,7 +24,7 @@ public class WeekCalendarView extends ScheduleLayout.CalendarPager {
 
     @Override
     int pageCount() {
-        return (ScheduleLayout.epochDay(ScheduleLayout.LAST_YEAR, 0, 1) - firstSunday()) / 7;
+        return (ScheduleLayout.epochDay(ScheduleLayout.LAST_YEAR, 0, 1) - firstSunday() + 6) / 7;
     }
 
     @Override
