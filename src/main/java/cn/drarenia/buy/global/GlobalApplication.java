@@ -93,12 +93,12 @@ public class GlobalApplication extends Application {
     }
 
     /**
-     * Builds its own instance on first call. It is a different object from the one stored in app
-     * by onCreate.
+     * Returns the instance set by the constructor. It is the same object that onCreate stores in
+     * app.
      */
     public static synchronized GlobalApplication getInstance() {
         if (null == instance) {
-            instance = new GlobalApplication();
+            instance = sInstance;
         }
         return instance;
     }
@@ -129,6 +129,7 @@ public class GlobalApplication extends Application {
                 if (null != mList.get(i)) {
                     mList.get(i).finish();
                     mList.remove(i);
+                    i--;
                 }
             }
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -208,7 +209,9 @@ public class GlobalApplication extends Application {
             // after the database is closed.
             db = publicDate.getarea(context);
             db.beginTransaction();
+            try {
             Cursor cursor = db.rawQuery("select * from user", null);
+            try {
             //判断游标是否为空
             if (cursor.moveToFirst()) {
                 //遍历游标
@@ -222,10 +225,15 @@ public class GlobalApplication extends Application {
 
 
             }
+            } finally {
+                cursor.close();
+            }
             db.execSQL("DELETE FROM user");
             db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
+            } finally {
+                db.endTransaction();
+                db.close();
+            }
 
             PublicResources.AREA.addAll(areaList2);
 
