@@ -56,6 +56,9 @@ public class ShowIMG {
          * onCreateDialog uses.
          */
         static int position;
+
+        public MyDialogFragment() {
+        }
         /**
          * mImageList2 must be a List of String paths or URLs. It is copied into the shared list
          * rather than kept.
@@ -104,6 +107,7 @@ public class ShowIMG {
         mTitleCount = (TextView) window.findViewById(R.id.tv_title_count);
         // The counter is 1-based: position 0 of 5 images reads "1/5".
         mTitleCount.setText((position + 1) + "/" + mImageList.size());
+        initView(window, activity, position, mImageList, childFragmentManager);
     }
     /**
      * The child fragment manager keeps the page fragments tied to the dialog fragment. The jump to
