@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * dialog and dialog1 are built once, from the first Activity passed in, and reused on every later
- * call. dialog1 is shared by showdialog and showdialogreturn, which each reset its content.
+ * dialog and dialog1 are built from the Activity passed in, and reused while later calls pass the
+ * same Activity. dialog1 is shared by showdialog and showdialogreturn, which each reset its content.
  */
 public class CheckStore {
     private static AlertDialog dialog1;
@@ -104,8 +104,9 @@ public class CheckStore {
         if (main.isFinishing()) {
             return;
         }
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != main) {
             dialog = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
+            dialog.setOwnerActivity(main);
 
         }
         // show() must come before setContentView, because AlertDialog installs its own layout when
@@ -236,8 +237,9 @@ public class CheckStore {
         if (v.isFinishing()) {
             return;
         }
-        if (dialog1 == null) {
+        if (dialog1 == null || dialog1.getOwnerActivity() != v) {
             dialog1 = new AlertDialog.Builder(v, R.style.Dialog_Fullscreen).create();
+            dialog1.setOwnerActivity(v);
 
         }
         dialog1.show();    //显示弹框
@@ -321,8 +323,12 @@ public class CheckStore {
 
     //询问是否继续上次未完成的开店操作
     public static void showdialogreturn( String message1, String title, String type, Activity v) {
-        if (dialog1 == null) {
+        if (v.isFinishing()) {
+            return;
+        }
+        if (dialog1 == null || dialog1.getOwnerActivity() != v) {
             dialog1 = new AlertDialog.Builder(v, R.style.Dialog_Fullscreen).create();
+            dialog1.setOwnerActivity(v);
 
         }
         dialog1.show();    //显示弹框
