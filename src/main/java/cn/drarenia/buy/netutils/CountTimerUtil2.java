@@ -63,7 +63,7 @@ public class CountTimerUtil2 {
         public void onTick(long millisUntilFinished) {
             // The button is not null-checked here, so it must be non-null. For example, 59800 ms
             // left shows 59 - 1 = 58.
-            btnGetVerifyCode.setText("跳过(" + (millisUntilFinished / 1000 - 1) + ")");
+            btnGetVerifyCode.setText("跳过(" + Math.max(0, millisUntilFinished / 1000 - 1) + ")");
         }
 
         @Override
