@@ -111,7 +111,7 @@ public class CountTimerUtil3 {
                 btnGetVerifyCode.setText(CountTimerUtil3.this.mDay + "天" + CountTimerUtil3.this.mHour + "时" + CountTimerUtil3.this.mMin + "分" + CountTimerUtil3.this.mSeconds + "秒");
             }
 
-            if (mSeconds1<1){
+            if (mSeconds1<1 && main != null){
                 main.finish();
             }
         }
