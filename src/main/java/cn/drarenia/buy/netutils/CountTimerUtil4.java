@@ -107,7 +107,8 @@ public class CountTimerUtil4 {
                     doCountup();
                     main.finish();
                 }else {
-                    info.setText("跳转失败,客服咨询热线：400-000-0000");
+                    if (info != null)
+                        info.setText("跳转失败,客服咨询热线：400-000-0000");
                     // GONE drops the view from the layout, while the jump branch uses INVISIBLE
                     // and keeps its space.
                     btnGetVerifyCode.setVisibility(View.GONE);
