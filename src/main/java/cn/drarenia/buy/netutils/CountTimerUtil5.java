@@ -94,12 +94,12 @@ public class CountTimerUtil5 {
 
                     // finish() does not return early from this method, so the lines below still
                     // run.
-                    main.finish();
-                    info.setVisibility(View.INVISIBLE);
+                    if (main != null) main.finish();
+                    if (info != null) info.setVisibility(View.INVISIBLE);
                     btnGetVerifyCode.setVisibility(View.INVISIBLE);
                     doCountup();
                 }else {
-                    info.setText("网络异常，跳转失败");
+                    if (info != null) info.setText("网络异常，跳转失败");
                     btnGetVerifyCode.setVisibility(View.GONE);
                     // Cancelling keeps the failure text from being set again on later ticks.
                     doCountup();
