@@ -38,8 +38,7 @@ public class CountTimerUtil7 {
     }
 
     /**
-     * Keeps the 59000 ms default. main must be non-null because every drawable is loaded through
-     * it.
+     * Keeps the 59000 ms default. Every drawable is loaded through the button's context.
      */
     public CountTimerUtil7(Button btnGetVerifyCode, SmsCheckFragment main) {
         this.btnGetVerifyCode = btnGetVerifyCode;
@@ -64,7 +63,7 @@ public class CountTimerUtil7 {
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
             btnGetVerifyCode.setEnabled(true);
-            btnGetVerifyCode.setBackground(ContextCompat.getDrawable(main,R.drawable.commit_shape2));
+            btnGetVerifyCode.setBackground(ContextCompat.getDrawable(btnGetVerifyCode.getContext(),R.drawable.commit_shape2));
             btnGetVerifyCode.setText("重新获取");
         }
     }
@@ -87,7 +86,7 @@ public class CountTimerUtil7 {
                 btnGetVerifyCode.setText(mSeconds1+"秒后重发");
             }
 
-            btnGetVerifyCode.setBackground(ContextCompat.getDrawable(main,R.drawable.commit_shape2));
+            btnGetVerifyCode.setBackground(ContextCompat.getDrawable(btnGetVerifyCode.getContext(),R.drawable.commit_shape2));
 
         }
 
@@ -95,7 +94,7 @@ public class CountTimerUtil7 {
         public void onFinish() {
             btnGetVerifyCode.setEnabled(true);
             btnGetVerifyCode.setText("重新获取");
-            btnGetVerifyCode.setBackground(ContextCompat.getDrawable(main,R.drawable.commit_shape11));
+            btnGetVerifyCode.setBackground(ContextCompat.getDrawable(btnGetVerifyCode.getContext(),R.drawable.commit_shape11));
         }
     }
 }
