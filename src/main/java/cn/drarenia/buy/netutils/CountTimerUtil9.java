@@ -56,12 +56,13 @@ public class CountTimerUtil9 {
      * 停止倒计时
      */
     public void doCountStop() {
-        // Unlike onFinish, this path does not attach the listener that cancels the dialog.
+        // Like onFinish, this path attaches the listener that cancels the dialog.
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
             btnGetVerifyCode.setEnabled(true);
             btnGetVerifyCode.setBackground(ContextCompat.getDrawable(main,R.drawable.commit_shape_12));
             btnGetVerifyCode.setText("我知道了");
+            myCountDownTimer.onFinish();
         }
     }
 
