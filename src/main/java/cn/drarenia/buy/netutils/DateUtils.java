@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -88,9 +89,9 @@ public class DateUtils {
         if(str == null || "".equals(str)|| str == null||"-".equals(str)) {
             return false;
         }else {
-            // The check above rejects only null, empty and a lone "-". This pattern accepts any
-            // run of digits and dots after one optional sign, so "+" alone or "1.2.3" also match.
-            Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+            // The check above rejects only null, empty and a lone "-". This pattern accepts one
+            // optional sign followed by at least one digit and at most one dot.
+            Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
             return pattern.matcher(str).matches();
         }
     }
@@ -429,12 +430,12 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         Calendar calendar = Calendar.getInstance();
         try {
-            // If parsing fails, the calendar keeps the current time, so today's weekday is
-            // returned.
+            // If parsing fails, an empty string is returned.
             try {
                 calendar.setTime(format.parse(dateTime));
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "";
             }
         } catch (android.net.ParseException e) {
             e.printStackTrace();
@@ -1072,10 +1073,11 @@ public class DateUtils {
         java.util.Date date = df.parse(day);
 
         cal.setTime(date);
-        // Both dates must be in the same year. So on January 1 a time from December 31 is not
-        // counted as yesterday and falls through to the full date.
+        // The current date is stepped back one day, so on January 1 a time from December 31 is
+        // counted as yesterday.
+        pre.add(Calendar.DAY_OF_YEAR, -1);
         return (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))
-                && ((cal.get(Calendar.DAY_OF_YEAR)) - pre.get(Calendar.DAY_OF_YEAR) == -1));
+                && ((cal.get(Calendar.DAY_OF_YEAR)) - pre.get(Calendar.DAY_OF_YEAR) == 0));
     }
 
     //将字符串转为时间日期格式
@@ -1111,6 +1113,10 @@ public class DateUtils {
                 main.runOnUiThread(new Runnable() {
 
                     public void run() {
+                        if (main.isFinishing()) {
+                            timer.cancel();
+                            return;
+                        }
                         // useTime is in milliseconds, and each tick takes 1000 off before showing
                         // it. With s = 5000 the ticks show 00:00:03, 00:00:02 and 00:00:01. The
                         // tick that reaches 1000 shows 00:00:00 and hides the countdown in the
@@ -1250,10 +1256,11 @@ public class DateUtils {
                     return false;
                 }
             });
-            // setFilters replaces the whole filter array. From here on only the 20-character limit
-            // applies, and the space and symbol filters set at the start of this method no longer
-            // run.
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+            // The 20-character limit is added after the space and symbol filters set at the start
+            // of this method, so all of them run.
+            InputFilter[] filters = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
+            filters[filters.length - 1] = new InputFilter.LengthFilter(20);
+            editText.setFilters(filters);
 
         } catch (Exception e) {
 
