@@ -59,6 +59,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
 	private Activity mian;
 	private static LoaderImpl loader = new LoaderImpl(sImageCache);
 	private static int mCircleRadius;// 设定圆形半径
+	private static RequestQueue sQueue;
 
 	static {
 		// Runs when the class first loads, so GlobalApplication must already hold a context by
@@ -98,6 +99,14 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(is != null){
+				try{
+					is.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return null;
@@ -214,12 +223,15 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
 
 
 	/**
-	 * Builds a new Volley queue for every call; the image is not rounded, and the cache is the
+	 * Shares one Volley queue across calls; the image is not rounded, and the cache is the
 	 * shared LruImageCache.
 	 */
 	public static void displayRoundImage3(final String url,
 			final NetworkImageView imageView, final Activity mian,final int radius) {
-		RequestQueue mQueue= Volley.newRequestQueue(mian);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(mian.getApplicationContext());
+		}
+		RequestQueue mQueue= sQueue;
 		LruImageCache mImageCache = LruImageCache.instance();
 		com.android.volley.toolbox.ImageLoader mImageLoader = new com.android.volley.toolbox.ImageLoader(
 				mQueue,mImageCache);
@@ -290,8 +302,7 @@ public class DownImage extends AsyncTask<String, Integer, Void> {
 				OkHttpClient client = new OkHttpClient();
 				Request request = new Request.Builder().url(url)
 						.build();
-				try {
-					Response response = client.newCall(request).execute();
+				try (Response response = client.newCall(request).execute()) {
 					Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
 					SpUtils.put(main,name,bitmap);
 				} catch (IOException e){
