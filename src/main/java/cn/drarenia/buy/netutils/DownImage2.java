@@ -69,6 +69,14 @@ public class DownImage2 extends AsyncTask<String, Integer, Void> {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(is != null){
+				try{
+					is.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return null;
