@@ -18,27 +18,33 @@ public class InstrumentedDraweeView extends SimpleDraweeView {
 
     private final PerfListener perfListener = new PerfListener();
     private long startTime;
+    private boolean finished;
 
     private final ControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
         @Override
         public void onSubmit(String id, Object callerContext) {
             startTime = SystemClock.uptimeMillis();
+            finished = false;
             perfListener.reportStart();
         }
 
         @Override
         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+            finished = true;
             perfListener.reportSuccess(SystemClock.uptimeMillis() - startTime);
         }
 
         @Override
         public void onFailure(String id, Throwable throwable) {
+            finished = true;
             perfListener.reportFailure(SystemClock.uptimeMillis() - startTime);
         }
 
         @Override
         public void onRelease(String id) {
-            perfListener.reportCancellation(SystemClock.uptimeMillis() - startTime);
+            if (!finished) {
+                perfListener.reportCancellation(SystemClock.uptimeMillis() - startTime);
+            }
         }
     };
 
