@@ -133,7 +133,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
                                 if (PublicResources.user_type.equals("PERSON")) {
                                     PublicResources.REAL_NAME2 = RequestSender.getField(authInfo, "realname");
                                     PublicResources.IDCARD = RequestSender.getField(authInfo, "cardNum");
-                                    PublicResources.IDCARD3 = RequestSender.getField(authInfo, "cardNnum");
+                                    PublicResources.IDCARD3 = RequestSender.getField(authInfo, "cardNum");
                                 } else {
                                     PublicResources.REAL_NAME2 = RequestSender.getField(authInfo, "legalPerson");
                                     PublicResources.IDCARD = RequestSender.getField(authInfo, "legalPersonCardNum");
