@@ -64,6 +64,10 @@ public class LoopDate {
             }
         }
     };
+    /**
+     * The same handler as mHandler, kept so an agency response can resume polling after cancel2.
+     */
+    private final Handler loopHandler = mHandler;
 
     boolean flag = false;
     private Message msg;
@@ -188,7 +192,9 @@ public class LoopDate {
             public void onClick(View v) {
                 msg = new Message();
                 msg.what = TIMER3;
-                mHandler.sendMessageDelayed(msg, 5);
+                if (mHandler != null) {
+                    mHandler.sendMessageDelayed(msg, 5);
+                }
                 dialog2.cancel();
                 cancel();
                 sure.setClickable(true);
@@ -350,7 +356,14 @@ public class LoopDate {
 
             @Override
             public void failed(IOException e) {
-
+                if (isLoop2 == false) return;
+                if(drawable1 != null && drawable1.isRunning()){
+                    drawable1.stop();
+                }
+                if (dialog2!=null) dialog2.cancel();
+                sure.setClickable(true);
+                btn_person.setClickable(true);
+                cancel();
             }
         });
 
@@ -365,13 +378,15 @@ public class LoopDate {
     private void Rechargehttp(String amount, String bid, String mode) {
 
         // The loading dialog appears only after 300 ms. Both callbacks dismiss it.
-        new Handler().postDelayed(new Runnable() {
+        final Handler loadingHandler = new Handler();
+        final Runnable showLoading = new Runnable() {
             public void run() {
 
                 main.showLoadingDialog();
 
             }
-        }, 300);
+        };
+        loadingHandler.postDelayed(showLoading, 300);
         Map<String, String> map = new HashMap<>();
         map.put("copies", amount);
         map.put("product_id", bid);
@@ -385,6 +400,7 @@ public class LoopDate {
             public void success(JsonObject jsonObject) throws IOException {
                 // Dismissed before the isLoop2 check, so the loading dialog is cleared even after
                 // cancel().
+                loadingHandler.removeCallbacks(showLoading);
                 main.dismissLoadingDialog();
                 if (isLoop2 == false) return;
                 if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("1")) {
@@ -448,6 +464,7 @@ public class LoopDate {
                     }, 2000);
 
                 } else if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("21021")) {
+                    mHandler = loopHandler;
                     msg = new Message();
                     type = "100001";
                     msg.what = TIMER2;
@@ -477,7 +494,15 @@ public class LoopDate {
 
             @Override
             public void failed(IOException e) {
+                loadingHandler.removeCallbacks(showLoading);
                 main.dismissLoadingDialog();
+                if (isLoop2 == false) return;
+                if(drawable1 != null && drawable1.isRunning()){
+                    drawable1.stop();
+                }
+                if (dialog2!=null) dialog2.cancel();
+                sure.setClickable(true);
+                btn_person.setClickable(true);
             }
         });
     }
@@ -535,9 +560,10 @@ public class LoopDate {
                     }
                 } else if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("20214")) {
                     count++;
-                    // Past five attempts it stops posting Rechargehttp and falls back to TIMER2.
-                    // That only has effect if mHandler has not been nulled.
+                    // Past five attempts it stops posting Rechargehttp and falls back to TIMER2,
+                    // on the handler put back after cancel2.
                     if (count > 5) {
+                        mHandler = loopHandler;
                         msg = new Message();
                         type = "100001";
                         msg.what = TIMER2;
@@ -553,6 +579,7 @@ public class LoopDate {
                     }
 
                 } else if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("21021")) {
+                    mHandler = loopHandler;
                     msg = new Message();
                     type = "100001";
                     msg.what = TIMER2;
@@ -583,7 +610,13 @@ public class LoopDate {
 
             @Override
             public void failed(IOException e) {
-
+                if (isLoop2 == false) return;
+                if(drawable1 != null && drawable1.isRunning()){
+                    drawable1.stop();
+                }
+                if (dialog2!=null) dialog2.cancel();
+                sure.setClickable(true);
+                btn_person.setClickable(true);
             }
         });
     }
@@ -684,7 +717,14 @@ public class LoopDate {
 
             @Override
             public void failed(IOException e) {
-
+                if (isLoop2 == false) return;
+                if(drawable1 != null && drawable1.isRunning()){
+                    drawable1.stop();
+                }
+                if (dialog2!=null) dialog2.cancel();
+                sure.setClickable(true);
+                btn_person.setClickable(true);
+                cancel();
             }
         });
 
