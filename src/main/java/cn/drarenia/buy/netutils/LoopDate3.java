@@ -79,6 +79,10 @@ public class LoopDate3 {
             }
         }
     };
+    /**
+     * The same handler as mHandler, kept so an order response can resume polling after cancel2.
+     */
+    private final Handler loopHandler = mHandler;
     boolean flag = false;
     /**
      * Cleared only by cancel(). Once false, every success callback skips its handling.
@@ -348,10 +352,24 @@ public class LoopDate3 {
                 }
             }
 
-            // As in initdata, a failed poll schedules nothing.
+            // As in initdata, a failed poll schedules nothing and closes the dialog.
             @Override
             public void failed(IOException e) {
+                if (!isLoop2) {
+                    return;
+                }
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try{
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                }catch (Exception e1){
 
+                }
+                btn_person.setClickable(true);
+                cancel();
             }
         });
     }
@@ -359,13 +377,15 @@ public class LoopDate3 {
     private void Rechargehttp(String amount, String bid, String mode) {//走下单接口
 
         // The loading dialog appears only after 300 ms. The success and failed callbacks both
-        // dismiss it.
-        new Handler().postDelayed(new Runnable() {
+        // cancel the pending show and dismiss it.
+        final Handler loadingHandler = new Handler();
+        final Runnable showLoading = new Runnable() {
             @Override
             public void run() {
                 main.showLoadingDialog();
             }
-        }, 300);
+        };
+        loadingHandler.postDelayed(showLoading, 300);
 
         Map<String, String> stringMap = new HashMap<>();
         if (amount.isEmpty()) {
@@ -381,6 +401,7 @@ public class LoopDate3 {
         NetVisitor.getInstance2(stringMap, main, main.getApplication(), "https://api.mall.example/v7/mall/agency", "BUY", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject result) throws IOException {
+                loadingHandler.removeCallbacks(showLoading);
                 main.dismissLoadingDialog();
                 if (!isLoop2) {
                     return;
@@ -448,6 +469,7 @@ public class LoopDate3 {
                         }
                     }, 2000);
                 } else if (result != null && result.has("code") && result.get("code").getAsString().equals("21021")) {
+                    mHandler = loopHandler;
                     msg = new Message();
                     type = "100001";
                     msg.what = TIMER2;
@@ -482,7 +504,22 @@ public class LoopDate3 {
 
             @Override
             public void failed(IOException e) {
+                loadingHandler.removeCallbacks(showLoading);
                 main.dismissLoadingDialog();
+                if (!isLoop2) {
+                    return;
+                }
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try{
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                }catch (Exception e1){
+
+                }
+                btn_person.setClickable(true);
             }
         });
     }
@@ -553,6 +590,7 @@ public class LoopDate3 {
                     // this code.
                     count++;
                     if (count > 5) {
+                        mHandler = loopHandler;
                         msg = new Message();
                         type = "100001";
                         msg.what = TIMER2;
@@ -568,6 +606,7 @@ public class LoopDate3 {
                         }, 2000);
                     }
                 } else if (result != null && result.has("code") && result.get("code").getAsString().equals("21021")) {
+                    mHandler = loopHandler;
                     msg = new Message();
                     type = "100001";
                     msg.what = TIMER2;
@@ -603,7 +642,20 @@ public class LoopDate3 {
 
             @Override
             public void failed(IOException e) {
+                if (!isLoop2) {
+                    return;
+                }
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try{
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                }catch (Exception e1){
 
+                }
+                btn_person.setClickable(true);
             }
         });
     }
@@ -695,10 +747,25 @@ public class LoopDate3 {
                 }
             }
 
-            // Nothing is scheduled on failure, so the poll chain ends with this request.
+            // Nothing is scheduled on failure; the dialog is closed and the poll chain ends with
+            // this request.
             @Override
             public void failed(IOException e) {
+                if (!isLoop2) {
+                    return;
+                }
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try{
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                }catch (Exception e1){
 
+                }
+                btn_person.setClickable(true);
+                cancel();
             }
         });
     }
