@@ -41,7 +41,8 @@ public class LoopDate4 {
     /**
      * Handler() binds to the Looper of the thread that builds this object, so the polling requests
      * and their view updates run there. cancelALL and cancel2 set this field to null, and every
-     * later send checks for null, so once it is null nothing more is scheduled.
+     * later send checks for null, so while it is null nothing more is scheduled. getdate puts it
+     * back after cancel2, so the queue dialog can poll again.
      */
     public Handler mHandler2 = new Handler() {
         @Override
@@ -65,6 +66,8 @@ public class LoopDate4 {
             }
         }
     };
+    // The same handler, kept so getdate can restore it after cancel2.
+    private final Handler pollHandler = mHandler2;
     /**
      * TIMER6 and TIMER5 are 1 and 2, the two polling messages that cancelALL and cancel2 remove by
      * number. TIMER4 stops everything and TIMER7 only stops the polling.
@@ -281,6 +284,9 @@ public class LoopDate4 {
             }
         });
 
+        if (mHandler2 == null && isLoop) {
+            mHandler2 = pollHandler;
+        }
         initdata();
     }
 
@@ -432,10 +438,25 @@ public class LoopDate4 {
                 }
             }
 
-            // A network failure schedules no retry, so polling stops here.
+            // A network failure schedules no retry, so polling stops here and the dialog closes.
             @Override
             public void failed(IOException e) {
+                if (!isLoop) {
+                    return;
+                }
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try {
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                } catch (Exception ignored) {
 
+                }
+                sure.setClickable(true);
+                btn_person.setClickable(true);
+                cancelALL();
             }
         });
     }
@@ -552,7 +573,7 @@ public class LoopDate4 {
                             }
                         }, 2000);
                     }
-                } else if (jsonObject != null && jsonObject.get("code").getAsString().equals("20220")) {
+                } else if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("20220")) {
                     main.dismissLoadingDialog();
                     if (paidui_pro != null) {
                         paidui_pro.setProgress(100);
@@ -577,9 +598,16 @@ public class LoopDate4 {
                         isjindu = false;
                     } else {
                         fragment.DateTask(bid);
+                        try {
+                            if (dialog2 != null && dialog2.isShowing()) {
+                                dialog2.cancel();
+                            }
+                        } catch (Exception ignored) {
+
+                        }
                     }
 
-                } else if (jsonObject != null && jsonObject.get("code").getAsString().equals("20230")) {
+                } else if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("20230")) {
                     if (paidui_pro != null) {
                         paidui_pro.setProgress(100);
                         pro_text2.setText("100%");
@@ -601,6 +629,13 @@ public class LoopDate4 {
                         isjindu = false;
                     } else {
                         fragment.DateTask(bid);
+                        try {
+                            if (dialog2 != null && dialog2.isShowing()) {
+                                dialog2.cancel();
+                            }
+                        } catch (Exception ignored) {
+
+                        }
                     }
 
                 } else if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("21021")) {
@@ -681,6 +716,17 @@ public class LoopDate4 {
             public void failed(IOException e) {
                 sure.setClickable(true);
                 btn_person.setClickable(true);
+                main.dismissLoadingDialog();
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try {
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                } catch (Exception ignored) {
+
+                }
             }
         });
     }
@@ -815,6 +861,17 @@ public class LoopDate4 {
             public void failed(IOException e) {
                 sure.setClickable(true);
                 btn_person.setClickable(true);
+                main.dismissLoadingDialog();
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try {
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                } catch (Exception ignored) {
+
+                }
             }
         });
     }
@@ -908,10 +965,25 @@ public class LoopDate4 {
                 }
             }
 
-            // No retry on failure, so the queue dialog stays up with polling stopped.
+            // No retry on failure, so polling stops and the queue dialog closes.
             @Override
             public void failed(IOException e) {
+                if (!isLoop) {
+                    return;
+                }
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                try {
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.cancel();
+                    }
+                } catch (Exception ignored) {
 
+                }
+                sure.setClickable(true);
+                btn_person.setClickable(true);
+                cancelALL();
             }
         });
     }
@@ -951,11 +1023,11 @@ public class LoopDate4 {
                         // This is where jindu2 gets set, so ProgressRunable2 can draw past 92 only
                         // after this point.
                         if (mCurrentProgress2 >= jindu1) {
+                            jindu2 = 100;
                             if(!isLoop2){
                                 Rechargehttp(amount, bid, "1");
                                 isLoop2 = true;
                             }
-                            jindu2 = 100;
                         }
                     }
                 });
