@@ -309,7 +309,6 @@ public class LoopDate44 {
                     public void onNext(JsonObject value) {
                         Log.i("TAG", "onNext  value=step/one  " + value);
                         main.dismissLoadingDialog();
-                        isLoop2 = false;
                         if (isLoop) {
                             isthread = false;
                             value = NetVisitor.Response3(value, main, "PRODUCT/DETAIL");
@@ -473,13 +472,12 @@ public class LoopDate44 {
                             }
                         }
                         if (mCurrentProgress2>=jindu1){
+                            jindu2=100;
                             if (!isLoop2){
                                 initdata2();
                                 isLoop2 = true;
 
                             }
-
-                            jindu2=100;
                         }
                     }
                 });
