@@ -617,7 +617,9 @@ public class PublicAreas {
             areas = "1260";
         } else if ("黔西南布依族苗族自治州".equals(cityName)) {
             areas = "1261";
-        } else if ("毕节地区".equals(cityName) || "黔东南苗族侗族自治州".equals(cityName)) {
+        } else if ("毕节地区".equals(cityName)) {
+            areas = "1262";
+        } else if ("黔东南苗族侗族自治州".equals(cityName)) {
             areas = "1263";
         } else if ("黔南布依族苗族自治州".equals(cityName)) {
             areas = "1264";
@@ -719,8 +721,10 @@ public class PublicAreas {
             areas = "1312";
         } else if ("海东地区".equals(cityName)) {
             areas = "1313";
-        } else if ("海北藏族自治州".equals(cityName) || "黄南藏族自治州".equals(cityName)) {
+        } else if ("海北藏族自治州".equals(cityName)) {
             areas = "1314";
+        } else if ("黄南藏族自治州".equals(cityName)) {
+            areas = "1315";
         } else if ("海南藏族自治州".equals(cityName)) {
             areas = "1316";
         } else if ("果洛藏族自治州".equals(cityName)) {
