@@ -273,6 +273,8 @@ public class PublicResources {
 				areaId="27";
 				break;
 			case "甘肃":
+				areaId="28";
+				break;
 			case "青海":
 				areaId="29";
 				break;
@@ -450,12 +452,6 @@ public class PublicResources {
 		bankList.add("铜陵市");
 		bankList.add("安庆市");
 		bankList.add("黄山市");
-		bankList.add("滁州市");
-		bankList.add("阜阳市");
-		bankList.add("宿州市");
-		bankList.add("巢湖市");
-		bankList.add("六安市");
-		bankList.add("亳州市");
 		bankList.add("滁州市");
 		bankList.add("阜阳市");
 		bankList.add("宿州市");
@@ -1143,11 +1139,12 @@ public class PublicResources {
 			return;
 		}
 
-		// The dialog is static and built only once, with the activity passed on that first call.
-		// Later calls reuse that same instance and only replace its content, text and click
-		// handlers, even when a different activity is passed.
-		if (dialog == null) {
+		// The dialog is static and is built again whenever a different activity is passed.
+		// Calls with the same activity reuse that instance and only replace its content, text
+		// and click handlers.
+		if (dialog == null || dialog.getOwnerActivity() != activity) {
 			dialog = new AlertDialog.Builder(activity, R.style.Dialog_Fullscreen).create();
+			dialog.setOwnerActivity(activity);
 		}
 		if(!dialog.isShowing()){
 			dialog.show();
