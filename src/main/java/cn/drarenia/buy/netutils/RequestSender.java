@@ -793,10 +793,15 @@ public class RequestSender {
                 .show();
     }
 
-    /** Page-stay log: queued in PublicResources.actlist and uploaded with what is still queued. */
+    /** Page-stay entries of PublicResources.actlist whose upload is awaiting its answer. */
+    private static final List<ActionBean> uploading = new ArrayList<ActionBean>();
+
+    /** Page-stay log: queued in PublicResources.actlist and uploaded with what is still queued and not yet being uploaded. */
     public static void getpage(BaseActivity2 activity, String page, long startTime, long endTime) {
         PublicResources.actlist.add(new ActionBean(page, startTime, endTime));
         final List<ActionBean> sent = new ArrayList<ActionBean>(PublicResources.actlist);
+        sent.removeAll(uploading);
+        uploading.addAll(sent);
         RetrofitHelper.getInstance_java("https://appapi-j.app.example/").request_post_JSON(sent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -804,6 +809,13 @@ public class RequestSender {
                     @Override
                     public void onNext(Object value) {
                         PublicResources.actlist.removeAll(sent);
+                        uploading.removeAll(sent);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        uploading.removeAll(sent);
                     }
                 });
     }
