@@ -69,7 +69,7 @@ public class Requester {
         Gson gson = new Gson();
         // The saved list replaces the in-memory list only when one is stored; otherwise the
         // current list is edited as it is.
-        String accinfo = preferences.getString("accinfo", null);
+        String accinfo = main.getSharedPreferences("acc_info", Context.MODE_PRIVATE).getString("accinfo", null);
         if (accinfo != null) {
             PublicResources.ACOUNT_INFO = gson.fromJson(accinfo, new TypeToken<List<AccountInfoBean>>() {
             }.getType());
@@ -211,7 +211,7 @@ public class Requester {
             return context.getExternalFilesDir(null).getPath();
 
         } else {
-            return context.getExternalCacheDir().getPath() + File.separator + "app" + File.separator;
+            return context.getCacheDir().getPath() + File.separator + "app" + File.separator;
         }
     }
 
