@@ -130,7 +130,8 @@ public class SaiXuanHelper {
         tv_value2 = choose.findViewById(R.id.tv_value2);
         tv_value3 = choose.findViewById(R.id.tv_value3);
         tv_value4 = choose.findViewById(R.id.tv_value4);
-        // addAll appends, so the groups come from whatever the shared list holds at this moment.
+        // The list is cleared first, so the groups are exactly what the shared list holds at this moment.
+        projectItems.clear();
         projectItems.addAll(PublicResources.putong_projectItems);
         tabLayout = choose.findViewById(R.id.tablayout);
         if(title2.equals("默认")){
@@ -224,8 +225,8 @@ public class SaiXuanHelper {
      */
     private static void initdate(View choose, SearchActivity searchActivity, DrawerLayout drawer_layout, String come) {
 
-        if (projectItems.size() > 0) {
-            // Preselects the entry of the group at index 1 whose name equals
+        if (projectItems.size() > 1 && myId2.isEmpty()) {
+            // While no place is chosen, preselects the entry of the group at index 1 whose name equals
             // PublicResources.quyu_name. The loop does not stop at the first match, so with
             // duplicate names the last one wins. check2 makes the end of this method reapply
             // point2.
@@ -300,6 +301,7 @@ public class SaiXuanHelper {
                 }
             } else {
                 open1.setVisibility(View.GONE);
+                items1.addAll(projectItems.get(0).specs_params2);
             }
         }
         if (projectItems.size() > 1) {
@@ -324,6 +326,7 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open2.setVisibility(View.GONE);
+                    items2.addAll(projectItems.get(1).specs_params2);
                 }
             }
         }
@@ -349,6 +352,7 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open3.setVisibility(View.GONE);
+                    items3.addAll(projectItems.get(2).specs_params2);
                 }
             }
         }
@@ -374,6 +378,7 @@ public class SaiXuanHelper {
                     }
                 } else {
                     open4.setVisibility(View.GONE);
+                    items4.addAll(projectItems.get(3).specs_params2);
                 }
             }
         }
@@ -871,7 +876,7 @@ public class SaiXuanHelper {
 
             @Override
             public void failed(IOException e) {
-
+                searchActivity.dismissLoadingDialog();
             }
         });
     }
@@ -968,7 +973,7 @@ public class SaiXuanHelper {
 
             @Override
             public void failed(IOException e) {
-
+                searchActivity.dismissLoadingDialog();
             }
         });
     }
