@@ -642,7 +642,7 @@ public class PackageUtlis {
         if (!isCanWrite) {
             return context.getExternalFilesDir(null).getPath();
         } else {
-            return context.getExternalCacheDir().getPath() + File.separator + "app" + File.separator;
+            return context.getCacheDir().getPath() + File.separator + "app" + File.separator;
         }
     }
 
@@ -673,6 +673,7 @@ public class PackageUtlis {
                     if (dialog != null && dialog.isShowing()) {
                         return;
                     }
+                    dialog = new AlertDialog.Builder(mainTabActivity2, R.style.Dialog_Fullscreen).create();
                     if (is_force.equals("YES")) {
                         PackageUtlis.showUpdateDialog2(versioncode, versionname, des,
                                 url, mainTabActivity2, dialog, is_force, size);
@@ -702,7 +703,10 @@ public class PackageUtlis {
 
             @Override
             public void failed(IOException e) {
-
+                if(PublicResources.LOGIN_SUCCESS){
+                    PublicResources.home_isshow = 1;
+                }
+                RequestSender.queryAuthInfo(mainTabActivity2 , dialog, "putong", null);
 
             }
         });
