@@ -53,12 +53,14 @@ public class AligbTextView extends AppCompatTextView {
             float x = getCompoundPaddingLeft();
             float y = top + layout.getLineBaseline(i);
             float lineWidth = paint.measureText(line);
-            if (!paragraphEnd && line.length() > 1) {
-                float gap = (width - lineWidth) / (line.length() - 1);
-                for (int c = 0; c < line.length(); c++) {
-                    String ch = String.valueOf(line.charAt(c));
+            int count = line.codePointCount(0, line.length());
+            if (!paragraphEnd && count > 1) {
+                float gap = (width - lineWidth) / (count - 1);
+                for (int c = 0; c < line.length(); ) {
+                    String ch = line.substring(c, c + Character.charCount(line.codePointAt(c)));
                     canvas.drawText(ch, x, y, paint);
                     x += paint.measureText(ch) + gap;
+                    c += ch.length();
                 }
             } else {
                 if (align == Align.ALIGN_RIGHT) {
