@@ -208,8 +208,9 @@ public class Auto_zhiwen {
             dialog = new AlertDialog.Builder(mainActivity, R.style.Dialog_Fullscreen).create();            //创建对话框
             if (mainActivity.isFinishing())
                 return;
-            // After a lockout error sets zhiwen_type to false, later calls still build the dialog
-            // but no longer show it.
+            // A lockout error sets zhiwen_type to false for that attempt. Each new call resets it,
+            // so the dialog is shown again once the lockout has expired.
+            zhiwen_type = true;
             if (zhiwen_type && !dialog.isShowing()) {
                 dialog.show();
             }
@@ -276,7 +277,8 @@ public class Auto_zhiwen {
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
                 Log.e("demoapp_zhiwen", "授权:onAuthenticationError" + errorCode + errString);
-                if (onClickListener != null)
+                // A signal already canceled has reported onCancel through its listener.
+                if (onClickListener != null && !mCancellationSignal.isCanceled())
                     onClickListener.onCancel("解锁失败");
                 // 7 is FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, raised after too many failed
                 // matches.
@@ -284,6 +286,7 @@ public class Auto_zhiwen {
                     zhiwen_type = false;
                     failedAttemptCount = 0;
                     dia_tv.setText(errString);
+                    mCancellationSignal.setOnCancelListener(null);
                     mCancellationSignal.cancel();
                     if (dialog != null && dialog.isShowing())
                         dia_tv.setText("错误次数过多，请稍后再试");
