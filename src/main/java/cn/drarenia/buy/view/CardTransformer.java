@@ -12,7 +12,7 @@ public class CardTransformer implements ViewPager.PageTransformer {
     public void transformPage(View page, float position) {
         // Scale runs from 1 at position 0 down to 0.85 at position ±1. For example, position 0.5
         // gives 0.85 + 0.15 * 0.5 = 0.925.
-        if (position <= 1) {//算出当前缩放比例,最小0.85,最大1
+        if (position >= -1 && position <= 1) {//算出当前缩放比例,最小0.85,最大1
             // 设置缩放比例
             float scale = MIN_SCALE + ((MAX_SCALE - MIN_SCALE) * (1 - Math.abs(position)));
             page.setScaleX(scale);//设置X轴的缩放比例
