@@ -87,7 +87,12 @@ public class CustomDatePicker {
             wheels[w].setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
+                    int day = selected.get(Calendar.DAY_OF_MONTH);
+                    selected.set(Calendar.DAY_OF_MONTH, 1);
                     selected.set(fields[wheel], first[wheel] + newVal);
+                    if (fields[wheel] != Calendar.DAY_OF_MONTH) {
+                        selected.set(Calendar.DAY_OF_MONTH, Math.min(day, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                    }
                     clamp();
                     refreshWheels();
                 }
