@@ -51,6 +51,7 @@ public class MyChatView extends View{
     }
     public MyChatView(Context context) {
         super(context);
+        scaledDensity = getResources().getDisplayMetrics().scaledDensity;
     }
 
     public MyChatView(Context context, AttributeSet attrs) {
@@ -127,7 +128,7 @@ public class MyChatView extends View{
             paint.setColor(Color.WHITE);
             // maxRadius/2 is integer division before scaling. Example: maxRadius 160 and
             // scaledDensity 1.5 give a radius of 160 - 80*1.5 = 40. scaledDensity is only set by
-            // the two-argument constructor. Otherwise it stays 0 and the disc covers the full
+            // the one- and two-argument constructors. Otherwise it stays 0 and the disc covers the full
             // maxRadius.
             canvas.drawCircle(centerRadius, centerRadius, maxRadius - maxRadius/2*scaledDensity, paint);
         }
