@@ -67,7 +67,7 @@ public class PieView extends View {
     /**
      * Entries are percentages. init divides them by 100 and onDraw multiplies by 360, so 25
      * becomes 0.25 and then a 90 degree slice. Colours are chosen by index, so this array must not
-     * be longer than colors.
+     * be longer than colors or the colours repeat from the start.
      */
     float[] rate = new float[]{25, 25, 25,25};
     String[] colors = new String[]{grey,black,bule,red};
@@ -112,14 +112,14 @@ public class PieView extends View {
         //设置数据，百分比换算成比例
         mRateList.clear();
         mColorList.clear();
-        if (mRateList.size() == 0) {
+        if (mRateList2.size() == 0) {
             for (int i = 0; i < rate.length; i++) {
                 mRateList.add(rate[i] / 100);
             }
         } else {
             mRateList.addAll(mRateList2);
         }
-        if (mColorList.size() == 0) {
+        if (mColorList2.size() == 0) {
             for (int i = 0; i < colors.length; i++) {
                 mColorList.add(colors[i]);
             }
@@ -145,7 +145,7 @@ public class PieView extends View {
         // With wrap_content the view asks for the pie's diameter plus the label margins on both
         // sides.
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = (int) (radius * 2) + centerPointRadius * 2 + getPaddingLeft() + getPaddingRight() + (xOffset + yOffset + textRect.height()) * 2;
+            height = (int) (radius * 2) + centerPointRadius * 2 + getPaddingTop() + getPaddingBottom() + (xOffset + yOffset + textRect.height()) * 2;
         } else {
             height = heightSize;
         }
@@ -166,12 +166,13 @@ public class PieView extends View {
         RectF rectF = new RectF(0 + centerPointRadius + (xOffset + yOffset + textRect.width()), 0 + centerPointRadius + (xOffset + yOffset + textRect.height()),
                 radius * 2 + centerPointRadius + (xOffset + yOffset + textRect.width()), radius * 2 + centerPointRadius + (xOffset + yOffset + textRect.height()));
         List<Point> pointList = new ArrayList<>();
+        float initialAngle = startAngle;
         for (int i = 0; i < mRateList.size(); i++) {
             mPaint.setStyle(Paint.Style.FILL);//饼状图的画笔样式设置成fill
-            Log.i("icast","颜色  "+ mColorList.get(i) +"数据  "+ String.valueOf(mRateList.get(i)));
+            Log.i("icast","颜色  "+ mColorList.get(i % mColorList.size()) +"数据  "+ String.valueOf(mRateList.get(i)));
             // Color.parseColor throws IllegalArgumentException on a malformed colour string, for
             // example one missing the leading #.
-            mPaint.setColor(Color.parseColor(mColorList.get(i)));
+            mPaint.setColor(Color.parseColor(mColorList.get(i % mColorList.size())));
             mPaint.setFilterBitmap(true);
             mPaint.setAntiAlias(true);
             //通过圆弧绘制饼状图
@@ -193,6 +194,8 @@ public class PieView extends View {
             startAngle = startAngle + mRateList.get(i) * 360;
             Log.e("itcast", "startAngle=" + startAngle + "--sweepAngle=" + (mRateList.get(i) * 360 - offset));
         }
+
+        startAngle = initialAngle;
 
         //Section填充一个白色的圆到画布中央
         mPaint.setColor(ContextCompat.getColor(mContext,R.color.white));
@@ -283,8 +286,8 @@ public class PieView extends View {
         this.rate = rate;
         this.mRateList2.clear();
         this.mColorList2.clear();
-        this.mRateList2 = mRateList2;
-        this.mColorList2 = mColorList2;
+        this.mRateList2 = new ArrayList<>(mRateList2);
+        this.mColorList2 = new ArrayList<>(mColorList2);
 
         for (int i = 0; i < mRateList.size(); i++) {
         }
