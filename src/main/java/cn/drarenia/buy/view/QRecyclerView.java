@@ -50,7 +50,7 @@ public class QRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        final int action = e.getAction();
+        final int action = e.getActionMasked();
         final int actionIndex = e.getActionIndex();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -129,7 +129,7 @@ public class QRecyclerView extends RecyclerView {
             Class<RecyclerView> recyclerViewClass = RecyclerView.class;
             Field viewFlinger = recyclerViewClass.getDeclaredField("mViewFlinger");
             viewFlinger.setAccessible(true);
-            Class<?> viewFlingerClass = Class.forName("android.support.v7.widget.RecyclerView$ViewFlinger");
+            Class<?> viewFlingerClass = viewFlinger.getType();
             Field scroller = viewFlingerClass.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             Field interpolator = viewFlingerClass.getDeclaredField("mInterpolator");
