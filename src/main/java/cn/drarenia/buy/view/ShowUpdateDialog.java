@@ -76,14 +76,37 @@ public abstract class ShowUpdateDialog {
                 Uri uri = Uri.parse("http://app.qq.com/#id=detail&appid=YOUR_QQ_APP_ID");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 mMainActivity.startActivity(intent);
-                dialog.cancel();
+                if (dialog != null) {
+                    dialog.cancel();
+                }
 
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.cancel();
+                if (dialog != null) {
+                    dialog.cancel();
+                }
+            }
+        });
+        final AlertDialog shown = dialog;
+        // Clears the static references once this dialog's window goes away, including when the
+        // activity is destroyed while it is showing.
+        window.getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == shown) {
+                    dialog = null;
+                    pb_rate = null;
+                    ok = null;
+                    toweb = null;
+                    cancel = null;
+                }
             }
         });
     }
@@ -109,6 +132,19 @@ public abstract class ShowUpdateDialog {
         listView= (ListView) window.findViewById(R.id.dialog_list);
         DialogAdapter dialogAdapter = new DialogAdapter(list,activity, dialog);
         listView.setAdapter(dialogAdapter);
+        // Clears the static list once this dialog's window goes away.
+        window.getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (listView != null && listView.getRootView() == v) {
+                    listView = null;
+                }
+            }
+        });
         return dialogAdapter;
     }
 
