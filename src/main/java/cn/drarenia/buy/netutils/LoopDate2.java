@@ -37,8 +37,8 @@ public class LoopDate2 {
     /**
      * Bound to the looper of the thread that constructs this object. Message codes: TIMER6 (1)
      * runs initdata2, TIMER5 (2) runs initdata, TIMER7 (7) runs cancel2 and TIMER4 (3) runs
-     * cancelALL. After cancelALL or cancel2 this field is null, so every later send is skipped and
-     * polling cannot resume on this instance.
+     * cancelALL. After cancelALL or cancel2 this field is null, so every later send is skipped.
+     * getdate puts it back after cancel2, so the waiting dialog can poll again.
      */
     public Handler mHandler2 = new Handler() {
 
@@ -63,6 +63,8 @@ public class LoopDate2 {
             }
         }
     };
+    // The same handler, kept so getdate can restore it after cancel2.
+    private final Handler pollHandler = mHandler2;
     boolean flag = false;
     private Message msg;
     private static final int TIMER6 = 1;
@@ -239,6 +241,9 @@ public class LoopDate2 {
         });
 
         // Starts the remaining-quantity poll that drives this waiting dialog.
+        if (mHandler2 == null && isLoop) {
+            mHandler2 = pollHandler;
+        }
         initdata();
     }
 
@@ -388,7 +393,16 @@ public class LoopDate2 {
 
             @Override
             public void failed(IOException e) {
-
+                if (!isLoop) return;
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                if (dialog2 != null) {
+                    dialog2.cancel();
+                }
+                sure.setClickable(true);
+                btn_person.setClickable(true);
+                cancelALL();
             }
         });
     }
@@ -509,7 +523,7 @@ public class LoopDate2 {
                         pro_text2.setText("100%");
                     }
                     // isjindu is true only for the first terminal reply after getdate2. That reply
-                    // closes the dialog after 100 ms, and later ones skip the close.
+                    // closes the dialog after 100 ms, and later ones close it at once.
                     if (isjindu) {
                         Handler handler = new Handler();
                         Runnable runnable = new Runnable() {
@@ -522,6 +536,8 @@ public class LoopDate2 {
                         };
                         handler.postDelayed(runnable, 100);
                         isjindu = false;
+                    } else if (dialog2 != null) {
+                        dialog2.cancel();
                     }
 
                 } else if (data != null && data.has("code") && data.get("code").getAsString().equals("20230")) {
@@ -541,6 +557,8 @@ public class LoopDate2 {
                         };
                         handler.postDelayed(runnable, 100);
                         isjindu = false;
+                    } else if (dialog2 != null) {
+                        dialog2.cancel();
                     }
                 } else if (data != null && data.has("code") && data.get("code").getAsString().equals("21021")) {
                     main.dismissLoadingDialog();
@@ -616,10 +634,17 @@ public class LoopDate2 {
 
             @Override
             public void failed(IOException e) {
-                // Only the buttons are restored; the dialog and the running progress thread are
-                // left as they are.
+                // The buttons are restored and the dialog closed; the running progress thread is
+                // left as it is.
                 sure.setClickable(true);
                 btn_person.setClickable(true);
+                main.dismissLoadingDialog();
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                if (dialog2 != null) {
+                    dialog2.cancel();
+                }
             }
         });
     }
@@ -733,6 +758,13 @@ public class LoopDate2 {
             public void failed(IOException e) {
                 sure.setClickable(true);
                 btn_person.setClickable(true);
+                main.dismissLoadingDialog();
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                if (dialog2 != null) {
+                    dialog2.cancel();
+                }
             }
         });
 
@@ -820,7 +852,16 @@ public class LoopDate2 {
 
             @Override
             public void failed(IOException e) {
-
+                if (!isLoop) return;
+                if (drawable1 != null && drawable1.isRunning()) {
+                    drawable1.stop();
+                }
+                if (dialog2 != null) {
+                    dialog2.cancel();
+                }
+                sure.setClickable(true);
+                btn_person.setClickable(true);
+                cancelALL();
             }
         });
     }
@@ -881,11 +922,11 @@ public class LoopDate2 {
                             }
                         }
                         // mCurrentProgress2 is read when this UI runnable runs, not when it was
-                        // posted. The purchase is sent from here, and jindu2 is raised to 100 only
-                        // after that call.
+                        // posted. jindu2 is raised to 100 before the purchase is sent from here,
+                        // because Rechargehttp starts ProgressRunable2, which runs up to it.
                         if (mCurrentProgress2 >= jindu1) {
-                            Rechargehttp(amount, bid, "1");
                             jindu2 = 100f;
+                            Rechargehttp(amount, bid, "1");
                         }
                     }
                 });
