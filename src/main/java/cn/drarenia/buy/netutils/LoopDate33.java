@@ -1086,6 +1086,7 @@ public class LoopDate33 {
                         // Both happen inside the same UI message, so no other update can run
                         // between them.
                         if (mCurrentProgress2 >= jindu1) {
+                            jindu2 = 100;
                             if (!isLoop2) {
                                 main.runOnUiThread(new Runnable() {
                                     @Override
@@ -1095,7 +1096,6 @@ public class LoopDate33 {
                                 });
                                 isLoop2 = true;
                             }
-                            jindu2 = 100;
                         }
                     }
                 });
