@@ -317,7 +317,7 @@ final class AccountApi extends Api {
         JsonObject auth = !type(u).equals("PERSON")
                 ? o("companyName", str(c, "company_name"), "legalPerson", str(c, "legal_person"),
                 "legalPersonCardNum", maskCard(str(c, "legal_person_card_num")), "legalPersonCardType", str(c, "legal_person_card_type"))
-                : o("realname", str(u, "name"), "cardNum", maskCard(str(u, "idCard")), "cardNnum", str(u, "idCard"), "cardType", str(u, "cardType"));
+                : o("realname", str(u, "name"), "cardNum", maskCard(str(u, "idCard")), "cardType", str(u, "cardType"));
         return o("type", type(u), "userId", str(u, "id"), "authStatus", str(u, "authStatus"), "authInfo", auth,
                 "userInfo", o("mobilePhone", str(u, "phone"), "refferee", str(u, "recommender"), "headImg", fileUrl(r, str(u, "avatar"))),
                 "wallet", w, "isSetSystemPassword", str(u, "payPassword").isEmpty() ? "0" : "1", "agentStatus", str(u, "agentStatus"));
