@@ -1179,10 +1179,9 @@ public class SettingFragment extends BaseActivity2 {
         SharedPreferences person_infor = getSharedPreferences("acc_info", MODE_PRIVATE);
         SharedPreferences.Editor edit3 = person_infor.edit();
         Gson gson = new Gson();
-        // The account list is read from the "login" preferences and written to "acc_info". When
-        // nothing is stored under "accinfo", the list already held in ACOUNT_INFO is used as it
-        // is.
-        String list = loginInfor.getString("accinfo", null);
+        // The account list is read from and written to "acc_info". When nothing is stored under
+        // "accinfo", the list already held in ACOUNT_INFO is used as it is.
+        String list = person_infor.getString("accinfo", null);
         if (list != null) {
             PublicResources.ACOUNT_INFO = gson.fromJson(list, new TypeToken<List<AccountInfoBean>>() {
             }.getType());
