@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import cn.drarenia.buy.Activity.AccoutManagementActivity2;
 import cn.drarenia.buy.Activity.CreateGestureActivity;
@@ -38,6 +39,7 @@ import cn.drarenia.buy.Activity.ForgetActivity;
 import cn.drarenia.buy.Activity.LoginActivity;
 import cn.drarenia.buy.Activity.MyCollectActivity2;
 import cn.drarenia.buy.Activity.RealNameRegist.HetongResultActivity;
+import cn.drarenia.buy.Activity.RealNameRegist.RealnameSuccessActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.SetPsdAcitvity;
 import cn.drarenia.buy.Activity.RealNameRegist.SmsCheckFragment;
 import cn.drarenia.buy.Activity.RealNameRegist.Un_RegistActivity;
@@ -47,6 +49,7 @@ import cn.drarenia.buy.Activity.RefferBindActivity;
 import cn.drarenia.buy.Activity.RegistActivity;
 import cn.drarenia.buy.Activity.SavePwdFragment;
 import cn.drarenia.buy.Activity.SettingFragment;
+import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RsaKey;
 import cn.drarenia.buy.wxapi.WXEntryActivity;
 
@@ -221,16 +224,13 @@ public class AccountTest extends AppTest {
             assertEquals("an avatar on the mine tab", avatar, ((ImageView) main.findViewById(R.id.iv_account_info)).getDrawable() != null);
             SettingFragment settings = openRow(main, 1, SettingFragment.class);
             assertTrue(texts(settings.getWindow().getDecorView()).contains(phone.substring(0, 3) + "****" + phone.substring(7)));
+            PublicResources.ACOUNT_INFO = new ArrayList<>(); // as after a restart: the remembered accounts are in the preferences alone
             click(settings, R.id.btn_logoff); // while the page's own requests are still on their way
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             LoginActivity login = next(settings, LoginActivity.class);
             assertEquals("off", login.getIntent().getStringExtra("page"));
             assertEquals("", login.getSharedPreferences("login", Context.MODE_PRIVATE).getString("logintype", null));
-            for (JsonElement e : JsonParser.parseString(accounts(login)).getAsJsonArray()) {
-                if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
-                    assertFalse(e.getAsJsonObject().get("islogin").getAsBoolean());
-                }
-            }
+            assertFalse(accounts(login), entry(login, phone).get("islogin").getAsBoolean());
         }
     }
 
@@ -250,6 +250,16 @@ public class AccountTest extends AppTest {
         tapAccount(manage, "13900139000");
         waitForNext(manage, MainTabActivity2.class);
         assertEquals(field("13900139000", "id"), tokenOwner());
+
+        // After a restart the remembered accounts are in the preferences alone; switching account from the real-name result keeps them.
+        waitUntil("the switch remembered", () -> accounts(manage).lastIndexOf("13900139000") > accounts(manage).lastIndexOf("13800138000"));
+        PublicResources.ACOUNT_INFO = new ArrayList<>();
+        RealnameSuccessActivity success = Robolectric.buildActivity(RealnameSuccessActivity.class).setup().get();
+        click(success, R.id.tv_chang);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LoginActivity login = next(success, LoginActivity.class);
+        assertNotNull(accounts(login), entry(login, "13800138000"));
+        assertFalse(entry(login, "13900139000").get("islogin").getAsBoolean());
     }
 
     @Test

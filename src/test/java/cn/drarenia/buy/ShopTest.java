@@ -79,6 +79,17 @@ public class ShopTest extends AppTest {
         assertEquals("缅甸花梨原木 A级", texts(card(main, "缅甸花梨原木 A级")).get(0));
         AdvancedPlayActivity2 open = openGoods(main, "缅甸花梨原木 A级", null);
         assertEquals("1", open.getIntent().getStringExtra("bid"));
+        // The price centre's prompt shows over the home page, and after the next login over the new one.
+        priceCentrePrompt(main).cancel();
+        MainTabActivity2 next = loginBySms("13800138000");
+        assertTrue("the prompt over the new home page", ownedBy(priceCentrePrompt(next), next));
+    }
+
+    /** Taps the home page's price centre (木材报价) and returns the prompt that shows. */
+    private static Dialog priceCentrePrompt(MainTabActivity2 main) {
+        waitUntil("the price centre", () -> main.findViewById(R.id.ll_jiage) != null);
+        click(main, R.id.ll_jiage);
+        return dialogWith("即将打开“木材报价中心”小程序");
     }
 
     @Test
