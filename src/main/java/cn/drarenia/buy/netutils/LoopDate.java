@@ -245,6 +245,14 @@ public class LoopDate {
         flag = false;
     }
 
+    /** Stops the queue animation and closes the queue dialog, as after a failed request. */
+    private void closeQueueDialog() {
+        if(drawable1 != null && drawable1.isRunning()){
+            drawable1.stop();
+        }
+        if (dialog2!=null) dialog2.cancel();
+    }
+
     private GifDrawable drawable1;
     /**
      * Second half of the poll pair. On 100001 it schedules TIMER2, which runs initdata 3 s later,
@@ -357,12 +365,7 @@ public class LoopDate {
             @Override
             public void failed(IOException e) {
                 if (isLoop2 == false) return;
-                if(drawable1 != null && drawable1.isRunning()){
-                    drawable1.stop();
-                }
-                if (dialog2!=null) dialog2.cancel();
-                sure.setClickable(true);
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancel();
             }
         });
@@ -497,10 +500,7 @@ public class LoopDate {
                 loadingHandler.removeCallbacks(showLoading);
                 main.dismissLoadingDialog();
                 if (isLoop2 == false) return;
-                if(drawable1 != null && drawable1.isRunning()){
-                    drawable1.stop();
-                }
-                if (dialog2!=null) dialog2.cancel();
+                closeQueueDialog();
                 sure.setClickable(true);
                 btn_person.setClickable(true);
             }
@@ -611,10 +611,7 @@ public class LoopDate {
             @Override
             public void failed(IOException e) {
                 if (isLoop2 == false) return;
-                if(drawable1 != null && drawable1.isRunning()){
-                    drawable1.stop();
-                }
-                if (dialog2!=null) dialog2.cancel();
+                closeQueueDialog();
                 sure.setClickable(true);
                 btn_person.setClickable(true);
             }
@@ -718,12 +715,7 @@ public class LoopDate {
             @Override
             public void failed(IOException e) {
                 if (isLoop2 == false) return;
-                if(drawable1 != null && drawable1.isRunning()){
-                    drawable1.stop();
-                }
-                if (dialog2!=null) dialog2.cancel();
-                sure.setClickable(true);
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancel();
             }
         });

@@ -297,6 +297,16 @@ public class LoopDate2 {
         flag = false;
     }
 
+    /** Stops the queue animation and closes the queue dialog, as after a failed request. */
+    private void closeQueueDialog() {
+        if (drawable1 != null && drawable1.isRunning()) {
+            drawable1.stop();
+        }
+        if (dialog2 != null) {
+            dialog2.cancel();
+        }
+    }
+
 
     private void initdata2() {
         Map<String, String> map = new HashMap<>();
@@ -394,14 +404,7 @@ public class LoopDate2 {
             @Override
             public void failed(IOException e) {
                 if (!isLoop) return;
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                if (dialog2 != null) {
-                    dialog2.cancel();
-                }
-                sure.setClickable(true);
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancelALL();
             }
         });
@@ -639,12 +642,7 @@ public class LoopDate2 {
                 sure.setClickable(true);
                 btn_person.setClickable(true);
                 main.dismissLoadingDialog();
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                if (dialog2 != null) {
-                    dialog2.cancel();
-                }
+                closeQueueDialog();
             }
         });
     }
@@ -759,12 +757,7 @@ public class LoopDate2 {
                 sure.setClickable(true);
                 btn_person.setClickable(true);
                 main.dismissLoadingDialog();
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                if (dialog2 != null) {
-                    dialog2.cancel();
-                }
+                closeQueueDialog();
             }
         });
 
@@ -853,14 +846,7 @@ public class LoopDate2 {
             @Override
             public void failed(IOException e) {
                 if (!isLoop) return;
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                if (dialog2 != null) {
-                    dialog2.cancel();
-                }
-                sure.setClickable(true);
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancelALL();
             }
         });

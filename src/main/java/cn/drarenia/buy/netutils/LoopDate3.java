@@ -258,6 +258,20 @@ public class LoopDate3 {
         flag = false;
     }
 
+    /** Stops the queue animation and closes the queue dialog, as after a failed request. */
+    private void closeQueueDialog() {
+        if (drawable1 != null && drawable1.isRunning()) {
+            drawable1.stop();
+        }
+        try{
+            if (dialog2 != null && dialog2.isShowing()) {
+                dialog2.cancel();
+            }
+        }catch (Exception e1){
+
+        }
+    }
+
     private void initdata2() {
         Map<String, String> stringMap = new HashMap<>();
         // An empty amount sends no request and schedules nothing, so polling stops here.
@@ -358,17 +372,7 @@ public class LoopDate3 {
                 if (!isLoop2) {
                     return;
                 }
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try{
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                }catch (Exception e1){
-
-                }
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancel();
             }
         });
@@ -509,16 +513,7 @@ public class LoopDate3 {
                 if (!isLoop2) {
                     return;
                 }
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try{
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                }catch (Exception e1){
-
-                }
+                closeQueueDialog();
                 btn_person.setClickable(true);
             }
         });
@@ -645,16 +640,7 @@ public class LoopDate3 {
                 if (!isLoop2) {
                     return;
                 }
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try{
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                }catch (Exception e1){
-
-                }
+                closeQueueDialog();
                 btn_person.setClickable(true);
             }
         });
@@ -754,17 +740,7 @@ public class LoopDate3 {
                 if (!isLoop2) {
                     return;
                 }
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try{
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                }catch (Exception e1){
-
-                }
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancel();
             }
         });

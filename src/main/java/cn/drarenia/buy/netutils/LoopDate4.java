@@ -335,6 +335,20 @@ public class LoopDate4 {
         flag = false;
     }
 
+    /** Stops the queue animation and closes the queue dialog, as after a failed request. */
+    private void closeQueueDialog() {
+        if (drawable1 != null && drawable1.isRunning()) {
+            drawable1.stop();
+        }
+        try {
+            if (dialog2 != null && dialog2.isShowing()) {
+                dialog2.cancel();
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
 
     /**
      * One poll of the occupy-type endpoint. It alternates with initdata: each answers 100001 by
@@ -444,18 +458,7 @@ public class LoopDate4 {
                 if (!isLoop) {
                     return;
                 }
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try {
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                } catch (Exception ignored) {
-
-                }
-                sure.setClickable(true);
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancelALL();
             }
         });
@@ -717,16 +720,7 @@ public class LoopDate4 {
                 sure.setClickable(true);
                 btn_person.setClickable(true);
                 main.dismissLoadingDialog();
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try {
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                } catch (Exception ignored) {
-
-                }
+                closeQueueDialog();
             }
         });
     }
@@ -862,16 +856,7 @@ public class LoopDate4 {
                 sure.setClickable(true);
                 btn_person.setClickable(true);
                 main.dismissLoadingDialog();
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try {
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                } catch (Exception ignored) {
-
-                }
+                closeQueueDialog();
             }
         });
     }
@@ -971,18 +956,7 @@ public class LoopDate4 {
                 if (!isLoop) {
                     return;
                 }
-                if (drawable1 != null && drawable1.isRunning()) {
-                    drawable1.stop();
-                }
-                try {
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        dialog2.cancel();
-                    }
-                } catch (Exception ignored) {
-
-                }
-                sure.setClickable(true);
-                btn_person.setClickable(true);
+                closeQueueDialog();
                 cancelALL();
             }
         });
