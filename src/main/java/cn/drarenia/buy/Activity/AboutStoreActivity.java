@@ -128,8 +128,8 @@ public class AboutStoreActivity extends BaseActivity2 {
                         } else{
                             // Reached only when no fade remains, so both layers are pinned fully
                             // opaque.
-                            user_icon2.getBackground().mutate().setAlpha((int)255);
-                            iv_account_info_backg.getBackground().mutate().setAlpha((int)255);
+                            user_icon2.getBackground().mutate().setAlpha(255);
+                            iv_account_info_backg.getBackground().mutate().setAlpha(255);
                             if (collapsedFlag == 0) {
                                 collapsedFlag = 1;
                                 resetFlag=0;

@@ -241,7 +241,7 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
                 }
             }
         });
-        nonet = (View) findViewById(R.id.ic_nonet);
+        nonet = findViewById(R.id.ic_nonet);
         Button set = (Button) nonet.findViewById(R.id.btn_nonet);
         set.setOnClickListener(new View.OnClickListener() {
             @Override

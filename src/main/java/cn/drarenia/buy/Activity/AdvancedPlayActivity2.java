@@ -574,8 +574,8 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 			ll_part1 = (LinearLayout) window.findViewById(R.id.ll_part1);
 			ll_part2 = (LinearLayout) window.findViewById(R.id.ll_part2);
 			Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
-			invisibility = ((View) window
-					.findViewById(R.id.view_invisibility));
+			invisibility = window
+					.findViewById(R.id.view_invisibility);
 			gif.setImageResource(R.drawable.full_shop2);
 			ll_part1.setVisibility(View.VISIBLE);
 			ll_part2.setVisibility(View.GONE);

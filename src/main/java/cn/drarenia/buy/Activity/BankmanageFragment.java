@@ -209,7 +209,7 @@ public class BankmanageFragment extends BaseActivity2 {
                 } else {
                     tv_recharge.setVisibility(View.GONE);
                     set_recharge.setVisibility(View.VISIBLE);
-                    bank_name.setMaxWidth((int) (width));
+                    bank_name.setMaxWidth(width);
                 }
                 // This block runs after the recharge block. With recharge "1" and withdraw "0",
                 // the cap stays at 1080 / 1.8 = 600 set by the recharge block.
@@ -220,7 +220,7 @@ public class BankmanageFragment extends BaseActivity2 {
                 } else {
                     tv_withdraw.setVisibility(View.GONE);
                     if (!recharge.equals("1")) {
-                        bank_name.setMaxWidth((int) (width));
+                        bank_name.setMaxWidth(width);
                     }
                     set_withdraw.setVisibility(View.VISIBLE);
                 }

@@ -129,7 +129,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 			finish();
 		}
 
-		nonet = (View) findViewById(R.id.ic_nonet);
+		nonet = findViewById(R.id.ic_nonet);
 		Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
 		btn_nonet.setOnClickListener(new View.OnClickListener() {
 

@@ -80,7 +80,7 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
         Log.i("itcast", webView.getX5WebViewExtension()+"webView");
 
         rate = (ProgressBar) findViewById(R.id.pb_replace_rate);
-        final View head = (View) findViewById(R.id.in_project_head);
+        final View head = findViewById(R.id.in_project_head);
         //顶部布局
         LinearLayout head_home = (LinearLayout) head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) head_home.getLayoutParams();

@@ -78,7 +78,7 @@ public class CustomerServiceActivity extends BaseActivity2 {
     }
 
     private void initview() {
-        View viewid=(View) this.findViewById(R.id.ll_root);
+        View viewid=this.findViewById(R.id.ll_root);
         LinearLayout ilogintopbar = (LinearLayout) viewid.findViewById(R.id.ll_home);
         LinearLayout backed=(LinearLayout)viewid.findViewById(R.id.iv_head_back);
         backed.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class DailiexplainActivity extends BaseActivity2 {
         ImmersionBar.with(this)
                 .statusBarColor(R.color.white) //状态栏颜色
                 .autoStatusBarDarkModeEnable(true, 0.2f).init();
-        View inhead = (View) this.findViewById(R.id.in_project_head);
+        View inhead = this.findViewById(R.id.in_project_head);
 
         LinearLayout lltopbar = (LinearLayout) inhead.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams para4 = (LinearLayout.LayoutParams) lltopbar.getLayoutParams();

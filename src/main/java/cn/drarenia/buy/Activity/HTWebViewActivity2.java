@@ -171,7 +171,7 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
             });
         }
 
-        nonet = (View) findViewById(R.id.ic_nonet);
+        nonet = findViewById(R.id.ic_nonet);
         Button abnormal_reload = (Button) nonet.findViewById(R.id.btn_nonet);
         abnormal_reload.setOnClickListener(new View.OnClickListener() {
             @Override

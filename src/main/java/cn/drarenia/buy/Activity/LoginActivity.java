@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         wxlogin.setOnClickListener(clickHandler);
         qqlogin.setOnClickListener(clickHandler);
         mListView = (NewsListView) findViewById(R.id.tv_bc);
-        line = (View) findViewById(R.id.line4);
+        line = findViewById(R.id.line4);
         loginBtn.setOnClickListener(clickHandler);
         forgetTv.setOnClickListener(clickHandler);
         registTv.setOnClickListener(clickHandler);
@@ -371,9 +371,9 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         ll_dele_sms.setOnClickListener(clickHandler);
         clear.setOnClickListener(clickHandler);
         clear2.setOnClickListener(clickHandler);
-        viewLL = (View) findViewById(R.id.longview1);
-        view1 = (View) viewLL.findViewById(R.id.view_vv);
-        view2 = (View) findViewById(R.id.longview2).findViewById(R.id.view_vv);
+        viewLL = findViewById(R.id.longview1);
+        view1 = viewLL.findViewById(R.id.view_vv);
+        view2 = findViewById(R.id.longview2).findViewById(R.id.view_vv);
         tv_dx_info = (TextView) findViewById(R.id.tv_dx_info);
         // Only index 0, the "*", is colored and bold. Its click handler is empty, so the span
         // exists only for styling.

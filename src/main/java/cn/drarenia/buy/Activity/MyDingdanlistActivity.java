@@ -128,7 +128,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                 tabAt.setCustomView(R.layout.search_choose_item3);
                 View customView = tabAt.getCustomView();
                 TextView tv_real_title = customView.findViewById(R.id.tv_real_title);
-                tv_real_title.setText(((CategoryBean) this.realtimeitems3.get(i)).getName());
+                tv_real_title.setText(this.realtimeitems3.get(i).getName());
                 View view1 = customView.findViewById(R.id.view1);
                 View view2 = customView.findViewById(R.id.view2);
                 // Only the first tab shows the leading grey line, and only the last tab shows the

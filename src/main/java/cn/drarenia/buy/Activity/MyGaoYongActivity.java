@@ -121,7 +121,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
             }
         });
         RelativeLayout rl_top = (RelativeLayout)findViewById(R.id.rl_top);
-        View view1 = (View) findViewById(R.id.view1);
+        View view1 = findViewById(R.id.view1);
         ViewGroup.LayoutParams layoutParams1 = view1.getLayoutParams();
         ViewGroup.LayoutParams layoutParams = rl_top.getLayoutParams();
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -353,7 +353,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
                                                 for (int i = 0; i < array.size(); i++) {
                                                     // Entries that are not JSON objects are skipped.
                                                     if (array.get(i).isJsonObject()) {
-                                                        JsonObject resu = (JsonObject) array.get(i).getAsJsonObject();
+                                                        JsonObject resu = array.get(i).getAsJsonObject();
 
                                                         MessageBean item = new MessageBean();
                                                         item.setId(RequestSender.getField(resu, "agencyProductId"));

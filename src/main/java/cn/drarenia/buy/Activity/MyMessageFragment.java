@@ -262,7 +262,7 @@ public class MyMessageFragment extends BaseActivity2 {
 
                                         for (int i = 0; i < array.size(); i++) {
                                             // Every list entry is expected to be a JSON object.
-                                            JsonObject resu = (JsonObject) array.get(i).getAsJsonObject();
+                                            JsonObject resu = array.get(i).getAsJsonObject();
                                             MessageBean item = new MessageBean();
 
                                             item.setId(RequestSender.getField(resu, "id"));

@@ -116,13 +116,13 @@ public class My_Share_Activity extends BaseActivity2 {
         wm.getDefaultDisplay().getRealMetrics(dm);
         int width = dm.widthPixels;
         ImageView iv_title=findViewById(R.id.iv_title);
-        ViewGroup.LayoutParams para=(ViewGroup.LayoutParams)iv_title.getLayoutParams();
+        ViewGroup.LayoutParams para=iv_title.getLayoutParams();
         para.height=(int) (width*0.136);
         para.width=(int) (width*0.54);
         iv_title.setLayoutParams(para);
 
         ll_share=findViewById(R.id.ll_share);
-        ViewGroup.LayoutParams para2=(ViewGroup.LayoutParams)ll_share.getLayoutParams();
+        ViewGroup.LayoutParams para2=ll_share.getLayoutParams();
         para2.height=(int) (width*1.11);
         ll_share.setLayoutParams(para2);
 
@@ -146,8 +146,8 @@ public class My_Share_Activity extends BaseActivity2 {
         // This looks up the same id as iv_share, so para4 sizes the view that later shows the
         // "url" image from the response.
         ImageView iv_share_wx=findViewById(R.id.iv_share);
-        ViewGroup.LayoutParams para3=(ViewGroup.LayoutParams)iv_share2.getLayoutParams();
-        ViewGroup.LayoutParams para4=(ViewGroup.LayoutParams)iv_share_wx.getLayoutParams();
+        ViewGroup.LayoutParams para3=iv_share2.getLayoutParams();
+        ViewGroup.LayoutParams para4=iv_share_wx.getLayoutParams();
         para3.height=(int) (width*0.46);
         // Sizes follow the real screen width. For example, a width of 1080 gives 496 for iv_share2
         // and 194 x 194 for iv_share.

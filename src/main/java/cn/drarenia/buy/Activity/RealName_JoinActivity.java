@@ -176,7 +176,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
                         if (data.get("data").isJsonNull()) {
 
                         } else {
-                            JsonObject dataobj = (JsonObject) RequestSender.decodeJsonStr(data.get("data").toString());
+                            JsonObject dataobj = RequestSender.decodeJsonStr(data.get("data").toString());
                             PublicResources.REAL_ID = RequestSender.getField(dataobj, "id");
                             PublicResources.PHONE = RequestSender.getField(dataobj, "mobilePhone");
                             String denseRealName = RequestSender.getField(dataobj, "denseRealName");
@@ -226,7 +226,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
                         if (data.get("data").isJsonNull()) {
 
                         } else {
-                            JsonObject dataobj = (JsonObject) RequestSender.decodeJsonStr(data.get("data").toString());
+                            JsonObject dataobj = RequestSender.decodeJsonStr(data.get("data").toString());
                             String st = RequestSender.getField(dataobj, "authStatus");
                             authType = RequestSender.getField(dataobj, "authType");
                             PublicResources.CARDTYPETEXT = RequestSender.getField(dataobj, "authCardType");
@@ -243,12 +243,12 @@ public class RealName_JoinActivity extends BaseActivity2 {
                             // 是否完成存管绑定开户 1-完成
 
                             if (dataobj.has("ybBankData")) {
-                                JsonObject obj = (JsonObject) RequestSender.decodeJsonStr(dataobj.get("ybBankData").toString());
+                                JsonObject obj = RequestSender.decodeJsonStr(dataobj.get("ybBankData").toString());
                                 finish_bank_status = RequestSender.getField(obj, "finishBankStatus");
 
                             }
                             if (dataobj.has("hfBankData")) {
-                                JsonObject obj2 = (JsonObject) RequestSender.decodeJsonStr(dataobj.get("hfBankData").toString());
+                                JsonObject obj2 = RequestSender.decodeJsonStr(dataobj.get("hfBankData").toString());
                                 finish_bank_status2 = RequestSender.getField(obj2, "finishBankStatus");
 
                                 // Either provider reporting "1" counts as opened. The account row

@@ -795,7 +795,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
         text1.setText("充值受理中");
         Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
         btn_ok.setText("确认");
-        View view_invisibility = (View) window.findViewById(R.id.view_invisibility);
+        View view_invisibility = window.findViewById(R.id.view_invisibility);
         // Start time of the 120000 ms (2 min) polling budget that is checked before every query.
         start = System.currentTimeMillis();
         getcheckresult();

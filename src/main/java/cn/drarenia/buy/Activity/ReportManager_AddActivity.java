@@ -169,14 +169,14 @@ public class ReportManager_AddActivity extends BaseActivity2 {
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PurchaseBean bean = (PurchaseBean) list.get(finalI);
-                    boolean f = !((PurchaseBean) list.get(finalI)).isIscheck();
+                    PurchaseBean bean = list.get(finalI);
+                    boolean f = !list.get(finalI).isIscheck();
                     if(f){
                         iv_check2.setBackground(ContextCompat.getDrawable(ReportManager_AddActivity.this, R.drawable.checked_red));
-                        ((PurchaseBean) list.get(finalI)).setIscheck(f);
+                        list.get(finalI).setIscheck(f);
                     }else {
                         iv_check2.setBackground(ContextCompat.getDrawable(ReportManager_AddActivity.this, R.drawable.checked_gray));
-                        ((PurchaseBean) list.get(finalI)).setIscheck(f);
+                        list.get(finalI).setIscheck(f);
                     }
 
                     // Rebuild the selected codes for the group this list belongs to

@@ -257,7 +257,7 @@ public class ReportManager_detailActivity extends BaseActivity2
     LinearLayout ll_chongzhi,ll_tixian,ll_shouqu;
 
     private void initview() {
-        View in = (View) findViewById(R.id.in_project_head);
+        View in = findViewById(R.id.in_project_head);
         LinearLayout ll_home = (LinearLayout) in.findViewById(R.id.ll_home);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ll_home.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH.

@@ -675,14 +675,14 @@ public class SavePwdFragment extends BaseActivity2 {
 
         connphone_wx.setOnClickListener(itemClickHandler);
         //登录密码
-        changlogin = (View) findViewById(R.id.changlogin_psd);
+        changlogin = findViewById(R.id.changlogin_psd);
         icon2 = (TextView) changlogin.findViewById(R.id.tv_code_text);
 
         TextView text_login = changlogin.findViewById(R.id.tv_item_text);
         text_login.setText("登录密码");
         changlogin.setOnClickListener(itemClickHandler);
         //支付密码
-        changpay_psd = (View) findViewById(R.id.changpay_psd);
+        changpay_psd = findViewById(R.id.changpay_psd);
         changpay_texticon = (TextView) changpay_psd.findViewById(R.id.tv_code_text);
         TextView changpay_textsss = changpay_psd.findViewById(R.id.tv_item_text);
         changpay_textsss.setText("支付密码");
@@ -693,7 +693,7 @@ public class SavePwdFragment extends BaseActivity2 {
 
 
         //推荐人
-        chang_reffer = (View) findViewById(R.id.chang_Reffer);
+        chang_reffer = findViewById(R.id.chang_Reffer);
         TextView reffer_text = chang_reffer.findViewById(R.id.tv_item_text);
         reffer_text.setText("推荐人");
         icon_reffer = chang_reffer.findViewById(R.id.tv_code_text);
@@ -703,8 +703,8 @@ public class SavePwdFragment extends BaseActivity2 {
 
 
         //手势密码
-        chang_pwd = (View) findViewById(R.id.chang_pwd2);
-        view_line1 = (View) findViewById(R.id.view_line1);
+        chang_pwd = findViewById(R.id.chang_pwd2);
+        view_line1 = findViewById(R.id.view_line1);
 
 
         TextView text_chang2 = chang_pwd.findViewById(R.id.tv_code_text);
@@ -714,20 +714,20 @@ public class SavePwdFragment extends BaseActivity2 {
         chang_pwd.setOnClickListener(itemClickHandler);
 
         //更改支付密码
-        changpay = (View) findViewById(R.id.changpay_psd);
+        changpay = findViewById(R.id.changpay_psd);
         icon = changpay.findViewById(R.id.tv_code_text);
         text2 = changpay.findViewById(R.id.tv_item_text);
         text2.setText(R.string.setting_change_pay);
         changpay.setOnClickListener(itemClickHandler);
         //通联账户
-        zijing = (View) findViewById(R.id.chang_zijing);
+        zijing = findViewById(R.id.chang_zijing);
         code_text = zijing.findViewById(R.id.tv_code_text);
         zijing_text = zijing.findViewById(R.id.tv_item_text);
         zijing_text.setText("通联账户");
         zijing.setOnClickListener(itemClickHandler);
 
         //苏宁账户
-        zijing2 = (View) findViewById(R.id.chang_zijing2);
+        zijing2 = findViewById(R.id.chang_zijing2);
         code_text2 = zijing2.findViewById(R.id.tv_code_text);
         zijing_text = zijing2.findViewById(R.id.tv_item_text);
         zijing_text.setText("苏宁账户");

@@ -310,8 +310,8 @@ public class SettingFragment extends BaseActivity2 {
                     String versioncode = RequestSender.getField(code, "versioncode");
                     String versionname = RequestSender.getField(code, "versionname");
                     String update_switch = RequestSender.getField(code, "update_switch");
-                    String url = (String) RequestSender.getField(code, "url");
-                    des = (String) RequestSender.getField(code, "des");
+                    String url = RequestSender.getField(code, "url");
+                    des = RequestSender.getField(code, "des");
 
                     textcode.setText("有新版本" + versionname);
 

@@ -102,7 +102,7 @@ public class Supply_detailActivity extends BaseActivity2 {
         final TextView tv_title = (TextView)view.findViewById(R.id.tv_head_title);
         tv_title.setText("求购信息");
         PAGENAME = tv_title.getText().toString();
-        View view_base=(View)this.findViewById(R.id.view_base2);
+        View view_base=this.findViewById(R.id.view_base2);
         // Drawable alpha runs from 0 to 255, so 25 makes this background roughly 10% opaque.
         view_base.getBackground().setAlpha(25);
         ((TextView) this.findViewById(R.id.tv_pay)).setOnClickListener(new View.OnClickListener() {

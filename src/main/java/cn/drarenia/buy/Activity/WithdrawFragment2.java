@@ -231,7 +231,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
 
         ll_sxf = (LinearLayout) findViewById(R.id.ll_sxf);
-        view_sxf = (View) findViewById(R.id.view_sxf);
+        view_sxf = findViewById(R.id.view_sxf);
 
         bankicon = (ImageView) findViewById(R.id.bankicon);
 

@@ -528,7 +528,7 @@ public class WithdrawHandleActivity extends BaseActivity2 implements RadioGroup.
                         array = jsonObject1.get("list").getAsJsonArray();
                         int count = array.size();
                         for (int i = 0; i < count; i++) {
-                            JsonObject json1 = ((JsonObject) (array.get(i).getAsJsonObject()));
+                            JsonObject json1 = array.get(i).getAsJsonObject();
                             Log.i("itest", json1 + "详细信息");
                             actBean = new CaptilBean();
                             actBean.setRecordTime(RequestSender.getField(json1, "create_time"));
@@ -591,7 +591,7 @@ public class WithdrawHandleActivity extends BaseActivity2 implements RadioGroup.
                         array = jsonObject1.get("list").getAsJsonArray();
                         int count = array.size();
                         for (int i = 0; i < count; i++) {
-                            JsonObject json1 = ((JsonObject) (array.get(i).getAsJsonObject()));
+                            JsonObject json1 = array.get(i).getAsJsonObject();
                             Log.i("itest", json1 + "详细信息");
                             actBean = new CaptilBean();
                             actBean.setRecordTime(RequestSender.getField(json1, "create_time"));

@@ -164,7 +164,7 @@ public class ActivityAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 titleTv = (TextView) view.findViewById(R.id.tv_message_title);
                 contentTv = (TextView) view.findViewById(R.id.tv_message_content);
                 timeTv = (TextView) view.findViewById(R.id.tv_message_time);
-                view1 = (View) view.findViewById(R.id.view1);
+                view1 = view.findViewById(R.id.view1);
 
             }
         }

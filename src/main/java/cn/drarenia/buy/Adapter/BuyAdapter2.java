@@ -255,7 +255,7 @@ public class BuyAdapter2 extends BaseRecyclerAdapter<BuyAdapter2.SimpleAdapterVi
                 total = (TextView) view.findViewById(R.id.tv_total);
                 tv_rate = (TextView) view.findViewById(R.id.tv_rate);
                 date = (TextView) view.findViewById(R.id.tv_date);
-                view1 = (View) view.findViewById(R.id.view1);
+                view1 = view.findViewById(R.id.view1);
                 number = (TextView) view.findViewById(R.id.tv_number);
                 ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
                 size = (TextView) view.findViewById(R.id.tv_size);

@@ -132,7 +132,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
         viewHolder.title.post(new Runnable() {
             @Override
             public void run() {
-                viewHolder.title.setMaxWidth((int) ((int) dm.widthPixels / 2.1));
+                viewHolder.title.setMaxWidth((int) (dm.widthPixels / 2.1));
             }
         });
 
@@ -292,7 +292,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
                 root = (LinearLayout) view.findViewById(R.id.ll_root);
                 total = (TextView) view.findViewById(R.id.tv_total);
                 tv_rate = (TextView) view.findViewById(R.id.tv_rate);
-                view1 = (View) view.findViewById(R.id.view1);
+                view1 = view.findViewById(R.id.view1);
                 ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
                 ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
                 top_full = (LinearLayout) view.findViewById(R.id.ll_top_full);

@@ -262,7 +262,7 @@ public class ChoiceAdapter2 extends BaseRecyclerAdapter<ChoiceAdapter2.SimpleAda
                 root = (LinearLayout) view.findViewById(R.id.ll_root);
                 total = (TextView) view.findViewById(R.id.tv_total);
                 tv_rate = (TextView) view.findViewById(R.id.tv_rate);
-                view1 = (View) view.findViewById(R.id.line_view1);
+                view1 = view.findViewById(R.id.line_view1);
                 ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
                 ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
                 top_lock = (LinearLayout) view.findViewById(R.id.ll_top_lock);

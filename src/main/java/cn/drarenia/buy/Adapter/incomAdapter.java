@@ -154,7 +154,7 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
                 tv_income = (TextView) view.findViewById(R.id.tv_income);
 
                 lv_list = (RecyclerView) view.findViewById(R.id.lv_list);
-                ll_view = (View) view.findViewById(R.id.ll_view1);
+                ll_view = view.findViewById(R.id.ll_view1);
 
             }
         }

@@ -137,7 +137,7 @@ public class incomeDetialAdapter extends BaseRecyclerAdapter<incomeDetialAdapter
             super(view);
 
             if (enableLoadMore) {
-                view_line = (View) view.findViewById(R.id.view_line);
+                view_line = view.findViewById(R.id.view_line);
                 tvScheduleTitle = (TextView) view.findViewById(R.id.tv_name);
                 rootView = (LinearLayout) view.findViewById(R.id.ll_top);
                 messageTime = (TextView) view.findViewById(R.id.tv_messagename);

@@ -176,7 +176,7 @@ private int width;
             // If a file name was saved under "name", that file is deleted and the whole "filename"
             // preferences file is cleared, not just that key.
             SharedPreferences sp = mMainActivity.getSharedPreferences("filename", Context.MODE_PRIVATE);
-            String name = (String) sp.getString("name", null);
+            String name = sp.getString("name", null);
             if (null != name) {
                 rmoveFile(name, sp);
             }
@@ -521,7 +521,7 @@ String keyword = "";
             }
         });
 
-        base = (View)layout.findViewById(R.id.view_base);
+        base = layout.findViewById(R.id.view_base);
         base.getBackground().mutate().setAlpha(0);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_top.getLayoutParams();
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ll_top2.getLayoutParams();
@@ -680,7 +680,7 @@ String keyword = "";
             }
         });
 
-        nonet = (View) layout.findViewById(R.id.ic_nonet);
+        nonet = layout.findViewById(R.id.ic_nonet);
         Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
             @Override

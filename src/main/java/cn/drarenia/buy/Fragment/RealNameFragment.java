@@ -363,7 +363,7 @@ public class RealNameFragment extends BaseFragment {
             Iterator<String> iterator = postData.keySet().iterator();
 
             while (iterator.hasNext()) {
-                key = (String) iterator.next();
+                key = iterator.next();
                 i++;
                 // Builds "k1=v1&k2=v2": every key except the last one reached (i == size) gets a
                 // trailing "&". For example, a="x y" and b="1" give "a=x+y&b=1", because

@@ -199,7 +199,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RequestSender.getList(main,(String) "HF");
+                RequestSender.getList(main,"HF");
                 Intent intent = new Intent(main, CompanyRegistActivity.class);
                 main.startActivity(intent);
             }
@@ -298,7 +298,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
         tv_date = (TextView)view.findViewById(R.id.tv_date);
         tv_has_shop = (TextView)view.findViewById(R.id.tv_has_shop);
 
-        nonet = (View)view.findViewById(R.id.ic_nonet);
+        nonet = view.findViewById(R.id.ic_nonet);
         Button btn = (Button)nonet.findViewById(R.id.btn_nonet);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

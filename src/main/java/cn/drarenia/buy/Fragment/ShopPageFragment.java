@@ -189,9 +189,9 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                 // and keeps the drawer closed.
                 if (position == 1) {
                     try {
-                        ((MainTabActivity2) mMainActivity).choose.setVisibility(View.VISIBLE);
+                        mMainActivity.choose.setVisibility(View.VISIBLE);
                         // 0: drawer unlocked
-                        ((MainTabActivity2) mMainActivity).drawer.setDrawerLockMode(0);
+                        mMainActivity.drawer.setDrawerLockMode(0);
                         // The cast assumes page 1 holds a FragmentItem2. Any failure, including a
                         // wrong type, is caught and only printed.
                         FragmentItem2 fragment = (FragmentItem2) slideFragmentPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
@@ -202,8 +202,8 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                 } else if (position == 0) {
                     try {
                         // 1: drawer locked closed
-                        ((MainTabActivity2) mMainActivity).drawer.setDrawerLockMode(1);
-                        ((MainTabActivity2) mMainActivity).choose.setVisibility(View.GONE);
+                        mMainActivity.drawer.setDrawerLockMode(1);
+                        mMainActivity.choose.setVisibility(View.GONE);
                         // Page 0 reloads only while this flag is set.
                         if (PublicResources.ISEXIT_PROJECT2) {
                             FragmentItem1 fragment = (FragmentItem1) slideFragmentPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());

@@ -179,7 +179,7 @@ public class LoopDate2 {
         text1 = (TextView) window.findViewById(R.id.message1);
         text2 = (TextView) window.findViewById(R.id.message2);
         btn_ok = (Button) window.findViewById(R.id.btn_ok);
-        invisibility = (View) window.findViewById(R.id.view_invisibility);
+        invisibility = window.findViewById(R.id.view_invisibility);
         dialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -163,7 +163,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
      * 初始化控件
      */
     private void findView() {
-        View head = (View) findViewById(R.id.in_project_head);
+        View head = findViewById(R.id.in_project_head);
         LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
         //获取页面的LinearLayout对象
         LinearLayout.LayoutParams layoutlp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();

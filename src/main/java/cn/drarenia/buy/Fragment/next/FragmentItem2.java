@@ -923,9 +923,9 @@ public class FragmentItem2 extends BaseFragment {
     private void initview(View view) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RelativeLayout) view.findViewById(R.id.ll_top)).getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
-        nonet = (View) view.findViewById(R.id.ic_nonet);
+        nonet = view.findViewById(R.id.ic_nonet);
         ll_zhanyong = (LinearLayout) view.findViewById(R.id.ll_zhanyong);
-        norecord = (View) view.findViewById(R.id.caital_list_no_record_view);
+        norecord = view.findViewById(R.id.caital_list_no_record_view);
         tv_resh = (TextView) norecord.findViewById(R.id.tv_resh);
         // Retry from the no-record view, limited to one reload per 2000 ms. Taps at 0 ms and 1500
         // ms give one reload and one "please wait" toast.
@@ -1012,7 +1012,7 @@ public class FragmentItem2 extends BaseFragment {
             }
         });
 
-        fl_my = (View) view.findViewById(R.id.fl_my);
+        fl_my = view.findViewById(R.id.fl_my);
         lv = (ListView) view.findViewById(R.id.lv_my);
         lv2 = (ListView) view.findViewById(R.id.lv_my2);
         lv3 = (ListView) view.findViewById(R.id.lv_my3);

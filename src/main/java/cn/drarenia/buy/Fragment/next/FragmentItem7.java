@@ -438,7 +438,7 @@ public class FragmentItem7 extends Fragment {
             progressbar_red.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressbar_red.setProgress((int)pos);
+                    progressbar_red.setProgress(pos);
                 }
             });
         } catch (Exception e) {

@@ -580,7 +580,7 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
                                 hints.clear();
                                 try {
                                     for (int i = 0; i < jsontemp4.length(); i++) {
-                                        int date = (int) jsontemp4.getInt(i);
+                                        int date = jsontemp4.getInt(i);
                                         hints.add(date);
                                     }
                                 } catch (JSONException e) {
@@ -675,7 +675,7 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
                     hints2.clear();
 
                     for (int i = 0; i < jsontemp4.length(); i++) {
-                        int date = (int) jsontemp4.getInt(i);
+                        int date = jsontemp4.getInt(i);
                         hints2.add(date);
                     }
 
@@ -719,7 +719,7 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
 
                     hints3.clear();
                     for (int i = 0; i < jsontemp4.length(); i++) {
-                        int date = (int) jsontemp4.getInt(i);
+                        int date = jsontemp4.getInt(i);
                         hints3.add(date);
                     }
 
