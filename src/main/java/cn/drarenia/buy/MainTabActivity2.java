@@ -255,7 +255,7 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
         }
 
         //这里实例化TabHost
-        mTabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);//这里特别提醒：tabhost，是系统自带id。不用纠结为啥名字一样。
+        mTabHost = findViewById(android.R.id.tabhost);//这里特别提醒：tabhost，是系统自带id。不用纠结为啥名字一样。
         View view = findViewById(R.id.view_base);
         // setup must run before addTab. Fragments go into R.id.realtabcontent, the same container
         // as fragmentLayout.
@@ -455,10 +455,10 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
         // and so on) and the matching word are applied only when ISOPEN is "1" and all six bitmaps
         // are present. One missing bitmap leaves every tab on its default selector.
         View view = layoutInflater.inflate(R.layout.tab_item_view2, null);
-        ImageView img = (ImageView) view.findViewById(R.id.imageview);
+        ImageView img = view.findViewById(R.id.imageview);
         img.setImageResource(mImageViewArray[index]);
 
-        textView = (TextView) view.findViewById(R.id.textview);
+        textView = view.findViewById(R.id.textview);
         View view2 = view.findViewById(R.id.view);
         if (index == 0) {
             view2.setVisibility(View.GONE);
@@ -489,10 +489,10 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
     //自定义
     private View getTabItemView3(int index) {
         View view = layoutInflater.inflate(R.layout.tab_item_view33, null);
-        ImageView img = (ImageView) view.findViewById(R.id.imageview);
+        ImageView img = view.findViewById(R.id.imageview);
         img.setImageResource(mImageViewArray[index]);
 
-        textView = (TextView) view.findViewById(R.id.textview);
+        textView = view.findViewById(R.id.textview);
         View view2 = view.findViewById(R.id.view);
         if (index == 0) {
             view2.setVisibility(View.GONE);
@@ -513,10 +513,10 @@ public class MainTabActivity2 extends BaseActivity2 implements ActivityCompat.On
     //自定义
     private View getTabItemView(int index) {
         View view = layoutInflater.inflate(R.layout.tab_item_view, null);
-        ImageView img = (ImageView) view.findViewById(R.id.imageview);
+        ImageView img = view.findViewById(R.id.imageview);
         img.setImageResource(mImageViewArray[index]);
 
-        textView = (TextView) view.findViewById(R.id.textview);
+        textView = view.findViewById(R.id.textview);
         View view2 = view.findViewById(R.id.view);
 
         if (index == 0) {

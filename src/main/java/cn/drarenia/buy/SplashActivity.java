@@ -77,9 +77,9 @@ public class SplashActivity extends BaseActivity2  {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llhome.getLayoutParams();
         //0表示设置的左边距，第二个参数表示上边距，第三个参数表示右边距，最后一个表示下边距
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        TextView tvtitle = (TextView) headview.findViewById(R.id.tv_head_title);
+        TextView tvtitle = headview.findViewById(R.id.tv_head_title);
         tvtitle.setText("代理详情");
-        LinearLayout llback = (LinearLayout) headview.findViewById(R.id.iv_head_back);// 线性布局
+        LinearLayout llback = headview.findViewById(R.id.iv_head_back);// 线性布局
         // 头部的返回
         llback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity2  {
             }
         });
 
-        PhoneCode phoneCode  = (PhoneCode) findViewById(R.id.pc_date);
+        PhoneCode phoneCode  = findViewById(R.id.pc_date);
         phoneCode.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override
             public void onSucess(String code) {

@@ -94,11 +94,11 @@ public class TestActivity extends BaseActivity  {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llhome.getLayoutParams();
         //0表示设置的左边距，第二个参数表示上边距，第三个参数表示右边距，最后一个表示下边距
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        TextView tvtitle = (TextView) headview.findViewById(R.id.tv_head_title);
+        TextView tvtitle = headview.findViewById(R.id.tv_head_title);
         tvtitle.setText("代理测试");
         // Read after setText, so PAGENAME holds the title shown in the header.
         PAGENAME = tvtitle.getText().toString();
-        LinearLayout llback = (LinearLayout) headview.findViewById(R.id.iv_head_back);// 线性布局
+        LinearLayout llback = headview.findViewById(R.id.iv_head_back);// 线性布局
         // 头部的返回
         llback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,9 +129,9 @@ public class TestActivity extends BaseActivity  {
 
     private void getview() {
 
-        countDownProgress  = (CountDownProgress) findViewById(R.id.countdownProgress);
-        countDownProgress2  = (CountDownProgress) findViewById(R.id.countdownProgress2);
-        countDownProgress3  = (CountDownProgress) findViewById(R.id.countdownProgress3);
+        countDownProgress  = findViewById(R.id.countdownProgress);
+        countDownProgress2  = findViewById(R.id.countdownProgress2);
+        countDownProgress3  = findViewById(R.id.countdownProgress3);
         // Each tap starts the countdown, and nothing is done when it finishes.
         countDownProgress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,12 +144,12 @@ public class TestActivity extends BaseActivity  {
                 });
             }
         });
-         mTasksView= (CompletedView) findViewById(R.id.tasks_view);
-         mTasksView2= (CompletedView) findViewById(R.id.tasks_view2);
+         mTasksView= findViewById(R.id.tasks_view);
+         mTasksView2= findViewById(R.id.tasks_view2);
         mTasksView2.setProgColor(R.color.blue);
-         mTasksView3= (CompletedView) findViewById(R.id.tasks_view3);
-         mTasksView4= (CompletedView) findViewById(R.id.tasks_view4);
-         mTasksView5= (CompletedView) findViewById(R.id.tasks_view5);
+         mTasksView3= findViewById(R.id.tasks_view3);
+         mTasksView4= findViewById(R.id.tasks_view4);
+         mTasksView5= findViewById(R.id.tasks_view5);
         mTasksView5.setProgColor(R.color.green);
 
         getApplicationContext().getAssets();

@@ -69,18 +69,18 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
         RequestSender.check_Sign(this);//启动拦截判断
         btn_jump = findViewById(R.id.btn_jump);
         btn_jump.setOnClickListener(this);
-        ViewPager pager = (ViewPager) findViewById(R.id.welcome_pager);
+        ViewPager pager = findViewById(R.id.welcome_pager);
         // The params object is changed in place before the first layout pass, so the top margin
         // takes effect without another setLayoutParams call.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pager.getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        mImageView = (LinearLayout) findViewById(R.id.img1);
-        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-        viewGroup = (LinearLayout) findViewById(R.id.viewGroup);
-        one = (ImageView) findViewById(R.id.im_one);
-        two = (ImageView) findViewById(R.id.im_two);
-        three = (ImageView) findViewById(R.id.im_three);
+        mImageView = findViewById(R.id.img1);
+        mHorizontalScrollView = findViewById(R.id.horizontalScrollView);
+        viewGroup = findViewById(R.id.viewGroup);
+        one = findViewById(R.id.im_one);
+        two = findViewById(R.id.im_two);
+        three = findViewById(R.id.im_three);
 
         one.setSelected(true);
         mDisplayMetrics = getResources().getDisplayMetrics();
@@ -183,14 +183,14 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
         int displayWidth = outMetrics.widthPixels;
         // The cast requires iv_icon's parent in the layout to be a RelativeLayout. Height is 82%
         // of screen width, truncated; for example, a width of 1080 gives (int) 885.6 = 885.
-        ImageView image = (ImageView) view1.findViewById(R.id.iv_icon);
+        ImageView image = view1.findViewById(R.id.iv_icon);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
         layoutParams.width = displayWidth;
         layoutParams.height = (int) (displayWidth * 0.82);
         image.setLayoutParams(layoutParams);
 
         view2 = inflater.inflate(R.layout.welcome2, null);
-        ImageView image2 = (ImageView) view2.findViewById(R.id.iv_icon);
+        ImageView image2 = view2.findViewById(R.id.iv_icon);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) image2.getLayoutParams();
         layoutParams2.width = displayWidth;
         layoutParams2.height = (int) (displayWidth * 0.82);
@@ -201,20 +201,20 @@ public class WelcomeActivity extends BaseActivity2 implements View.OnClickListen
         view5 = inflater.inflate(R.layout.fragment_login2, null);
 
 
-        ImageView welcome3 = (ImageView) view3.findViewById(R.id.iv_icon);
+        ImageView welcome3 = view3.findViewById(R.id.iv_icon);
         RelativeLayout.LayoutParams w_v3 = (RelativeLayout.LayoutParams) welcome3.getLayoutParams();
         w_v3.width = displayWidth;
         w_v3.height = (int) (displayWidth * 0.82);
         welcome3.setLayoutParams(w_v3);
 
 
-        ImageView welcome4 = (ImageView) view4.findViewById(R.id.iv_icon);
+        ImageView welcome4 = view4.findViewById(R.id.iv_icon);
         RelativeLayout.LayoutParams w_v4 = (RelativeLayout.LayoutParams) welcome4.getLayoutParams();
         w_v4.width = displayWidth;
         w_v4.height = (int) (displayWidth * 0.82);
         welcome4.setLayoutParams(w_v4);
 
-        begin = (Button) view4.findViewById(R.id.btn_begin);
+        begin = view4.findViewById(R.id.btn_begin);
         begin.setOnClickListener(this);
 
 

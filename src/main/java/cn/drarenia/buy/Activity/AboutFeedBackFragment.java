@@ -66,7 +66,7 @@ public class AboutFeedBackFragment extends BaseActivity2 implements NumberPicker
     }
 
     private void initView() {
-        content = (EditText) findViewById(R.id.edt_content);
+        content = findViewById(R.id.edt_content);
         send = findViewById(R.id.btn_send);
         send.setOnClickListener(typeOnclick);
         View containerView = findViewById(R.id.in_project_head);

@@ -141,8 +141,8 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
 
 
     private void initView() {
-        content = (EditText) findViewById(R.id.edt_content);
-        content2 = (EditText) findViewById(R.id.et_now_phone);
+        content = findViewById(R.id.edt_content);
+        content2 = findViewById(R.id.et_now_phone);
         // The name extra prefills the content field. A null extra leaves it empty.
         content.setText(name);
         send = findViewById(R.id.btn_send);
@@ -164,7 +164,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
                 InputTools.HideKeyboard(send);
             }
         });
-        imagePicker = (ImagePickerView) findViewById(R.id.imagePicker);
+        imagePicker = findViewById(R.id.imagePicker);
         imagePicker.setNoImgResource(R.layout.add_img2);
         imagePicker.setColumnNumber(5);
         imagePicker.setmaxNumber(5);

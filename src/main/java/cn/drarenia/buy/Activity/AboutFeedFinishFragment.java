@@ -65,19 +65,19 @@ public class AboutFeedFinishFragment extends BaseActivity2 implements NumberPick
      * casts below get null.
      */
     private void initView() {
-        send = (Button)findViewById(R.id.btn_send);
+        send = findViewById(R.id.btn_send);
         send.setOnClickListener(typeOnclick);
         View viewz = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) viewz.findViewById(R.id.ll_home);
+        LinearLayout ll_home = viewz.findViewById(R.id.ll_home);
         // The cast assumes ll_home sits inside a LinearLayout; any other parent throws
         // ClassCastException here.
         LinearLayout.LayoutParams LayoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         LayoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        TextView tv_head_title = (TextView) viewz.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = viewz.findViewById(R.id.tv_head_title);
         tv_head_title.setText("");
         // The visible header title stays blank, while PAGENAME still carries the page name.
         PAGENAME = "意见反馈";
-        LinearLayout tv_head_edit = (LinearLayout) viewz.findViewById(R.id.iv_head_back);
+        LinearLayout tv_head_edit = viewz.findViewById(R.id.iv_head_back);
         tv_head_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,26 +61,26 @@ public class AboutHetongFragment extends BaseActivity2 {
 
     private void initView() {
         View viewz = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) viewz.findViewById(R.id.ll_home);
+        LinearLayout ll_home = viewz.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams LayoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         LayoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout tv_head_back = (LinearLayout) viewz.findViewById(R.id.iv_head_back);
+        LinearLayout tv_head_back = viewz.findViewById(R.id.iv_head_back);
         tv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AboutHetongFragment.this.finish();
             }
         });
-        iv_ssq = (ImageView) findViewById(R.id.iv_ssq);
+        iv_ssq = findViewById(R.id.iv_ssq);
 
-        TextView tv_head_title = (TextView) viewz.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = viewz.findViewById(R.id.tv_head_title);
 
         tv_head_title.setText("开通电子合同服务");
         // PAGENAME mirrors the visible title.
         PAGENAME = tv_head_title.getText().toString();
-        TextView btn_choose = (TextView) viewz.findViewById(R.id.btn_choose);
+        TextView btn_choose = viewz.findViewById(R.id.btn_choose);
         btn_choose.setText("");
-        pb = (ProgressBar) findViewById(R.id.pb_replace_rate);
+        pb = findViewById(R.id.pb_replace_rate);
         // The bar's progress doubles as the step state: 0 means not registered, 50 means
         // registered and waiting for the CA certificate, 100 means done.
         pb.setProgress(0);
@@ -88,11 +88,11 @@ public class AboutHetongFragment extends BaseActivity2 {
         view2_1 = findViewById(R.id.view2_1);
         view2_2 = findViewById(R.id.view2_2);
         view3 = findViewById(R.id.view2_3);
-        tvView1 = (TextView) findViewById(R.id.tvView1);
-        tvView2 = (TextView) findViewById(R.id.tvView2);
-        tvView3 = (TextView) findViewById(R.id.tvView3);
-        ll_hetong_info = (LinearLayout) findViewById(R.id.ll_hetong_info);
-        begin = (Button) findViewById(R.id.btn_begin);
+        tvView1 = findViewById(R.id.tvView1);
+        tvView2 = findViewById(R.id.tvView2);
+        tvView3 = findViewById(R.id.tvView3);
+        ll_hetong_info = findViewById(R.id.ll_hetong_info);
+        begin = findViewById(R.id.btn_begin);
         begin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A click acts on the current step: 0 registers and 50 applies for the CA
@@ -108,9 +108,9 @@ public class AboutHetongFragment extends BaseActivity2 {
             }
         });
 
-        imageView1 = (TextView) findViewById(R.id.imageView1);
-        imageView2 = (TextView) findViewById(R.id.imageView2);
-        imageView3 = (TextView) findViewById(R.id.imageView3);
+        imageView1 = findViewById(R.id.imageView1);
+        imageView2 = findViewById(R.id.imageView2);
+        imageView3 = findViewById(R.id.imageView3);
     }
     /**
      * Final step: set the global refresh flags, close the web screens whose static main is still

@@ -28,19 +28,19 @@ public class AboutPhoneFragment extends BaseActivity2 {
      */
     private void initView() {
         View viewz = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) viewz.findViewById(R.id.ll_home);
+        LinearLayout ll_home = viewz.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams LayoutParams=(LinearLayout.LayoutParams) ll_home.getLayoutParams();
         // Top margin of PublicResources.TOPH on the header row. The cast needs ll_home's parent to
         // be a LinearLayout.
         LayoutParams.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout tv_head_back = (LinearLayout) viewz.findViewById(R.id.iv_head_back);
+        LinearLayout tv_head_back = viewz.findViewById(R.id.iv_head_back);
         tv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AboutPhoneFragment.this.finish();
             }
         });
-        TextView tv_head_title = (TextView) viewz.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = viewz.findViewById(R.id.tv_head_title);
 
         tv_head_title.setText("关联账号");
         // PAGENAME copies the title just set.

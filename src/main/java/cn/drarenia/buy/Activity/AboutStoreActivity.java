@@ -162,7 +162,7 @@ public class AboutStoreActivity extends BaseActivity2 {
     List<ActBean> bankList = new ArrayList<>();
     private void initView() {
         PAGENAME="代理商品";
-        recyclerView = (RecyclerView) findViewById(R.id.recy);
+        recyclerView = findViewById(R.id.recy);
         recyclerView.setHasFixedSize(true);
         adapter = new ItemAdapter5( bankList, this,false);
         // Two vertical columns. Items of different heights pack into whichever column is shorter.

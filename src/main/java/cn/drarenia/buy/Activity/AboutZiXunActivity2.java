@@ -197,10 +197,10 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        norecord = (LinearLayout) findViewById(R.id.message_no_record_view);
+        norecord = findViewById(R.id.message_no_record_view);
 
-        EditText et_search = (EditText) findViewById(R.id.et_search2);
-        TextView search = (TextView) findViewById(R.id.tv_search2);
+        EditText et_search = findViewById(R.id.et_search2);
+        TextView search = findViewById(R.id.tv_search2);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
             }
         });
         nonet = findViewById(R.id.ic_nonet);
-        Button set = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button set = nonet.findViewById(R.id.btn_nonet);
         set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
                 }
             }
         });
-        lv_main = (RecyclerView) findViewById(R.id.lv);
+        lv_main = findViewById(R.id.lv);
         refreshLayout = findViewById(R.id.listview_my_message);
         lv_main.setHasFixedSize(true);
         actAdapter = new ShopItemAdapter2(projectItems, this);

@@ -103,7 +103,7 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
     private void initview() {
         View mHeadView = this.findViewById(R.id.in_project_head);
 
-        choose = (Button) mHeadView.findViewById(R.id.btn_choose);
+        choose = mHeadView.findViewById(R.id.btn_choose);
         choose.setTextColor(ContextCompat.getColor(this, R.color.home_black666));
         choose.setText("编辑");
         choose.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class AccoutManagementActivity2 extends BaseActivity2 {
                 .findViewById(R.id.tv_head_title);
         tv_title1.setText("账号管理");
         PAGENAME=tv_title1.getText().toString();
-        mListView = (ListView) findViewById(R.id.my_eqList);
+        mListView = findViewById(R.id.my_eqList);
         // 给ListView设置监听
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -85,7 +85,7 @@ public class AddBankCardBeforeFragment extends BaseActivity2 {
                 finish();
             }
         });
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("绑定银行卡");
         // PAGENAME is read back from the title so it always equals the visible heading.
         PAGENAME = title.getText().toString();

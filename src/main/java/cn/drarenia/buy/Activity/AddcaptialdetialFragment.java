@@ -92,7 +92,7 @@ public class AddcaptialdetialFragment extends BaseActivity2 {
                 finish();
             }
         });
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("资金详情");
         PAGENAME = title.getText().toString();
         inamount = findViewById(R.id.tv_inamount);

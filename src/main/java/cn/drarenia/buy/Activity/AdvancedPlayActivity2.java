@@ -465,7 +465,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 
 										} catch (Exception e) {
 										}
-										tv_position = (TextView) findViewById(R.id.tv_position);
+										tv_position = findViewById(R.id.tv_position);
 										tv_position.setText(DeadTime+"%");
 										// After every detail load with agency_info, the user
 										// centre is fetched. That call refreshes the wallet
@@ -567,13 +567,13 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 			window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			window.setGravity(Gravity.CENTER);
-			gif = (GifImageView) window.findViewById(R.id.iv_gif);
-			TextView tv_message1 = (TextView) window.findViewById(R.id.message1);
-			TextView tv_message2 = (TextView) window.findViewById(R.id.message2);
-			TextView tv_message3 = (TextView) window.findViewById(R.id.message3);
-			ll_part1 = (LinearLayout) window.findViewById(R.id.ll_part1);
-			ll_part2 = (LinearLayout) window.findViewById(R.id.ll_part2);
-			Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+			gif = window.findViewById(R.id.iv_gif);
+			TextView tv_message1 = window.findViewById(R.id.message1);
+			TextView tv_message2 = window.findViewById(R.id.message2);
+			TextView tv_message3 = window.findViewById(R.id.message3);
+			ll_part1 = window.findViewById(R.id.ll_part1);
+			ll_part2 = window.findViewById(R.id.ll_part2);
+			Button btn_ok = window.findViewById(R.id.btn_ok);
 			invisibility = window
 					.findViewById(R.id.view_invisibility);
 			gif.setImageResource(R.drawable.full_shop2);
@@ -593,13 +593,13 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 					finish();
 				}
 			});
-			RelativeLayout ivbtn_cancel = (RelativeLayout) window.findViewById(R.id.iv_cancel);
+			RelativeLayout ivbtn_cancel = window.findViewById(R.id.iv_cancel);
 			ivbtn_cancel.setVisibility(View.GONE);
 		}
 	}
 	private void initView() {
 
-		RelativeLayout ll_head_back_text = (RelativeLayout) findViewById(R.id.ll_head_back_text);
+		RelativeLayout ll_head_back_text = findViewById(R.id.ll_head_back_text);
 		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) (ll_head_back_text).getLayoutParams();
 		params1.setMargins(0, PublicResources.TOPH, 0, 0);
 
@@ -638,7 +638,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		// other views that share the background.
 		view_base.getBackground().mutate().setAlpha(25);
 
-		name = (TextView) findViewById(R.id.shop_name);
+		name = findViewById(R.id.shop_name);
 		shop_price=findViewById(R.id.shop_price);
 		// Intent values fill the page first. DateTask2 overwrites price, stock and images once the
 		// server answers.
@@ -646,8 +646,8 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		shop_price_total=findViewById(R.id.shop_price_total);
 		name.setText(s_title);
 		shop_price_total.setText("代理订金:¥"+total);
-		ll_xiadan = (LinearLayout) findViewById(R.id.ll_xiadan);
-		ll_daojishi = (LinearLayout) findViewById(R.id.ll_daojishi);
+		ll_xiadan = findViewById(R.id.ll_xiadan);
+		ll_daojishi = findViewById(R.id.ll_daojishi);
 
 		ll_daojishi.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -656,13 +656,13 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 			}
 		});
 		//-----倒计时时分秒-----
-		tv_shi = (TextView) findViewById(R.id.tv_shi);
-		tv_fen = (TextView) findViewById(R.id.tv_fen);
-		tv_miao = (TextView) findViewById(R.id.tv_miao);
+		tv_shi = findViewById(R.id.tv_shi);
+		tv_fen = findViewById(R.id.tv_fen);
+		tv_miao = findViewById(R.id.tv_miao);
 
 
-		ll_zhanyong = (LinearLayout) findViewById(R.id.ll_zhanyong);
-		progressbar_red = (ProgressBar) findViewById(R.id.progressbar_1);
+		ll_zhanyong = findViewById(R.id.ll_zhanyong);
+		progressbar_red = findViewById(R.id.progressbar_1);
 		try {
 			if (Double.parseDouble(DeadTime)<1&&Double.parseDouble(DeadTime)>0){
 				pos = 1;
@@ -678,9 +678,9 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 
 		} catch (Exception e) {
 		}
-		tv_position = (TextView) findViewById(R.id.tv_position);
+		tv_position = findViewById(R.id.tv_position);
 		tv_position.setText(DeadTime+"%");
-		TextView tv_area = (TextView) findViewById(R.id.tv_area);
+		TextView tv_area = findViewById(R.id.tv_area);
 		tv_area.setText(adress);
 		TextView tv_rate=findViewById(R.id.tv_rate);
 		tv_rate.setText(s_rate+"%");
@@ -688,7 +688,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 
 
 
-		LinearLayout ll_back = (LinearLayout) findViewById(R.id.iv_head_back);
+		LinearLayout ll_back = findViewById(R.id.iv_head_back);
 		ll_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -698,7 +698,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		});
 
 
-		banner = (Banner) findViewById(R.id.banner);
+		banner = findViewById(R.id.banner);
 		banner.setIndicatorGravity(6);
 		//设置banner样式
 		banner.setOnBannerListener(this);
@@ -710,20 +710,20 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 					.start();
 		}
 
-		shop_comp = (TextView) findViewById(R.id.shop_comp);
-		shop_head = (ImageView) findViewById(R.id.shop_head);
-		tv_income = (TextView) findViewById(R.id.tv_income);
-		changku = (TextView) findViewById(R.id.shop_changku);
-		kucun = (TextView) findViewById(R.id.tv_kucun);
+		shop_comp = findViewById(R.id.shop_comp);
+		shop_head = findViewById(R.id.shop_head);
+		tv_income = findViewById(R.id.tv_income);
+		changku = findViewById(R.id.shop_changku);
+		kucun = findViewById(R.id.tv_kucun);
 		kucun.setText("库存"
                 + "\n"
 
                 + getIntent().getStringExtra("kucun"));
-		leibie = (TextView) findViewById(R.id.tv_leibie);
-		caizi = (TextView) findViewById(R.id.tv_caizi);
-		guige_jiaju = (TextView) findViewById(R.id.tv_guige_jiaju);
-		fenge = (TextView) findViewById(R.id.tv_fenge);
-		guige = (TextView) findViewById(R.id.tv_guige);
+		leibie = findViewById(R.id.tv_leibie);
+		caizi = findViewById(R.id.tv_caizi);
+		guige_jiaju = findViewById(R.id.tv_guige_jiaju);
+		fenge = findViewById(R.id.tv_fenge);
+		guige = findViewById(R.id.tv_guige);
 		guige.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -733,23 +733,23 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
                 startActivity(intent);
 			}
 		});
-		quyu = (TextView) findViewById(R.id.tv_quyu);
-		pingming = (TextView) findViewById(R.id.tv_pingming);
-		chandi = (TextView) findViewById(R.id.tv_chandi);
-		xingtai = (TextView) findViewById(R.id.tv_xingtai);
-		dengji = (TextView) findViewById(R.id.tv_dengji);
-		hanshui = (TextView) findViewById(R.id.tv_hanshui);
-		peisong = (TextView) findViewById(R.id.tv_peisong);
+		quyu = findViewById(R.id.tv_quyu);
+		pingming = findViewById(R.id.tv_pingming);
+		chandi = findViewById(R.id.tv_chandi);
+		xingtai = findViewById(R.id.tv_xingtai);
+		dengji = findViewById(R.id.tv_dengji);
+		hanshui = findViewById(R.id.tv_hanshui);
+		peisong = findViewById(R.id.tv_peisong);
 
-		tv_discount = (TextView) findViewById(R.id.tv_discount);
+		tv_discount = findViewById(R.id.tv_discount);
 		tv_discount.setText(discount + "个月");
-		final RelativeLayout layout8 = (RelativeLayout) findViewById(R.id.rl_subtract);
-		final RelativeLayout layout9 = (RelativeLayout) findViewById(R.id.rl_add);
+		final RelativeLayout layout8 = findViewById(R.id.rl_subtract);
+		final RelativeLayout layout9 = findViewById(R.id.rl_add);
 
-		price = (EditText) findViewById(R.id.to_price);
+		price = findViewById(R.id.to_price);
 
 
-		toinfo = (TextView) findViewById(R.id.et_toinfo_text);
+		toinfo = findViewById(R.id.et_toinfo_text);
 		LinearLayout ll_after=findViewById(R.id.ll_after);
 		ll_after.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -757,7 +757,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 				price.clearFocus();
 			}
 		});
-		tv_appointment = (TextView) findViewById(R.id.tv_appointment);
+		tv_appointment = findViewById(R.id.tv_appointment);
 		tv_appointment.setOnClickListener(typeOnclick);
 		layout9.setOnClickListener(new View.OnClickListener() {//加按钮
 			@SuppressLint("SetTextI18n")
@@ -890,11 +890,11 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 
 
 
-		tv_unit = (TextView) findViewById(R.id.tv_unit);
-		tv_canpany = (TextView) findViewById(R.id.tv_canpany);
-		tv_can_use = (TextView) findViewById(R.id.tv_can_use);
+		tv_unit = findViewById(R.id.tv_unit);
+		tv_canpany = findViewById(R.id.tv_canpany);
+		tv_can_use = findViewById(R.id.tv_can_use);
 		price.setFilters(new InputFilter[]{new MoneyValueFilter()});
-		RelativeLayout layout10 = (RelativeLayout) findViewById(R.id.tv_supply);
+		RelativeLayout layout10 = findViewById(R.id.tv_supply);
 		tv_fenshu = ((TextView) findViewById(R.id.tv_fenshu));
 		layout10.setOnClickListener(new View.OnClickListener() {//全部按钮
 			@SuppressLint("SetTextI18n")
@@ -1311,9 +1311,9 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 
 			}
 		});
-		LinearLayout ll_rules = (LinearLayout) findViewById(R.id.layout_agree);
-		agree_rules = (ImageView) findViewById(R.id.cb_agree_rules);
-		TextView tv_rules = (TextView) findViewById(R.id.tv_agree_tip_use_rule);
+		LinearLayout ll_rules = findViewById(R.id.layout_agree);
+		agree_rules = findViewById(R.id.cb_agree_rules);
+		TextView tv_rules = findViewById(R.id.tv_agree_tip_use_rule);
 		ll_rules.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1443,10 +1443,10 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 				TextView tv_shop_num = (TextView) window
 						.findViewById(R.id.tv_shop_num);
 				tv_shop_num.setText(discount+"个月");
-				TextView tv_shop_price = (TextView) window.findViewById(R.id.tv_shop_price);
+				TextView tv_shop_price = window.findViewById(R.id.tv_shop_price);
 				tv_shop_price.setText(toinfo.getText().toString()+"元");
-				LinearLayout rl_root = (LinearLayout) window.findViewById(R.id.rl_root);
-				RelativeLayout rl_second = (RelativeLayout) window.findViewById(R.id.rl_second);
+				LinearLayout rl_root = window.findViewById(R.id.rl_root);
+				RelativeLayout rl_second = window.findViewById(R.id.rl_second);
 
 				rl_second.setOnClickListener(new View.OnClickListener() {
 
@@ -1481,7 +1481,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 						DateTask2("");
 					}
 				});
-				Button btn_ok = (Button) window.findViewById(R.id.btn_know);
+				Button btn_ok = window.findViewById(R.id.btn_know);
 				btn_ok.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -1677,12 +1677,12 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 			window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			window.setGravity(Gravity.CENTER_VERTICAL);
-			TextView textView = (TextView) window.findViewById(R.id.message1);
-			TextView textView2 = (TextView) window.findViewById(R.id.message2);
+			TextView textView = window.findViewById(R.id.message1);
+			TextView textView2 = window.findViewById(R.id.message2);
 			textView2.setVisibility(View.GONE);
 			// Full-width commas in the server message become line breaks.
 			textView.setText(msg.replace("，", "\n"));
-			LinearLayout ll_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+			LinearLayout ll_qux = window.findViewById(R.id.iv_qux);
 			ll_qux.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1690,7 +1690,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 				}
 			});
 
-			Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+			Button btn_ok = window.findViewById(R.id.btn_ok);
 			btn_ok.setText("去支付");
 			btn_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1726,8 +1726,8 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		} else {
 			iv_head.setBackground(ContextCompat.getDrawable(this, R.drawable.buy_other_icon));
 		}
-		LinearLayout rl_root = (LinearLayout) window.findViewById(R.id.rl_root);
-		RelativeLayout rl_second = (RelativeLayout) window.findViewById(R.id.rl_second);
+		LinearLayout rl_root = window.findViewById(R.id.rl_root);
+		RelativeLayout rl_second = window.findViewById(R.id.rl_second);
 		rl_second.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1749,7 +1749,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 				dialog2.cancel();
 			}
 		});
-		Button btn_ok = (Button) window.findViewById(R.id.btn_know);
+		Button btn_ok = window.findViewById(R.id.btn_know);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1797,9 +1797,9 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER_VERTICAL);
-		TextView textView = (TextView) window.findViewById(R.id.dia_tv);
+		TextView textView = window.findViewById(R.id.dia_tv);
 		textView.setText(msg);
-		Button btn_ok = (Button) window.findViewById(R.id.btn_know);
+		Button btn_ok = window.findViewById(R.id.btn_know);
 		btn_ok.setText("我知道了");
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -1844,13 +1844,13 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		window.setWindowAnimations(R.style.AnimBottom);
 		window.setGravity(Gravity.BOTTOM);
-		TextView tv_title=(TextView) window.findViewById(R.id.tv_title);
+		TextView tv_title=window.findViewById(R.id.tv_title);
 		tv_title.setText("计算公式");
 		TextView dia_tv = ((TextView) window
 				.findViewById(R.id.dia_tv));
 		dia_tv.setText("代理费=交易额*代理费率");
 
-		Button btn_know=(Button) window.findViewById(R.id.btn_know);
+		Button btn_know=window.findViewById(R.id.btn_know);
 		btn_know.setVisibility(View.GONE);
 		TextView tv_cancel=(TextView) window
 				.findViewById(R.id.tv_cancel);

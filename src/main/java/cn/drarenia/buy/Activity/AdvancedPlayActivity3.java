@@ -472,7 +472,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                                 } catch (Exception e)
                                 {
                                 }
-                                tv_position = (TextView) findViewById(R.id.tv_position);
+                                tv_position = findViewById(R.id.tv_position);
                                 tv_position.setText(DeadTime + "%");
                                 // After the detail, the wallet is reloaded, and its success calls
                                 // getdata to recompute the amount.
@@ -575,13 +575,13 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         window.setContentView(R.layout.activity_paidui);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        gif = (GifImageView) window.findViewById(R.id.iv_gif);
-        TextView TextView818 = (TextView) window.findViewById(R.id.message1);
-        TextView TextView316 = (TextView) window.findViewById(R.id.message2);
-        TextView TextViewMM = (TextView) window.findViewById(R.id.message3);
-        ll_part1 = (LinearLayout) window.findViewById(R.id.ll_part1);
-        ll_part2 = (LinearLayout) window.findViewById(R.id.ll_part2);
-        Button btn_okkk = (Button) window.findViewById(R.id.btn_ok);
+        gif = window.findViewById(R.id.iv_gif);
+        TextView TextView818 = window.findViewById(R.id.message1);
+        TextView TextView316 = window.findViewById(R.id.message2);
+        TextView TextViewMM = window.findViewById(R.id.message3);
+        ll_part1 = window.findViewById(R.id.ll_part1);
+        ll_part2 = window.findViewById(R.id.ll_part2);
+        Button btn_okkk = window.findViewById(R.id.btn_ok);
         invisibility = window.findViewById(R.id.view_invisibility);
         gif.setImageResource(R.drawable.full_shop2);
         ll_part1.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 finish();
             }
         });
-        RelativeLayout iv_cancel = (RelativeLayout) window.findViewById(R.id.iv_cancel);
+        RelativeLayout iv_cancel = window.findViewById(R.id.iv_cancel);
         iv_cancel.setVisibility(View.GONE);
     }
 
@@ -646,15 +646,15 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         // mutate keeps the alpha change from reaching other views that share this drawable. 25 of
         // 255 is about 10 % opacity.
         view_base.getBackground().mutate().setAlpha(25);
-        name = (TextView) findViewById(R.id.shop_name);
-        shop_price = (TextView) findViewById(R.id.shop_price);
+        name = findViewById(R.id.shop_name);
+        shop_price = findViewById(R.id.shop_price);
         shop_price.setText(getIntent().getStringExtra("priceStr"));
-        shop_price_total = (TextView) findViewById(R.id.shop_price_total);
+        shop_price_total = findViewById(R.id.shop_price_total);
         name.setText(s_title);
         shop_price_total.setText("代理订金:" + "¥" + total);
 
-        ll_xiadan = (LinearLayout) findViewById(R.id.ll_xiadan);
-        ll_daojishi = (LinearLayout) findViewById(R.id.ll_daojishi);
+        ll_xiadan = findViewById(R.id.ll_xiadan);
+        ll_daojishi = findViewById(R.id.ll_daojishi);
         ll_daojishi.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -663,11 +663,11 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 price.clearFocus();
             }
         });
-        tv_shi = (TextView) findViewById(R.id.tv_shi);
-        tv_fen = (TextView) findViewById(R.id.tv_fen);
-        tv_miao = (TextView) findViewById(R.id.tv_miao);
-        ll_zhanyong = (LinearLayout) findViewById(R.id.ll_zhanyong);
-        progressbar_red = (ProgressBar) findViewById(R.id.progressbar_1);
+        tv_shi = findViewById(R.id.tv_shi);
+        tv_fen = findViewById(R.id.tv_fen);
+        tv_miao = findViewById(R.id.tv_miao);
+        ll_zhanyong = findViewById(R.id.ll_zhanyong);
+        progressbar_red = findViewById(R.id.progressbar_1);
         try
         {
             if (Double.parseDouble(DeadTime) < 1.0 && Double.parseDouble(DeadTime) > 0.0)
@@ -689,14 +689,14 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         {
 
         }
-        tv_position = (TextView) findViewById(R.id.tv_position);
+        tv_position = findViewById(R.id.tv_position);
         tv_position.setText(DeadTime + "%");
-        TextView tv_area = (TextView) findViewById(R.id.tv_area);
+        TextView tv_area = findViewById(R.id.tv_area);
         tv_area.setText(adress);
-        TextView tv_rate = (TextView) findViewById(R.id.tv_rate);
+        TextView tv_rate = findViewById(R.id.tv_rate);
         tv_rate.setText(s_rate + "%");
 
-        LinearLayout iv_head_back = (LinearLayout) findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -706,7 +706,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
             }
         });
 
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         banner.setIndicatorGravity(6);
         banner.setOnBannerListener(this);
         banner.setBannerStyle(2);
@@ -716,19 +716,19 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                     .setImageLoader(new GlideImageLoader3())
                     .start();
         }
-        shop_comp = (TextView) findViewById(R.id.shop_comp);
-        shop_head = (ImageView) findViewById(R.id.shop_head);
-        tv_income = (TextView) findViewById(R.id.tv_income);
-        changku = (TextView) findViewById(R.id.shop_changku);
-        kucun = (TextView) findViewById(R.id.tv_kucun);
+        shop_comp = findViewById(R.id.shop_comp);
+        shop_head = findViewById(R.id.shop_head);
+        tv_income = findViewById(R.id.tv_income);
+        changku = findViewById(R.id.shop_changku);
+        kucun = findViewById(R.id.tv_kucun);
         kucun.setText("库存" + "\n" + getIntent().getStringExtra("kucun"));
-        leibie = (TextView) findViewById(R.id.tv_leibie);
+        leibie = findViewById(R.id.tv_leibie);
 
 
-        caizi = (TextView) findViewById(R.id.tv_caizi);//材质
-        guige_jiaju = (TextView) findViewById(R.id.tv_guige_jiaju);
-        fenge = (TextView) findViewById(R.id.tv_fenge);
-        guige = (TextView) findViewById(R.id.tv_guige);
+        caizi = findViewById(R.id.tv_caizi);//材质
+        guige_jiaju = findViewById(R.id.tv_guige_jiaju);
+        fenge = findViewById(R.id.tv_fenge);
+        guige = findViewById(R.id.tv_guige);
         guige.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -740,22 +740,22 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 startActivity(intent);
             }
         });
-        quyu = (TextView) findViewById(R.id.tv_quyu);
-        pingming = (TextView) findViewById(R.id.tv_pingming);
-        chandi = (TextView) findViewById(R.id.tv_chandi);
-        xingtai = (TextView) findViewById(R.id.tv_xingtai);
-        dengji = (TextView) findViewById(R.id.tv_dengji);
-        hanshui = (TextView) findViewById(R.id.tv_hanshui);
-        peisong = (TextView) findViewById(R.id.tv_peisong);
+        quyu = findViewById(R.id.tv_quyu);
+        pingming = findViewById(R.id.tv_pingming);
+        chandi = findViewById(R.id.tv_chandi);
+        xingtai = findViewById(R.id.tv_xingtai);
+        dengji = findViewById(R.id.tv_dengji);
+        hanshui = findViewById(R.id.tv_hanshui);
+        peisong = findViewById(R.id.tv_peisong);
 
-        tv_discount = (TextView) findViewById(R.id.tv_discount);
+        tv_discount = findViewById(R.id.tv_discount);
         tv_discount.setText(discount + "个月");
 
-        RelativeLayout rl_subtract = (RelativeLayout) findViewById(R.id.rl_subtract);
-        RelativeLayout rl_add = (RelativeLayout) findViewById(R.id.rl_add);
-        price = (TextView) findViewById(R.id.to_price);//要输入的钱数
-        toinfo = (TextView) findViewById(R.id.et_toinfo_text);
-        LinearLayout ll_after = (LinearLayout) findViewById(R.id.ll_after);
+        RelativeLayout rl_subtract = findViewById(R.id.rl_subtract);
+        RelativeLayout rl_add = findViewById(R.id.rl_add);
+        price = findViewById(R.id.to_price);//要输入的钱数
+        toinfo = findViewById(R.id.et_toinfo_text);
+        LinearLayout ll_after = findViewById(R.id.ll_after);
         ll_after.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -764,7 +764,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 price.clearFocus();
             }
         });
-        tv_appointment = (TextView) findViewById(R.id.tv_appointment);
+        tv_appointment = findViewById(R.id.tv_appointment);
         tv_appointment.setOnClickListener(typeOnclick);
         rl_add.setOnClickListener(new View.OnClickListener()
         {
@@ -919,12 +919,12 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         });
 
 
-        tv_unit = (TextView) findViewById(R.id.tv_unit);
-        tv_canpany = (TextView) findViewById(R.id.tv_canpany);
-        tv_can_use = (TextView) findViewById(R.id.tv_can_use);
+        tv_unit = findViewById(R.id.tv_unit);
+        tv_canpany = findViewById(R.id.tv_canpany);
+        tv_can_use = findViewById(R.id.tv_can_use);
         price.setFilters(new InputFilter[]{new MoneyValueFilter()});//限制小数的位数
-        RelativeLayout tv_supply = (RelativeLayout) findViewById(R.id.tv_supply);
-        tv_fenshu = (TextView) findViewById(R.id.tv_fenshu);
+        RelativeLayout tv_supply = findViewById(R.id.tv_supply);
+        tv_fenshu = findViewById(R.id.tv_fenshu);
         // Toggles the field between the largest payable amount and the starting amount. The label
         // shows what the next tap will pick.
         tv_supply.setOnClickListener(new View.OnClickListener()
@@ -1380,7 +1380,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 }
             }
         });
-        LinearLayout layout_agree = (LinearLayout) findViewById(R.id.layout_agree);
+        LinearLayout layout_agree = findViewById(R.id.layout_agree);
         cb_agree_rules = findViewById(R.id.cb_agree_rules);
         TextView tv_agree_tip_use_rule = findViewById(R.id.tv_agree_tip_use_rule);
         layout_agree.setOnClickListener(new View.OnClickListener()
@@ -1505,14 +1505,14 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
             window.setContentView(R.layout.alertdialog_sure);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.TOP);
-            TextView tv_shop_name = (TextView) window.findViewById(R.id.tv_shop_name);
+            TextView tv_shop_name = window.findViewById(R.id.tv_shop_name);
             tv_shop_name.setText(s_title);
-            TextView tv_shop_num = (TextView) window.findViewById(R.id.tv_shop_num);
+            TextView tv_shop_num = window.findViewById(R.id.tv_shop_num);
             tv_shop_num.setText(discount + "个月");
-            shop_price = (TextView) window.findViewById(R.id.tv_shop_price);
+            shop_price = window.findViewById(R.id.tv_shop_price);
             shop_price.setText(toinfo.getText().toString() + "元");
-            LinearLayout rl_root = (LinearLayout) window.findViewById(R.id.rl_root);
-            RelativeLayout rl_second = (RelativeLayout) window.findViewById(R.id.rl_second);
+            LinearLayout rl_root = window.findViewById(R.id.rl_root);
+            RelativeLayout rl_second = window.findViewById(R.id.rl_second);
             // An empty listener makes the inner panel consume taps, so only taps on the outer root
             // close the dialog.
             rl_second.setOnClickListener(new View.OnClickListener()
@@ -1531,7 +1531,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                     dialog2.cancel();
                 }
             });
-            TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+            TextView tv_cancel = window.findViewById(R.id.tv_cancel);
             tv_cancel.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -1543,7 +1543,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 }
             });
 
-            Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+            Button btn_cancel = window.findViewById(R.id.btn_cancel);
             btn_cancel.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -1554,7 +1554,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                     DateTask2("");
                 }
             });
-            Button btn_know = (Button) window.findViewById(R.id.btn_know);
+            Button btn_know = window.findViewById(R.id.btn_know);
             btn_know.setOnClickListener(new View.OnClickListener()
             {
 
@@ -1763,12 +1763,12 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         window.setContentView(R.layout.alertdialog5);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView TextView818 = (TextView) window.findViewById(R.id.message1);
-        TextView TextView316 = (TextView) window.findViewById(R.id.message2);
+        TextView TextView818 = window.findViewById(R.id.message1);
+        TextView TextView316 = window.findViewById(R.id.message2);
         TextView316.setVisibility(View.GONE);
         // Full-width commas in the message become line breaks.
         TextView818.setText(message1.replace("，", "\n"));
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1777,7 +1777,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 dialog.cancel();
             }
         });
-        Button ok = (Button) window.findViewById(R.id.btn_ok);
+        Button ok = window.findViewById(R.id.btn_ok);
         ok.setText("去支付");
         ok.setOnClickListener(new View.OnClickListener()
         {
@@ -1806,9 +1806,9 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         window.setContentView(R.layout.alertdialog_repeat);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.TOP);
-        TextView tv_message = (TextView) window.findViewById(R.id.tv_message);
+        TextView tv_message = window.findViewById(R.id.tv_message);
         tv_message.setText(message);
-        ImageView iv_head = (ImageView) window.findViewById(R.id.iv_head);
+        ImageView iv_head = window.findViewById(R.id.iv_head);
         // "cf" selects the in-progress icon. Any other value shows the other-product icon.
         if (from.equals("cf"))
         {
@@ -1817,8 +1817,8 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         {
             iv_head.setBackground(ContextCompat.getDrawable(this, R.drawable.buy_other_icon));
         }
-        LinearLayout rl_root = (LinearLayout) window.findViewById(R.id.rl_root);
-        RelativeLayout rl_second = (RelativeLayout) window.findViewById(R.id.rl_second);
+        LinearLayout rl_root = window.findViewById(R.id.rl_root);
+        RelativeLayout rl_second = window.findViewById(R.id.rl_second);
         // Same as the confirm dialog: the inner panel swallows taps, and the root closes.
         rl_second.setOnClickListener(new View.OnClickListener()
         {
@@ -1836,7 +1836,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 dialog2.cancel();
             }
         });
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1847,7 +1847,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         });
 
 
-        Button btn_know = (Button) window.findViewById(R.id.btn_know);
+        Button btn_know = window.findViewById(R.id.btn_know);
         btn_know.setOnClickListener(new View.OnClickListener()
         {
 
@@ -1911,9 +1911,9 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         window.setContentView(R.layout.alertdialog9);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView dia_tv = (TextView) window.findViewById(R.id.dia_tv);
+        TextView dia_tv = window.findViewById(R.id.dia_tv);
         dia_tv.setText(msg);
-        Button btn_know = (Button) window.findViewById(R.id.btn_know);
+        Button btn_know = window.findViewById(R.id.btn_know);
         btn_know.setText("我知道了");
         btn_know.setOnClickListener(new View.OnClickListener()
         {
@@ -1960,13 +1960,13 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom); //添加动画
         window.setGravity(Gravity.BOTTOM);
-        TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
+        TextView tv_title = window.findViewById(R.id.tv_title);
         tv_title.setText("计算公式");
-        TextView dia_tv = (TextView) window.findViewById(R.id.dia_tv);
+        TextView dia_tv = window.findViewById(R.id.dia_tv);
         dia_tv.setText("代理费=交易额*代理费率");
-        Button btn_know = (Button) window.findViewById(R.id.btn_know);
+        Button btn_know = window.findViewById(R.id.btn_know);
         btn_know.setVisibility(View.GONE);
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener()
         {
 

@@ -93,25 +93,25 @@ public class BankmanageFragment extends BaseActivity2 {
 
     private void initView() {
         View view = findViewById(R.id.invest_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout back = view.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView head_title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView head_title = view.findViewById(R.id.tv_head_title);
         head_title.setText("银行卡管理");
         PAGENAME = head_title.getText().toString();
-        bank_logo = (ImageView) findViewById(R.id.iv_bank_logo);
-        bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        myname = (TextView) findViewById(R.id.tv_name);
-        myphone = (TextView) findViewById(R.id.tv_phone);
-        card_no = (TextView) findViewById(R.id.tv_bank_card_no2);
+        bank_logo = findViewById(R.id.iv_bank_logo);
+        bank_name = findViewById(R.id.tv_bank_name);
+        myname = findViewById(R.id.tv_name);
+        myphone = findViewById(R.id.tv_phone);
+        card_no = findViewById(R.id.tv_bank_card_no2);
         // The logo is loaded only when a URL was passed in and the screen is not already closing,
         // so no image request targets a finishing activity.
         if (logo != null && !isFinishing()) {
@@ -122,7 +122,7 @@ public class BankmanageFragment extends BaseActivity2 {
         // four digits are shown, e.g. "6222021234567890" becomes "7890".
         card_no.setText("" + cardNo.substring(cardNo.length() - 4, cardNo.length()));
         //进入解除绑定页面
-        bank_unbind = (TextView) findViewById(R.id.tv_bank_unbind);
+        bank_unbind = findViewById(R.id.tv_bank_unbind);
 
         bank_unbind.setOnClickListener(new View.OnClickListener() { // 去解绑
             @Override
@@ -136,12 +136,12 @@ public class BankmanageFragment extends BaseActivity2 {
             }
         });
 
-        bankinfo = (LinearLayout) findViewById(R.id.ll_bankinfo);
-        tv_recharge = (TextView) findViewById(R.id.tv_recharge);
-        tv_withdraw = (TextView) findViewById(R.id.tv_withdraw);
-        ll_all = (LinearLayout) findViewById(R.id.ll_all);
-        set_recharge = (TextView) findViewById(R.id.set_recharge);
-        set_withdraw = (LinearLayout) findViewById(R.id.set_withdraw);
+        bankinfo = findViewById(R.id.ll_bankinfo);
+        tv_recharge = findViewById(R.id.tv_recharge);
+        tv_withdraw = findViewById(R.id.tv_withdraw);
+        ll_all = findViewById(R.id.ll_all);
+        set_recharge = findViewById(R.id.set_recharge);
+        set_withdraw = findViewById(R.id.set_withdraw);
         set_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,11 +80,11 @@ public class ChangeJYPwdFragment2 extends BaseActivity2 {
 
 
         View view = findViewById(R.id.invest_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout back = view.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ChangeJYPwdFragment2 extends BaseActivity2 {
                 InputTools.HideKeyboard(submit);
             }
         });
-        TextView head_title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView head_title = view.findViewById(R.id.tv_head_title);
         if (set_type != null && set_type.equals("setPwd")) {
             head_title.setText("设置支付密码");
         } else {
@@ -104,13 +104,13 @@ public class ChangeJYPwdFragment2 extends BaseActivity2 {
         PAGENAME = head_title.getText().toString();
         view.findViewById(R.id.head_view).setVisibility(View.GONE);
 
-        first_pwd = (EditText) findViewById(R.id.et_first_pwd);
-        sencond_pwd = (EditText) findViewById(R.id.et_sencond_pwd);
-        showEye = (LinearLayout) findViewById(R.id.show_psd2);
-        showEye1 = (LinearLayout) findViewById(R.id.show_psd1);
+        first_pwd = findViewById(R.id.et_first_pwd);
+        sencond_pwd = findViewById(R.id.et_sencond_pwd);
+        showEye = findViewById(R.id.show_psd2);
+        showEye1 = findViewById(R.id.show_psd1);
         // 显示隐藏密码按钮
-        showPSD = (Button) findViewById(R.id.show1);
-        showPSD1 = (Button) findViewById(R.id.show2);
+        showPSD = findViewById(R.id.show1);
+        showPSD1 = findViewById(R.id.show2);
         showPSD1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class ChangeJYPwdFragment2 extends BaseActivity2 {
                 pwShow();
             }
         });
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        submit = findViewById(R.id.btn_add_bank_next);
         first_pwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -184,7 +184,7 @@ public class ChangePhoneFragment  extends BaseActivity2 {
                 InputTools.HideKeyboard(submit);
             }
         });
-        TextView tv_head_name = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_name = head.findViewById(R.id.tv_head_title);
         tv_head_name.setText("身份认证");
         // PAGENAME is read back from the title, so both stay "身份认证".
         PAGENAME = tv_head_name.getText().toString();
@@ -205,11 +205,11 @@ public class ChangePhoneFragment  extends BaseActivity2 {
         // 获取短信验证码输入框
         valiCodeEt = findViewById(R.id.et_bindshort_msg);
         // 下一步按钮
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        submit = findViewById(R.id.btn_add_bank_next);
         // 获取短信验证码
         btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
 
-        TextView   tv_form1 = (TextView) findViewById(R.id.tv_form);
+        TextView   tv_form1 = findViewById(R.id.tv_form);
 
         if ( PublicResources.PHONE != null ) {
             // 获取短信验证码标题

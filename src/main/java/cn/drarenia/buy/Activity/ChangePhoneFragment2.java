@@ -179,11 +179,11 @@ public class ChangePhoneFragment2 extends BaseActivity2 {
         new_phone = findViewById(R.id.et_new_phone);
         LinearLayout ll_now_phone = findViewById(R.id.ll_now_phone);
         ll_now_phone.setVisibility(View.GONE);
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
         valiCodeEt.setOnClickListener(typeOnclick);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        submit = findViewById(R.id.btn_add_bank_next);
         valiCodeEt.setOnClickListener(typeOnclick);
 
         submit.setOnClickListener(typeOnclick);

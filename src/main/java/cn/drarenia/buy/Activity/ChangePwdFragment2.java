@@ -74,10 +74,10 @@ public class ChangePwdFragment2 extends BaseActivity2 {
     }
     private void initView() {
         View view = findViewById(R.id.in_project_head);
-        LinearLayout head = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout head = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams headParam = (LinearLayout.LayoutParams) head.getLayoutParams();
         headParam.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout back = view.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -86,9 +86,9 @@ public class ChangePwdFragment2 extends BaseActivity2 {
                 InputTools.HideKeyboard(submit);
             }
         });
-        TextView textView = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView textView = view.findViewById(R.id.tv_head_title);
 
-        oldPwd = (TextView) findViewById(R.id.et_old_pwd);
+        oldPwd = findViewById(R.id.et_old_pwd);
         // Shows a masked number: the first 3 and last 4 characters around "****". For example,
         // 12345678901 becomes 123****8901. Numbers of 8 or fewer characters leave the field
         // untouched.
@@ -96,17 +96,17 @@ public class ChangePwdFragment2 extends BaseActivity2 {
             if (PublicResources.PHONE.length() > 8)
                 oldPwd.setText(PublicResources.PHONE.substring(0, 3) + "****" + PublicResources.PHONE.substring(PublicResources.PHONE.length()-4,PublicResources.PHONE.length()));
         }
-        shortmsg = (EditText) findViewById(R.id.et_regest_shortmsg);
-        btnVerifyCode = (Button) findViewById(R.id.btn_regist_short_msg);
+        shortmsg = findViewById(R.id.et_regest_shortmsg);
+        btnVerifyCode = findViewById(R.id.btn_regist_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
         // The countdown is bound to the code button and is started only after the server accepts a
         // send.
         ctu = new CountTimerUtil(btnVerifyCode);
-        newPwd = (EditText) findViewById(R.id.et_new_pwd);
-        tv_newPwd = (TextView) findViewById(R.id.tv_new_pwd);
-        newPwdConfirm = (EditText) findViewById(R.id.et_new_pwd_confirm);
-        showPSD = (Button) findViewById(R.id.show1);
-        showPSD2 = (Button) findViewById(R.id.show2);
+        newPwd = findViewById(R.id.et_new_pwd);
+        tv_newPwd = findViewById(R.id.tv_new_pwd);
+        newPwdConfirm = findViewById(R.id.et_new_pwd_confirm);
+        showPSD = findViewById(R.id.show1);
+        showPSD2 = findViewById(R.id.show2);
         showPSD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class ChangePwdFragment2 extends BaseActivity2 {
         dele3 = findViewById(R.id.dele3);
 
 
-        submit = (Button) findViewById(R.id.btn_submit);
+        submit = findViewById(R.id.btn_submit);
         // Both modes use the same hint. Only the title and the submit label differ.
         if (paypwd != null) {
             textView.setText("设置登录密码");

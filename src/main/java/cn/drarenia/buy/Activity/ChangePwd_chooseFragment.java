@@ -52,11 +52,11 @@ public class ChangePwd_chooseFragment extends BaseActivity2 {
     }
     private void initView() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout head1 = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout head1 = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams headParam = (LinearLayout.LayoutParams) head1.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH, as the other password screens do.
         headParam.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout back = head.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -65,13 +65,13 @@ public class ChangePwd_chooseFragment extends BaseActivity2 {
                 InputTools.HideKeyboard(head);
             }
         });
-        TextView textView = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView textView = head.findViewById(R.id.tv_head_title);
         textView.setText("修改登录密码");
         PAGENAME = textView.getText().toString();
         head.findViewById(R.id.head_view).setVisibility(View.GONE);
 
-        LinearLayout ll_bank_item = (LinearLayout) findViewById(R.id.ll_bank_item);
-        LinearLayout ll_bank_item2 = (LinearLayout) findViewById(R.id.ll_bank_item2);
+        LinearLayout ll_bank_item = findViewById(R.id.ll_bank_item);
+        LinearLayout ll_bank_item2 = findViewById(R.id.ll_bank_item2);
         ll_bank_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

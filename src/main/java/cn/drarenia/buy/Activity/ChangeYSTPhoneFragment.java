@@ -165,8 +165,8 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
         View head_View = head.findViewById(R.id.head_view);
         head_View.setVisibility(View.GONE);
 
-        LinearLayout ll_new_phone = (LinearLayout) findViewById(R.id.ll_new_phone);
-        new_phone = (EditText) findViewById(R.id.et_new_phone);
+        LinearLayout ll_new_phone = findViewById(R.id.ll_new_phone);
+        new_phone = findViewById(R.id.et_new_phone);
         // This watcher uses valiCodeEt and submit, which are assigned further down. Setting text
         // on new_phone before those assignments would hit null fields.
         new_phone.addTextChangedListener(new TextWatcher() {
@@ -195,11 +195,11 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
         });
 
 
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        submit = findViewById(R.id.btn_add_bank_next);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
 
-        TextView tv_form = (TextView) findViewById(R.id.tv_form);
+        TextView tv_form = findViewById(R.id.tv_form);
         // Masks all but the first 3 and last 4 characters: "12345678901" becomes "123****8901".
         // For 8 characters or fewer, or null, tv_form keeps its layout text.
         if (null != PublicResources.rb_mobile && PublicResources.rb_mobile.length() > 8) {

@@ -164,8 +164,8 @@ public class ChangeYSTPhoneFragment2 extends BaseActivity2 {
         View head_View = head.findViewById(R.id.head_view);
         head_View.setVisibility(View.GONE);
 
-        LinearLayout ll_new_phone = (LinearLayout) findViewById(R.id.ll_new_phone);
-        new_phone = (EditText) findViewById(R.id.et_new_phone);
+        LinearLayout ll_new_phone = findViewById(R.id.ll_new_phone);
+        new_phone = findViewById(R.id.et_new_phone);
         // This watcher uses valiCodeEt and submit, which are assigned further down. Setting text
         // on new_phone before those assignments would hit null fields.
         new_phone.addTextChangedListener(new TextWatcher() {
@@ -194,12 +194,12 @@ public class ChangeYSTPhoneFragment2 extends BaseActivity2 {
         });
 
 
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        submit = findViewById(R.id.btn_add_bank_next);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
 
         // Looked up but left with its layout text. No current number is shown on this screen.
-        TextView tv_form = (TextView) findViewById(R.id.tv_form);
+        TextView tv_form = findViewById(R.id.tv_form);
 
         valiCodeEt.addTextChangedListener(new TextWatcher() {
             @Override

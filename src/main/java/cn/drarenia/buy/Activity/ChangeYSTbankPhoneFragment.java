@@ -71,15 +71,15 @@ public class ChangeYSTbankPhoneFragment extends BaseActivity2 {
 
     private void initView() {
         head = findViewById(R.id.invest_project_head);
-        LinearLayout backbutton = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout backbutton = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) backbutton.getLayoutParams();
         // The margin is changed on the live params object. That works without calling
         // setLayoutParams because it runs in onCreate, before the first layout. The cast needs the
         // row's parent to be a LinearLayout.
         ll.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout ll_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
-        TextView tv_title = (TextView) head.findViewById(R.id.tv_head_title);
+        LinearLayout ll_back = head.findViewById(R.id.iv_head_back);
+        TextView tv_title = head.findViewById(R.id.tv_head_title);
         tv_title.setText("修改手机号码");
         // Read back from the title so PAGENAME always matches the text shown.
         PAGENAME = tv_title.getText().toString();
@@ -97,7 +97,7 @@ public class ChangeYSTbankPhoneFragment extends BaseActivity2 {
         dd.setVisibility(View.GONE);
         bank_num = findViewById(R.id.et_bank_num);
         id_num = findViewById(R.id.et_id_num);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        submit = findViewById(R.id.btn_add_bank_next);
         bank_num.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

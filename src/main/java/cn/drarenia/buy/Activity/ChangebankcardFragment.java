@@ -73,12 +73,12 @@ public class ChangebankcardFragment extends BaseActivity2 {
 
     private void initView() {
         head = findViewById(R.id.invest_project_head);
-        LinearLayout backbutton = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout backbutton = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) backbutton.getLayoutParams();
         ll.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout ll_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
-        TextView tv_title = (TextView) head.findViewById(R.id.tv_head_title);
+        LinearLayout ll_back = head.findViewById(R.id.iv_head_back);
+        TextView tv_title = head.findViewById(R.id.tv_head_title);
         tv_title.setText("银行卡");
         PAGENAME = tv_title.getText().toString();
         ll_back.setOnClickListener(new View.OnClickListener() {
@@ -94,15 +94,15 @@ public class ChangebankcardFragment extends BaseActivity2 {
 
         bank_num = findViewById(R.id.et_bank_num);
         id_num = findViewById(R.id.et_id_num);
-        bindshort_msg = (EditText) findViewById(R.id.et_bindshort_msg);
+        bindshort_msg = findViewById(R.id.et_bindshort_msg);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         // The verify button and submit share one listener, and onClick tells them apart by view
         // id.
         btnVerifyCode.setOnClickListener(typeOnclick);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
+        submit = findViewById(R.id.btn_add_bank_next);
         bank_num.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -122,23 +122,23 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
 
         //设置顶部边距
         view_header = findViewById(R.id.in_project_head);
-        LinearLayout llHome = (LinearLayout) view_header.findViewById(R.id.ll_home);
+        LinearLayout llHome = view_header.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) llHome.getLayoutParams();
         // The header is pushed down by PublicResources.TOPH so it clears the status bar drawn by
         // ImmersionBar.
         llp.setMargins(0, PublicResources.TOPH,0, 0);
         //左边箭头点击事件
-        LinearLayout iv_head_back = (LinearLayout) view_header.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view_header.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView tvTitle = (TextView) view_header.findViewById(R.id.tv_head_title); //页面标题
+        TextView tvTitle = view_header.findViewById(R.id.tv_head_title); //页面标题
         tvTitle.setText("我的收藏");
         PAGENAME = tvTitle.getText().toString();
-        choose = (Button) view_header.findViewById(R.id.btn_choose);
+        choose = view_header.findViewById(R.id.btn_choose);
         choose.setTextColor(ContextCompat.getColor(this, R.color.home_black666));
         choose.setText("编辑");
         ll_bottom = findViewById(R.id.ll_bottom);
@@ -172,9 +172,9 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
         });
         no_date = findViewById(R.id.no_date);
         tv_choose = findViewById(R.id.tv_choose);
-        btn_commit = (Button) findViewById(R.id.btn_commit);
-        LinearLayout ll_check = (LinearLayout) findViewById(R.id.ll_check);
-        rb_choose_all = (ToggleButton) findViewById(R.id.rb_choose_all);
+        btn_commit = findViewById(R.id.btn_commit);
+        LinearLayout ll_check = findViewById(R.id.ll_check);
+        rb_choose_all = findViewById(R.id.rb_choose_all);
         rb_choose_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,8 +240,8 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
 
 
     private void bindViews() {
-        etSearch = (EditText) findViewById(R.id.et_search3);
-        TextView tvSearch = (TextView) this.findViewById(R.id.tv_search);
+        etSearch = findViewById(R.id.et_search3);
+        TextView tvSearch = this.findViewById(R.id.tv_search);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -322,12 +322,12 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
         });
 
         refreshView = findViewById(R.id.listview_wantbuy1);
-        lv_main = (RecyclerView) findViewById(R.id.lv_person);
+        lv_main = findViewById(R.id.lv_person);
         lv_main.setHasFixedSize(true);
         actAdapter = new CustomListViewAdapter(this, PersonList, pList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         lv_main.setLayoutManager(layoutManager);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableNestedScroll(true);
         refreshLayout.setEnableRefresh(true);//启用下拉刷新
         refreshLayout.setEnableLoadMore(false);//先关闭上拉加载
@@ -794,27 +794,27 @@ public class ChooseBale_shopActivity extends BaseActivity2 {
             public SimpleAdapterViewHolder(View view, boolean isItem) {
                 super(view);
                 if (isItem) {
-                    rootView = (LinearLayout) view.findViewById(R.id.rootView);
-                    rootView2 = (SwipeLayout) view.findViewById(R.id.rootview2);
-                    rl_top_bar = (LinearLayout) view.findViewById(R.id.rl_top_bar);
-                    ll_content = (RelativeLayout) view.findViewById(R.id.ll_content);
-                    ll_content2 = (LinearLayout) view.findViewById(R.id.ll_content2);
-                    itemTextView = (TextView) view.findViewById(R.id.tv_name);
-                    itemTextView2 = (TextView) view.findViewById(R.id.tv_name2);
-                    tv_income = (TextView) view.findViewById(R.id.tv_income);
-                    tv_income2 = (TextView) view.findViewById(R.id.tv_income2);
-                    checkBox1 = (ToggleButton) view.findViewById(R.id.rb_choose);
-                    image = (VolleyRoundImageView) view.findViewById(R.id.iv_image);
-                    image2 = (VolleyRoundImageView) view.findViewById(R.id.iv_image2);
-                    unitName = (TextView) view.findViewById(R.id.tv_unit);
-                    unitName2 = (TextView) view.findViewById(R.id.tv_unit2);
-                    tv_hot = (TextView) view.findViewById(R.id.tv_rate);
-                    tv_hot2 = (TextView) view.findViewById(R.id.tv_rate2);
-                    money = (TextView) view.findViewById(R.id.tv_money);
-                    money2 = (TextView) view.findViewById(R.id.tv_money2);
-                    shouchang1 = (ImageView) view.findViewById(R.id.iv_shouchang1);
-                    shouchang2 = (ImageView) view.findViewById(R.id.iv_shouchang2);
-                    tv_dele = (TextView) view.findViewById(R.id.tv_dele);
+                    rootView = view.findViewById(R.id.rootView);
+                    rootView2 = view.findViewById(R.id.rootview2);
+                    rl_top_bar = view.findViewById(R.id.rl_top_bar);
+                    ll_content = view.findViewById(R.id.ll_content);
+                    ll_content2 = view.findViewById(R.id.ll_content2);
+                    itemTextView = view.findViewById(R.id.tv_name);
+                    itemTextView2 = view.findViewById(R.id.tv_name2);
+                    tv_income = view.findViewById(R.id.tv_income);
+                    tv_income2 = view.findViewById(R.id.tv_income2);
+                    checkBox1 = view.findViewById(R.id.rb_choose);
+                    image = view.findViewById(R.id.iv_image);
+                    image2 = view.findViewById(R.id.iv_image2);
+                    unitName = view.findViewById(R.id.tv_unit);
+                    unitName2 = view.findViewById(R.id.tv_unit2);
+                    tv_hot = view.findViewById(R.id.tv_rate);
+                    tv_hot2 = view.findViewById(R.id.tv_rate2);
+                    money = view.findViewById(R.id.tv_money);
+                    money2 = view.findViewById(R.id.tv_money2);
+                    shouchang1 = view.findViewById(R.id.iv_shouchang1);
+                    shouchang2 = view.findViewById(R.id.iv_shouchang2);
+                    tv_dele = view.findViewById(R.id.tv_dele);
                 }
             }
         }

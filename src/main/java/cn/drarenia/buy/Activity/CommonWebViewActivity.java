@@ -65,14 +65,14 @@ public class CommonWebViewActivity extends BaseActivity {
 				.autoStatusBarDarkModeEnable(true, 0.2f)
 				.init();
 		URL = getIntent().getStringExtra("url");
-		webView = (WebView) findViewById(R.id.wv_about);
-		rate = (ProgressBar) findViewById(R.id.pb_replace_rate);
+		webView = findViewById(R.id.wv_about);
+		rate = findViewById(R.id.pb_replace_rate);
 		View headView = findViewById(R.id.in_project_head);
 		LinearLayout llhome = headView.findViewById(R.id.ll_home);
 		final LinearLayout.LayoutParams headparms = (LinearLayout.LayoutParams) llhome
 				.getLayoutParams();
 		headparms.setMargins( 0, PublicResources.TOPH, 0, 0);
-		LinearLayout headBack = (LinearLayout) headView.findViewById(R.id.iv_head_back);
+		LinearLayout headBack = headView.findViewById(R.id.iv_head_back);
 		headBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -85,11 +85,11 @@ public class CommonWebViewActivity extends BaseActivity {
 				}
 			}
 		});
-		TextView tvTitle = (TextView) headView.findViewById(R.id.tv_head_title);
+		TextView tvTitle = headView.findViewById(R.id.tv_head_title);
 		tvTitle.setText(getIntent().getStringExtra("title"));
 		PAGENAME = tvTitle.getText().toString();
 		nonet = findViewById(R.id.ic_nonet);
-		Button nonetbt = (Button) nonet.findViewById(R.id.btn_nonet);
+		Button nonetbt = nonet.findViewById(R.id.btn_nonet);
 		nonetbt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

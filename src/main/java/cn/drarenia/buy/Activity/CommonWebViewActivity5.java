@@ -93,15 +93,15 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 		URL = getIntent().getStringExtra("url");
 		outurl = getIntent().getStringExtra("url");
 		String title = getIntent().getStringExtra("title");
-		webView = (WebView) findViewById(R.id.wv_about);
-		rate = (ProgressBar) findViewById(R.id.pb_replace_rate);
+		webView = findViewById(R.id.wv_about);
+		rate = findViewById(R.id.pb_replace_rate);
 
 		//找到左上角返回按钮
 		View titView = findViewById(R.id.in_project_head);
 		LinearLayout navTop = titView.findViewById(R.id.ll_home);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) navTop.getLayoutParams();
 		params.setMargins(0, PublicResources.TOPH, 0, 0);
-		LinearLayout ivBack = (LinearLayout) titView.findViewById(R.id.iv_head_back);
+		LinearLayout ivBack = titView.findViewById(R.id.iv_head_back);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -118,7 +118,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 
 			}
 		});
-		headtitle = (TextView) titView.findViewById(R.id.tv_head_title);
+		headtitle = titView.findViewById(R.id.tv_head_title);
 		if (title != null) {
 			headtitle.setText(title);
 		}
@@ -130,7 +130,7 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 		}
 
 		nonet = findViewById(R.id.ic_nonet);
-		Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+		Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
 		btn_nonet.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -513,16 +513,16 @@ public class CommonWebViewActivity5 extends BaseActivity2 {
 		window.setContentView(R.layout.alertdialog5);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER_VERTICAL);
-		TextView tv = (TextView) window.findViewById(R.id.message2);
+		TextView tv = window.findViewById(R.id.message2);
 		tv.setText(s);
-		LinearLayout dd = (LinearLayout) window.findViewById(R.id.iv_qux);
+		LinearLayout dd = window.findViewById(R.id.iv_qux);
 		dd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
-		Button no = (Button) window.findViewById(R.id.btn_ok);
+		Button no = window.findViewById(R.id.btn_ok);
 		no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

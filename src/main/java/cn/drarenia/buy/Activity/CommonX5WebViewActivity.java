@@ -76,16 +76,16 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
         URL = getIntent().getStringExtra("url");
-        webView = (WebView) findViewById(R.id.wv_about);
+        webView = findViewById(R.id.wv_about);
         Log.i("itcast", webView.getX5WebViewExtension()+"webView");
 
-        rate = (ProgressBar) findViewById(R.id.pb_replace_rate);
+        rate = findViewById(R.id.pb_replace_rate);
         final View head = findViewById(R.id.in_project_head);
         //顶部布局
-        LinearLayout head_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout head_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) head_home.getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout head_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout head_back = head.findViewById(R.id.iv_head_back);
         head_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -97,12 +97,12 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
                 }
             }
         });
-        TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = head.findViewById(R.id.tv_head_title);
         String pageName = getIntent().getStringExtra("title");
         tv_head_title.setText(pageName);
         PAGENAME = tv_head_title.getText().toString();
         nonet = findViewById(R.id.ic_nonet);
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -137,7 +137,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
         outurl = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
 
-        webView = (WebView) findViewById(R.id.wv_about);
+        webView = findViewById(R.id.wv_about);
         video_view = findViewById(R.id.video_view);
         fl_root = findViewById(R.id.fl_root);
         rate = findViewById(R.id.pb_replace_rate);

@@ -98,14 +98,14 @@ public class CreateGestureActivity extends BaseActivity2 {
     }
 
     private void init() {
-        lockPatternIndicator = (LockPatternIndicator) this.findViewById(R.id.lockPatterIndicator);
+        lockPatternIndicator = this.findViewById(R.id.lockPatterIndicator);
 
-        lockPatternView = (LockPatternView) this.findViewById(R.id.lockPatternView);
+        lockPatternView = this.findViewById(R.id.lockPatternView);
 
-        resetBtn = (Button) this.findViewById(R.id.resetBtn);
+        resetBtn = this.findViewById(R.id.resetBtn);
 
-        messageTv = (TextView) this.findViewById(R.id.messageTv);
-        title = (TextView) this.findViewById(R.id.tv_head_midle_title);
+        messageTv = this.findViewById(R.id.messageTv);
+        title = this.findViewById(R.id.tv_head_midle_title);
         if (phone3!=null){
             title.setText("设置新手势密码");
         }else {
@@ -114,11 +114,11 @@ public class CreateGestureActivity extends BaseActivity2 {
 
         // Read after the if/else so it matches the title text that was chosen.
         PAGENAME=title.getText().toString();
-        LinearLayout ilogintopbar = (LinearLayout) this.findViewById(R.id.iv_login_top);
+        LinearLayout ilogintopbar = this.findViewById(R.id.iv_login_top);
         LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) ilogintopbar.getLayoutParams();
         para1.setMargins(0, PublicResources.TOPH,0,0);
 
-        LinearLayout llcancer = (LinearLayout) this.findViewById(R.id.ll_cancer);
+        LinearLayout llcancer = this.findViewById(R.id.ll_cancer);
         llcancer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class CreateGestureActivity extends BaseActivity2 {
         });
 
 
-        lock_icon= (ImageView) this.findViewById(R.id.lock_icon);
+        lock_icon= this.findViewById(R.id.lock_icon);
 
         // Clicks within 800 ms of the last accepted one are dropped.
         resetBtn.setOnClickListener(new OnMultiClickListener() {

@@ -79,8 +79,8 @@ public class CustomerServiceActivity extends BaseActivity2 {
 
     private void initview() {
         View viewid=this.findViewById(R.id.ll_root);
-        LinearLayout ilogintopbar = (LinearLayout) viewid.findViewById(R.id.ll_home);
-        LinearLayout backed=(LinearLayout)viewid.findViewById(R.id.iv_head_back);
+        LinearLayout ilogintopbar = viewid.findViewById(R.id.ll_home);
+        LinearLayout backed=viewid.findViewById(R.id.iv_head_back);
         backed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class CustomerServiceActivity extends BaseActivity2 {
         });
         LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) ilogintopbar.getLayoutParams();
         para1.setMargins(0, PublicResources.TOPH,0,0);
-        TextView     headtext=(TextView)viewid.findViewById(R.id.tv_head_title);
+        TextView     headtext=viewid.findViewById(R.id.tv_head_title);
         headtext.setText("联系客服");
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -98,18 +98,18 @@ public class CustomerServiceActivity extends BaseActivity2 {
         double div =div(dm.widthPixels+"", DensityUtil.dip2px(this,375)+"",4,false);
         Log.i("数据结果",div+""+DensityUtil.dip2px(this,375));
 
-        ImageView topimg=(ImageView)this.findViewById(R.id.iv_kefutop);
+        ImageView topimg=this.findViewById(R.id.iv_kefutop);
         ViewGroup.LayoutParams layoutParams = topimg.getLayoutParams();
         // The 152 dp image height is scaled the same way. At density 3 that is 0.96 × 456 =
         // 437.76, stored as 437 px.
         layoutParams.height=(int)(div*(DensityUtil.dip2px(this,152)));
         topimg.setLayoutParams(layoutParams);
-        LinearLayout midimg=(LinearLayout)this.findViewById(R.id.ll_kefumid);
+        LinearLayout midimg=this.findViewById(R.id.ll_kefumid);
         RelativeLayout.LayoutParams para2 = (RelativeLayout.LayoutParams) midimg.getLayoutParams();
         // The top margin (113 dp) scales with div so the middle block keeps its place over the top
         // image.
         para2.setMargins(DensityUtil.dip2px(this,16), (int)(div*(DensityUtil.dip2px(this,113))), DensityUtil.dip2px(this,16),0);
-        TextView phone=(TextView)this.findViewById(R.id.tv_phone);
+        TextView phone=this.findViewById(R.id.tv_phone);
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class CustomerServiceActivity extends BaseActivity2 {
             }
         });
 
-        final LinearLayout  onlinekefu=(LinearLayout)findViewById(R.id.ll_kefu);
+        final LinearLayout  onlinekefu=findViewById(R.id.ll_kefu);
         onlinekefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

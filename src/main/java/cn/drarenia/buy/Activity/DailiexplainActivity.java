@@ -26,23 +26,23 @@ public class DailiexplainActivity extends BaseActivity2 {
                 .autoStatusBarDarkModeEnable(true, 0.2f).init();
         View inhead = this.findViewById(R.id.in_project_head);
 
-        LinearLayout lltopbar = (LinearLayout) inhead.findViewById(R.id.ll_home);
+        LinearLayout lltopbar = inhead.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams para4 = (LinearLayout.LayoutParams) lltopbar.getLayoutParams();
         // Pushes the header bar down by TOPH pixels.
         para4.setMargins(0,PublicResources.TOPH,0,0);
 
-        LinearLayout backed=(LinearLayout)inhead.findViewById(R.id.iv_head_back);
+        LinearLayout backed=inhead.findViewById(R.id.iv_head_back);
         backed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView headtext=(TextView)inhead.findViewById(R.id.tv_head_title);
+        TextView headtext=inhead.findViewById(R.id.tv_head_title);
         headtext.setText("代理说明");
         // Taken from the header after its text is set.
         PAGENAME=headtext.getText().toString();
-        icon= (ImageView) this.findViewById(R.id.iv_icon);
+        icon= this.findViewById(R.id.iv_icon);
         String storeType=getIntent().getStringExtra("storeType");
         if (storeType!=null){
             storeType.equals("1");

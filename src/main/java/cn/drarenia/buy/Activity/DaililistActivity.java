@@ -183,8 +183,8 @@ public class DaililistActivity extends BaseActivity2 {
                 finish();
             }
         });
-        lv_main = (RecyclerView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.lv_notice);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.lv_notice);
         lv_main.setHasFixedSize(true);
         // The adapter shares the items list, so every change to items must be followed by
         // notifyDataSetChanged.

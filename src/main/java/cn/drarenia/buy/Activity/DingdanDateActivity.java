@@ -94,26 +94,26 @@ public class DingdanDateActivity extends BaseActivity2 {
         tv.setText("订单详情");
         PAGENAME = tv.getText().toString();
 
-        TextView tv_status = (TextView) findViewById(R.id.tv_status);
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
+        TextView tv_status = findViewById(R.id.tv_status);
+        TextView tv_name = findViewById(R.id.tv_name);
 
         // The header reads "订单" plus the status text, while zhuangtai_dd below shows the bare
         // status text.
         setvalue(tv_status, "订单" + statusStr);
         setvalue(tv_name, title);
 
-        VolleyRoundImageView cover = (VolleyRoundImageView) findViewById(R.id.iv_image);
+        VolleyRoundImageView cover = findViewById(R.id.iv_image);
         DownImage.displayRoundImage2(url, cover, this, 4);
-        tv_guige = (TextView) findViewById(R.id.tv_guige);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_pay = (TextView) findViewById(R.id.tv_pay);
+        tv_guige = findViewById(R.id.tv_guige);
+        tv_price = findViewById(R.id.tv_price);
+        tv_pay = findViewById(R.id.tv_pay);
         setvalue((TextView) findViewById(R.id.zhuangtai_dd), statusStr);
-        bili_dlf = (TextView) findViewById(R.id.bili_dlf);
-        tv_dlf = (TextView) findViewById(R.id.tv_dlf);
-        dingdan_bh = (TextView) findViewById(R.id.dingdan_bh);
-        jiesuan_sj = (TextView) findViewById(R.id.jiesuan_sj);
-        xiadan_sj = (TextView) findViewById(R.id.xiadan_sj);
-        ImageView iv_zijin_icon = (ImageView) findViewById(R.id.iv_zijin_icon);
+        bili_dlf = findViewById(R.id.bili_dlf);
+        tv_dlf = findViewById(R.id.tv_dlf);
+        dingdan_bh = findViewById(R.id.dingdan_bh);
+        jiesuan_sj = findViewById(R.id.jiesuan_sj);
+        xiadan_sj = findViewById(R.id.xiadan_sj);
+        ImageView iv_zijin_icon = findViewById(R.id.iv_zijin_icon);
         switch (status) {
             case 1:
             // Statuses 1 and 2 share the same icon.
@@ -128,7 +128,7 @@ public class DingdanDateActivity extends BaseActivity2 {
                 break;
         }
 
-        TextView dingdan_fz = (TextView) findViewById(R.id.dingdan_fz);
+        TextView dingdan_fz = findViewById(R.id.dingdan_fz);
         dingdan_fz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

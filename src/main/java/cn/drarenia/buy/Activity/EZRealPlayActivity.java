@@ -406,11 +406,11 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
         // The player receives this handler through setHandler, and its messages are handled on the
         // main thread in handleMessage.
         mHandler = new Handler(this);
-        mRealPlayPlayRl = (RelativeLayout) findViewById(R.id.realplay_play_rl);
-        mRealPlaySv = (SurfaceView) findViewById(R.id.realplay_sv);
+        mRealPlayPlayRl = findViewById(R.id.realplay_play_rl);
+        mRealPlaySv = findViewById(R.id.realplay_sv);
 
-        title_bar_portrait = (TitleBar) findViewById(R.id.title_bar_portrait);
-        loading = (ProgressBar) findViewById(R.id.loading);
+        title_bar_portrait = findViewById(R.id.title_bar_portrait);
+        loading = findViewById(R.id.loading);
         loading.getIndeterminateDrawable()
                 .setColorFilter(ContextCompat.getColor(this, R.color.reve_red2), PorterDuff.Mode.SRC_IN);
 
@@ -418,11 +418,11 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
         mRealPlaySh.addCallback(this);
         mRealPlaySv.setVisibility(View.VISIBLE);
 
-        mRealPlayControlRl = (LinearLayout) findViewById(R.id.realplay_control_rl);
-        mFullscreenButton = (CheckTextButton) findViewById(R.id.fullscreen_button);
+        mRealPlayControlRl = findViewById(R.id.realplay_control_rl);
+        mFullscreenButton = findViewById(R.id.fullscreen_button);
 
         final CheckTextButton backBtnLandscape = new CheckTextButton(this);
-        mLandscapeTitleBar = (TitleBar) findViewById(R.id.title_bar_landscape);
+        mLandscapeTitleBar = findViewById(R.id.title_bar_landscape);
         mLandscapeTitleBar.addLeftView(backBtnLandscape);
 
         mLocalInfo = LocalInfo.getInstance();
@@ -453,8 +453,8 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private void initOtherUI() {
-        normalHeaderRl = (RelativeLayout) findViewById(R.id.rl_header_bar);
-        normalHeaderRl2 = (RelativeLayout) findViewById(R.id.rl_header_bar2);
+        normalHeaderRl = findViewById(R.id.rl_header_bar);
+        normalHeaderRl2 = findViewById(R.id.rl_header_bar2);
         ((LinearLayout.LayoutParams) normalHeaderRl.getLayoutParams()).setMargins(0, PublicResources.TOPH, 0, 0);
         ((RelativeLayout.LayoutParams) normalHeaderRl2.getLayoutParams()).setMargins(0, PublicResources.TOPH, 0, 0);
         ((LinearLayout) findViewById(R.id.iv_head_back)).setOnClickListener(new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
             }
         });
 
-        jiank = (GridView) findViewById(R.id.gv_jiank);
+        jiank = findViewById(R.id.gv_jiank);
         adapter = new RealTimeAdapter2(realtimeitems, this);
         //设置默认选中的监控下标
         adapter.setSelection(0);
@@ -484,7 +484,7 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
                 adapter.setSelection(position);
                 adapter.notifyDataSetChanged();
                 item = (RealTimeBean) adapter.getItem(position);
-                TextView tv_real_title = (TextView) view.findViewById(R.id.tv_real_title);
+                TextView tv_real_title = view.findViewById(R.id.tv_real_title);
                 if (item != null) {
                     realtimeurl = item.getRealtimeurl();
                     realtimeImg = item.getRealtimeImg();

@@ -200,10 +200,10 @@ public class GestureLoginActivity extends BaseActivity2 {
             }
         });
         aCache = ACache.get(this);
-        lockPatternView = (LockPatternView) findViewById(R.id.lockPatternView);
-        messageTv = (TextView) findViewById(R.id.messageTv);
-        forgetGestureBtn = (Button) findViewById(R.id.forgetGestureBtn);
-        usericon = (RoundImageView) findViewById(R.id.iv_account_info_user_icon);
+        lockPatternView = findViewById(R.id.lockPatternView);
+        messageTv = findViewById(R.id.messageTv);
+        forgetGestureBtn = findViewById(R.id.forgetGestureBtn);
+        usericon = findViewById(R.id.iv_account_info_user_icon);
         dialog2 = new AlertDialog.Builder(GestureLoginActivity.this, R.style.Dialog_Fullscreen).create();
         forgetGestureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class GestureLoginActivity extends BaseActivity2 {
                 show();
             }
         });
-        messagename = (TextView) findViewById(R.id.messagename);
+        messagename = findViewById(R.id.messagename);
     }
 
     // 弹出“忘记手势密码”确认对话框
@@ -236,14 +236,14 @@ public class GestureLoginActivity extends BaseActivity2 {
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.CENTER);
         //title和两个按钮的显示分别控制
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
 
-        TextView title = (TextView) window.findViewById(R.id.title);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView title = window.findViewById(R.id.title);
+        TextView message1 = window.findViewById(R.id.message1);
         title.setText("是否忘记当前手势密码");
         message1.setText("忘记手势密码后使用账号密码登录，登录后需重新绘制手势图案");
         iv_qux.setVisibility(View.INVISIBLE);
-        Button ok = (Button) window.findViewById(R.id.btn_ok);
+        Button ok = window.findViewById(R.id.btn_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class GestureLoginActivity extends BaseActivity2 {
             }
         });
 
-        Button no = (Button) window.findViewById(R.id.btn_cancel);
+        Button no = window.findViewById(R.id.btn_cancel);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

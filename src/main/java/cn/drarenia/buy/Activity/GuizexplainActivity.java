@@ -31,14 +31,14 @@ public class GuizexplainActivity extends BaseActivity2{
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) view.findViewById(R.id.ll_home).getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
 
-        LinearLayout toolbar = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout toolbar = view.findViewById(R.id.iv_head_back);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView headtitle = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView headtitle = view.findViewById(R.id.tv_head_title);
         headtitle.setText("规则说明");
         PAGENAME = ((TextView) view.findViewById(R.id.tv_head_title)).getText().toString();
     }

@@ -122,15 +122,15 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
 
         URL=getIntent().getStringExtra("url");
         PublicResources.CHANG_HETONG=true;
-        webView = (WebView) findViewById(R.id.wv_about);
+        webView = findViewById(R.id.wv_about);
         main=this;
         setOnNoticeClickListener(this);
-        rate=(ProgressBar) findViewById(R.id.pb_replace_rate);
+        rate=findViewById(R.id.pb_replace_rate);
         View view = findViewById(R.id.in_project_head);
         LinearLayout.LayoutParams layoutParams   = (LinearLayout.LayoutParams) view.findViewById(R.id.ll_home).getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
 
-        LinearLayout toolbar = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout toolbar = view.findViewById(R.id.iv_head_back);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
             }
         });
 
-        LinearLayout toolbar2 = (LinearLayout) view.findViewById(R.id.iv_head_back2);
+        LinearLayout toolbar2 = view.findViewById(R.id.iv_head_back2);
         toolbar2.setVisibility(View.INVISIBLE);
         toolbar2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,12 +155,12 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
             }
         });
 
-        headtitle = (TextView) view.findViewById(R.id.tv_head_title);
+        headtitle = view.findViewById(R.id.tv_head_title);
         headtitle.setText(getIntent().getStringExtra("title"));
         PAGENAME = ((TextView) view.findViewById(R.id.tv_head_title)).getText().toString();
 
         if (getIntent().getStringExtra("title").equals("隐私政策")){
-            Button mChoose = (Button) view.findViewById(R.id.btn_choose);
+            Button mChoose = view.findViewById(R.id.btn_choose);
             mChoose.setText("隐私管理");
             mChoose.setTextColor(ContextCompat.getColor(HTWebViewActivity2.this, R.color.home_black666));
             mChoose.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class HTWebViewActivity2 extends BaseActivity2 implements BaseActivity2.O
         }
 
         nonet = findViewById(R.id.ic_nonet);
-        Button abnormal_reload = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button abnormal_reload = nonet.findViewById(R.id.btn_nonet);
         abnormal_reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,7 +74,7 @@ public class HelpcenterActivity extends BaseActivity2{
 
         View view = findViewById(R.id.in_project_head);
 
-        LinearLayout toolbar = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout toolbar = view.findViewById(R.id.iv_head_back);
 
         LinearLayout.LayoutParams layoutParams   = (LinearLayout.LayoutParams) view.findViewById(R.id.ll_home).getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
@@ -88,11 +88,11 @@ public class HelpcenterActivity extends BaseActivity2{
         });
 
 
-        TextView headtitle = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView headtitle = view.findViewById(R.id.tv_head_title);
         headtitle.setText("帮助中心");
         PAGENAME = ((TextView) view.findViewById(R.id.tv_head_title)).getText().toString();
 
-        ListView lv = (ListView) findViewById(R.id.lv_help);
+        ListView lv = findViewById(R.id.lv_help);
         buyAdapter = new FindnewAdapter(BuyItems,this);
         lv.setAdapter(buyAdapter);
         new Handler().postDelayed(new Runnable() {

@@ -179,7 +179,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
 
     private void initview() {
         View head = findViewById(R.id.in_project_head);
-        LinearLayout head_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout head_back = head.findViewById(R.id.iv_head_back);
         LinearLayout home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)home.getLayoutParams();
         layoutParams.setMargins(0,PublicResources.TOPH,0,0);
@@ -189,14 +189,14 @@ public class HomepageNoticeActivity extends BaseActivity2 {
                 finish();
             }
         });
-        TextView viewById = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView viewById = head.findViewById(R.id.tv_head_title);
         viewById.setText("消息");
         // PAGENAME copies the title set just above, so changing the title text also changes
         // PAGENAME.
         PAGENAME = viewById.getText().toString();
 
-        lv_main = (RecyclerView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.lv_notice);
+        lv_main = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.lv_notice);
         lv_main.setHasFixedSize(true);
         adapter = new NoctionAdapter(items,HomepageNoticeActivity.this);
         lv_main.setAdapter(adapter);
@@ -253,7 +253,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
         norecord = findViewById(R.id.message_no_record_view);
 
         nonet = findViewById(R.id.ic_nonet);
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -436,7 +436,7 @@ public class InComedetialActivity extends BaseActivity2 implements RadioGroup.On
         return true;
     }
     private void initView() {
-        text_switcher = (TextSwitcher) findViewById(R.id.text_switcher);
+        text_switcher = findViewById(R.id.text_switcher);
         // 设置监听器，该监听器会产生规定的View对象，并将其添加到TextSwitcher中显示
         text_switcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override

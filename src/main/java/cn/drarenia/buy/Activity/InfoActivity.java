@@ -181,11 +181,11 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
 
     private void initview() {
         View view = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lp2.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(itemClickHandler);
         TextView back =  view.findViewById(R.id.tv_head_title);
         back.setText("基本信息");
@@ -385,15 +385,15 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        TextView phone = (TextView) window.findViewById(R.id.phone);
+        TextView phone = window.findViewById(R.id.phone);
         // The camera entry is hidden, so this sheet offers only album, preview and cancel.
         phone.setVisibility(View.GONE);
         phone.setOnClickListener(itemClickHandler);
-        TextView canc = (TextView) window.findViewById(R.id.phone_cancer);
+        TextView canc = window.findViewById(R.id.phone_cancer);
         canc.setOnClickListener(itemClickHandler);
-        TextView sele = (TextView) window.findViewById(R.id.sele);
+        TextView sele = window.findViewById(R.id.sele);
         sele.setOnClickListener(itemClickHandler);
-        TextView show = (TextView) window.findViewById(R.id.show);
+        TextView show = window.findViewById(R.id.show);
         View view = window.findViewById(R.id.view1);
         show.setOnClickListener(itemClickHandler);
 

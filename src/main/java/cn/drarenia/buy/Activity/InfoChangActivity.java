@@ -85,11 +85,11 @@ public class InfoChangActivity extends BaseActivity2 {
     }
 
     private void initview() {
-        LinearLayout home = (LinearLayout) findViewById(R.id.ll_home);
+        LinearLayout home = findViewById(R.id.ll_home);
         btn_choose = findViewById(R.id.btn_choose);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)home.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
-        LinearLayout iv_head_back = (LinearLayout) findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,11 +110,11 @@ public class InfoChangActivity extends BaseActivity2 {
                 }
             }
         });
-        TextView viewById = (TextView) findViewById(R.id.tv_head_title);
+        TextView viewById = findViewById(R.id.tv_head_title);
         viewById.setText("我的推荐人");
 
-        remind = (TextView) findViewById(R.id.tv_remind);
-        number = (TextView) findViewById(R.id.tv_num);
+        remind = findViewById(R.id.tv_remind);
+        number = findViewById(R.id.tv_num);
 
         PAGENAME = viewById.getText().toString();
 

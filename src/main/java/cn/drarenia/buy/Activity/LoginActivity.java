@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         linearParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
 
-        LinearLayout buttonblack = (LinearLayout) findViewById(R.id.ll_cancer);
+        LinearLayout buttonblack = findViewById(R.id.ll_cancer);
 
         // The cancel button is shown only when this screen was opened from account switching.
         if (pagefrom!=null&&pagefrom.equals("changs")){
@@ -317,12 +317,12 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         LinearInterpolator lin2 = new LinearInterpolator();
         operatingAnim2.setInterpolator(lin2);
         operatingAnim2.setFillAfter(true);// 设置动画结束后保持当前的位置（即不返回到动画开始前的位置
-        iv_down = (ImageView) findViewById(R.id.iv_down);
-        mImageView = (LinearLayout) findViewById(R.id.ll_show);
-        scv = (ScrollView) findViewById(R.id.scr);
-        btnVerifyCode = (Button) findViewById(R.id.btn_regist_short_msg);
+        iv_down = findViewById(R.id.iv_down);
+        mImageView = findViewById(R.id.ll_show);
+        scv = findViewById(R.id.scr);
+        btnVerifyCode = findViewById(R.id.btn_regist_short_msg);
         btnVerifyCode.setOnClickListener(clickHandler);
-        valiCodeEt = (EditText) findViewById(R.id.et_regest_shortmsg);
+        valiCodeEt = findViewById(R.id.et_regest_shortmsg);
         mImageView.setOnClickListener(this);
         userNameEt = (WiseEditText) findViewById(R.id.et_login_user);
         userNameEt.setOnKeyListener(new View.OnKeyListener() {
@@ -342,31 +342,31 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
             }
 
         });
-        pwdEt = (EditText) findViewById(R.id.et_login_pwd);
-        iv_sms = (ImageView) findViewById(R.id.iv_sms);
-        registTv = (TextView) findViewById(R.id.tv_regist);
-        forgetTv = (LinearLayout) findViewById(R.id.tv_forget);
-        tv_chang = (TextView) findViewById(R.id.tv_chang);
+        pwdEt = findViewById(R.id.et_login_pwd);
+        iv_sms = findViewById(R.id.iv_sms);
+        registTv = findViewById(R.id.tv_regist);
+        forgetTv = findViewById(R.id.tv_forget);
+        tv_chang = findViewById(R.id.tv_chang);
         tv_chang.setOnClickListener(clickHandler);
-        tv_head_midle_title = (TextView) findViewById(R.id.tv_head_midle_title);
-        tv_head_info = (TextView) findViewById(R.id.tv_head_info);
-        loginBtn = (Button) findViewById(R.id.btn_login);
-        wxlogin = (Button) findViewById(R.id.tv_wxlogin);
-        qqlogin = (Button) findViewById(R.id.tv_qqlogin);
+        tv_head_midle_title = findViewById(R.id.tv_head_midle_title);
+        tv_head_info = findViewById(R.id.tv_head_info);
+        loginBtn = findViewById(R.id.btn_login);
+        wxlogin = findViewById(R.id.tv_wxlogin);
+        qqlogin = findViewById(R.id.tv_qqlogin);
         wxlogin.setOnClickListener(clickHandler);
         qqlogin.setOnClickListener(clickHandler);
-        mListView = (NewsListView) findViewById(R.id.tv_bc);
+        mListView = findViewById(R.id.tv_bc);
         line = findViewById(R.id.line4);
         loginBtn.setOnClickListener(clickHandler);
         forgetTv.setOnClickListener(clickHandler);
         registTv.setOnClickListener(clickHandler);
-        login_user = (LinearLayout) findViewById(R.id.ll_login_user);
-        login_pwd = (LinearLayout) findViewById(R.id.ll_login_pwd);
-        ll_short_sms = (LinearLayout) findViewById(R.id.ll_short_sms);
-        clear = (LinearLayout) findViewById(R.id.ll_show3);
-        clear2 = (LinearLayout) findViewById(R.id.ll_show4);
-        ll_show_sms = (LinearLayout) findViewById(R.id.ll_show_sms);
-        ll_dele_sms = (LinearLayout) findViewById(R.id.ll_dele_sms);
+        login_user = findViewById(R.id.ll_login_user);
+        login_pwd = findViewById(R.id.ll_login_pwd);
+        ll_short_sms = findViewById(R.id.ll_short_sms);
+        clear = findViewById(R.id.ll_show3);
+        clear2 = findViewById(R.id.ll_show4);
+        ll_show_sms = findViewById(R.id.ll_show_sms);
+        ll_dele_sms = findViewById(R.id.ll_dele_sms);
         ll_show_sms.setOnClickListener(this);
         ll_dele_sms.setOnClickListener(clickHandler);
         clear.setOnClickListener(clickHandler);
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         viewLL = findViewById(R.id.longview1);
         view1 = viewLL.findViewById(R.id.view_vv);
         view2 = findViewById(R.id.longview2).findViewById(R.id.view_vv);
-        tv_dx_info = (TextView) findViewById(R.id.tv_dx_info);
+        tv_dx_info = findViewById(R.id.tv_dx_info);
         // Only index 0, the "*", is colored and bold. Its click handler is empty, so the span
         // exists only for styling.
         SpannableStringBuilder span = new SpannableStringBuilder("* 未注册手机号验证成功后将自动注册");
@@ -390,9 +390,9 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         tv_dx_info.setText(span);
         tv_dx_info.setMovementMethod(LinkMovementMethod.getInstance());
         ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
-        headlogo = (ImageView) findViewById(R.id.iv_account_info);
+        headlogo = findViewById(R.id.iv_account_info);
         sharedPreferences = getSharedPreferences("headimg", Context.MODE_PRIVATE);
-        short_clear = (LinearLayout) findViewById(R.id.ll_short_msg);
+        short_clear = findViewById(R.id.ll_short_msg);
         short_clear.setOnClickListener(clickHandler);
 
         valiCodeEt.addTextChangedListener(new TextWatcher() {
@@ -548,8 +548,8 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         tv_agree_rule.setHighlightColor(ContextCompat.getColor(LoginActivity.this, R.color.white));//点击后的颜色为透明
         tv_agree_rule.setText(span2);
         tv_agree_rule.setMovementMethod(LinkMovementMethod.getInstance());
-        LinearLayout ll_layout_agree = (LinearLayout) findViewById(R.id.layout_agree);
-        agree_rules = (ImageView) findViewById(R.id.cb_agree_rules);
+        LinearLayout ll_layout_agree = findViewById(R.id.layout_agree);
+        agree_rules = findViewById(R.id.cb_agree_rules);
         agree_rules.setSelected(flag2);
         ll_layout_agree.setOnClickListener(clickHandler);
     }
@@ -639,8 +639,8 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_know);
-        TextView dia_tv = (TextView) window.findViewById(R.id.dia_tv);
+        Button btn_cancel = window.findViewById(R.id.btn_know);
+        TextView dia_tv = window.findViewById(R.id.dia_tv);
         // The span offsets index into this exact string. 6–12 covers 《服务协议》 and 13–19 covers
         // 《隐私政策》, so any change to the text must move them.
         SpannableStringBuilder span = new SpannableStringBuilder("请阅读并同意《服务协议》 《隐私政策》");
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
             }
 
         });
-        Button btn2 = (Button) window.findViewById(R.id.btn_cancel);//取消登录按钮
+        Button btn2 = window.findViewById(R.id.btn_cancel);//取消登录按钮
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -243,14 +243,14 @@ public class MyActionCenterActivity extends BaseActivity2 {
                 dialog.cancel();
             }
         });
-        LinearLayout ll_cancel = (LinearLayout) window.findViewById(R.id.ll_psd_cancel);
+        LinearLayout ll_cancel = window.findViewById(R.id.ll_psd_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        TextView cancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView cancel = window.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

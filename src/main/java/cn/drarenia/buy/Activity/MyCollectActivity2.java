@@ -137,7 +137,7 @@ public class MyCollectActivity2 extends BaseActivity2 {
         // The title text is also kept as PAGENAME.
         PAGENAME = title.getText().toString();
 
-        mListView = (ListView) findViewById(R.id.my_eqList);
+        mListView = findViewById(R.id.my_eqList);
 
 
         //listview 的点击事件

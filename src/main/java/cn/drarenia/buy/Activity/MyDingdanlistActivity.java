@@ -97,7 +97,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
     }
     private void initview(){
         PAGENAME="订单明细";
-        WarpLinearLayout layout= (WarpLinearLayout)findViewById(R.id.warp3);
+        WarpLinearLayout layout= findViewById(R.id.warp3);
         // The order of these five entries fixes the status code each one sends, and both the tab
         // strip and the chip row are built from this list.
         realtimeitems3.add(new CategoryBean("全部","1"));
@@ -110,7 +110,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_find.getLayoutParams();
         //第二个参数top
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back=(LinearLayout)findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back=findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
             }
         });
         //顶部标签
-        this.tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        this.tabLayout = findViewById(R.id.tablayout);
         for (int i = 0; i < realtimeitems3.size(); i++) {
             this.tabLayout.addTab(this.tabLayout.newTab());
             TabLayout.Tab tabAt = this.tabLayout.getTabAt(i);
@@ -196,7 +196,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
         tab.select();
 
         //模块
-        lv_main = (RecyclerView) findViewById(R.id.lv);//模块
+        lv_main = findViewById(R.id.lv);//模块
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.listview_my_message);//刷新
         this.lv_main.setHasFixedSize(true);
         this.items = new ArrayList<MessageBean>();
@@ -479,7 +479,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
             for (int i = 0; i < types.size(); i++) {
 
                 View customView = inflater.inflate(R.layout.search_choose_item, layout, false);
-                final TextView tv_real_title =(TextView) customView.findViewById(R.id.tv_real_title);
+                final TextView tv_real_title =customView.findViewById(R.id.tv_real_title);
                 final LinearLayout rl_root=(LinearLayout)customView. findViewById(R.id.rl_root);
 
                 tv_real_title.setText(types.get(i).getName());
@@ -511,8 +511,8 @@ public class MyDingdanlistActivity extends BaseActivity2{
                         // selected tab does not change.
                         for (int i = 0; i < list2.size(); i++) {//循环list里面存放的控件对象
                             View customView = (View) list2.get(i);
-                            TextView tv_real_title = (TextView) customView.findViewById(R.id.tv_real_title);
-                            LinearLayout rl_root = (LinearLayout) customView.findViewById(R.id.rl_root);
+                            TextView tv_real_title = customView.findViewById(R.id.tv_real_title);
+                            LinearLayout rl_root = customView.findViewById(R.id.rl_root);
                             if (i == potion) {
                                 tv_real_title.setTextColor(ContextCompat.getColor(MyDingdanlistActivity.this, R.color.reve_red2));
                                 rl_root.setBackground(ContextCompat.getDrawable(MyDingdanlistActivity.this, R.drawable.commit_shape_red13));

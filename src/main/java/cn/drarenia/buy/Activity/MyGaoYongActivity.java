@@ -107,12 +107,12 @@ public class MyGaoYongActivity extends BaseActivity2 {
      */
     private void initview() {
         View valueheader = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) valueheader.findViewById(R.id.ll_home);
+        LinearLayout ll_home = valueheader.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         // Pushes the header content down by PublicResources.TOPH pixels.
         lp.setMargins(0, PublicResources.TOPH,0,0);
 
-        LinearLayout left = (LinearLayout) valueheader.findViewById(R.id.iv_head_back);
+        LinearLayout left = valueheader.findViewById(R.id.iv_head_back);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
 
             }
         });
-        RelativeLayout rl_top = (RelativeLayout)findViewById(R.id.rl_top);
+        RelativeLayout rl_top = findViewById(R.id.rl_top);
         View view1 = findViewById(R.id.view1);
         ViewGroup.LayoutParams layoutParams1 = view1.getLayoutParams();
         ViewGroup.LayoutParams layoutParams = rl_top.getLayoutParams();
@@ -136,7 +136,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
         rl_top.setLayoutParams(layoutParams);
         layoutParams1.height  =(int) (mScreenWidth/2.75);
         view1.setLayoutParams(layoutParams1);
-        TextView tv_head_title = (TextView) valueheader.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = valueheader.findViewById(R.id.tv_head_title);
 
 
 
@@ -200,7 +200,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
         norecord = findViewById(R.id.message_no_record_view);
         nonet = findViewById(R.id.ic_nonet);
 
-        Button re = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button re = nonet.findViewById(R.id.btn_nonet);
         re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

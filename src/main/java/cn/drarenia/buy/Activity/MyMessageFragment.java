@@ -76,20 +76,20 @@ public class MyMessageFragment extends BaseActivity2 {
     private void initview() {
         //通过include标签引入的标题栏
         View valueheader = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) valueheader.findViewById(R.id.ll_home);
+        LinearLayout ll_home = valueheader.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         // Pushes the header content down by PublicResources.TOPH pixels.
         lp.setMargins(0, PublicResources.TOPH,0,0);
 
 
-        LinearLayout left = (LinearLayout) valueheader.findViewById(R.id.iv_head_back);
+        LinearLayout left = valueheader.findViewById(R.id.iv_head_back);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) valueheader.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = valueheader.findViewById(R.id.tv_head_title);
         tv_head_title.setText("系统消息");
 
         PAGENAME = tv_head_title.getText().toString();
@@ -151,7 +151,7 @@ public class MyMessageFragment extends BaseActivity2 {
         norecord = findViewById(R.id.message_no_record_view);
         nonet = findViewById(R.id.ic_nonet);
 
-        Button re = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button re = nonet.findViewById(R.id.btn_nonet);
         re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

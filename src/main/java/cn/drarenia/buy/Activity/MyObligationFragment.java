@@ -82,7 +82,7 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 				.statusBarColor(R.color.white)
 				.autoStatusBarDarkModeEnable(true, 0.2f)
 				.init();
-		refreshView = (XRefreshView) findViewById(R.id.listview_my_invest);
+		refreshView = findViewById(R.id.listview_my_invest);
 		lv_main = findViewById(R.id.lv);
 		lv_main.setHasFixedSize(true);
 		head = findViewById(R.id.in_project_head);
@@ -96,7 +96,7 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 		});
 
 		PublicResources.lock.clear();
-		TextView tv = (TextView) head.findViewById(R.id.tv_head_title);
+		TextView tv = head.findViewById(R.id.tv_head_title);
 		tv.setText("待付款");
 		PAGENAME = tv.getText().toString();
 		// 设置状态栏
@@ -127,14 +127,14 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 				}
 			});
 		}
-		allTV = (TextView) findViewById(R.id.iv_invest_all);
-		toGainTV = (TextView) findViewById(R.id.iv_invest_to_gain);
+		allTV = findViewById(R.id.iv_invest_all);
+		toGainTV = findViewById(R.id.iv_invest_to_gain);
 		toGainTV.setText("预约中");
-		gainedTV = (TextView) findViewById(R.id.iv_invest_gained);
+		gainedTV = findViewById(R.id.iv_invest_gained);
 		gainedTV.setText("代理中");
-		freshTV = (TextView) findViewById(R.id.iv_invest_fresh);
+		freshTV = findViewById(R.id.iv_invest_fresh);
 		freshTV.setText("已结束");
-		finishTV = (TextView) findViewById(R.id.iv_invest_finish);
+		finishTV = findViewById(R.id.iv_invest_finish);
 		norecord = findViewById(R.id.invest_list_no_record_view);
 		notext = norecord.findViewById(R.id.tv_notext);
 		notext.setText("您还没有待付款商品");

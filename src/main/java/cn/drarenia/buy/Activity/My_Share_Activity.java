@@ -213,9 +213,9 @@ public class My_Share_Activity extends BaseActivity2 {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AnimBottom);
 
-        TextView tv_share_wx=(TextView)window.findViewById(R.id.tv_share_wx);
-        TextView tv_share_pyq=(TextView)window.findViewById(R.id.tv_share_pyq);
-        Button iv_qux=(Button)window.findViewById(R.id.iv_qux);
+        TextView tv_share_wx=window.findViewById(R.id.tv_share_wx);
+        TextView tv_share_pyq=window.findViewById(R.id.tv_share_pyq);
+        Button iv_qux=window.findViewById(R.id.iv_qux);
 
       iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class My_Share_Activity extends BaseActivity2 {
             }
         });
 
-        TextView tv_share_lianjie=(TextView)window.findViewById(R.id.tv_share_lianjie);
+        TextView tv_share_lianjie=window.findViewById(R.id.tv_share_lianjie);
 
         // Type is matched by literal string. "haibao" hides the copy-link entry and shares the
         // image; any other value shares a webpage.

@@ -233,11 +233,11 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         // Fills realtimeitems ("income") and realtimeitems2 ("pay") asynchronously. The drawer
         // grids below are built on these same lists.
         getList();
-        refreshView = (XRefreshView) findViewById(R.id.listview_my_invest);
-        lv_main = (RecyclerView) findViewById(R.id.lv);
+        refreshView = findViewById(R.id.listview_my_invest);
+        lv_main = findViewById(R.id.lv);
         lv_main.setHasFixedSize(true);
         head = findViewById(R.id.in_project_head);
-        LinearLayout head_left = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout head_left = head.findViewById(R.id.iv_head_back);
         //获取当前屏幕的大小
 
         DisplayMetrics metric = new DisplayMetrics();
@@ -251,9 +251,9 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
             }
         });
         come = getIntent().getStringExtra("come");
-        TextView vTitle = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView vTitle = head.findViewById(R.id.tv_head_title);
         vTitle.setText("迁移前资金明细");
-        btn_choose = (TextView) head.findViewById(R.id.btn_choose);
+        btn_choose = head.findViewById(R.id.btn_choose);
         btn_choose.setVisibility(View.GONE);
         btn_choose.setText("迁移前明细");
         btn_choose.setOnClickListener(new View.OnClickListener() {
@@ -268,17 +268,17 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         // through ImmersionBar.
         mLayoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
         dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).create();
-        ll_choose = (LinearLayout) findViewById(R.id.ll_choose);
+        ll_choose = findViewById(R.id.ll_choose);
         ll_choose.setVisibility(View.GONE);
         choose = findViewById(R.id.about_choose);
-        LinearLayout topr = (LinearLayout) choose.findViewById(R.id.ll_top);
+        LinearLayout topr = choose.findViewById(R.id.ll_top);
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) topr.getLayoutParams();
         param.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        check_info = (TextView) findViewById(R.id.tv_check_info);
+        check_info = findViewById(R.id.tv_check_info);
         check_info.setText("已选择“" + check_info1 + "”，“" + check_info2 + "”");
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         ll_choose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,10 +294,10 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         });
 
 
-        iv_sai2 = (ImageView) choose.findViewById(R.id.iv_sai2);
-        iv_sai1 = (ImageView) choose.findViewById(R.id.iv_sai1);
-        jiank = (GridView) choose.findViewById(R.id.gv_jiank);
-        jiank2 = (GridView) choose.findViewById(R.id.gv_jiank2);
+        iv_sai2 = choose.findViewById(R.id.iv_sai2);
+        iv_sai1 = choose.findViewById(R.id.iv_sai1);
+        jiank = choose.findViewById(R.id.gv_jiank);
+        jiank2 = choose.findViewById(R.id.gv_jiank2);
         adapter1 = new shopchooseAdapter1(realtimeitems2, this);
         jiank.setAdapter(adapter1);
 
@@ -305,7 +305,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         adapter2 = new shopchooseAdapter2(realtimeitems, this);
         jiank2.setAdapter(adapter2);
 
-        Button btn_reset = (Button) choose.findViewById(R.id.btn_reset);
+        Button btn_reset = choose.findViewById(R.id.btn_reset);
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,7 +328,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                 check_info.setText("已选择“" + check_info1 + "”，“" + check_info2 + "”");
             }
         });
-        Button btn_sure = (Button) choose.findViewById(R.id.btn_sure);
+        Button btn_sure = choose.findViewById(R.id.btn_sure);
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -425,12 +425,12 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         });
 
         //侧滑
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_mon = (TextView) findViewById(R.id.tv_mon);
-        tv_mon2 = (TextView) findViewById(R.id.tv_mon2);
+        tv_type = findViewById(R.id.tv_type);
+        tv_mon = findViewById(R.id.tv_mon);
+        tv_mon2 = findViewById(R.id.tv_mon2);
 
 
-        RelativeLayout rl_choose = (RelativeLayout) findViewById(R.id.rl_choose);
+        RelativeLayout rl_choose = findViewById(R.id.rl_choose);
         initView();
         rl_choose.setOnClickListener(new View.OnClickListener() {
             @Override

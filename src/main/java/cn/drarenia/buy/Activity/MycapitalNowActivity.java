@@ -276,7 +276,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
 
         year = "" + mYear;
 
-        final RadioGroup rg = (RadioGroup) findViewById(R.id.radio);
+        final RadioGroup rg = findViewById(R.id.radio);
         lp2 = rg.getLayoutParams();
         lp2.width = width;
         rg.setLayoutParams(lp2);
@@ -323,7 +323,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton cb = (RadioButton) findViewById(checkedId);
+                RadioButton cb = findViewById(checkedId);
                 cb.setChecked(true);
 
 

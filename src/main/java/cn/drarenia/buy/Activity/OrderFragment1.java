@@ -250,7 +250,7 @@ public class OrderFragment1 extends BaseActivity2 {
     private void initview() {
 
         head = findViewById(R.id.in_project_head);
-        LinearLayout ll = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout ll = head.findViewById(R.id.iv_head_back);
         ll.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -258,7 +258,7 @@ public class OrderFragment1 extends BaseActivity2 {
                 finish();
             }
         });
-        TextView mTitle = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView mTitle = head.findViewById(R.id.tv_head_title);
         mTitle.setText("全部待收取");
         PAGENAME = mTitle.getText().toString();
 
@@ -267,7 +267,7 @@ public class OrderFragment1 extends BaseActivity2 {
         nonet = findViewById(R.id.ic_nonet);
         norecord = findViewById(R.id.caital_list_no_record_view);
 
-        Button retry = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button retry = nonet.findViewById(R.id.btn_nonet);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,9 +284,9 @@ public class OrderFragment1 extends BaseActivity2 {
         });
 
         //数据列表
-        lv_main = (RecyclerView) findViewById(R.id.lv);
+        lv_main = findViewById(R.id.lv);
         //悬浮加载界面
-        refreshView = (XRefreshView) findViewById(R.id.listview_wantbuy1);
+        refreshView = findViewById(R.id.listview_wantbuy1);
 
         //列表尺寸固定
         lv_main.setHasFixedSize(true);

@@ -166,7 +166,7 @@ public class OrderlistActivity extends BaseActivity2 {
 
             }
         });
-        Button btn_reset = (Button) findViewById(R.id.btn_reset);
+        Button btn_reset = findViewById(R.id.btn_reset);
         Button btn_sure = findViewById(R.id.btn_sure);
         Button btn_sure2 = findViewById(R.id.btn_sure2);
         Button btn_reset2 = findViewById(R.id.btn_reset2);

@@ -176,13 +176,13 @@ public class PayResultActivity extends BaseActivity2 {
 
 	private void initUI() {
 		((LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.ll_head_back_text)).getLayoutParams()).setMargins(0, PublicResources.TOPH, 0, 0);
-		title = (TextView) findViewById(R.id.tv_head_midle_title);
-		ref = (Button) findViewById(R.id.btn_ref);
-		wrong = (ImageView) findViewById(R.id.iv_wrang);
-		right = (ImageView) findViewById(R.id.iv_right);
-		tv_result1 = (TextView) findViewById(R.id.tv_result1);
-		tv_result2 = (TextView) findViewById(R.id.tv_result2);
-		resh = (TextView) findViewById(R.id.tv_resh);
+		title = findViewById(R.id.tv_head_midle_title);
+		ref = findViewById(R.id.btn_ref);
+		wrong = findViewById(R.id.iv_wrang);
+		right = findViewById(R.id.iv_right);
+		tv_result1 = findViewById(R.id.tv_result1);
+		tv_result2 = findViewById(R.id.tv_result2);
+		resh = findViewById(R.id.tv_resh);
 		resh.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		// The underlined link re-queries only for Signcontract. come is read at tap time, so
 		// setting it below is enough.

@@ -32,26 +32,26 @@ public class PrivateManager extends BaseActivity2 {
         // 白色状态栏，并根据背景自动切换深色字体
         ImmersionBar.with(this).statusBarColor(R.color.white).keyboardEnable(true).autoStatusBarDarkModeEnable(true, 0.2f).init();
         View PrivateView = findViewById(R.id.in_project_head);
-        LinearLayout llHead = (LinearLayout) PrivateView.findViewById(R.id.ll_home);
+        LinearLayout llHead = PrivateView.findViewById(R.id.ll_home);
 
         LinearLayout.LayoutParams ll_head = (LinearLayout.LayoutParams) llHead.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH pixels; this edits the existing layout
         // params in place.
         ll_head.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) PrivateView.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = PrivateView.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_head = (TextView) PrivateView.findViewById(R.id.tv_head_title);
+        TextView tv_head = PrivateView.findViewById(R.id.tv_head_title);
         tv_head.setText("隐私管理");
         // Must follow setText, since PAGENAME is read back from the title view.
         PAGENAME = tv_head.getText().toString();
 
         View quxianView = findViewById(R.id.quxian_info);
-        TextView setting_text = (TextView) quxianView.findViewById(R.id.tv_item_text);
+        TextView setting_text = quxianView.findViewById(R.id.tv_item_text);
         setting_text.setText("权限设置");
         quxianView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class PrivateManager extends BaseActivity2 {
         });
 
         View privateInfo = findViewById(R.id.private_info);
-        TextView setPrivate_text = (TextView) privateInfo.findViewById(R.id.tv_item_text);
+        TextView setPrivate_text = privateInfo.findViewById(R.id.tv_item_text);
         setPrivate_text.setText("隐私政策");
         privateInfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class PrivateManager extends BaseActivity2 {
             }
         });
 
-        togBtn = (CheckBox) findViewById(R.id.mTogBtn);
-        LinearLayout llChangPwd = (LinearLayout) findViewById(R.id.chang_pwd);
+        togBtn = findViewById(R.id.mTogBtn);
+        LinearLayout llChangPwd = findViewById(R.id.chang_pwd);
 
         llChangPwd.setVisibility(View.VISIBLE);
         // The initial state comes from the in-memory flag; preferences are not read here.

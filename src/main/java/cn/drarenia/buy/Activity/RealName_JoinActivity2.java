@@ -304,7 +304,7 @@ public class RealName_JoinActivity2 extends BaseActivity2 {
         LinearLayout topmargin_ll = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) topmargin_ll.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableNestedScroll(true);
         refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
         refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
@@ -517,14 +517,14 @@ public class RealName_JoinActivity2 extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog22);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout iv_qx = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qx = window.findViewById(R.id.iv_qux);
         iv_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
             }
         });
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -98,14 +98,14 @@ public class RechargeFragment extends BaseActivity2 {
 
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView iv_bg = (ImageView) window.findViewById(R.id.iv_bg);
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
-        TextView message2 = (TextView) window.findViewById(R.id.message2);
+        ImageView iv_bg = window.findViewById(R.id.iv_bg);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
+        TextView message1 = window.findViewById(R.id.message1);
+        TextView message2 = window.findViewById(R.id.message2);
         btn_ok.setText("去绑定");
         message1.setText("你尚未绑定银行卡");
         message2.setText("请前往绑定银行卡后再进行相关操作");
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setVisibility(View.INVISIBLE);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,14 +186,14 @@ public class RechargeFragment extends BaseActivity2 {
     private void initView() {
         //获取头布局
         final View headView = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout ll_home = headView.findViewById(R.id.ll_home);
         //获取头布局的布局参数
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         //设置上外边距
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
         //获取头布局返回键
-        LinearLayout tv_head_back = (LinearLayout) headView.findViewById(R.id.iv_head_back);
+        LinearLayout tv_head_back = headView.findViewById(R.id.iv_head_back);
         tv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +208,7 @@ public class RechargeFragment extends BaseActivity2 {
             }
         });
         //获取头布局标题
-        TextView tv_head_title = (TextView) headView.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = headView.findViewById(R.id.tv_head_title);
         //设置标题
         tv_head_title.setText("充值");
         PAGENAME="通联"+tv_head_title.getText().toString();
@@ -216,11 +216,11 @@ public class RechargeFragment extends BaseActivity2 {
         LinearLayout view_withdraw_add_bankcard = findViewById(R.id.view_withdraw_add_bankcard);
         view_withdraw_add_bankcard.setOnClickListener(typeOnclick);
         //银行logo和名字
-        banklogo = (ImageView) findViewById(R.id.banklogo);
+        banklogo = findViewById(R.id.banklogo);
         bankname = (TextView) findViewById(R.id.bankname);
-        bankicon = (ImageView) findViewById(R.id.bankicon);
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        bankicon = findViewById(R.id.bankicon);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
         explain = findViewById(R.id.rec_explain);
         explain.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class RechargeFragment extends BaseActivity2 {
         rechargeNow.setClickable(false);
 
 
-        rechargeAmount = (EditText) findViewById(R.id.et_recharge_amount);
+        rechargeAmount = findViewById(R.id.et_recharge_amount);
         //为充值金额设置过滤器
         rechargeAmount.setFilters(new InputFilter[]{new MoneyValueFilter()});
         rechargeAmount.addTextChangedListener(new TextWatcher() {

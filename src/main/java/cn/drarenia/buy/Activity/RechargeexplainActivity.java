@@ -29,14 +29,14 @@ public class RechargeexplainActivity extends BaseActivity2 {
                 .init();
         //获取头布局
         final View headView = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout ll_home = headView.findViewById(R.id.ll_home);
         //获取头布局的布局参数
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         //设置上外边距
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
         //获取头布局返回键
-        LinearLayout tv_head_back = (LinearLayout) headView.findViewById(R.id.iv_head_back);
+        LinearLayout tv_head_back = headView.findViewById(R.id.iv_head_back);
         tv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,11 +44,11 @@ public class RechargeexplainActivity extends BaseActivity2 {
             }
         });
         //获取头布局标题
-        TextView tv_head_title = (TextView) headView.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = headView.findViewById(R.id.tv_head_title);
         //设置标题
         tv_head_title.setText("充值说明");
         PAGENAME="苏宁"+tv_head_title.getText().toString();
-        ListView lv_list=(ListView)findViewById(R.id.lv_list);
+        ListView lv_list=findViewById(R.id.lv_list);
         if (getIntent().getStringExtra("COME")!=null){
             adapter=new explainAdapter(PublicResources.HFCHARGE_WORD,this);
         }else {

@@ -145,10 +145,10 @@ public class RechargehuifuFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_realname2);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message1 = (TextView) window.findViewById(R.id.message2);
+        TextView message1 = window.findViewById(R.id.message2);
         message1.setText(msg);
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
 
             }
         });
-        TextView tv_chang = (TextView) window.findViewById(R.id.tv_chang);
+        TextView tv_chang = window.findViewById(R.id.tv_chang);
         // For the "card not enabled" text the secondary button is hidden, and OK is relabelled to
         // lead to enabling the card.
         if (msg.contains("此卡未开通")) {
@@ -261,10 +261,10 @@ public class RechargehuifuFragment extends BaseActivity2 {
     private void initView() {
         View view = findViewById(R.id.in_project_head);
 
-        LinearLayout lay = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout lay = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) lay.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,30 +279,30 @@ public class RechargehuifuFragment extends BaseActivity2 {
 
             }
         });
-        TextView textView = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView textView = view.findViewById(R.id.tv_head_title);
         textView.setText("充值");
         PAGENAME = "通联" + textView.getText().toString();
 
         Button btn_choose1 = view.findViewById(R.id.btn_choose);
         btn_choose1.setText("充值说明");
         btn_choose1.setOnClickListener(typeOnclick);
-        add_bankcard = (LinearLayout) findViewById(R.id.view_withdraw_add_bankcard);
+        add_bankcard = findViewById(R.id.view_withdraw_add_bankcard);
         add_bankcard.setOnClickListener(typeOnclick);
-        et_phone = (TextView) findViewById(R.id.et_phone);
-        banklogo = (ImageView) findViewById(R.id.banklogo);
-        bankname = (TextView) findViewById(R.id.bankname);
-        bankicon = (ImageView) findViewById(R.id.bankicon);
-        ll_buttom = (LinearLayout) findViewById(R.id.ll_buttom);
+        et_phone = findViewById(R.id.et_phone);
+        banklogo = findViewById(R.id.banklogo);
+        bankname = findViewById(R.id.bankname);
+        bankicon = findViewById(R.id.bankicon);
+        ll_buttom = findViewById(R.id.ll_buttom);
         /*底部*/
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(typeOnclick);
-        bankTypeRG = (LinearLayout) findViewById(R.id.radio_bank_type);
-        notOpenLL = (LinearLayout) findViewById(R.id.ll_can_not_recharge_tip);
-        rechargeLL = (LinearLayout) findViewById(R.id.ll_recharge);
-        recogonizingLL = (LinearLayout) findViewById(R.id.ll_recognizing);/*识别中*/
-        rechargeAmount = (EditText) findViewById(R.id.et_recharge_amount);/*充值金额*/
-        rechargeNow = (Button) findViewById(R.id.btn_submit_recharge);/*提交*/
+        bankTypeRG = findViewById(R.id.radio_bank_type);
+        notOpenLL = findViewById(R.id.ll_can_not_recharge_tip);
+        rechargeLL = findViewById(R.id.ll_recharge);
+        recogonizingLL = findViewById(R.id.ll_recognizing);/*识别中*/
+        rechargeAmount = findViewById(R.id.et_recharge_amount);/*充值金额*/
+        rechargeNow = findViewById(R.id.btn_submit_recharge);/*提交*/
         rechargeNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
 
             }
         });
-        openAccountNow = (Button) findViewById(R.id.btn_open_now);/*开通*/
+        openAccountNow = findViewById(R.id.btn_open_now);/*开通*/
         // Must come after setOnClickListener above, because setting a listener makes the view
         // clickable again. The button stays disabled until the amount rule below enables it.
         rechargeNow.setClickable(false);
@@ -502,15 +502,15 @@ public class RechargehuifuFragment extends BaseActivity2 {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         window.setGravity( Gravity.CENTER_VERTICAL );
-        TextView message = (TextView) window.findViewById(R.id.message);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
-        NestedScrollView sc_view = (NestedScrollView) window.findViewById(R.id.sc_view);
+        TextView message = window.findViewById(R.id.message);
+        TextView message1 = window.findViewById(R.id.message1);
+        NestedScrollView sc_view = window.findViewById(R.id.sc_view);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i<PublicResources.RECHARGE_WORD.size();i++){
             sb.append(PublicResources.RECHARGE_WORD.get(i)+"\n");
         }
         message1.setText(sb.toString());
-        Button btn_ok = (Button) window.findViewById(R.id.iv_qux);
+        Button btn_ok = window.findViewById(R.id.iv_qux);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -777,7 +777,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
         window.setContentView(R.layout.activity_paidui2);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        gif = (GifImageView) window.findViewById(R.id.iv_gif);
+        gif = window.findViewById(R.id.iv_gif);
         gif.setImageResource(R.drawable.rain);
         drawable1 = (GifDrawable) gif.getDrawable();
         // The GIF is started 150 ms later, after the new window content is in place.
@@ -787,13 +787,13 @@ public class RechargehuifuFragment extends BaseActivity2 {
                 drawable1.start();
             }
         }, 150);
-        text1 = (TextView) window.findViewById(R.id.message1);
-        TextView text2 = (TextView) window.findViewById(R.id.message2);
+        text1 = window.findViewById(R.id.message1);
+        TextView text2 = window.findViewById(R.id.message2);
         text2.setVisibility(View.GONE);
-        TextView text3 = (TextView) window.findViewById(R.id.message3);
+        TextView text3 = window.findViewById(R.id.message3);
         text3.setVisibility(View.GONE);
         text1.setText("充值受理中");
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setText("确认");
         View view_invisibility = window.findViewById(R.id.view_invisibility);
         // Start time of the 120000 ms (2 min) polling budget that is checked before every query.
@@ -809,7 +809,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
 
             }
         });
-        RelativeLayout iv_cancel = (RelativeLayout) window.findViewById(R.id.iv_cancel);
+        RelativeLayout iv_cancel = window.findViewById(R.id.iv_cancel);
         iv_cancel.setVisibility(View.GONE);
 
     }

@@ -393,13 +393,13 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
      */
     private void initview(){
         View inc =  findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) inc.findViewById(R.id.ll_home);
+        LinearLayout ll_home = inc.findViewById(R.id.ll_home);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 ll_home.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
         //后退按钮
-        LinearLayout myBack = (LinearLayout)inc.findViewById(R.id.iv_head_back);
+        LinearLayout myBack = inc.findViewById(R.id.iv_head_back);
 
 
         myBack.setOnClickListener(new View.OnClickListener() {
@@ -410,10 +410,10 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
         });
 
         //主题
-        TextView  myTitle = (TextView) inc.findViewById(R.id.tv_head_title);
+        TextView  myTitle = inc.findViewById(R.id.tv_head_title);
         myTitle.setText("统计数据");
 
-        RelativeLayout ll_root = (RelativeLayout) findViewById(R.id.ll_root);
+        RelativeLayout ll_root = findViewById(R.id.ll_root);
         // The watermark is drawn only for a phone string longer than 7 characters and shows just
         // its last 4 characters. lab is cleared so the lines do not stack up on repeated calls.
         if (PublicResources.PHONE != null && PublicResources.PHONE.length() > 7){
@@ -423,7 +423,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
 
         }
 
-        TextView  tv_toweixin = (TextView) findViewById(R.id.tv_toweixin);
+        TextView  tv_toweixin = findViewById(R.id.tv_toweixin);
         // The span offsets 15 to 19 are tied to this exact literal and cover the four characters
         // inside the quotes. Any change to the text needs new offsets.
         SpannableStringBuilder builder = new SpannableStringBuilder("2.如需查看全部数据，请前往“用户之家”查看。");
@@ -443,7 +443,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
         tv_toweixin.setMovementMethod(LinkMovementMethod.getInstance());
 
         //绑定
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         //setEnableNestedScroll设置嵌套滚动
         refreshLayout.setEnableNestedScroll(true);
         //setEnableLoadMore设置禁止加载更多
@@ -465,8 +465,8 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
 
 
 
-        tv_info =(TextView) findViewById(R.id.tv_info);
-        tv_balance =(TextView) findViewById(R.id.tv_balance);
+        tv_info =findViewById(R.id.tv_info);
+        tv_balance =findViewById(R.id.tv_balance);
         tv_mon2 = findViewById(R.id.tv_mon2);
         // The year field is set here and read later. gettime parses it with Integer.parseInt and
         // initdate2 sends it as the "year" parameter, so initview must run before both.
@@ -660,7 +660,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
 
 
         //确定
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setText("确认");
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -679,7 +679,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
      */
     private  void showDialog4(final ArrayList<RealTimeBean> provList, String[] values, TextView textView2, String fanwei, String title) {
         window = ShowUpdateDialog.dialog3(this);
-        NumberPickerView picker = (NumberPickerView) window.getWindow().findViewById(R.id.picker);
+        NumberPickerView picker = window.getWindow().findViewById(R.id.picker);
         //滚动监听
         picker.setOnScrollListener(this);
         //值改变时监听
@@ -690,7 +690,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
         picker.refreshByNewDisplayedValues(values);
         //不循环滚动
         picker.setWrapSelectorWheel(false);
-        TextView tv_title = (TextView) window.getWindow().findViewById(R.id.tv_title);
+        TextView tv_title = window.getWindow().findViewById(R.id.tv_title);
         tv_title.setText(title);
         // y is a field, reset here so an earlier dialog's selection is not reused.
         y = 0;
@@ -700,8 +700,8 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
             }
         }
         picker.setValue(y);
-        Button btn_ok = (Button) window.getWindow().findViewById(R.id.btn_ok);
-        Button btn_qux = (Button) window.getWindow().findViewById(R.id.btn_qux);
+        Button btn_ok = window.getWindow().findViewById(R.id.btn_ok);
+        Button btn_qux = window.getWindow().findViewById(R.id.btn_qux);
 
         btn_qux.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -108,7 +108,7 @@ public class ReportManager_AddActivity extends BaseActivity2 {
         View in_product_head = findViewById(R.id.in_project_head);
         LinearLayout linearLayout=in_product_head.findViewById(R.id.ll_home);
 
-        LinearLayout iv_head_back2 = (LinearLayout) in_product_head.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back2 = in_product_head.findViewById(R.id.iv_head_back);
         ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
         iv_head_back2.setOnClickListener(new View.OnClickListener() {
@@ -117,13 +117,13 @@ public class ReportManager_AddActivity extends BaseActivity2 {
                 finish();
             }
         });
-        TextView title= (TextView) in_product_head.findViewById(R.id.tv_head_title);
+        TextView title= in_product_head.findViewById(R.id.tv_head_title);
         title.setText("添加规则");
         PAGENAME=title.getText().toString();
-        searchLast1 = (WarpLinearLayout) findViewById(R.id.warp1);
-        searchLast2 = (WarpLinearLayout) findViewById(R.id.warp2);
-        searchLast3 = (WarpLinearLayout) findViewById(R.id.warp3);
-        searchLast4 = (WarpLinearLayout) findViewById(R.id.warp4);
+        searchLast1 = findViewById(R.id.warp1);
+        searchLast2 = findViewById(R.id.warp2);
+        searchLast3 = findViewById(R.id.warp3);
+        searchLast4 = findViewById(R.id.warp4);
         // Needs at least four entries in PublicResources.statuslist, or it throws
         // IndexOutOfBoundsException. The last argument picks which of list1 to list4 that group's
         // clicks rebuild.

@@ -76,7 +76,7 @@ public class ReportManager_AddActivity2 extends BaseActivity2 {
         View in_product_head = findViewById(R.id.in_project_head);
         LinearLayout linearLayout=in_product_head.findViewById(R.id.ll_home);
 
-        LinearLayout iv_head_back2 = (LinearLayout) in_product_head.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back2 = in_product_head.findViewById(R.id.iv_head_back);
         // The cast requires the header's layout params to be MarginLayoutParams.
         ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
@@ -86,7 +86,7 @@ public class ReportManager_AddActivity2 extends BaseActivity2 {
                 finish();
             }
         });
-        TextView title= (TextView) in_product_head.findViewById(R.id.tv_head_title);
+        TextView title= in_product_head.findViewById(R.id.tv_head_title);
         title.setText("添加规则");
         PAGENAME=title.getText().toString();
     }
@@ -101,8 +101,8 @@ public class ReportManager_AddActivity2 extends BaseActivity2 {
         fragmentList_taskmysrceat.add(new BaobiaoPageFragment("1"));
         fragmentList_taskmysrceat.add(new BaobiaoPageFragment2("1"));
         BaseViewPageAdapter fragmentAdapter2 = new BaseViewPageAdapter(tabList, fragmentList_taskmysrceat, getSupportFragmentManager(), this);
-        tabLayout= (TabLayout) findViewById(R.id.tablayout);
-        viewPager= (MyViewPager) findViewById(R.id.viewpager);
+        tabLayout= findViewById(R.id.tablayout);
+        viewPager= findViewById(R.id.viewpager);
         viewPager.setIsScroll(true);
         viewPager.setAdapter(fragmentAdapter2);
         viewPager.setOffscreenPageLimit(3);

@@ -258,22 +258,22 @@ public class ReportManager_detailActivity extends BaseActivity2
 
     private void initview() {
         View in = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) in.findViewById(R.id.ll_home);
+        LinearLayout ll_home = in.findViewById(R.id.ll_home);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ll_home.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH.
         marginLayoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) in.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = in.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView cTitle = (TextView) in.findViewById(R.id.tv_head_title);
+        TextView cTitle = in.findViewById(R.id.tv_head_title);
         cTitle.setText("账户累计数据");
         PAGENAME = cTitle.getText().toString();
-        SmartRefreshLayout ww = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        RelativeLayout ll_root = (RelativeLayout) findViewById(R.id.ll_root);
+        SmartRefreshLayout ww = findViewById(R.id.refreshLayout);
+        RelativeLayout ll_root = findViewById(R.id.ll_root);
         ww.setEnableNestedScroll(true);
         ww.setEnableLoadMore(false);
         ww.setEnableOverScrollDrag(true);
@@ -301,10 +301,10 @@ public class ReportManager_detailActivity extends BaseActivity2
         }
 
 
-         tv_zhongzhi = (TextView) findViewById(R.id.tv_zhongzhi);
-         tv_tixian = (TextView) findViewById(R.id.tv_tixian);
-         tv_shouqu = (TextView) findViewById(R.id.tv_shouqu);
-        tv_mon2 = (TextView) findViewById(R.id.tv_mon2);
+         tv_zhongzhi = findViewById(R.id.tv_zhongzhi);
+         tv_tixian = findViewById(R.id.tv_tixian);
+         tv_shouqu = findViewById(R.id.tv_shouqu);
+        tv_mon2 = findViewById(R.id.tv_mon2);
         Calendar calendar=Calendar.getInstance();
         int g =calendar.get(Calendar.YEAR);
         year = g+"";
@@ -328,9 +328,9 @@ public class ReportManager_detailActivity extends BaseActivity2
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recy);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recy2);
-        recyclerView3 = (RecyclerView) findViewById(R.id.recy3);
+        recyclerView = findViewById(R.id.recy);
+        recyclerView2 = findViewById(R.id.recy2);
+        recyclerView3 = findViewById(R.id.recy3);
         recyclerView.setHasFixedSize(true);
         recyclerView2.setHasFixedSize(true);
         recyclerView3.setHasFixedSize(true);
@@ -347,16 +347,16 @@ public class ReportManager_detailActivity extends BaseActivity2
         recyclerView3.setLayoutManager(linearLayoutManager3);
         recyclerView3.setAdapter(adapter3);
 
-        LinearLayout ll1 = (LinearLayout) findViewById(R.id.ll_open1);
-        LinearLayout ll2 = (LinearLayout) findViewById(R.id.ll_open2);
-        LinearLayout ll3 = (LinearLayout) findViewById(R.id.ll_open3);
-        ll_chongzhi=(LinearLayout) findViewById(R.id.ll_chongzhi);
-        ll_tixian=(LinearLayout) findViewById(R.id.ll_tixian);
-        ll_shouqu=(LinearLayout) findViewById(R.id.ll_shouqu);
-        ImageView iv_img1 = (ImageView) findViewById(R.id.iv_img1);
-        ImageView iv_img2 = (ImageView) findViewById(R.id.iv_img2);
-        ImageView iv_img3 = (ImageView) findViewById(R.id.iv_img3);
-        tv_info= (TextView)findViewById(R.id.tv_info);
+        LinearLayout ll1 = findViewById(R.id.ll_open1);
+        LinearLayout ll2 = findViewById(R.id.ll_open2);
+        LinearLayout ll3 = findViewById(R.id.ll_open3);
+        ll_chongzhi=findViewById(R.id.ll_chongzhi);
+        ll_tixian=findViewById(R.id.ll_tixian);
+        ll_shouqu=findViewById(R.id.ll_shouqu);
+        ImageView iv_img1 = findViewById(R.id.iv_img1);
+        ImageView iv_img2 = findViewById(R.id.iv_img2);
+        ImageView iv_img3 = findViewById(R.id.iv_img3);
+        tv_info= findViewById(R.id.tv_info);
         // Each header toggles its own section. All three start closed, and the up arrow is shown
         // only while a section is open.
         ll1.setOnClickListener(new View.OnClickListener() {

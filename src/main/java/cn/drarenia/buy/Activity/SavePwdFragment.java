@@ -676,14 +676,14 @@ public class SavePwdFragment extends BaseActivity2 {
         connphone_wx.setOnClickListener(itemClickHandler);
         //登录密码
         changlogin = findViewById(R.id.changlogin_psd);
-        icon2 = (TextView) changlogin.findViewById(R.id.tv_code_text);
+        icon2 = changlogin.findViewById(R.id.tv_code_text);
 
         TextView text_login = changlogin.findViewById(R.id.tv_item_text);
         text_login.setText("登录密码");
         changlogin.setOnClickListener(itemClickHandler);
         //支付密码
         changpay_psd = findViewById(R.id.changpay_psd);
-        changpay_texticon = (TextView) changpay_psd.findViewById(R.id.tv_code_text);
+        changpay_texticon = changpay_psd.findViewById(R.id.tv_code_text);
         TextView changpay_textsss = changpay_psd.findViewById(R.id.tv_item_text);
         changpay_textsss.setText("支付密码");
         changpay_psd.setOnClickListener(itemClickHandler);
@@ -697,7 +697,7 @@ public class SavePwdFragment extends BaseActivity2 {
         TextView reffer_text = chang_reffer.findViewById(R.id.tv_item_text);
         reffer_text.setText("推荐人");
         icon_reffer = chang_reffer.findViewById(R.id.tv_code_text);
-        reffer_go = (ImageView) chang_reffer.findViewById(R.id.iv_item_go);
+        reffer_go = chang_reffer.findViewById(R.id.iv_item_go);
         changlogin.setOnClickListener(itemClickHandler);
         chang_reffer.setOnClickListener(itemClickHandler);
 
@@ -769,7 +769,7 @@ public class SavePwdFragment extends BaseActivity2 {
         bank_text21.setText("我的银行卡");
 
         // Same view as bank_desctext, so the status ends up empty, not "未绑定".
-        bankcardvalue = (TextView) bank.findViewById(R.id.tv_code_text);
+        bankcardvalue = bank.findViewById(R.id.tv_code_text);
         bankcardvalue.setText("");
 
         bank.setOnClickListener(itemClickHandler);
@@ -797,13 +797,13 @@ public class SavePwdFragment extends BaseActivity2 {
 
         changpay.setOnClickListener(itemClickHandler);
 
-        shoushi_icon = (ImageView) findViewById(R.id.iv_item_icon);
+        shoushi_icon = findViewById(R.id.iv_item_icon);
         if (paypwd != null) {
             paypwd.equals("-");
         }
 
-        togBtn = (CheckBox) findViewById(R.id.mTogBtn);
-        shoushi = (TextView) findViewById(R.id.tv_shoushi);
+        togBtn = findViewById(R.id.mTogBtn);
+        shoushi = findViewById(R.id.tv_shoushi);
         LinearLayout layout2 = findViewById(R.id.chang_pwd);
         layout2.setOnClickListener(new View.OnClickListener() {
             private int curr;
@@ -853,7 +853,7 @@ public class SavePwdFragment extends BaseActivity2 {
     }
 
     private void set_GONE(View view) {
-            ImageView go = (ImageView) view.findViewById(R.id.iv_icon);
+            ImageView go = view.findViewById(R.id.iv_icon);
             go.setVisibility(View.GONE);
     }
 

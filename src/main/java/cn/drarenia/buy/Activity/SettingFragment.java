@@ -159,25 +159,25 @@ public class SettingFragment extends BaseActivity2 {
     private void initView() {
         //获取View
         View includelayout = findViewById(R.id.in_project_head);
-        LinearLayout iv = (LinearLayout) includelayout.findViewById(R.id.ll_home);
+        LinearLayout iv = includelayout.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams Parames = (LinearLayout.LayoutParams) iv.getLayoutParams();
         Parames.setMargins(0, PublicResources.TOPH, 0, 0);
         //加载View
-        LinearLayout iv_project_back = (LinearLayout) includelayout.findViewById(R.id.iv_head_back);
+        LinearLayout iv_project_back = includelayout.findViewById(R.id.iv_head_back);
         //设置监听
         iv_project_back.setOnClickListener(itemClickHandler);
 
-        TextView decView = (TextView) includelayout.findViewById(R.id.tv_head_title);
+        TextView decView = includelayout.findViewById(R.id.tv_head_title);
         decView.setText("设置");
         PAGENAME = decView.getText().toString();
         clearcache = findViewById(R.id.setting_my_clearcache);
 
         checkVersion = findViewById(R.id.chek_newest_version);
-        btnLoginOff = (TextView) findViewById(R.id.btn_logoff);
+        btnLoginOff = findViewById(R.id.btn_logoff);
         View name = findViewById(R.id.setting_name);
-       ll_top = (LinearLayout) findViewById(R.id.ll_top);
-       ll_btn = (LinearLayout) findViewById(R.id.ll_btn);
-        TextView name1 = (TextView) name.findViewById(R.id.tv_item_text);
+       ll_top = findViewById(R.id.ll_top);
+       ll_btn = findViewById(R.id.ll_btn);
+        TextView name1 = name.findViewById(R.id.tv_item_text);
         // Only "PERSON" gets the personal name label. Null and every other type show the
         // enterprise label.
         if (user_type != null && user_type.equals("PERSON")) {
@@ -186,8 +186,8 @@ public class SettingFragment extends BaseActivity2 {
             name1.setText("企业名称");
         }
 
-        TextView name2 = (TextView) name.findViewById(R.id.tv_code_text);
-        ImageView iv_item_go = (ImageView) name.findViewById(R.id.iv_item_go);
+        TextView name2 = name.findViewById(R.id.tv_code_text);
+        ImageView iv_item_go = name.findViewById(R.id.iv_item_go);
         // When the real name is known, it is shown and the arrow hidden.
         if (PublicResources.REAL_NAME != null) {
             name2.setText(PublicResources.REAL_NAME);
@@ -196,10 +196,10 @@ public class SettingFragment extends BaseActivity2 {
 
 
         View phone = findViewById(R.id.setting_phone);
-        TextView phone1 = (TextView) phone.findViewById(R.id.tv_item_text);
+        TextView phone1 = phone.findViewById(R.id.tv_item_text);
         phone1.setText("当前账号");
-        TextView phone2 = (TextView) phone.findViewById(R.id.tv_code_text);
-        ImageView iv_item_go2 = (ImageView) phone.findViewById(R.id.iv_item_go);
+        TextView phone2 = phone.findViewById(R.id.tv_code_text);
+        ImageView iv_item_go2 = phone.findViewById(R.id.iv_item_go);
 
         if (PublicResources.PHONE != null && PublicResources.PHONE.length() > 8) {
             iv_item_go2.setVisibility(View.GONE);
@@ -209,53 +209,53 @@ public class SettingFragment extends BaseActivity2 {
         }
 
         View modifyinfo = findViewById(R.id.setting_modify_ifo);
-        TextView modify = (TextView) modifyinfo.findViewById(R.id.tv_item_text);
+        TextView modify = modifyinfo.findViewById(R.id.tv_item_text);
         modify.setText("基本信息");
-        TextView modifyvalue = (TextView) modifyinfo.findViewById(R.id.tv_code_text);
+        TextView modifyvalue = modifyinfo.findViewById(R.id.tv_code_text);
         modifyvalue.setText("");
         loginpwd = findViewById(R.id.setting_modify_loginpwd);
         back = findViewById(R.id.setting_back);
 
         usericon = findViewById(R.id.iv_account_info);
 
-        TextView tv_item_text = (TextView) findViewById(R.id.tv_item_text);
-        LinearLayout ll_project_item = (LinearLayout) findViewById(R.id.ll_project_item);
+        TextView tv_item_text = findViewById(R.id.tv_item_text);
+        LinearLayout ll_project_item = findViewById(R.id.ll_project_item);
         ll_project_item.setOnClickListener(itemClickHandler);
 
 
         about = findViewById(R.id.setting_about);
-        TextView about1 = (TextView) about.findViewById(R.id.tv_item_text);
+        TextView about1 = about.findViewById(R.id.tv_item_text);
 
         about1.setText("关于示例商城");
-        aboutvalue = (TextView) about.findViewById(R.id.tv_code_text);
-        TextView load1 = (TextView) loginpwd.findViewById(R.id.tv_item_text);
+        aboutvalue = about.findViewById(R.id.tv_code_text);
+        TextView load1 = loginpwd.findViewById(R.id.tv_item_text);
         load1.setText("账户安全");
-        basicvalue = (TextView) loginpwd.findViewById(R.id.tv_code_text);
+        basicvalue = loginpwd.findViewById(R.id.tv_code_text);
         basicvalue.setText("");
         basicvalue.setTextColor(ContextCompat.getColor(this, R.color.home_green));
-        TextView ba1 = (TextView) back.findViewById(R.id.tv_item_text);
+        TextView ba1 = back.findViewById(R.id.tv_item_text);
         ba1.setText("意见反馈");
-        authvalue = (TextView) back.findViewById(R.id.tv_code_text);
+        authvalue = back.findViewById(R.id.tv_code_text);
         authvalue.setText("帮助我们做的更好");
 
       View  setting_person_info = findViewById(R.id.setting_person_info);
-        TextView name4 = (TextView) setting_person_info.findViewById(R.id.tv_item_text);
+        TextView name4 = setting_person_info.findViewById(R.id.tv_item_text);
         name4.setText("个人信息收集清单");
         setting_person_info.setOnClickListener(itemClickHandler);
 
 
         View setting_third_info = findViewById(R.id.setting_third_info);
-        TextView name5 = (TextView) setting_third_info.findViewById(R.id.tv_item_text);
+        TextView name5 = setting_third_info.findViewById(R.id.tv_item_text);
         name5.setText("第三方信息共享清单");
         setting_third_info.setOnClickListener(itemClickHandler);
 
         View setting_private = findViewById(R.id.setting_private);
-        TextView setting_private2= (TextView) setting_private.findViewById(R.id.tv_item_text);
+        TextView setting_private2= setting_private.findViewById(R.id.tv_item_text);
         setting_private2.setText("隐私管理");
         setting_private.setOnClickListener(itemClickHandler);
 
 
-        TextView modify2 = (TextView) findViewById(R.id.setting_modify_phone);
+        TextView modify2 = findViewById(R.id.setting_modify_phone);
 
         modify2.setOnClickListener(itemClickHandler);
         about.setOnClickListener(itemClickHandler);
@@ -265,9 +265,9 @@ public class SettingFragment extends BaseActivity2 {
         checkVersion.setOnClickListener(itemClickHandler);
         btnLoginOff.setOnClickListener(itemClickHandler);
         clearcache.setOnClickListener(itemClickHandler);
-        TextView clear1 = (TextView) clearcache.findViewById(R.id.tv_item_text);
+        TextView clear1 = clearcache.findViewById(R.id.tv_item_text);
         clear1.setText(R.string.setting_clearcache);
-        cachesize = (TextView) clearcache.findViewById(R.id.tv_code_text);
+        cachesize = clearcache.findViewById(R.id.tv_code_text);
 
 
         // getTotalCacheSize declares Exception only because getFolderSize does.
@@ -279,11 +279,11 @@ public class SettingFragment extends BaseActivity2 {
         cachesize.setText(totalCacheSize);
 
 
-        ImageView version=(ImageView)checkVersion.findViewById(R.id.iv_item_img);
+        ImageView version=checkVersion.findViewById(R.id.iv_item_img);
 
-        textcode = (TextView) checkVersion.findViewById(R.id.tv_code_text);
+        textcode = checkVersion.findViewById(R.id.tv_code_text);
         textcode.setText("v" + GlobalApplication.getVersionName());
-        TextView ver = (TextView) checkVersion.findViewById(R.id.tv_item_text);
+        TextView ver = checkVersion.findViewById(R.id.tv_item_text);
         ver.setText(R.string.setting_check_version);
 
         aboutvalue.setText("");
@@ -346,18 +346,18 @@ public class SettingFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog);
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message = (TextView) window.findViewById(R.id.message);
+        TextView message = window.findViewById(R.id.message);
 
         message.setText(versionname);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         // The description arrives with literal backslash-n pairs, which become real line breaks
         // for display.
         message1.setText(des.replace("\\n","\n"));
 
-        Button btnOk = (Button) window.findViewById(R.id.btn_ok);//更新新版
-        rate = (ProgressBar) window.findViewById(R.id.pb_replace_rate);
-        Button btnCancel = (Button) window.findViewById(R.id.btn_cancel);
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        Button btnOk = window.findViewById(R.id.btn_ok);//更新新版
+        rate = window.findViewById(R.id.pb_replace_rate);
+        Button btnCancel = window.findViewById(R.id.btn_cancel);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,7 +396,7 @@ public class SettingFragment extends BaseActivity2 {
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout ll_psd_cancel = (LinearLayout) window.findViewById(R.id.ll_psd_cancel);
+        LinearLayout ll_psd_cancel = window.findViewById(R.id.ll_psd_cancel);
         ll_psd_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,15 +406,15 @@ public class SettingFragment extends BaseActivity2 {
         });
 
 
-        TextView message = (TextView) window.findViewById(R.id.message);
+        TextView message = window.findViewById(R.id.message);
         message.setText("是否清理缓存");
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         message1.setVisibility(View.GONE);
 
-         ok = (TextView) window.findViewById(R.id.btn_ok);
+         ok = window.findViewById(R.id.btn_ok);
 
         ok.setText("清理");
-        TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btnCancel = window.findViewById(R.id.btn_cancel);
         btnCancel.setText("暂不清理");
 
         ok.setOnClickListener(new View.OnClickListener() {
@@ -762,10 +762,10 @@ public class SettingFragment extends BaseActivity2 {
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        TextView Photograph = (TextView) window.findViewById(R.id.phone);
-        TextView cancle = (TextView) window.findViewById(R.id.phone_cancer);
-        TextView choose = (TextView) window.findViewById(R.id.sele);
-        TextView show = (TextView) window.findViewById(R.id.show);
+        TextView Photograph = window.findViewById(R.id.phone);
+        TextView cancle = window.findViewById(R.id.phone_cancer);
+        TextView choose = window.findViewById(R.id.sele);
+        TextView show = window.findViewById(R.id.show);
 
         Photograph.setOnClickListener(itemClickHandler);
         cancle.setOnClickListener(itemClickHandler);

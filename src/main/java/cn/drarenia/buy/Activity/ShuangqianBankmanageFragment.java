@@ -217,7 +217,7 @@ public class ShuangqianBankmanageFragment extends BaseActivity2 {
         TextView tv_head_title=head.findViewById(R.id.tv_head_title);
         tv_head_title.setText("银行卡");
         PAGENAME = "银行卡管理" ;
-        bank_logo = (ImageView) findViewById(R.id.iv_bank_logo);
+        bank_logo = findViewById(R.id.iv_bank_logo);
         bank_name =   findViewById(R.id.tv_bank_name);
         bank_name2=findViewById(R.id.bank_name);
         myname =  findViewById(R.id.tv_name);
@@ -284,7 +284,7 @@ public class ShuangqianBankmanageFragment extends BaseActivity2 {
             }
         });
 
-        pc_1 = (PhoneCodeSms2) window.findViewById(R.id.pc_date);
+        pc_1 = window.findViewById(R.id.pc_date);
         tv_err=window.findViewById(R.id.tv_err);
         pc_1.setOnInputListener(new PhoneCodeSms2.OnInputListener() {
             @Override

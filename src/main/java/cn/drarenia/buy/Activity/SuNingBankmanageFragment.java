@@ -155,7 +155,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
         TextView tv_head_title=head.findViewById(R.id.tv_head_title);
         tv_head_title.setText("银行卡管理");
         PAGENAME = tv_head_title.getText().toString();
-        bank_logo = (ImageView) findViewById(R.id.iv_bank_logo);
+        bank_logo = findViewById(R.id.iv_bank_logo);
         bank_name =   findViewById(R.id.tv_bank_name);
         myname =  findViewById(R.id.tv_name);
         myphone = findViewById(R.id.tv_phone) ;

@@ -102,13 +102,13 @@ public class SupplyPageDataFragment extends BaseActivity2 {
      * 初始化控件
      */
     private void initview() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rootview);
+        LinearLayout linearLayout = findViewById(R.id.rootview);
         LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         // The status bar is set transparent in onCreate. This top margin of PublicResources.TOPH
         // sets where the content starts.
         layout.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout left = (LinearLayout) findViewById(R.id.iv_head_back);
+        LinearLayout left = findViewById(R.id.iv_head_back);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
             }
         });
 
-        GridView gv_jiank = (GridView) findViewById(R.id.gv_jiank);
+        GridView gv_jiank = findViewById(R.id.gv_jiank);
         jiankadapter = new ZiJingAdapter(PublicResources.realtimeitems,this);
         // Selection starts at 0 to match the getview(0) call at the end of initview.
         jiankadapter.setSelection(0);
@@ -135,11 +135,11 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         setHorizontalGridView(PublicResources.realtimeitems.size(), gv_jiank);
         jiankadapter.notifyDataSetChanged();
 
-        MyGridView shop = (MyGridView) findViewById(R.id.gv_shop);
+        MyGridView shop = findViewById(R.id.gv_shop);
         tongjiRightAdapter = new TongjiRightAdapter(list,this);
         shop.setAdapter(tongjiRightAdapter);
-        total_money = (TextView) findViewById(R.id.tv_zong_money);
-        total_title = (TextView) findViewById(R.id.tv_zong_title);
+        total_money = findViewById(R.id.tv_zong_money);
+        total_title = findViewById(R.id.tv_zong_title);
         shop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,16 +148,16 @@ public class SupplyPageDataFragment extends BaseActivity2 {
 
         viewList = new ArrayList<>();
 
-        lv_buttom = (MyGridView2) findViewById(R.id.lv_buttom);
+        lv_buttom = findViewById(R.id.lv_buttom);
         tongjiButtomAdapter = new TongjiButtomAdapter2(list2,this);
         lv_buttom.setAdapter(tongjiButtomAdapter);
 
 
-        mTasksView_key = (CountDownProgress) findViewById(R.id.tasks_view_key);
-        mTasksView_zait = (CountDownProgress)findViewById(R.id.tasks_view_zait);
-        mTasksView_zhany = (CountDownProgress)findViewById(R.id.tasks_view_zhany);
-        mTasksView_dingj = (CountDownProgress)findViewById(R.id.tasks_view_dingj);
-        mTasksView_dlf = (CountDownProgress)findViewById(R.id.tasks_view_dlf);
+        mTasksView_key = findViewById(R.id.tasks_view_key);
+        mTasksView_zait = findViewById(R.id.tasks_view_zait);
+        mTasksView_zhany = findViewById(R.id.tasks_view_zhany);
+        mTasksView_dingj = findViewById(R.id.tasks_view_dingj);
+        mTasksView_dlf = findViewById(R.id.tasks_view_dlf);
 
         // The first tab is shown on open, so PublicResources.realtimeitems must hold at least one
         // item.
@@ -309,8 +309,8 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog9);
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        TextView tv1 = (TextView) window.findViewById(R.id.dia_tv);
-        Button btn = (Button) window.findViewById(R.id.btn_know);
+        TextView tv1 = window.findViewById(R.id.dia_tv);
+        Button btn = window.findViewById(R.id.btn_know);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

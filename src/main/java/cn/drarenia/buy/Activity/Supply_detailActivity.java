@@ -99,7 +99,7 @@ public class Supply_detailActivity extends BaseActivity2 {
                 Supply_detailActivity.this.finish();
             }
         });
-        final TextView tv_title = (TextView)view.findViewById(R.id.tv_head_title);
+        final TextView tv_title = view.findViewById(R.id.tv_head_title);
         tv_title.setText("求购信息");
         PAGENAME = tv_title.getText().toString();
         View view_base=this.findViewById(R.id.view_base2);
@@ -122,23 +122,23 @@ public class Supply_detailActivity extends BaseActivity2 {
             }
         });
 
-        tv_name=(TextView)this.findViewById(R.id.tv_name);
-        user_icon=(ImageView)this.findViewById(R.id.iv_account_info_user_icon);
-        tv_num=(TextView)this.findViewById(R.id.tv_num);
-        biaoti=(TextView)this.findViewById(R.id.reback_danjia);
-        tv_description=(TextView)this.findViewById(R.id.tv_size);
-        tv_money=(TextView)this.findViewById(R.id.tv_money);
-        tv_goutong=(TextView)this.findViewById(R.id.tv_goutong);
-        tv_liulan=(TextView)this.findViewById(R.id.tv_liulan);
-        tv_date=(TextView)this.findViewById(R.id.tv_date);
+        tv_name=this.findViewById(R.id.tv_name);
+        user_icon=this.findViewById(R.id.iv_account_info_user_icon);
+        tv_num=this.findViewById(R.id.tv_num);
+        biaoti=this.findViewById(R.id.reback_danjia);
+        tv_description=this.findViewById(R.id.tv_size);
+        tv_money=this.findViewById(R.id.tv_money);
+        tv_goutong=this.findViewById(R.id.tv_goutong);
+        tv_liulan=this.findViewById(R.id.tv_liulan);
+        tv_date=this.findViewById(R.id.tv_date);
 
-        quyu=(TextView)this.findViewById(R.id.reback_jiaohuodi);
-        chandi=(TextView)this.findViewById(R.id.reback_chandi);
-        pingming=(TextView)this.findViewById(R.id.reback_name);
-        xingtai=(TextView)this.findViewById(R.id.reback_xingtai);
-        guige=(TextView)this.findViewById(R.id.reback_guige);
-        tv_unit=(TextView)this.findViewById(R.id.tv_unit);
-        image=(VolleyRoundImageView)this.findViewById(R.id.iv_image);
+        quyu=this.findViewById(R.id.reback_jiaohuodi);
+        chandi=this.findViewById(R.id.reback_chandi);
+        pingming=this.findViewById(R.id.reback_name);
+        xingtai=this.findViewById(R.id.reback_xingtai);
+        guige=this.findViewById(R.id.reback_guige);
+        tv_unit=this.findViewById(R.id.tv_unit);
+        image=this.findViewById(R.id.iv_image);
         (this.findViewById(R.id.ll_join)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,13 +168,13 @@ public class Supply_detailActivity extends BaseActivity2 {
         dialogWindow.setLayout(-1, -2);
         dialogWindow.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView tv_name = (TextView) dialogWindow.findViewById(R.id.tv_card_name);
+        TextView tv_name = dialogWindow.findViewById(R.id.tv_card_name);
         tv_name.setText(name);
-        TextView tv_iphone = (TextView) dialogWindow.findViewById(R.id.message2);
-        TextView message3 = (TextView) dialogWindow.findViewById(R.id.message3);
-        TextView message4 = (TextView) dialogWindow.findViewById(R.id.message4);
-        TextView tv_bank_card_no = (TextView) dialogWindow.findViewById(R.id.tv_bank_card_no);
-        ImageView imgView = (ImageView) dialogWindow.findViewById(R.id.iv_account_info_user_icon);
+        TextView tv_iphone = dialogWindow.findViewById(R.id.message2);
+        TextView message3 = dialogWindow.findViewById(R.id.message3);
+        TextView message4 = dialogWindow.findViewById(R.id.message4);
+        TextView tv_bank_card_no = dialogWindow.findViewById(R.id.tv_bank_card_no);
+        ImageView imgView = dialogWindow.findViewById(R.id.iv_account_info_user_icon);
         DownImage.displayRoundImage4(img, imgView, Supply_detailActivity.this, 30, R.drawable.my_head_xiaolan2);
 
 

@@ -183,22 +183,22 @@ public class Tansfer_InActivity extends BaseActivity2 {
                 },100);
             }
         });
-        final TextView tv_title = (TextView)view_base.findViewById(R.id.tv_head_title);
+        final TextView tv_title = view_base.findViewById(R.id.tv_head_title);
         tv_title.setText("转入详情");
-        iv_trans_status=(ImageView)findViewById(R.id.iv_trans_status);
-        tv_trans_status=(TextView)findViewById(R.id.tv_trans_status);
-        tv_trans_money=(TextView)findViewById(R.id.tv_trans_money);
-        tv_num=(TextView)findViewById(R.id.tv_num);
-        tv_time=(TextView)findViewById(R.id.tv_time);
-        tv_way=(TextView)findViewById(R.id.tv_way);
-        tv_adress=(TextView)findViewById(R.id.tv_adress);
-        tv_wangdian=(TextView)findViewById(R.id.tv_wangdian);
-        tv_hubank=(TextView)findViewById(R.id.tv_hubank);
-        ll_hubank=(LinearLayout)findViewById(R.id.ll_hubank);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_account_num=(TextView)findViewById(R.id.tv_account_num);
-        tv_bank_name=(TextView)findViewById(R.id.tv_bank_name);
-        iv_copy1=(ImageView)findViewById(R.id.iv_copy1);
+        iv_trans_status=findViewById(R.id.iv_trans_status);
+        tv_trans_status=findViewById(R.id.tv_trans_status);
+        tv_trans_money=findViewById(R.id.tv_trans_money);
+        tv_num=findViewById(R.id.tv_num);
+        tv_time=findViewById(R.id.tv_time);
+        tv_way=findViewById(R.id.tv_way);
+        tv_adress=findViewById(R.id.tv_adress);
+        tv_wangdian=findViewById(R.id.tv_wangdian);
+        tv_hubank=findViewById(R.id.tv_hubank);
+        ll_hubank=findViewById(R.id.ll_hubank);
+        tv_name=findViewById(R.id.tv_name);
+        tv_account_num=findViewById(R.id.tv_account_num);
+        tv_bank_name=findViewById(R.id.tv_bank_name);
+        iv_copy1=findViewById(R.id.iv_copy1);
         // Each copy button puts the current text of its view on the clipboard, under a label
         // naming the field. Before the reply arrives, that is the layout's placeholder text.
         iv_copy1.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class Tansfer_InActivity extends BaseActivity2 {
                 UIUtils.showToast("收款户名已复制");
             }
         });
-        iv_copy2=(ImageView)findViewById(R.id.iv_copy2);
+        iv_copy2=findViewById(R.id.iv_copy2);
         iv_copy2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class Tansfer_InActivity extends BaseActivity2 {
                 UIUtils.showToast("收款账户已复制");
             }
         });
-        iv_copy3=(ImageView)findViewById(R.id.iv_copy3);
+        iv_copy3=findViewById(R.id.iv_copy3);
         iv_copy3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,8 +230,8 @@ public class Tansfer_InActivity extends BaseActivity2 {
                 UIUtils.showToast("收款银行已复制");
             }
         });
-        tv_huname=(TextView)findViewById(R.id.tv_huname);
-        tv_zhanghu=(TextView)findViewById(R.id.tv_zhanghu);
+        tv_huname=findViewById(R.id.tv_huname);
+        tv_zhanghu=findViewById(R.id.tv_zhanghu);
 
 
     }

@@ -214,19 +214,19 @@ public class TransInActivity extends BaseActivity2 {
     private void initView() {/*设置标题*/
         initotherView();
         View head = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams(); //取控件当前的布局参数
         // The status bar is made transparent above, so the header is pushed down by
         // PublicResources.TOPH.
         linearParams.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout ll_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout ll_back = head.findViewById(R.id.iv_head_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_title = head.findViewById(R.id.tv_head_title);
         tv_title.setText("转入记录");
 
         ll_addbankcard = findViewById(R.id.ll_addbankcard);

@@ -122,7 +122,7 @@ public class WithdrawFragment extends BaseActivity2 {
     //初始化视图控件
     private void initView() {
         View head = findViewById(R.id.invest_project_head);
-        LinearLayout mainheight = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout mainheight = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainheight.getLayoutParams();
         int statusHigth = PublicResources.TOPH;
         layoutParams.setMargins(0, statusHigth, 0, 0);
@@ -142,7 +142,7 @@ public class WithdrawFragment extends BaseActivity2 {
                 }, 100);
             }
         });
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title); ///导航中间的文字内容展示
+        TextView title = head.findViewById(R.id.tv_head_title); ///导航中间的文字内容展示
         title.setText("提现");
         PAGENAME = "通联" + title.getText().toString();
         Button choose = findViewById(R.id.btn_choose);

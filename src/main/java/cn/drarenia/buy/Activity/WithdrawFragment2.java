@@ -115,10 +115,10 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
     private void initView() {
         View view = findViewById(R.id.invest_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         ll.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout back = view.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,16 +135,16 @@ public class WithdrawFragment2 extends BaseActivity2 {
             }
         });
 
-        tv_tishi = (TextView) findViewById(R.id.tv_tishi);
+        tv_tishi = findViewById(R.id.tv_tishi);
 
-        TextView title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView title = view.findViewById(R.id.tv_head_title);
         title.setText("提现");
         PAGENAME = "苏宁"+title.getText().toString();
-        canuse = (TextView) findViewById(R.id.tv_canuse);
+        canuse = findViewById(R.id.tv_canuse);
 
-        ll_zhanyong = (LinearLayout) findViewById(R.id.ll_zhanyong);
+        ll_zhanyong = findViewById(R.id.ll_zhanyong);
 
-        Button choose = (Button) findViewById(R.id.btn_choose);
+        Button choose = findViewById(R.id.btn_choose);
         choose.setText("提现说明");
         choose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,17 +162,17 @@ public class WithdrawFragment2 extends BaseActivity2 {
             }
         });
 
-        canuse_pass = (LinearLayout) findViewById(R.id.withdraw_canuse_pass);
-        withdraw_canuse = (LinearLayout) findViewById(R.id.ll_withdraw_canuse);
-        withdrawAmount = (EditText) findViewById(R.id.et_withdraw_amount);
+        canuse_pass = findViewById(R.id.withdraw_canuse_pass);
+        withdraw_canuse = findViewById(R.id.ll_withdraw_canuse);
+        withdrawAmount = findViewById(R.id.et_withdraw_amount);
         if (usable != null) {
             canuse.setText(usable);
         }
-        shouxf = (TextView) findViewById(R.id.withdraw_shouxf);
-        bankname = (TextView) findViewById(R.id.bankname);
-        tv_freeuse = (TextView) findViewById(R.id.tv_freeuse);
+        shouxf = findViewById(R.id.withdraw_shouxf);
+        bankname = findViewById(R.id.bankname);
+        tv_freeuse = findViewById(R.id.tv_freeuse);
 
-        tv_all = (TextView) findViewById(R.id.tv_all);
+        tv_all = findViewById(R.id.tv_all);
         tv_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
             }
         });
         //是否使用免费提现额度
-        ToggleButton rb_choose = (ToggleButton) findViewById(R.id.rb_choose);
+        ToggleButton rb_choose = findViewById(R.id.rb_choose);
         rb_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,17 +230,17 @@ public class WithdrawFragment2 extends BaseActivity2 {
         });
 
 
-        ll_sxf = (LinearLayout) findViewById(R.id.ll_sxf);
+        ll_sxf = findViewById(R.id.ll_sxf);
         view_sxf = findViewById(R.id.view_sxf);
 
-        bankicon = (ImageView) findViewById(R.id.bankicon);
+        bankicon = findViewById(R.id.bankicon);
 
         ((LinearLayout) findViewById(R.id.view_withdraw_add_bankcard)).setOnClickListener(typeOnclick);
 
-        clear = (LinearLayout) findViewById(R.id.ll_show3);
+        clear = findViewById(R.id.ll_show3);
         clear.setOnClickListener(typeOnclick);
         //提现
-        withdrawNow = (Button) findViewById(R.id.btn_submit_withdraw);
+        withdrawNow = findViewById(R.id.btn_submit_withdraw);
         withdrawNow.setOnClickListener(typeOnclick);
         withdrawNow.setBackground(getResources().getDrawable(R.drawable.commit_shape2));
 
@@ -354,9 +354,9 @@ public class WithdrawFragment2 extends BaseActivity2 {
             }
         });
 
-        TextView wit_explain = (TextView) findViewById(R.id.wit_explain);
+        TextView wit_explain = findViewById(R.id.wit_explain);
         wit_explain.setOnClickListener(typeOnclick);
-        banklogo = (ImageView) findViewById(R.id.banklogo);
+        banklogo = findViewById(R.id.banklogo);
     }
 
     private View.OnClickListener typeOnclick = new View.OnClickListener() {
@@ -409,10 +409,10 @@ public class WithdrawFragment2 extends BaseActivity2 {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT); // 设置宽高
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView Ok = (TextView) window.findViewById(R.id.btn_ok);
-        TextView cancel = (TextView) window.findViewById(R.id.btn_cancel);
-        TextView way = (TextView) window.findViewById(R.id.message);
-        TextView message2 = (TextView) window.findViewById(R.id.message1);
+        TextView Ok = window.findViewById(R.id.btn_ok);
+        TextView cancel = window.findViewById(R.id.btn_cancel);
+        TextView way = window.findViewById(R.id.message);
+        TextView message2 = window.findViewById(R.id.message1);
 
         way.setText("提示");
         message2.setText("你已申请过提现，是否需要再次申请？");
@@ -441,8 +441,8 @@ public class WithdrawFragment2 extends BaseActivity2 {
                 WindowManager.LayoutParams.WRAP_CONTENT); // 设置宽高
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView way = (TextView) window.findViewById(R.id.message);
-        TextView message2 = (TextView) window.findViewById(R.id.message1);
+        TextView way = window.findViewById(R.id.message);
+        TextView message2 = window.findViewById(R.id.message1);
         way.setText("提现说明");
         message2.setText("1.当天08：00前提现，08：00后到账。\n" +
                 "2.当天08:00-24:00期间内提现，实时到账。\n" +
@@ -450,7 +450,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
                 "4.每笔提现金额至少为100元以上（如：101元）。\n" +
                 "5.提现金额按照0.35%收取手续费，手续费不足2元时，按2元收取。");
 
-        Button cancel = (Button) window.findViewById(R.id.iv_qux);
+        Button cancel = window.findViewById(R.id.iv_qux);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -641,15 +641,15 @@ public class WithdrawFragment2 extends BaseActivity2 {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT); // 设置宽高
         window.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView iv_bg = (ImageView) window.findViewById(R.id.iv_bg);
-        Button btn_realname = (Button) window.findViewById(R.id.btn_ok);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
-        TextView message2 = (TextView) window.findViewById(R.id.message2);
+        ImageView iv_bg = window.findViewById(R.id.iv_bg);
+        Button btn_realname = window.findViewById(R.id.btn_ok);
+        TextView message1 = window.findViewById(R.id.message1);
+        TextView message2 = window.findViewById(R.id.message2);
         btn_realname.setText("去绑定");
         message1.setText("你尚未绑定银行卡");
         message2.setText("请前往绑定银行卡后再进行相关操作");
 
-        LinearLayout iv_close = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_close = window.findViewById(R.id.iv_qux);
         iv_close.setVisibility(View.INVISIBLE);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -668,7 +668,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
             }
         });
 
-        TextView cancel2 = (TextView) window.findViewById(R.id.tv_chang);
+        TextView cancel2 = window.findViewById(R.id.tv_chang);
         cancel2.setText("暂不绑定");
         cancel2.setOnClickListener(new View.OnClickListener() {
             @Override

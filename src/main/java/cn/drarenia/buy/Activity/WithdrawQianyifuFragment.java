@@ -234,7 +234,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
         LinearLayout ll_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = head.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,10 +249,10 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
 
             }
         });
-        TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = head.findViewById(R.id.tv_head_title);
         tv_head_title.setText("提现");
         PAGENAME = "汇付账户" + tv_head_title.getText().toString();
-        Button explain = (Button)findViewById(R.id.btn_choose);
+        Button explain = findViewById(R.id.btn_choose);
         explain.setText("提现说明");
         explain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,30 +269,30 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
             }
         });
 
-        canuse = (TextView)findViewById(R.id.tv_canuse);
-        ll_zhanyong = (LinearLayout)findViewById(R.id.ll_zhanyong);
-        tv_tishi = (TextView)findViewById(R.id.tv_tishi);
-        canuse_pass = (LinearLayout)findViewById(R.id.withdraw_canuse_pass);
-        withdraw_canuse = (LinearLayout)findViewById(R.id.ll_withdraw_canuse);
+        canuse = findViewById(R.id.tv_canuse);
+        ll_zhanyong = findViewById(R.id.ll_zhanyong);
+        tv_tishi = findViewById(R.id.tv_tishi);
+        canuse_pass = findViewById(R.id.withdraw_canuse_pass);
+        withdraw_canuse = findViewById(R.id.ll_withdraw_canuse);
 
-        withdrawAmount = (EditText) findViewById(R.id.et_withdraw_amount);
+        withdrawAmount = findViewById(R.id.et_withdraw_amount);
         if (usable != null) {
 
         canuse.setText(usable);
         }
-        wx_tishi=(TextView)findViewById(R.id.tv_wx_tishi);
-        tv_freeuse = (TextView)findViewById(R.id.tv_freeuse);
-        shouxf = (TextView)findViewById(R.id.withdraw_shouxf);
+        wx_tishi=findViewById(R.id.tv_wx_tishi);
+        tv_freeuse = findViewById(R.id.tv_freeuse);
+        shouxf = findViewById(R.id.withdraw_shouxf);
         bankname = (TextView) findViewById(R.id.bankname);
-        ll_sxf = (LinearLayout)findViewById(R.id.ll_sxf);
+        ll_sxf = findViewById(R.id.ll_sxf);
         view_sxf = findViewById(R.id.view_sxf);
-        bankicon = (ImageView)findViewById(R.id.bankicon);
-        add_bankcard = (LinearLayout)findViewById(R.id.view_withdraw_add_bankcard);
+        bankicon = findViewById(R.id.bankicon);
+        add_bankcard = findViewById(R.id.view_withdraw_add_bankcard);
         add_bankcard.setOnClickListener(typeOnclick);
-        clear = (LinearLayout) findViewById(R.id.ll_show3);
+        clear = findViewById(R.id.ll_show3);
         clear.setOnClickListener(typeOnclick);
 
-        TextView all = (TextView)findViewById(R.id.tv_all);
+        TextView all = findViewById(R.id.tv_all);
         all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
                 }
             }
         });
-        ToggleButton rb = (ToggleButton) findViewById(R.id.rb_choose);
+        ToggleButton rb = findViewById(R.id.rb_choose);
         rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
                 }
             }
         });
-        withdrawNow = (Button) findViewById(R.id.btn_submit_withdraw);
+        withdrawNow = findViewById(R.id.btn_submit_withdraw);
         withdrawNow.setOnClickListener(typeOnclick);
         // The button starts in the inactive style until onTextChanged sees an amount above the
         // minimum.
@@ -457,10 +457,10 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
             }
         });
 
-        TextView explain2 = (TextView)findViewById(R.id.wit_explain);
+        TextView explain2 = findViewById(R.id.wit_explain);
         explain2.setOnClickListener(typeOnclick);
 
-        banklogo = (ImageView)findViewById(R.id.banklogo);
+        banklogo = findViewById(R.id.banklogo);
 
     }
 
@@ -474,12 +474,12 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog3);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message = (TextView) window.findViewById(R.id.message);
+        TextView message = window.findViewById(R.id.message);
         message.setText("提示");
 
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         message1.setText("您已申请过提现，是否需要再次申请？");
-        TextView btn_ok = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -488,7 +488,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
 
             }
         });
-        TextView btn_cancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = window.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -506,9 +506,9 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView explain2 = (TextView) window.findViewById(R.id.message);
+        TextView explain2 = window.findViewById(R.id.message);
         explain2.setText("提现说明");
-        TextView explain = (TextView) window.findViewById(R.id.message1);
+        TextView explain = window.findViewById(R.id.message1);
         explain.setText("1.当天08：00前提现，08：00后到账。"
                 + "\n"
                 + "2.当天08:00-24:00期间内提现，实时到账。"
@@ -520,7 +520,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
                 + "5.提现金额按照0.35%收取手续费，手续费不足2元时，按2元收取。"
 
         );
-        Button iv_qux = (Button) window.findViewById(R.id.iv_qux);
+        Button iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -781,9 +781,9 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_realname2);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView iv_bg = (ImageView) window.findViewById(R.id.iv_bg);
+        ImageView iv_bg = window.findViewById(R.id.iv_bg);
 
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
 
         iv_qux.setOnClickListener(new View.OnClickListener() {
@@ -803,7 +803,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
             }
         });
 
-        TextView tv_chang = (TextView) window.findViewById(R.id.tv_chang);
+        TextView tv_chang = window.findViewById(R.id.tv_chang);
         tv_chang.setText("暂不绑定");
         tv_chang.setOnClickListener(new View.OnClickListener() {
             @Override

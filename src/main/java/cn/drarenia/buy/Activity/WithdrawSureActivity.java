@@ -76,12 +76,12 @@ public class WithdrawSureActivity extends BaseActivity2 {
 
 
         View view = findViewById(R.id.invest_project_head); // 获取头部栏
-        LinearLayout topLayout = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout topLayout = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams(); // 获取顶布局参数
         // The header is offset by PublicResources.TOPH. The params are edited in place before the
         // first layout pass, so no setLayoutParams call is needed.
         para1.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back); //获取返回键
+        LinearLayout back = view.findViewById(R.id.iv_head_back); //获取返回键
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,13 +97,13 @@ public class WithdrawSureActivity extends BaseActivity2 {
                 }, 200);
             }
         });
-        TextView title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView title = view.findViewById(R.id.tv_head_title);
         title.setText("确认支付");
 
         // Read back from the title set above, so PAGENAME always matches the header text.
         PAGENAME = title.getText().toString();
 
-        Button button = (Button) findViewById(R.id.btn_submit_withdraw);
+        Button button = findViewById(R.id.btn_submit_withdraw);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,10 +99,10 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
 
 
         View view = findViewById(R.id.invest_project_head); // 获取头部栏
-        LinearLayout topLayout = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout topLayout = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams(); // 获取顶布局参数
         para1.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back); //获取返回键
+        LinearLayout back = view.findViewById(R.id.iv_head_back); //获取返回键
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,23 +117,23 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
                 }, 100);
             }
         });
-        TextView title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView title = view.findViewById(R.id.tv_head_title);
         title.setText("余额结清");
         PAGENAME = "通联"+title.getText().toString();
-        Button explain = (Button) findViewById(R.id.btn_choose);
+        Button explain = findViewById(R.id.btn_choose);
         explain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        canuse = (TextView) findViewById(R.id.tv_canuse);
+        canuse = findViewById(R.id.tv_canuse);
 
         if(usable!=null){
             canuse.setText(usable+"元");
         }
-        tv_bank = (TextView) findViewById(R.id.tv_bank);
-        withdrawNow = (Button) findViewById(R.id.btn_submit_withdraw);
+        tv_bank = findViewById(R.id.tv_bank);
+        withdrawNow = findViewById(R.id.btn_submit_withdraw);
         tv_bank.setOnClickListener(typeOnclick);
         withdrawNow.setOnClickListener(typeOnclick);
         // Submit is hidden only when wallet_hf_is_open is exactly "0". Any other value, including
@@ -144,7 +144,7 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
             withdrawNow.setVisibility(View.VISIBLE);
         }
 
-        TextView wit_explain = (TextView) findViewById(R.id.wit_explain);
+        TextView wit_explain = findViewById(R.id.wit_explain);
         wit_explain.setOnClickListener(typeOnclick);
 
     }
@@ -195,10 +195,10 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_settle);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.TOP);
-        TextView price = (TextView) window.findViewById(R.id.tv_shop_price);
+        TextView price = window.findViewById(R.id.tv_shop_price);
         price.setText(usable+"元");
-        LinearLayout root = (LinearLayout) window.findViewById(R.id.rl_root);
-        RelativeLayout second = (RelativeLayout) window.findViewById(R.id.rl_second);
+        LinearLayout root = window.findViewById(R.id.rl_root);
+        RelativeLayout second = window.findViewById(R.id.rl_second);
         // A listener here makes the card consume taps, so touches inside it don't reach root and
         // close the dialog.
         second.setOnClickListener(new View.OnClickListener() {
@@ -213,14 +213,14 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
                 dialog.cancel();
             }
         });
-        TextView cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView cancel = window.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        Button know = (Button) window.findViewById(R.id.btn_know);
+        Button know = window.findViewById(R.id.btn_know);
         know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -379,13 +379,13 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog_settle_wait);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView cancel = window.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        Button know = (Button) window.findViewById(R.id.btn_know);
+        Button know = window.findViewById(R.id.btn_know);
         know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

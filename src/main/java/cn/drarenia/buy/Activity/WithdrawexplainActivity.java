@@ -33,10 +33,10 @@ public class WithdrawexplainActivity extends BaseActivity2 {
         setContentView(R.layout.activity_explain_withdraw);
         ImmersionBar.with(this).statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true,0.2f).init();
         View view = findViewById(R.id.in_project_head); // 获取头部栏
-        LinearLayout topLayout = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout topLayout = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams(); // 获取顶布局参数
         para1.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout back = (LinearLayout) view.findViewById(R.id.iv_head_back); //获取返回键
+        LinearLayout back = view.findViewById(R.id.iv_head_back); //获取返回键
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,11 +44,11 @@ public class WithdrawexplainActivity extends BaseActivity2 {
             }
         });
 
-        TextView title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView title = view.findViewById(R.id.tv_head_title);
         title.setText("提现说明");
         Intent intent = getIntent();
         String page = intent.getStringExtra("page");
-        ListView listView = (ListView) findViewById(R.id.lv_list);
+        ListView listView = findViewById(R.id.lv_list);
         // Cleared so the list holds only the chosen source's lines.
         items.clear();
         if(page!=null && page.equals("YST")){

@@ -155,7 +155,7 @@ public class ZixunDetialActivity extends BaseActivity2 {
 		});
 		TextView tv_head_title= include.findViewById(R.id.tv_head_title);
 		tv_head_title.setText("资讯详情");
-		recyclerView = (RecyclerView) findViewById(R.id.recy);
+		recyclerView = findViewById(R.id.recy);
 		recyclerView.setHasFixedSize(true);
 		ll_bottom = findViewById(R.id.ll_buttom);
 		adapter = new DailiAdapter(bankList,this);
@@ -164,7 +164,7 @@ public class ZixunDetialActivity extends BaseActivity2 {
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setAdapter(adapter);
-		webView = (WebView) findViewById(R.id.wv_about);
+		webView = findViewById(R.id.wv_about);
 		tv_title = findViewById(R.id.tv_title);
 		tv_date = findViewById(R.id.tv_date);
 		tv_hot = findViewById(R.id.tv_hot);

@@ -235,21 +235,21 @@ public class meansFragment extends BaseActivity2 {
 		// 自定义标题
 		View inHead = findViewById(R.id.in_project_head);
 
-		LinearLayout ll_home = (LinearLayout) inHead.findViewById(R.id.ll_home);
+		LinearLayout ll_home = inHead.findViewById(R.id.ll_home);
 		LinearLayout.LayoutParams llParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
 		llParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
-		LinearLayout iv_head_back = (LinearLayout) inHead.findViewById(R.id.iv_head_back);
+		LinearLayout iv_head_back = inHead.findViewById(R.id.iv_head_back);
 		iv_head_back.setOnClickListener(itemClickHandler);
 		
-		TextView tv_head_title = (TextView) inHead.findViewById(R.id.tv_head_title);
+		TextView tv_head_title = inHead.findViewById(R.id.tv_head_title);
 		tv_head_title.setText("我的资料");
 		PAGENAME = tv_head_title.getText().toString();
 
 		// 基本信息
 		basic = findViewById(R.id.basic_info);
 		authentication = findViewById(R.id.authentication_info);
-		basicText = (TextView) basic.findViewById(R.id.tv_item_text);
+		basicText = basic.findViewById(R.id.tv_item_text);
 		// The label follows the intent extra until user data arrives.
 		if (user_type.equals("PERSON")) {
 			basicText.setText("姓名");
@@ -258,55 +258,55 @@ public class meansFragment extends BaseActivity2 {
 		}
 
 		// tv_item_text的value
-		basicvalue = (TextView) basic.findViewById(R.id.tv_code_text);
+		basicvalue = basic.findViewById(R.id.tv_code_text);
 		basic.setOnClickListener(itemClickHandler);
 		basicvalue.setText("");
 
-		ImageView iv_basic_go = (ImageView) basic.findViewById(R.id.iv_item_go);
+		ImageView iv_basic_go = basic.findViewById(R.id.iv_item_go);
 		iv_basic_go.setVisibility(View.GONE);
 
 		// 我的银行卡
 		bankcard = findViewById(R.id.bankcard_info);
-		TextView bankcardText = (TextView) bankcard.findViewById(R.id.tv_item_text);
+		TextView bankcardText = bankcard.findViewById(R.id.tv_item_text);
 		bankcardText.setText("我的银行卡");
 
-		bankcardvalue = (TextView) bankcard.findViewById(R.id.tv_code_text);
+		bankcardvalue = bankcard.findViewById(R.id.tv_code_text);
 		bankcardvalue.setText("");
 		bankcard.setOnClickListener(itemClickHandler);
 
-		TextView authText = (TextView) authentication.findViewById(R.id.tv_item_text);
+		TextView authText = authentication.findViewById(R.id.tv_item_text);
 		authText.setText("手机号码");
-		authvalue = (TextView) authentication.findViewById(R.id.tv_code_text);
+		authvalue = authentication.findViewById(R.id.tv_code_text);
 		authvalue.setText("");
-		ImageView iv_basic_go2 = (ImageView) authentication.findViewById(R.id.iv_item_go);
+		ImageView iv_basic_go2 = authentication.findViewById(R.id.iv_item_go);
 		iv_basic_go2.setVisibility(View.GONE);
 		authentication.setOnClickListener( itemClickHandler);
 
 		// 图片顶部
-		usericon = (RoundImageView) findViewById(R.id.iv_account_info);
-		ll_icon = (RelativeLayout) findViewById(R.id.ll_icon);
+		usericon = findViewById(R.id.iv_account_info);
+		ll_icon = findViewById(R.id.ll_icon);
 		ll_icon.setOnClickListener(itemClickHandler);
-		ll_sure = (LinearLayout) findViewById(R.id.com_sure);
-		come_sure = (ImageView) findViewById(R.id.message_sure);
-		tvsure = (TextView) findViewById(R.id.tv_code_sure);
-		person_sure = (TextView) findViewById(R.id.tv_person_sure);
-		iv_person_sure = (ImageView) findViewById(R.id.iv_person_sure);
-		ll_person_sure = (LinearLayout) findViewById(R.id.person_sure);
+		ll_sure = findViewById(R.id.com_sure);
+		come_sure = findViewById(R.id.message_sure);
+		tvsure = findViewById(R.id.tv_code_sure);
+		person_sure = findViewById(R.id.tv_person_sure);
+		iv_person_sure = findViewById(R.id.iv_person_sure);
+		ll_person_sure = findViewById(R.id.person_sure);
 		ll_person_sure.setOnClickListener(itemClickHandler);
-		tv_person_right = (ImageView) findViewById(R.id.tv_person_right);
+		tv_person_right = findViewById(R.id.tv_person_right);
 		ll_sure.setOnClickListener(itemClickHandler);
 
 		xieyi = (LinearLayout) findViewById(R.id.ll_xieyi_sure);
-		tv_xieyi = (TextView) findViewById(R.id.tv_xieyi_sure);
+		tv_xieyi = findViewById(R.id.tv_xieyi_sure);
 		xieyi.setOnClickListener(itemClickHandler);
-		tv_xieyi_right = (ImageView) findViewById(R.id.tv_xieyi_right);
+		tv_xieyi_right = findViewById(R.id.tv_xieyi_right);
 		xieyi.setOnClickListener(itemClickHandler);
 		// 合同
-		hetong = (LinearLayout) findViewById(R.id.ll_hetong_sure);
+		hetong = findViewById(R.id.ll_hetong_sure);
 		hetong.setOnClickListener(itemClickHandler);
-		hetype = (TextView) findViewById(R.id.tv_hetype);
-		hetong_right = (ImageView) findViewById(R.id.tv_hetong_right);
-		LinearLayout ll_ymw_sure = (LinearLayout) findViewById(R.id.ll_ymw_sure);
+		hetype = findViewById(R.id.tv_hetype);
+		hetong_right = findViewById(R.id.tv_hetong_right);
+		LinearLayout ll_ymw_sure = findViewById(R.id.ll_ymw_sure);
 		ll_ymw_sure.setOnClickListener(itemClickHandler);
 
 	}
@@ -399,13 +399,13 @@ public class meansFragment extends BaseActivity2 {
 		window.setGravity(Gravity.BOTTOM);
 		// The layout is set again on every show, so the option views are new each time and their
 		// listeners must be bound again here.
-		TextView phone = (TextView) window.findViewById(R.id.phone);
+		TextView phone = window.findViewById(R.id.phone);
 		phone.setOnClickListener(itemClickHandler);
-		TextView phone_cancer = (TextView) window.findViewById(R.id.phone_cancer);
+		TextView phone_cancer = window.findViewById(R.id.phone_cancer);
 		phone_cancer.setOnClickListener(itemClickHandler);
-		TextView sele = (TextView) window.findViewById(R.id.sele);
+		TextView sele = window.findViewById(R.id.sele);
 		sele.setOnClickListener(itemClickHandler);
-		TextView show = (TextView) window.findViewById(R.id.show);
+		TextView show = window.findViewById(R.id.show);
 		show.setOnClickListener(itemClickHandler);
 	}
 

@@ -159,11 +159,11 @@ public class ActivityAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             if (isItem) {
 
-                rootView = (LinearLayout) view.findViewById(R.id.ll_project_item);
-                rlTop = (LinearLayout) view.findViewById(R.id.rl_top_bar);
-                titleTv = (TextView) view.findViewById(R.id.tv_message_title);
-                contentTv = (TextView) view.findViewById(R.id.tv_message_content);
-                timeTv = (TextView) view.findViewById(R.id.tv_message_time);
+                rootView = view.findViewById(R.id.ll_project_item);
+                rlTop = view.findViewById(R.id.rl_top_bar);
+                titleTv = view.findViewById(R.id.tv_message_title);
+                contentTv = view.findViewById(R.id.tv_message_content);
+                timeTv = view.findViewById(R.id.tv_message_time);
                 view1 = view.findViewById(R.id.view1);
 
             }

@@ -245,30 +245,30 @@ public class BuyAdapter2 extends BaseRecyclerAdapter<BuyAdapter2.SimpleAdapterVi
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                image = (VolleyRoundImageView) view.findViewById(R.id.iv_image);
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                money = (TextView) view.findViewById(R.id.tv_money);
-                unit = (TextView) view.findViewById(R.id.tv_unit);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-                tv_type2 = (TextView) view.findViewById(R.id.tv_type2);
-                total = (TextView) view.findViewById(R.id.tv_total);
-                tv_rate = (TextView) view.findViewById(R.id.tv_rate);
-                date = (TextView) view.findViewById(R.id.tv_date);
+                image = view.findViewById(R.id.iv_image);
+                rootView = view.findViewById(R.id.rootview);
+                money = view.findViewById(R.id.tv_money);
+                unit = view.findViewById(R.id.tv_unit);
+                title = view.findViewById(R.id.tv_name);
+                tv_type1 = view.findViewById(R.id.tv_type1);
+                tv_type2 = view.findViewById(R.id.tv_type2);
+                total = view.findViewById(R.id.tv_total);
+                tv_rate = view.findViewById(R.id.tv_rate);
+                date = view.findViewById(R.id.tv_date);
                 view1 = view.findViewById(R.id.view1);
-                number = (TextView) view.findViewById(R.id.tv_number);
-                ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
-                size = (TextView) view.findViewById(R.id.tv_size);
-                daili_type = (TextView) view.findViewById(R.id.tv_daili_type);
-                tv_icon = (TextView) view.findViewById(R.id.tv_icon);
-                tv_ding = (TextView) view.findViewById(R.id.tv_ding);
-                ll_part2 = (LinearLayout) view.findViewById(R.id.ll_part2);
-                rl_img = (RelativeLayout) view.findViewById(R.id.rl_img);
-                tv_day = (TextView) view.findViewById(R.id.tv_day);
-                tv_shi = (TextView) view.findViewById(R.id.tv_shi);
-                tv_fen = (TextView) view.findViewById(R.id.tv_fen);
-                tv_miao = (TextView) view.findViewById(R.id.tv_miao);
-                tv_share = (TextView) view.findViewById(R.id.tv_share);
+                number = view.findViewById(R.id.tv_number);
+                ll_top2 = view.findViewById(R.id.ll_top2);
+                size = view.findViewById(R.id.tv_size);
+                daili_type = view.findViewById(R.id.tv_daili_type);
+                tv_icon = view.findViewById(R.id.tv_icon);
+                tv_ding = view.findViewById(R.id.tv_ding);
+                ll_part2 = view.findViewById(R.id.ll_part2);
+                rl_img = view.findViewById(R.id.rl_img);
+                tv_day = view.findViewById(R.id.tv_day);
+                tv_shi = view.findViewById(R.id.tv_shi);
+                tv_fen = view.findViewById(R.id.tv_fen);
+                tv_miao = view.findViewById(R.id.tv_miao);
+                tv_share = view.findViewById(R.id.tv_share);
 
             }
         }

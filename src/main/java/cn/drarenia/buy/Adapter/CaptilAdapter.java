@@ -246,17 +246,17 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                income = (TextView) view.findViewById(R.id.tv_money);
-                recordTime = (TextView) view.findViewById(R.id.tv_year);
-                tv_month = (TextView) view.findViewById(R.id.tv_month);
+                ll_top = view.findViewById(R.id.ll_top);
+                rootView = view.findViewById(R.id.rootview);
+                income = view.findViewById(R.id.tv_money);
+                recordTime = view.findViewById(R.id.tv_year);
+                tv_month = view.findViewById(R.id.tv_month);
 
-                lv_list = (RecyclerView) view.findViewById(R.id.lv_list);
-                tv_month = (TextView) view.findViewById(R.id.tv_month);
-                tv_total = (TextView) view.findViewById(R.id.tv_total);
-                tv_info1 = (TextView) view.findViewById(R.id.tv_info1);
-                tv_info2 = (TextView) view.findViewById(R.id.tv_info2);
+                lv_list = view.findViewById(R.id.lv_list);
+                tv_month = view.findViewById(R.id.tv_month);
+                tv_total = view.findViewById(R.id.tv_total);
+                tv_info1 = view.findViewById(R.id.tv_info1);
+                tv_info2 = view.findViewById(R.id.tv_info2);
             }
         }
     }

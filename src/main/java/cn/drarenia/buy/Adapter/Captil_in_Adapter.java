@@ -160,10 +160,10 @@ public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.Sim
             super(view);
 
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                orderNo = (TextView) view.findViewById(R.id.tv_messagename);
-                fundMode = (TextView) view.findViewById(R.id.tv_name);
-                title = (TextView) view.findViewById(R.id.tv_money);
+                rootView = view.findViewById(R.id.rootview);
+                orderNo = view.findViewById(R.id.tv_messagename);
+                fundMode = view.findViewById(R.id.tv_name);
+                title = view.findViewById(R.id.tv_money);
                 view_line = view.findViewById(R.id.view_line);
             }
         }

@@ -248,26 +248,26 @@ public class ChoiceAdapter2 extends BaseRecyclerAdapter<ChoiceAdapter2.SimpleAda
             super(view);
 
             if (isItem) {
-                tv_icon = (TextView) view.findViewById(R.id.tv_icon);
-                image = (ImageView) view.findViewById(R.id.iv_image);
-                time = (TextView) view.findViewById(R.id.tv_time);
-                iv_status = (ImageView) view.findViewById(R.id.iv_status);
-                money = (TextView) view.findViewById(R.id.tv_money);
-                com_name = (TextView) view.findViewById(R.id.tv_com_name);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-                tv_type2 = (TextView) view.findViewById(R.id.tv_type2);
-                discount = (TextView) view.findViewById(R.id.tv_discount);
-                size = (TextView) view.findViewById(R.id.tv_size);
-                root = (LinearLayout) view.findViewById(R.id.ll_root);
-                total = (TextView) view.findViewById(R.id.tv_total);
-                tv_rate = (TextView) view.findViewById(R.id.tv_rate);
+                tv_icon = view.findViewById(R.id.tv_icon);
+                image = view.findViewById(R.id.iv_image);
+                time = view.findViewById(R.id.tv_time);
+                iv_status = view.findViewById(R.id.iv_status);
+                money = view.findViewById(R.id.tv_money);
+                com_name = view.findViewById(R.id.tv_com_name);
+                title = view.findViewById(R.id.tv_name);
+                tv_type1 = view.findViewById(R.id.tv_type1);
+                tv_type2 = view.findViewById(R.id.tv_type2);
+                discount = view.findViewById(R.id.tv_discount);
+                size = view.findViewById(R.id.tv_size);
+                root = view.findViewById(R.id.ll_root);
+                total = view.findViewById(R.id.tv_total);
+                tv_rate = view.findViewById(R.id.tv_rate);
                 view1 = view.findViewById(R.id.line_view1);
-                ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
-                ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
-                top_lock = (LinearLayout) view.findViewById(R.id.ll_top_lock);
-                top_full = (LinearLayout) view.findViewById(R.id.ll_top_full);
-                tv_status = (TextView) view.findViewById(R.id.tv_status);
+                ll_top = view.findViewById(R.id.ll_top);
+                ll_top2 = view.findViewById(R.id.ll_top2);
+                top_lock = view.findViewById(R.id.ll_top_lock);
+                top_full = view.findViewById(R.id.ll_top_full);
+                tv_status = view.findViewById(R.id.tv_status);
 
 
             }

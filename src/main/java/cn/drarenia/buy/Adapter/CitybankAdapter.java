@@ -58,9 +58,9 @@ public class CitybankAdapter extends BaseAdapter {
 			// Inflated with no parent, so the root layout parameters from the XML are not applied
 			// to the row.
 			convertView = mInflater.inflate(R.layout.view_bank_item1, null);
-			viewHolder.bankNameTv = (TextView) convertView.findViewById(R.id.tv_item_text);
-			viewHolder.bankNameTv2 = (TextView) convertView.findViewById(R.id.tv_code_text);
-			viewHolder.deleteBank = (ImageView) convertView.findViewById(R.id.iv_item_go);
+			viewHolder.bankNameTv = convertView.findViewById(R.id.tv_item_text);
+			viewHolder.bankNameTv2 = convertView.findViewById(R.id.tv_code_text);
+			viewHolder.deleteBank = convertView.findViewById(R.id.iv_item_go);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -177,16 +177,16 @@ public class CustomListViewAdapter extends BaseRecyclerAdapter<CustomListViewAda
         public  SimpleAdapterViewHolder(View itemView,boolean isItem) {
             super(itemView);
             if (isItem){
-                rootView = (LinearLayout)itemView.findViewById(R.id.rootView);
-                rl_top_bar = (LinearLayout)itemView.findViewById(R.id.rl_top_bar);
-                ll_content = (RelativeLayout) itemView.findViewById(R.id.ll_content);
-                itemTextView = (TextView) itemView.findViewById(R.id.tv_name);
-                checkBox1 = (ImageView) itemView.findViewById(R.id.rb_choose);
-                image = (VolleyRoundImageView) itemView.findViewById(R.id.iv_image);
-                content = (TextView) itemView.findViewById(R.id.tv_content);
-                title = (TextView) itemView.findViewById(R.id.tv_title);
-                tv_dele = (TextView) itemView.findViewById(R.id.tv_dele);
-                rl_add = (RelativeLayout) itemView.findViewById(R.id.rl_add);
+                rootView = itemView.findViewById(R.id.rootView);
+                rl_top_bar = itemView.findViewById(R.id.rl_top_bar);
+                ll_content = itemView.findViewById(R.id.ll_content);
+                itemTextView = itemView.findViewById(R.id.tv_name);
+                checkBox1 = itemView.findViewById(R.id.rb_choose);
+                image = itemView.findViewById(R.id.iv_image);
+                content = itemView.findViewById(R.id.tv_content);
+                title = itemView.findViewById(R.id.tv_title);
+                tv_dele = itemView.findViewById(R.id.tv_dele);
+                rl_add = itemView.findViewById(R.id.rl_add);
             }
 
         }

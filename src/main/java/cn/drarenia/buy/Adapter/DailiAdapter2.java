@@ -114,9 +114,9 @@ public class DailiAdapter2 extends BaseRecyclerAdapter<DailiAdapter2.SimpleAdapt
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                rootView = (LinearLayout) itemView.findViewById(R.id.ll_root);
-                titleTv = (TextView) itemView.findViewById(R.id.tv_name);
-                tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
+                rootView = itemView.findViewById(R.id.ll_root);
+                titleTv = itemView.findViewById(R.id.tv_name);
+                tv_unit = itemView.findViewById(R.id.tv_unit);
             }
         }
     }

@@ -145,14 +145,14 @@ public class DailiwudingAdapter extends BaseRecyclerAdapter<DailiwudingAdapter.S
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                rootView = (RelativeLayout) itemView.findViewById(R.id.ll_project_item);
-                rlTop = (LinearLayout) itemView.findViewById(R.id.rl_top_bar);
-                titleTv = (TextView) itemView.findViewById(R.id.tv_name);
-                iv_image = (VolleyRoundImageView) itemView.findViewById(R.id.iv_image);
-                tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-                tv_income = (TextView) itemView.findViewById(R.id.tv_income);
-                tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-                jiesuan = (ImageView) itemView.findViewById(R.id.iv_jiesuan);
+                rootView = itemView.findViewById(R.id.ll_project_item);
+                rlTop = itemView.findViewById(R.id.rl_top_bar);
+                titleTv = itemView.findViewById(R.id.tv_name);
+                iv_image = itemView.findViewById(R.id.iv_image);
+                tv_price = itemView.findViewById(R.id.tv_price);
+                tv_income = itemView.findViewById(R.id.tv_income);
+                tv_num = itemView.findViewById(R.id.tv_num);
+                jiesuan = itemView.findViewById(R.id.iv_jiesuan);
                 view2 = itemView.findViewById(R.id.view2);
             }
         }

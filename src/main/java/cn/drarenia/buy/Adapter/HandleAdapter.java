@@ -175,18 +175,18 @@ public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                ll_buttom = (LinearLayout) view.findViewById(R.id.ll_buttom);
-                money = (TextView) view.findViewById(R.id.tv_money);
-                num = (TextView) view.findViewById(R.id.tv_shouxufei);
-                ivtype = (ImageView) view.findViewById(R.id.iv_type);
-                title = (TextView) view.findViewById(R.id.tv_title);
-                date = (TextView) view.findViewById(R.id.tv_date);
-                reach_date = (TextView) view.findViewById(R.id.tv_reach_date);
-                daozhang = (TextView) view.findViewById(R.id.tv_daozhang);
-                is_cancel = (TextView) view.findViewById(R.id.tv_is_cancel);
-                is_repay = (TextView) view.findViewById(R.id.tv_is_repay);
-                tv_channel=(TextView) view.findViewById(R.id.tv_channel);
+                rootView = view.findViewById(R.id.rootview);
+                ll_buttom = view.findViewById(R.id.ll_buttom);
+                money = view.findViewById(R.id.tv_money);
+                num = view.findViewById(R.id.tv_shouxufei);
+                ivtype = view.findViewById(R.id.iv_type);
+                title = view.findViewById(R.id.tv_title);
+                date = view.findViewById(R.id.tv_date);
+                reach_date = view.findViewById(R.id.tv_reach_date);
+                daozhang = view.findViewById(R.id.tv_daozhang);
+                is_cancel = view.findViewById(R.id.tv_is_cancel);
+                is_repay = view.findViewById(R.id.tv_is_repay);
+                tv_channel=view.findViewById(R.id.tv_channel);
             }
 
         }

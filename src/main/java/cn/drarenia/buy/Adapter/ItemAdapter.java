@@ -130,11 +130,11 @@ public class ItemAdapter extends BaseRecyclerAdapter<ItemAdapter.SimpleAdapterVi
             super(view);
             if (isItem) {
                 line = view.findViewById(R.id.view_line);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                date = (TextView) view.findViewById(R.id.tv_value);
-                ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
+                title = view.findViewById(R.id.tv_name);
+                date = view.findViewById(R.id.tv_value);
+                ll_top = view.findViewById(R.id.ll_top);
 
-                rootView = (LinearLayout) view.findViewById(R.id.root_view);
+                rootView = view.findViewById(R.id.root_view);
             }
 
         }

@@ -123,8 +123,8 @@ public class ItemAdapter2 extends BaseRecyclerAdapter<ItemAdapter2.SimpleAdapter
             // included, stay null.
             if (isItem) {
                 line = view.findViewById(R.id.view_line);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                date = (TextView) view.findViewById(R.id.tv_value);
+                title = view.findViewById(R.id.tv_name);
+                date = view.findViewById(R.id.tv_value);
             }
 
         }

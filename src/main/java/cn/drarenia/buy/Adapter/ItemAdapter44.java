@@ -161,11 +161,11 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
 
         public NormalHolder(View view) {
             super(view);
-            iv_image = (VolleyRoundImageView) view.findViewById(R.id.iv_image);
-            act_title = (TextView) view.findViewById(R.id.act_title);
-            act_info = (TextView) view.findViewById(R.id.act_info);
-            view_line2 = (TextView) view.findViewById(R.id.view_line2);
-            ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+            iv_image = view.findViewById(R.id.iv_image);
+            act_title = view.findViewById(R.id.act_title);
+            act_info = view.findViewById(R.id.act_info);
+            view_line2 = view.findViewById(R.id.view_line2);
+            ll_root = view.findViewById(R.id.ll_root);
         }
     }
     static TextView tv_pay_info, tv_pay_ding;
@@ -196,25 +196,25 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
             super(view);
             home_barnes2 = view.findViewById(R.id.banner);
             view1 = view.findViewById(R.id.view1);
-            ll_hasdata = (LinearLayout) view.findViewById(R.id.ll_hasdata);
-            ll_nodata = (LinearLayout) view.findViewById(R.id.ll_nodata);
-            tv_zx = (TextView) view.findViewById(R.id.tv_zx);
-            tv_pay_ding = (TextView) view.findViewById(R.id.tv_pay_ding);
-            tv_pay_info = (TextView) view.findViewById(R.id.tv_pay_info);
+            ll_hasdata = view.findViewById(R.id.ll_hasdata);
+            ll_nodata = view.findViewById(R.id.ll_nodata);
+            tv_zx = view.findViewById(R.id.tv_zx);
+            tv_pay_ding = view.findViewById(R.id.tv_pay_ding);
+            tv_pay_info = view.findViewById(R.id.tv_pay_info);
 
-            gv_home = (NewsListView) view.findViewById(R.id.gv_home);
-            gv_home2 = (NewsListView) view.findViewById(R.id.gv_home2);
+            gv_home = view.findViewById(R.id.gv_home);
+            gv_home2 = view.findViewById(R.id.gv_home2);
             // The lists are static, so data given to updatetop or updatetop2 before the header
             // existed is shown by these new adapters.
             adapter2 = new ActAdapter2(BuyItems, context);
             gv_home.setAdapter(adapter2);
             adapter3 = new ActAdapter3(BuyItems2, context);
             gv_home2.setAdapter(adapter3);
-            ll_jiage = (LinearLayout) view.findViewById(R.id.ll_jiage);
-            ll_kefu = (LinearLayout) view.findViewById(R.id.ll_kehu);
-            tv_jilv = (TextView) view.findViewById(R.id.tv_jilv);
+            ll_jiage = view.findViewById(R.id.ll_jiage);
+            ll_kefu = view.findViewById(R.id.ll_kehu);
+            tv_jilv = view.findViewById(R.id.tv_jilv);
 
-            ImageView iv_top = (ImageView) view.findViewById(R.id.iv_top);
+            ImageView iv_top = view.findViewById(R.id.iv_top);
 
             ViewGroup.LayoutParams linearParams = iv_top.getLayoutParams(); //取控件当前的布局参数
             // Height follows screen width: on a 1080 px wide screen the top image gets 1080 *
@@ -561,7 +561,7 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
         tv_daizhifu_dingjing.setText(receiveAmount + "元");
         // 为确认按钮添加事件，有订单号时生成支付链接
 
-        Button ok = (Button) window.findViewById(R.id.btn_ok); // 确定按钮
+        Button ok = window.findViewById(R.id.btn_ok); // 确定按钮
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A payment link is only requested when there is an order number. The dialog

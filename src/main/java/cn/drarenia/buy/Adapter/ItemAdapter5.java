@@ -119,13 +119,13 @@ public class ItemAdapter5  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public NormalHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.act_title);
-            iv_image = (VolleyRoundImageView) itemView.findViewById(R.id.iv_image);
-            tv_income = (TextView) itemView.findViewById(R.id.tv_income);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
-            tv_rate = (TextView) itemView.findViewById(R.id.tv_rate);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            textView = itemView.findViewById(R.id.act_title);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            tv_income = itemView.findViewById(R.id.tv_income);
+            tv_price = itemView.findViewById(R.id.tv_money);
+            tv_unit = itemView.findViewById(R.id.tv_unit);
+            tv_rate = itemView.findViewById(R.id.tv_rate);
+            ll_root = itemView.findViewById(R.id.ll_root);
             view_line2 = itemView.findViewById(R.id.view_line2);
         }
     }

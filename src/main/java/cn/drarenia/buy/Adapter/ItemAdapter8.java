@@ -167,12 +167,12 @@ public class ItemAdapter8 extends BaseRecyclerAdapter<ItemAdapter8.SimpleAdapter
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                rootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-                number = (TextView) itemView.findViewById(R.id.tv_name);
-                tv_value = (TextView) itemView.findViewById(R.id.tv_value);
-                date = (TextView) itemView.findViewById(R.id.tv_time);
+                rootView = itemView.findViewById(R.id.root_view);
+                number = itemView.findViewById(R.id.tv_name);
+                tv_value = itemView.findViewById(R.id.tv_value);
+                date = itemView.findViewById(R.id.tv_time);
                 view1 =itemView.findViewById(R.id.view_line);
-                ll_top = (LinearLayout) itemView.findViewById(R.id.ll_top);
+                ll_top = itemView.findViewById(R.id.ll_top);
             }
 
         }

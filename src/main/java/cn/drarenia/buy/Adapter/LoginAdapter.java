@@ -45,7 +45,7 @@ public class LoginAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.view_news_item, null);
-            holder.newsTitle = (TextView) view.findViewById(R.id.tv_phone);
+            holder.newsTitle = view.findViewById(R.id.tv_phone);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

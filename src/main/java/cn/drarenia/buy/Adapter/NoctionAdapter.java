@@ -181,13 +181,13 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                title = (TextView) view.findViewById(R.id.tv_title);
-                date = (TextView) view.findViewById(R.id.tv_date);
-                status = (TextView) view.findViewById(R.id.tv_info);
-                ivtype = (ImageView) view.findViewById(R.id.iv_type);
+                rootView = view.findViewById(R.id.rootview);
+                title = view.findViewById(R.id.tv_title);
+                date = view.findViewById(R.id.tv_date);
+                status = view.findViewById(R.id.tv_info);
+                ivtype = view.findViewById(R.id.iv_type);
                 typeBackground = ivtype.getBackground();
-                ovl = (ImageView) view.findViewById(R.id.iv_ovl);
+                ovl = view.findViewById(R.id.iv_ovl);
                 badge = (QBadgeView) new QBadgeView(mContext).bindTarget(view.findViewById(R.id.ll_image));
             }
         }

@@ -126,11 +126,11 @@ public class ObligationAdapter extends BaseRecyclerAdapter<ObligationAdapter.Sim
         window.setContentView(R.layout.alertdialog3);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView yes = (TextView) window.findViewById(R.id.message);
+        TextView yes = window.findViewById(R.id.message);
         yes.setText("提示");
-        TextView yes1 = (TextView) window.findViewById(R.id.message1);
+        TextView yes1 = window.findViewById(R.id.message1);
         yes1.setText("您确定需要取消订单吗？");
-        TextView btn_ok = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setText("确认");
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class ObligationAdapter extends BaseRecyclerAdapter<ObligationAdapter.Sim
                 http_cancl(mContext2, order_number, position);
             }
         });
-        TextView btn_cancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = window.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ObligationAdapter extends BaseRecyclerAdapter<ObligationAdapter.Sim
             }
         });
         // Tapping ll_psd_cancel dismisses the dialog the same way as the cancel button.
-        LinearLayout ll_cancel = (LinearLayout) window.findViewById(R.id.ll_psd_cancel);
+        LinearLayout ll_cancel = window.findViewById(R.id.ll_psd_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View V) {
@@ -287,28 +287,28 @@ public class ObligationAdapter extends BaseRecyclerAdapter<ObligationAdapter.Sim
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                btn_is_cancel = (TextView) view.findViewById(R.id.btn_is_cancel);
-                btn_begin = (TextView) view.findViewById(R.id.btn_begin);
-                tv_icon = (TextView) view.findViewById(R.id.tv_icon);
-                image = (VolleyRoundImageView) view.findViewById(R.id.iv_image);
-                iv_status = (ImageView) view.findViewById(R.id.iv_status);
-                tv_status = (TextView) view.findViewById(R.id.tv_status);
-                time = (TextView) view.findViewById(R.id.tv_time);
-                money = (TextView) view.findViewById(R.id.tv_money);
-                title = (TextView) view.findViewById(R.id.tv_name);
-                tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-                tv_type2 = (TextView) view.findViewById(R.id.tv_type2);
-                discount = (TextView) view.findViewById(R.id.tv_discount);
-                size = (TextView) view.findViewById(R.id.tv_size);
-                root = (LinearLayout) view.findViewById(R.id.ll_root);
-                total = (TextView) view.findViewById(R.id.tv_total);
-                tv_rate = (TextView) view.findViewById(R.id.tv_rate);
+                btn_is_cancel = view.findViewById(R.id.btn_is_cancel);
+                btn_begin = view.findViewById(R.id.btn_begin);
+                tv_icon = view.findViewById(R.id.tv_icon);
+                image = view.findViewById(R.id.iv_image);
+                iv_status = view.findViewById(R.id.iv_status);
+                tv_status = view.findViewById(R.id.tv_status);
+                time = view.findViewById(R.id.tv_time);
+                money = view.findViewById(R.id.tv_money);
+                title = view.findViewById(R.id.tv_name);
+                tv_type1 = view.findViewById(R.id.tv_type1);
+                tv_type2 = view.findViewById(R.id.tv_type2);
+                discount = view.findViewById(R.id.tv_discount);
+                size = view.findViewById(R.id.tv_size);
+                root = view.findViewById(R.id.ll_root);
+                total = view.findViewById(R.id.tv_total);
+                tv_rate = view.findViewById(R.id.tv_rate);
                 view1 = view.findViewById(R.id.view1);
-                ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
-                ll_top2 = (LinearLayout) view.findViewById(R.id.ll_top2);
-                top_full = (LinearLayout) view.findViewById(R.id.ll_top_full);
-                top_lock = (LinearLayout) view.findViewById(R.id.ll_top_lock);
-                tv_unit = (TextView) view.findViewById(R.id.tv_unit);
+                ll_top = view.findViewById(R.id.ll_top);
+                ll_top2 = view.findViewById(R.id.ll_top2);
+                top_full = view.findViewById(R.id.ll_top_full);
+                top_lock = view.findViewById(R.id.ll_top_lock);
+                tv_unit = view.findViewById(R.id.tv_unit);
             }
         }
     }

@@ -271,7 +271,7 @@ public class Order_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         window.setGravity(Gravity.CENTER_VERTICAL);
-        Button cancel = (Button) window.findViewById(R.id.btn_know);
+        Button cancel = window.findViewById(R.id.btn_know);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
@@ -280,7 +280,7 @@ public class Order_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+        Button btn_cancel = window.findViewById(R.id.btn_cancel);
         // Both btn_cancel and tv_cancel only close the dialog.
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -288,7 +288,7 @@ public class Order_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();

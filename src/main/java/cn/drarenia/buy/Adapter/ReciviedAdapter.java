@@ -52,10 +52,10 @@ public class ReciviedAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_remoney);
             holder.repayPeriod = (TextView) convertView
                     .findViewById(R.id.tv_period);
-            holder.reback = (LinearLayout) convertView.findViewById(R.id.ll_reback);
-            holder.ivback = (ImageView) convertView.findViewById(R.id.iv_recived);
-            holder.tv_type1 = (TextView) convertView.findViewById(R.id.tv_type1);
-            holder.tv_type2 = (TextView) convertView.findViewById(R.id.tv_type2);
+            holder.reback = convertView.findViewById(R.id.ll_reback);
+            holder.ivback = convertView.findViewById(R.id.iv_recived);
+            holder.tv_type1 = convertView.findViewById(R.id.tv_type1);
+            holder.tv_type2 = convertView.findViewById(R.id.tv_type2);
             holder.view1 = convertView.findViewById(R.id.view1);
             holder.view2 = convertView.findViewById(R.id.view2);
             convertView.setTag(holder);

@@ -165,15 +165,15 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                title = (TextView) view.findViewById(R.id.tv_title);
+                rootView = view.findViewById(R.id.rootview);
+                title = view.findViewById(R.id.tv_title);
                 if(!storeType.equals("1")){
-                    money = (TextView) view.findViewById(R.id.tv_money);
-                    discount = (TextView) view.findViewById(R.id.tv_discount);
+                    money = view.findViewById(R.id.tv_money);
+                    discount = view.findViewById(R.id.tv_discount);
                     view_top = view.findViewById(R.id.view_top);
-                    ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
+                    ll_top = view.findViewById(R.id.ll_top);
                 }
-                date = (TextView) view.findViewById(R.id.tv_date);
+                date = view.findViewById(R.id.tv_date);
 
 
             }

@@ -197,15 +197,15 @@ public class RexiaoAdapter extends BaseRecyclerAdapter<RexiaoAdapter.SimpleAdapt
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             if (isItem) {
-                rootView = (RelativeLayout) view.findViewById(R.id.ll_project_item);
-                rlTop = (LinearLayout) view.findViewById(R.id.rl_top_bar);
-                titleTv = (TextView) view.findViewById(R.id.tv_name);
-                tv_rate = (TextView) view.findViewById(R.id.tv_rate);
-                rexiao_icon = (TextView) view.findViewById(R.id.tv_rexiao_icon);
-                iv_image = (VolleyRoundImageView) view.findViewById(R.id.iv_image);
-                tv_income = (TextView) view.findViewById(R.id.tv_income);
-                tv_price = (TextView) view.findViewById(R.id.tv_price);
-                tv_unit = (TextView) view.findViewById(R.id.tv_unit);
+                rootView = view.findViewById(R.id.ll_project_item);
+                rlTop = view.findViewById(R.id.rl_top_bar);
+                titleTv = view.findViewById(R.id.tv_name);
+                tv_rate = view.findViewById(R.id.tv_rate);
+                rexiao_icon = view.findViewById(R.id.tv_rexiao_icon);
+                iv_image = view.findViewById(R.id.iv_image);
+                tv_income = view.findViewById(R.id.tv_income);
+                tv_price = view.findViewById(R.id.tv_price);
+                tv_unit = view.findViewById(R.id.tv_unit);
 
 
             }

@@ -139,17 +139,17 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public ScheduleViewHolder(View view) {
             super(view);
-            tvScheduleTitle = (TextView) view.findViewById(R.id.tv_name);
-            ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
-            messageTime = (TextView) view.findViewById(R.id.tv_messagename);
-            money = (TextView) view.findViewById(R.id.tv_money);
-            tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-            iv_left = (ImageView) view.findViewById(R.id.iv_left);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            tv_riqi = (TextView) view.findViewById(R.id.tv_riqi);
-            tv_incomeDate = (TextView) view.findViewById(R.id.tv_incomeDate);
+            tvScheduleTitle = view.findViewById(R.id.tv_name);
+            ll_top = view.findViewById(R.id.ll_top);
+            messageTime = view.findViewById(R.id.tv_messagename);
+            money = view.findViewById(R.id.tv_money);
+            tv_type1 = view.findViewById(R.id.tv_type1);
+            iv_left = view.findViewById(R.id.iv_left);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_riqi = view.findViewById(R.id.tv_riqi);
+            tv_incomeDate = view.findViewById(R.id.tv_incomeDate);
             view_line = view.findViewById(R.id.view_line);
-            view_line2 = (LinearLayout) view.findViewById(R.id.view_line2);
+            view_line2 = view.findViewById(R.id.view_line2);
             view_line3 = view.findViewById(R.id.view_line3);
         }
     }

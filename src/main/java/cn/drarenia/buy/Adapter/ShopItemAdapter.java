@@ -168,11 +168,11 @@ public class ShopItemAdapter extends BaseRecyclerAdapter<ShopItemAdapter.SimpleA
             super(itemView);
             if (isItem) {
                 line = itemView.findViewById(R.id.view_line);
-                rootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-                discount = (TextView) itemView.findViewById(R.id.tv_time);
-                title = (TextView) itemView.findViewById(R.id.tv_name);
-                tv_value = (TextView) itemView.findViewById(R.id.tv_value);
-                ll_top = (LinearLayout) itemView.findViewById(R.id.ll_top);
+                rootView = itemView.findViewById(R.id.root_view);
+                discount = itemView.findViewById(R.id.tv_time);
+                title = itemView.findViewById(R.id.tv_name);
+                tv_value = itemView.findViewById(R.id.tv_value);
+                ll_top = itemView.findViewById(R.id.ll_top);
 
             }
         }

@@ -174,12 +174,12 @@ public class ShopItemAdapter2 extends BaseRecyclerAdapter<ShopItemAdapter2.Simpl
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                rootView = (LinearLayout) itemView.findViewById(R.id.rootview);
+                rootView = itemView.findViewById(R.id.rootview);
                 line = itemView.findViewById(R.id.view_line);
-                iv_top = (VolleyRoundImageView) itemView.findViewById(R.id.iv_top);
-                discount = (TextView) itemView.findViewById(R.id.tv_name);
-                title = (TextView) itemView.findViewById(R.id.iv_image);
-                description = (TextView) itemView.findViewById(R.id.tv_description);
+                iv_top = itemView.findViewById(R.id.iv_top);
+                discount = itemView.findViewById(R.id.tv_name);
+                title = itemView.findViewById(R.id.iv_image);
+                description = itemView.findViewById(R.id.tv_description);
             }
         }
     }

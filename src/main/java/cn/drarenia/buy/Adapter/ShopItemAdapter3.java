@@ -210,13 +210,13 @@ public class ShopItemAdapter3 extends BaseRecyclerAdapter<ShopItemAdapter3.Simpl
             super(view);
             if (isItem) {
                 rootView=view.findViewById(R.id.rootview);
-                title = (TextView) view.findViewById(R.id.iv_image);
-                tv_price = (TextView) itemView.findViewById(R.id.tv_money);
-                tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
+                title = view.findViewById(R.id.iv_image);
+                tv_price = itemView.findViewById(R.id.tv_money);
+                tv_unit = itemView.findViewById(R.id.tv_unit);
 
-                tv_num = (TextView) view.findViewById(R.id.tv_num);
+                tv_num = view.findViewById(R.id.tv_num);
 
-                description = (TextView) view.findViewById(R.id.tv_description);
+                description = view.findViewById(R.id.tv_description);
 
             }
         }

@@ -177,12 +177,12 @@ public class SpecsAdapter extends BaseRecyclerAdapter<SpecsAdapter.SimpleAdapter
                 // This must match the check in setProjectInfo. Changing one without the other
                 // leaves title null when it is set, or unbound when it is looked up.
                 if (salesProductType.equals("1")) {
-                    title = (TextView) view.findViewById(R.id.tv_name);
+                    title = view.findViewById(R.id.tv_name);
                 }
-                size = (TextView) view.findViewById(R.id.tv_size);
-                root = (LinearLayout) view.findViewById(R.id.ll_root);
-                total = (TextView) view.findViewById(R.id.tv_total);
-                money = (TextView) view.findViewById(R.id.tv_money);
+                size = view.findViewById(R.id.tv_size);
+                root = view.findViewById(R.id.ll_root);
+                total = view.findViewById(R.id.tv_total);
+                money = view.findViewById(R.id.tv_money);
                 view1=view.findViewById(R.id.view1);
             }
         }

@@ -61,10 +61,10 @@ public class TongjiRightAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.tongji_right_item, null);
-            holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_real_title);
-            holder.balance = (TextView) convertView.findViewById(R.id.tv_balance);
-            holder.img=(ImageView)convertView.findViewById(R.id.iv_item_img);
-            holder.iv_next=(ImageView)convertView.findViewById(R.id.iv_next);
+            holder.newsTitle = convertView.findViewById(R.id.tv_real_title);
+            holder.balance = convertView.findViewById(R.id.tv_balance);
+            holder.img=convertView.findViewById(R.id.iv_item_img);
+            holder.iv_next=convertView.findViewById(R.id.iv_next);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -130,7 +130,7 @@ public class Trans_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public NormalHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.act_title);
+            textView = view.findViewById(R.id.act_title);
             titleColors = textView.getTextColors();
             tv_income=view.findViewById(R.id.tv_income);
             tv_price=view.findViewById(R.id.tv_money);

@@ -144,10 +144,10 @@ public class TuijianAdapter extends BaseRecyclerAdapter<TuijianAdapter.SimpleAda
             super(view);
             // Views are looked up only for item holders, and other holders keep null fields.
             if (isItem) {
-                rootView = (RelativeLayout) view.findViewById(R.id.ll_project_item);
-                rlTop = (LinearLayout)view.findViewById(R.id.rl_top_bar);
-                titleTv = (TextView) view.findViewById(R.id.tv_name);
-                tv_rate = (TextView)view.findViewById(R.id.tv_rate);
+                rootView = view.findViewById(R.id.ll_project_item);
+                rlTop = view.findViewById(R.id.rl_top_bar);
+                titleTv = view.findViewById(R.id.tv_name);
+                tv_rate = view.findViewById(R.id.tv_rate);
                 iv_image=view.findViewById(R.id.iv_image);
                 tv_income=view.findViewById(R.id.tv_next);
                 tv_price=view.findViewById(R.id.tv_price);

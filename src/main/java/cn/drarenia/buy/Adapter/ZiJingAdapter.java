@@ -55,8 +55,8 @@ public class ZiJingAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.zijing_item, null);
-            holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_real_title);
-            holder.ll_root = (LinearLayout) convertView.findViewById(R.id.ll_root);
+            holder.newsTitle = convertView.findViewById(R.id.tv_real_title);
+            holder.ll_root = convertView.findViewById(R.id.ll_root);
             holder.view_line = convertView.findViewById(R.id.view_line);
             holder.view_line2 = convertView.findViewById(R.id.view_line2);
             holder.view_line3 = convertView.findViewById(R.id.view_line3);

@@ -96,13 +96,13 @@ public class equipmanagerAdapter2 extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.view_my_coupon_item1, null);
-            holder.titleTv = (TextView) view.findViewById(R.id.tv_account_name);
-            holder.timeTv = (TextView) view.findViewById(R.id.tv_account_pwd);
-            holder.dele = (ImageView) view.findViewById(R.id.iv_dele);
-            holder.dele2 = (ImageView) view.findViewById(R.id.iv_dele2);
-            holder.choose = (ImageView) view.findViewById(R.id.iv_choose);
-            holder.head = (RoundImageView) view.findViewById(R.id.iv_account_icon);
-            holder.rlTop = (LinearLayout) view.findViewById(R.id.ll_project_item);
+            holder.titleTv = view.findViewById(R.id.tv_account_name);
+            holder.timeTv = view.findViewById(R.id.tv_account_pwd);
+            holder.dele = view.findViewById(R.id.iv_dele);
+            holder.dele2 = view.findViewById(R.id.iv_dele2);
+            holder.choose = view.findViewById(R.id.iv_choose);
+            holder.head = view.findViewById(R.id.iv_account_icon);
+            holder.rlTop = view.findViewById(R.id.ll_project_item);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -116,15 +116,15 @@ public class equipmanagerAdapter3 extends BaseAdapter {
             viewHolder = new ViewHolder();
 
             view = mInflater.inflate(R.layout.view_my_coupon_item2, null);
-            viewHolder.titleTv = (TextView) view.findViewById(R.id.tv_account_name);
-            viewHolder.timeTv = (TextView) view.findViewById(R.id.tv_account_pwd);
-            viewHolder.titleTv2 = (TextView) view.findViewById(R.id.tv_account_name2);
-            viewHolder.timeTv2 = (TextView) view.findViewById(R.id.tv_account_pwd2);
-            viewHolder.tv_dele = (TextView) view.findViewById(R.id.tv_dele);
-            viewHolder.dele = (ImageView) view.findViewById(R.id.iv_dele);
-            viewHolder.rootView = (SwipeLayout) view.findViewById(R.id.rootview);
-            viewHolder.dele2 = (ImageView) view.findViewById(R.id.iv_dele2);
-            viewHolder.choose = (ImageView) view.findViewById(R.id.iv_choose);
+            viewHolder.titleTv = view.findViewById(R.id.tv_account_name);
+            viewHolder.timeTv = view.findViewById(R.id.tv_account_pwd);
+            viewHolder.titleTv2 = view.findViewById(R.id.tv_account_name2);
+            viewHolder.timeTv2 = view.findViewById(R.id.tv_account_pwd2);
+            viewHolder.tv_dele = view.findViewById(R.id.tv_dele);
+            viewHolder.dele = view.findViewById(R.id.iv_dele);
+            viewHolder.rootView = view.findViewById(R.id.rootview);
+            viewHolder.dele2 = view.findViewById(R.id.iv_dele2);
+            viewHolder.choose = view.findViewById(R.id.iv_choose);
             viewHolder.head = view.findViewById(R.id.iv_account_icon);
             viewHolder.head2 = view.findViewById(R.id.iv_account_icon2);
             viewHolder.rlTop = view.findViewById(R.id.ll_project_item);
@@ -359,15 +359,15 @@ public class equipmanagerAdapter3 extends BaseAdapter {
         window.setContentView(R.layout.alertdialog1);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView title = (TextView) window.findViewById(R.id.title);//标题
+        TextView title = window.findViewById(R.id.title);//标题
         title.setText("提示");
-        final TextView message1 = (TextView) window.findViewById(R.id.message1);
+        final TextView message1 = window.findViewById(R.id.message1);
         message1.setText("是否删除账户" + phone);//显示信息
-        Button ok = (Button) window.findViewById(R.id.btn_ok);//确定按钮
+        Button ok = window.findViewById(R.id.btn_ok);//确定按钮
         ok.setText("删除");
-        Button cancel = (Button) window.findViewById(R.id.btn_cancel);//取消按钮
+        Button cancel = window.findViewById(R.id.btn_cancel);//取消按钮
 
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setVisibility(View.INVISIBLE);
         ok.setOnClickListener(new View.OnClickListener() {
 
@@ -423,17 +423,17 @@ public class equipmanagerAdapter3 extends BaseAdapter {
         window.setContentView(R.layout.alertdialog1);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView title = (TextView) window.findViewById(R.id.title);//标题
+        TextView title = window.findViewById(R.id.title);//标题
         title.setText("提示");
-        final TextView message1 = (TextView) window.findViewById(R.id.message1);
+        final TextView message1 = window.findViewById(R.id.message1);
 
         message1.setText("当前账号登录已过期，请重新登录");
 
-        Button ok = (Button) window.findViewById(R.id.btn_ok);//确定按钮
+        Button ok = window.findViewById(R.id.btn_ok);//确定按钮
         ok.setText("重新登录");
-        Button cancel = (Button) window.findViewById(R.id.btn_cancel);//取消按钮
+        Button cancel = window.findViewById(R.id.btn_cancel);//取消按钮
 
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public class explainAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.view_bank_item2, null);
-            viewHolder.bankNameTv = (TextView) view.findViewById(R.id.tv_code_text);
+            viewHolder.bankNameTv = view.findViewById(R.id.tv_code_text);
 
             view.setTag(viewHolder);
         } else {

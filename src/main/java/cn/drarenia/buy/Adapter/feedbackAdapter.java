@@ -66,8 +66,8 @@ public class feedbackAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_feed_item1, null);
-            holder.bankNameTv = (TextView) convertView.findViewById(R.id.tv_item_text);
-            holder.deleteBank = (ImageView) convertView.findViewById(R.id.lv_question1);
+            holder.bankNameTv = convertView.findViewById(R.id.tv_item_text);
+            holder.deleteBank = convertView.findViewById(R.id.lv_question1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -141,19 +141,19 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
             super(view);
 
             if (enableLoadMore) {
-                rootView = (LinearLayout) view.findViewById(R.id.rootview);
-                ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
+                rootView = view.findViewById(R.id.rootview);
+                ll_top = view.findViewById(R.id.ll_top);
 
-                tv_month = (TextView) view.findViewById(R.id.tv_month);
-                tv_year = (TextView) view.findViewById(R.id.tv_year);
-                money = (TextView) view.findViewById(R.id.tv_money);
-                total = (TextView) view.findViewById(R.id.tv_total);
+                tv_month = view.findViewById(R.id.tv_month);
+                tv_year = view.findViewById(R.id.tv_year);
+                money = view.findViewById(R.id.tv_money);
+                total = view.findViewById(R.id.tv_total);
 
-                ivtype = (ImageView) view.findViewById(R.id.iv_type);
+                ivtype = view.findViewById(R.id.iv_type);
 
-                tv_income = (TextView) view.findViewById(R.id.tv_income);
+                tv_income = view.findViewById(R.id.tv_income);
 
-                lv_list = (RecyclerView) view.findViewById(R.id.lv_list);
+                lv_list = view.findViewById(R.id.lv_list);
                 ll_view = view.findViewById(R.id.ll_view1);
 
             }

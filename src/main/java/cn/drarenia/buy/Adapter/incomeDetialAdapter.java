@@ -138,14 +138,14 @@ public class incomeDetialAdapter extends BaseRecyclerAdapter<incomeDetialAdapter
 
             if (enableLoadMore) {
                 view_line = view.findViewById(R.id.view_line);
-                tvScheduleTitle = (TextView) view.findViewById(R.id.tv_name);
-                rootView = (LinearLayout) view.findViewById(R.id.ll_top);
-                messageTime = (TextView) view.findViewById(R.id.tv_messagename);
-                money = (TextView) view.findViewById(R.id.tv_money);
+                tvScheduleTitle = view.findViewById(R.id.tv_name);
+                rootView = view.findViewById(R.id.ll_top);
+                messageTime = view.findViewById(R.id.tv_messagename);
+                money = view.findViewById(R.id.tv_money);
 
-                tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-                tv_data = (TextView) view.findViewById(R.id.tv_date);
-                tv_date2 = (TextView) view.findViewById(R.id.tv_date2);
+                tv_type1 = view.findViewById(R.id.tv_type1);
+                tv_data = view.findViewById(R.id.tv_date);
+                tv_date2 = view.findViewById(R.id.tv_date2);
 
 
             }

@@ -152,17 +152,17 @@ public class reportAdapter3 extends BaseAdapter
         {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.view_my_report_item, null);
-            holder.rootView = (LinearLayout) convertView.findViewById(R.id.rootview);
-            holder.rootView2 = (SwipeLayout) convertView.findViewById(R.id.rootview2);
+            holder.rootView = convertView.findViewById(R.id.rootview);
+            holder.rootView2 = convertView.findViewById(R.id.rootview2);
             holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.bank = (TextView) convertView.findViewById(R.id.tv_bank);
-            holder.info = (TextView) convertView.findViewById(R.id.tv_info);
-            holder.money = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.bank = convertView.findViewById(R.id.tv_bank);
+            holder.info = convertView.findViewById(R.id.tv_info);
+            holder.money = convertView.findViewById(R.id.tv_price);
             holder.divider = convertView.findViewById(R.id.view1);
-            holder.ll_left=(LinearLayout)convertView.findViewById(R.id.ll_left);
-            holder.message_tonext=(FrontLayout)convertView.findViewById(R.id.message_tonext);
+            holder.ll_left=convertView.findViewById(R.id.ll_left);
+            holder.message_tonext=convertView.findViewById(R.id.message_tonext);
             holder.message_tonext.setTag(holder);
-            holder.tv_dele=(TextView)convertView.findViewById(R.id.tv_dele);
+            holder.tv_dele=convertView.findViewById(R.id.tv_dele);
             convertView.setTag(holder);
             holder.message_tonext.setTag(holder);
 

@@ -80,9 +80,9 @@ public class reportItemAdapter extends BaseRecyclerAdapter<reportItemAdapter.Sim
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                rootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-                discount = (TextView) itemView.findViewById(R.id.money);
-                title = (TextView) itemView.findViewById(R.id.title);
+                rootView = itemView.findViewById(R.id.root_view);
+                discount = itemView.findViewById(R.id.money);
+                title = itemView.findViewById(R.id.title);
             }
         }
     }

@@ -75,8 +75,8 @@ public class saixuanchooseAdapter1 extends BaseAdapter
         {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.search_choose_item2, null);
-            holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_real_title);
-            holder.root = (LinearLayout) convertView.findViewById(R.id.rl_root);
+            holder.newsTitle = convertView.findViewById(R.id.tv_real_title);
+            holder.root = convertView.findViewById(R.id.rl_root);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

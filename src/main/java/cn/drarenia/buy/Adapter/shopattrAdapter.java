@@ -82,10 +82,10 @@ public class shopattrAdapter extends BaseAdapter
             // Views are looked up only on first inflation; recycled rows reuse the holder from the
             // tag.
             convertView = mInflater.inflate(R.layout.shop_attr_item, null);
-            holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.kucun = (TextView) convertView.findViewById(R.id.tv_kucun);
-            holder.danjia = (TextView) convertView.findViewById(R.id.tv_danjia);
-            holder.root=(LinearLayout)convertView.findViewById(R.id.rl_root);
+            holder.newsTitle = convertView.findViewById(R.id.tv_title);
+            holder.kucun = convertView.findViewById(R.id.tv_kucun);
+            holder.danjia = convertView.findViewById(R.id.tv_danjia);
+            holder.root=convertView.findViewById(R.id.rl_root);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

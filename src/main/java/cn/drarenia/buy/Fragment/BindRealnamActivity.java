@@ -111,11 +111,11 @@ public class BindRealnamActivity extends BaseActivity2 {
 
     private void initUI() {
         View view=findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams pps = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH so it sits below the status bar.
         pps.setMargins(0, PublicResources.TOPH,0,0);
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,41 +129,41 @@ public class BindRealnamActivity extends BaseActivity2 {
                 finish();
             }
         });
-        headtitle = (TextView) view.findViewById(R.id.tv_head_title);
+        headtitle = view.findViewById(R.id.tv_head_title);
         headtitle.setText("实名认证");
 
-        textView2 = (TextView) findViewById(R.id.textView2);
-        ll_view1 = (LinearLayout) findViewById(R.id.ll_view1);
-        ll_view2 = (LinearLayout) findViewById(R.id.ll_view2);
+        textView2 = findViewById(R.id.textView2);
+        ll_view1 = findViewById(R.id.ll_view1);
+        ll_view2 = findViewById(R.id.ll_view2);
         name = (TextView) findViewById(R.id.tv_name);//姓名
-        idType = (TextView) findViewById(R.id.tv_idType);//证件类型
-        idNum = (TextView) findViewById(R.id.tv_idNum);//证件号码
-        tv_idNum_info = (TextView) findViewById(R.id.tv_idNum_info);
+        idType = findViewById(R.id.tv_idType);//证件类型
+        idNum = findViewById(R.id.tv_idNum);//证件号码
+        tv_idNum_info = findViewById(R.id.tv_idNum_info);
 
-        com_name = (TextView) findViewById(R.id.tv_com_name);//公司名称
-        com_adress = (TextView) findViewById(R.id.tv_com_adress);//公司地址
-        com_phone = (TextView) findViewById(R.id.tv_com_phone);//公司手机号
+        com_name = findViewById(R.id.tv_com_name);//公司名称
+        com_adress = findViewById(R.id.tv_com_adress);//公司地址
+        com_phone = findViewById(R.id.tv_com_phone);//公司手机号
 
-        zhizhao_date = (TextView) findViewById(R.id.tv_zhizhao_date);//营业执照期限
-        faren_name = (TextView) findViewById(R.id.tv_faren_name);//法人名称
-        faren_idtype = (TextView) findViewById(R.id.tv_faren_idtype);//法人证件类型
-        faren_idname = (TextView) findViewById(R.id.tv_faren_idname);//法人身份证号码
-        faren = (TextView) findViewById(R.id.tv_faren);//法人还是经营者（字段）
-        faren_id = (TextView) findViewById(R.id.tv_faren_id);//法人还是经营者证件类型（字段）
-        faren_idnum = (TextView) findViewById(R.id.tv_faren_idnum);//法人还是经营者证件号码（字段）
+        zhizhao_date = findViewById(R.id.tv_zhizhao_date);//营业执照期限
+        faren_name = findViewById(R.id.tv_faren_name);//法人名称
+        faren_idtype = findViewById(R.id.tv_faren_idtype);//法人证件类型
+        faren_idname = findViewById(R.id.tv_faren_idname);//法人身份证号码
+        faren = findViewById(R.id.tv_faren);//法人还是经营者（字段）
+        faren_id = findViewById(R.id.tv_faren_id);//法人还是经营者证件类型（字段）
+        faren_idnum = findViewById(R.id.tv_faren_idnum);//法人还是经营者证件号码（字段）
 
-        faren_phone = (TextView) findViewById(R.id.tv_faren_phone);//法人还是经营者注册手机号
-        xinyong_num = (TextView) findViewById(R.id.tv_com_num);//营业执照号
+        faren_phone = findViewById(R.id.tv_faren_phone);//法人还是经营者注册手机号
+        xinyong_num = findViewById(R.id.tv_com_num);//营业执照号
 
-        bank_name = (TextView) findViewById(R.id.tv_bank_name);//银行名称
-        bank_area = (TextView) findViewById(R.id.tv_bank_area);//支行地区
-        bank_zhi_name = (TextView) findViewById(R.id.tv_bank_name2);//支行名称
-        bank_public = (TextView) findViewById(R.id.tv_bank_num);//支行银行账号
-        tobe_qiye = (TextView) findViewById(R.id.tobe_qiye);//升级企业认证
+        bank_name = findViewById(R.id.tv_bank_name);//银行名称
+        bank_area = findViewById(R.id.tv_bank_area);//支行地区
+        bank_zhi_name = findViewById(R.id.tv_bank_name2);//支行名称
+        bank_public = findViewById(R.id.tv_bank_num);//支行银行账号
+        tobe_qiye = findViewById(R.id.tobe_qiye);//升级企业认证
 
-        tv_idcard_date_name = (TextView) findViewById(R.id.tv_idcard_date_name);
-        tv_idcard_date = (TextView) findViewById(R.id.tv_idcard_date);
-        ll_audit = (LinearLayout)findViewById(R.id.ll_audit);
+        tv_idcard_date_name = findViewById(R.id.tv_idcard_date_name);
+        tv_idcard_date = findViewById(R.id.tv_idcard_date);
+        ll_audit = findViewById(R.id.ll_audit);
         ll_audit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class BindRealnamActivity extends BaseActivity2 {
                 }
             }
         });
-        tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_type = findViewById(R.id.tv_type);
 
         chang_user_type(user_type);//根据user_type改变显示view
         // PAGENAME is taken from the title that was just set.
@@ -459,7 +459,7 @@ public class BindRealnamActivity extends BaseActivity2 {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -467,7 +467,7 @@ public class BindRealnamActivity extends BaseActivity2 {
             }
         });
 
-        Button btn_idcard = (Button) window.findViewById(R.id.btn_idcard);//个人更换身份证
+        Button btn_idcard = window.findViewById(R.id.btn_idcard);//个人更换身份证
 
         btn_idcard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -495,7 +495,7 @@ public class BindRealnamActivity extends BaseActivity2 {
                 dialog.cancel();
             }
         });
-        btn_self_company = (Button) window.findViewById(R.id.btn_self_company);//个人升级个体
+        btn_self_company = window.findViewById(R.id.btn_self_company);//个人升级个体
         // step1 is read when the dialog opens, so the label reflects only the last completed
         // getquery.
         if (step1>0){
@@ -523,16 +523,16 @@ public class BindRealnamActivity extends BaseActivity2 {
         window.setContentView(R.layout.alertdialog5);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message2 = (TextView) window.findViewById(R.id.message2);
+        TextView message2 = window.findViewById(R.id.message2);
         message2.setText(message);
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

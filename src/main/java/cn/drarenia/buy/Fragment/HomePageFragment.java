@@ -506,14 +506,14 @@ String keyword = "";
      * any request is sent.
      */
     private void initview() {
-        ll_top = (LinearLayout) layout.findViewById(R.id.ll_top);
-        ll_nodata = (LinearLayout) layout.findViewById(R.id.ll_nodata);
+        ll_top = layout.findViewById(R.id.ll_top);
+        ll_nodata = layout.findViewById(R.id.ll_nodata);
         View ll_top2 = layout.findViewById(R.id.ll_top2);
-        ll_top_full = (LinearLayout)layout.findViewById(R.id.ll_top_full2);
+        ll_top_full = layout.findViewById(R.id.ll_top_full2);
         // mutate() gives this view its own drawable state, so changing its alpha does not change
         // other views that share the same drawable resource.
         ll_top_full.getBackground().mutate().setAlpha(0);
-        ll_serch = (LinearLayout)layout.findViewById(R.id.ll_serch);
+        ll_serch = layout.findViewById(R.id.ll_serch);
         ll_serch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -531,12 +531,12 @@ String keyword = "";
         // Registers for city selection callbacks from the activity (see onSelect).
         mMainActivity.setOnSelectListener(this);
 
-        tv_adress = (TextView) layout.findViewById(R.id.tv_adress);
-        tv_zixun = (TextView) layout.findViewById(R.id.tv_zixun);
+        tv_adress = layout.findViewById(R.id.tv_adress);
+        tv_zixun = layout.findViewById(R.id.tv_zixun);
         youxuan = layout.findViewById(R.id.view_youxuan);
         view_wait = layout.findViewById(R.id.view_wait);
-        load1 = (GifImageView) view_wait.findViewById(R.id.iv_load);
-        RelativeLayout rl_root = (RelativeLayout)view_wait.findViewById(R.id.rl_root);
+        load1 = view_wait.findViewById(R.id.iv_load);
+        RelativeLayout rl_root = view_wait.findViewById(R.id.rl_root);
         rl_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -551,14 +551,14 @@ String keyword = "";
         });
         load1.setImageResource(R.drawable.aalod);
         drawable1 =(GifDrawable) load1.getDrawable();
-        TextView tv_info = (TextView) layout.findViewById(R.id.tv_info);
-        ll_update = (LinearLayout) layout.findViewById(R.id.ll_update);
+        TextView tv_info = layout.findViewById(R.id.tv_info);
+        ll_update = layout.findViewById(R.id.ll_update);
         ll_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        RelativeLayout rl_cancer = (RelativeLayout) layout.findViewById(R.id.rl_cancer);
+        RelativeLayout rl_cancer = layout.findViewById(R.id.rl_cancer);
         rl_cancer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -566,7 +566,7 @@ String keyword = "";
                 ll_update.setVisibility(View.GONE);
             }
         });
-        TextView tv_update = (TextView) layout.findViewById(R.id.tv_update);
+        TextView tv_update = layout.findViewById(R.id.tv_update);
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -596,7 +596,7 @@ String keyword = "";
         tv_info.setText(sp);
         tv_info.setMovementMethod(LinkMovementMethod.getInstance());
 
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recy);
+        recyclerView = layout.findViewById(R.id.recy);
         // The adapter expects a placeholder item at position 0. The news loaders and load-more all
         // count on it being there.
         if (bankList.size()==0) {
@@ -628,7 +628,7 @@ String keyword = "";
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.getItemAnimator().setChangeDuration(0);
-        refreshLayout = (SmartRefreshLayout) layout.findViewById(R.id.refreshLayout);
+        refreshLayout = layout.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableNestedScroll(true);
         refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
         refreshLayout.setEnableLoadMore(true);//是否启用上拉加载更多功能
@@ -681,7 +681,7 @@ String keyword = "";
         });
 
         nonet = layout.findViewById(R.id.ic_nonet);
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

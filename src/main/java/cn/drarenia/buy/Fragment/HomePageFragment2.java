@@ -394,10 +394,10 @@ public class HomePageFragment2 extends BaseFragment implements
 
     private void initview() {
 
-        ll_top = (LinearLayout) layout.findViewById(R.id.ll_top);
-        ll_nodata = (LinearLayout) layout.findViewById(R.id.ll_nodata);
+        ll_top = layout.findViewById(R.id.ll_top);
+        ll_nodata = layout.findViewById(R.id.ll_nodata);
         View ll_top2 = layout.findViewById(R.id.ll_top2);
-        ll_title_full = (RelativeLayout) layout.findViewById(R.id.ll_top_full2);
+        ll_title_full = layout.findViewById(R.id.ll_top_full2);
         ll_title_full.getBackground().mutate().setAlpha(0);
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) ll_top.getLayoutParams();
@@ -435,12 +435,12 @@ public class HomePageFragment2 extends BaseFragment implements
         getvalue(gaoyong,R.drawable.home_gaoyong,"客户资源");
         getvalue(huodong,R.drawable.home_huodong,"活动中心");
         getvalue(xinshou,R.drawable.homexinshou,"行业资讯");
-        ll_mid = (LinearLayout) layout.findViewById(R.id.ll_mid);
+        ll_mid = layout.findViewById(R.id.ll_mid);
         NewbieUntil.setDate(mMainActivity, ll_mid, tv_nodata);
         TextView tv_info = layout.findViewById(R.id.tv_info);
 
 
-        ll_update = (LinearLayout) layout.findViewById(R.id.ll_update);
+        ll_update = layout.findViewById(R.id.ll_update);
         ll_update.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -455,7 +455,7 @@ public class HomePageFragment2 extends BaseFragment implements
                 ll_update.setVisibility(View.GONE);
             }
         });
-        TextView tv_update = (TextView) layout.findViewById(R.id.tv_update);
+        TextView tv_update = layout.findViewById(R.id.tv_update);
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,7 +495,7 @@ public class HomePageFragment2 extends BaseFragment implements
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) layout.findViewById(R.id.refreshLayout);
+        refreshLayout = layout.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableNestedScroll(true);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);

@@ -75,19 +75,19 @@ public class HomepageNoticeFragment extends BaseFragment {
 	private AlertDialog dialog;
 	private IWXAPI api;
 	private void initview(View v) {
-		LinearLayout ll_menu = (LinearLayout) v.findViewById(R.id.ll_home);
-		ScrollView ll_sc = (ScrollView) v.findViewById(R.id.sc_ll);
+		LinearLayout ll_menu = v.findViewById(R.id.ll_home);
+		ScrollView ll_sc = v.findViewById(R.id.sc_ll);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_sc.getLayoutParams();
 		RelativeLayout.LayoutParams layoutParams0 = (RelativeLayout.LayoutParams) ll_menu.getLayoutParams();
 		// Both the menu and the scroll view get the same top margin, so they start at the same
 		// offset.
 		layoutParams0.setMargins(0, PublicResources.TOPH, 0, 0);
 		layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-		TextView head_title = (TextView) v.findViewById(R.id.tv_head_title);
+		TextView head_title = v.findViewById(R.id.tv_head_title);
 		head_title.setText("首页");
 		// PAGENAME is read back from the title, so it always matches the text shown.
 		MainTabActivity2.PAGENAME = head_title.getText().toString();
-		LinearLayout ll_msp = (LinearLayout) v.findViewById(R.id.ll_shiping);
+		LinearLayout ll_msp = v.findViewById(R.id.ll_shiping);
 		ll_msp.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -120,11 +120,11 @@ public class HomepageNoticeFragment extends BaseFragment {
 		window.setContentView(R.layout.alertdialog3);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER_VERTICAL);
-		TextView tv_title = (TextView) window.findViewById(R.id.message);
+		TextView tv_title = window.findViewById(R.id.message);
 		tv_title.setText(i);
-		TextView tv_title2 = (TextView) window.findViewById(R.id.message1);
+		TextView tv_title2 = window.findViewById(R.id.message1);
 		tv_title2.setVisibility(View.GONE);
-		TextView tv_queding = (TextView) window.findViewById(R.id.btn_ok);
+		TextView tv_queding = window.findViewById(R.id.btn_ok);
 		tv_queding.setText("确认");
 		tv_queding.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -135,7 +135,7 @@ public class HomepageNoticeFragment extends BaseFragment {
 				dialog.cancel();
 			}
 		});
-		TextView tv_quxiao = (TextView) window.findViewById(R.id.btn_cancel);
+		TextView tv_quxiao = window.findViewById(R.id.btn_cancel);
 		tv_quxiao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -239,15 +239,15 @@ public class RealNameFragment extends BaseFragment {
         Intent intent = main.getIntent();
         String stringExtra = intent.getStringExtra("comefrom");
         come=stringExtra;
-        webView = (WebView) view.findViewById(R.id.wv_about);
-        rate = (ProgressBar) view.findViewById(R.id.pb_replace_rate);
+        webView = view.findViewById(R.id.wv_about);
+        rate = view.findViewById(R.id.pb_replace_rate);
 
         View head = view.findViewById(R.id.in_project_head);
-        LinearLayout iv = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout iv = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) iv.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH.
         lp.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout closehead = (LinearLayout) head.findViewById(R.id.iv_head_back2);
+        LinearLayout closehead = head.findViewById(R.id.iv_head_back2);
         closehead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -260,7 +260,7 @@ public class RealNameFragment extends BaseFragment {
 
             }
         });
-        LinearLayout backhead = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout backhead = head.findViewById(R.id.iv_head_back);
         backhead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -279,7 +279,7 @@ public class RealNameFragment extends BaseFragment {
 
             }
         });
-        TextView title_content = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title_content = head.findViewById(R.id.tv_head_title);
         if(come!=null&&come.equals("homes")){
             title_content.setText("支付授权");
         }else if(come!=null&&come.equals("person")){

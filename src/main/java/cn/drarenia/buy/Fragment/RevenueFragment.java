@@ -250,13 +250,13 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
 
 
     private void initView(View layout) {
-        RelativeLayout rl1 = (RelativeLayout) layout.findViewById(R.id.ll_head_back_text);
+        RelativeLayout rl1 = layout.findViewById(R.id.ll_head_back_text);
         rl_back = layout.findViewById(R.id.rl_back);
         // mutate gives this view its own drawable state, so the alpha change does not reach other
         // users of the same background. The header starts transparent to match scroll offset 0.
         rl_back.getBackground().mutate().setAlpha(0);
         LinearLayout ll_mid = layout.findViewById(R.id.ll_mid);
-        LinearLayout ll_mid2 = (LinearLayout) layout.findViewById(R.id.ll_mid2);
+        LinearLayout ll_mid2 = layout.findViewById(R.id.ll_mid2);
         RelativeLayout.LayoutParams pp=(RelativeLayout.LayoutParams)ll_mid.getLayoutParams();
         pp.setMargins(0, PublicResources.TOPH /3, 0, 0);
 
@@ -274,7 +274,7 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_mid.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl1.getLayoutParams();
         layoutParams1.setMargins(0, PublicResources.TOPH, 0, 0);
-        TextView tv = (TextView) layout.findViewById(R.id.tv_head_title);
+        TextView tv = layout.findViewById(R.id.tv_head_title);
         tv.setText("统计");
         norecord = layout.findViewById(R.id.message_no_record_view);
 

@@ -242,7 +242,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
 
         eye_open = getActivity().getResources().getDrawable(R.drawable.my_eye_open);
         eye_closed = getActivity().getResources().getDrawable(R.drawable.my_eye_closed);
-        tv_eye = (TextView) layout.findViewById(R.id.tv_eye);
+        tv_eye = layout.findViewById(R.id.tv_eye);
         // setCompoundDrawables draws nothing for a drawable without bounds, so both eye icons get
         // their intrinsic minimum size here.
         eye_open.setBounds(0, 0, eye_open.getMinimumWidth(), eye_open.getMinimumHeight());
@@ -324,7 +324,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
         });
 
 
-        MyViewPager viewPager = (MyViewPager) view.findViewById(R.id.viewpager);
+        MyViewPager viewPager = view.findViewById(R.id.viewpager);
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
         ArrayList<String> titles = new ArrayList<String>();
         // The pager holds a single page, so the tab layout shows only one tab.
@@ -333,15 +333,15 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
         fragmentList.add(fragment1);
 
         BaseViewPageAdapter baseViewPageAdapter = new BaseViewPageAdapter(titles, fragmentList, main.getSupportFragmentManager(), main);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
+        TabLayout tabLayout = view.findViewById(R.id.tablayout);
         viewPager.setAdapter(baseViewPageAdapter);
         viewPager.setOffscreenPageLimit(1); //或者给予合适的数字给缓存的的界面数目
         tabLayout.setupWithViewPager(viewPager);
 
 
-        title2 = (TextView) view.findViewById(R.id.tv_head_title2);
+        title2 = view.findViewById(R.id.tv_head_title2);
 
-        ll_root = (RelativeLayout) view.findViewById(R.id.ll_root);
+        ll_root = view.findViewById(R.id.ll_root);
 
         ((RelativeLayout) view.findViewById(R.id.rv_zj_tongji)).setVisibility(View.VISIBLE);
         ((RelativeLayout) view.findViewById(R.id.rv_zj_tongji)).setOnClickListener(new View.OnClickListener() {
@@ -419,8 +419,8 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
         no_back = view.findViewById(R.id.tv_no_back);
         tv_date = view.findViewById(R.id.tv_date);
         tv_has_shop = view.findViewById(R.id.tv_has_shop);
-        jiesua = (LinearLayout) view.findViewById(R.id.ll_jiesuan);
-        tv_watch = (TextView) view.findViewById(R.id.tv_watch);
+        jiesua = view.findViewById(R.id.ll_jiesuan);
+        tv_watch = view.findViewById(R.id.tv_watch);
         tv_watch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

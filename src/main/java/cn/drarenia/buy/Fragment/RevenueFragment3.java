@@ -188,14 +188,14 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
 
     private void initView(View view) {
 
-        RelativeLayout rl_bar = (RelativeLayout) view.findViewById(R.id.ll_home);
+        RelativeLayout rl_bar = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params_layout = (LinearLayout.LayoutParams) rl_bar.getLayoutParams();
         params_layout.setMargins(0,PublicResources.TOPH,0,0);
-        TextView title = (TextView)view.findViewById(R.id.tv_head_title);
+        TextView title = view.findViewById(R.id.tv_head_title);
         title.setText("财务统计");
 
 
-        LinearLayout ll = (LinearLayout)view.findViewById(R.id.ll_accout);
+        LinearLayout ll = view.findViewById(R.id.ll_accout);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +205,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
             }
         });
         //相关操作引导
-        LinearLayout ll1 = (LinearLayout)view.findViewById(R.id.ll_in_out);
+        LinearLayout ll1 = view.findViewById(R.id.ll_in_out);
         NewbieUntil.setDate2(main,ll,ll1,"0");
         //月历
         mcvCalendar = view.findViewById(R.id.mcvCalendar);
@@ -213,7 +213,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
         wcvCalendar = view.findViewById(R.id.wcvCalendar);
         //月份标题
         title2 = view.findViewById(R.id.tv_head_title2);
-        RelativeLayout ll_root = (RelativeLayout)view.findViewById(R.id.ll_root);
+        RelativeLayout ll_root = view.findViewById(R.id.ll_root);
         //给界面加一个水印
         if (PublicResources.PHONE != null) {
             // The watermark needs more than seven characters so the last four can be cut out. A
@@ -232,7 +232,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
         }
 
         //点击后跳转到报表管理界面
-        RelativeLayout rl_lp = (RelativeLayout) view.findViewById(R.id.rv_zj_tongji);
+        RelativeLayout rl_lp = view.findViewById(R.id.rv_zj_tongji);
         rl_lp.setVisibility(View.VISIBLE);
         rl_lp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
                 startActivity(intent);
             }
         });
-        TextView rv_zj = (TextView)view.findViewById(R.id.rv_zj_mx);
+        TextView rv_zj = view.findViewById(R.id.rv_zj_mx);
 
         rv_zj.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,12 +253,12 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
 
         //月历周历折叠控件
         slSchedule = view.findViewById(R.id.slSchedule);
-        iv_reve = (ImageView)view.findViewById(R.id.iv_reve);
-        lv_next = (ImageView)view.findViewById(R.id.lv_next);
-        lv_last = (ImageView)view.findViewById(R.id.lv_last);
+        iv_reve = view.findViewById(R.id.iv_reve);
+        lv_next = view.findViewById(R.id.lv_next);
+        lv_last = view.findViewById(R.id.lv_last);
 
         //按一下，切换日历的展开和收起状态
-        RelativeLayout rv_reve = (RelativeLayout) view.findViewById(R.id.rv_reve);
+        RelativeLayout rv_reve = view.findViewById(R.id.rv_reve);
         rv_reve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
                 }
             }
         });
-        rlNoTask = (LinearLayout) view.findViewById(R.id.rlNoTask);
+        rlNoTask = view.findViewById(R.id.rlNoTask);
 
 
         slSchedule.setOnCalendarClickListener(this);
@@ -293,13 +293,13 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
             slSchedule.initData(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
 
-        has_back = (TextView)view.findViewById(R.id.tv_has_back);
-        no_back = (TextView)view.findViewById(R.id.tv_no_back);
-        tv_date = (TextView)view.findViewById(R.id.tv_date);
-        tv_has_shop = (TextView)view.findViewById(R.id.tv_has_shop);
+        has_back = view.findViewById(R.id.tv_has_back);
+        no_back = view.findViewById(R.id.tv_no_back);
+        tv_date = view.findViewById(R.id.tv_date);
+        tv_has_shop = view.findViewById(R.id.tv_has_shop);
 
         nonet = view.findViewById(R.id.ic_nonet);
-        Button btn = (Button)nonet.findViewById(R.id.btn_nonet);
+        Button btn = nonet.findViewById(R.id.btn_nonet);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -143,12 +143,12 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
         gray = getResources().getColor(R.color.white);
         red = getResources().getColor(R.color.home_black131);
         nor = getResources().getColor(R.color.home_black131);
-        LinearLayout ll_top = (LinearLayout) layout.findViewById(R.id.ll_top);
+        LinearLayout ll_top = layout.findViewById(R.id.ll_top);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ll_top.getLayoutParams();
         lp.setMargins(0, PublicResources.TOPH, 0, 0);
         mMainActivity.setOnSelectListener(this);
         nonet = layout.findViewById(R.id.ic_nonet);
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         btn_nonet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
         // num is a field initialised to 2 when the object is built, so it already holds 2 here
         // even though it is declared further down.
         getviewpage(num);
-        viewPager = (MyViewPager) layout.findViewById(R.id.viewpager);
+        viewPager = layout.findViewById(R.id.viewpager);
         // Radio buttons and pager pages are matched by index, so the page count passed here must
         // equal the number of radio children.
         slideFragmentPagerAdapter = new SlideFragmentPagerAdapter(mMainActivity.getSupportFragmentManager(), num);
@@ -225,26 +225,26 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
     int num = 2;
 
     private void getviewpage(int num) {
-        mRadioGroup = (RadioGroup) layout.findViewById(R.id.radio);
+        mRadioGroup = layout.findViewById(R.id.radio);
         lp2 = mRadioGroup.getLayoutParams();
         // Integer division rounds the strip width down to a whole number of tabs, so the group is
         // exactly as wide as its buttons. For example, 361 / 2 * 2 = 360.
         lp2.width = width / num * num;
         mRadioGroup.setLayoutParams(lp2);
-        mImageView = (LinearLayout) layout.findViewById(R.id.ll_img1);
+        mImageView = layout.findViewById(R.id.ll_img1);
         ViewGroup.LayoutParams imgParams = mImageView.getLayoutParams();
         imgParams.width = (width / num);
         mImageView.setLayoutParams(imgParams);
-        mRadioButton1 = (RadioButton) layout.findViewById(R.id.btn1);
+        mRadioButton1 = layout.findViewById(R.id.btn1);
         ViewGroup.LayoutParams btn1Params = mRadioButton1.getLayoutParams();
         btn1Params.width = width / num;
         mRadioButton1.setLayoutParams(btn1Params);
         mRadioButton1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        mRadioButton2 = (RadioButton) layout.findViewById(R.id.btn2);
+        mRadioButton2 = layout.findViewById(R.id.btn2);
         ViewGroup.LayoutParams btn2Params = mRadioButton2.getLayoutParams();
         btn2Params.width = width / num;
         mRadioButton2.setLayoutParams(btn2Params);
-        mHorizontalScrollView = (HorizontalScrollView) layout.findViewById(R.id.horizontalScrollView);
+        mHorizontalScrollView = layout.findViewById(R.id.horizontalScrollView);
         // getCurrentCheckedRadioLeft also registers the checked-change listener, so this call must
         // stay.
         mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();

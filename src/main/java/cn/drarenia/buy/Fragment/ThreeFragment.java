@@ -115,7 +115,7 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * 设置刷新布局。
      */
     private void initRefreshLayout() {
-        refreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.refreshLayout);
+        refreshLayout = layout.findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(this);
@@ -125,7 +125,7 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     private void initView() {
         no_record = layout.findViewById(R.id.view_no_record);
-        mRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerview);
+        mRecyclerView = layout.findViewById(R.id.recyclerview);
         // The span count must match spanCount, which sizes the position array in the scroll
         // listener.
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

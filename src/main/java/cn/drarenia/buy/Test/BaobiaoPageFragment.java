@@ -114,7 +114,7 @@ public class BaobiaoPageFragment extends Fragment {
         CustomListViewAdapter customCaseListViewAdapter = new CustomListViewAdapter(main,PersonList);
         lv_person.setLayoutManager(new LinearLayoutManager(main));
         lv_person.setAdapter(customCaseListViewAdapter);
-        TextView tvBtn = (TextView) view.findViewById(R.id.tv_btn);
+        TextView tvBtn = view.findViewById(R.id.tv_btn);
         if(PersonList.size()>0){
             lv_person.setVisibility(View.VISIBLE);
             tvBtn.setVisibility(View.VISIBLE);

@@ -234,11 +234,11 @@ public class ChooseprojectName extends BaseActivity2 {
             }
         });
         scr = findViewById(R.id.scr);
-        addbankcard = (ListView) findViewById(R.id.lv_addbankcard);
+        addbankcard = findViewById(R.id.lv_addbankcard);
         bankAdapter = new CitybankAdapter(bankList, this);
 
         addbankcard.setAdapter(bankAdapter);
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

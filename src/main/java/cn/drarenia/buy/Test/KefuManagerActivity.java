@@ -215,7 +215,7 @@ public class KefuManagerActivity extends BaseActivity2 implements SwipeRefreshLa
             }
         });
         ((TextView) view_head.findViewById(R.id.tv_head_title)).setText("自定义报表");
-        mListView = (ListView) findViewById(R.id.my_eqList);
+        mListView = findViewById(R.id.my_eqList);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class KefuManagerActivity extends BaseActivity2 implements SwipeRefreshLa
         adapter = new reportAdapter3(items, this, pList, no_date);
         mListView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorScheme(R.color.org2, R.color.org2, R.color.red, R.color.red2);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -73,7 +73,7 @@ public class PageFragment extends Fragment {
 
              ItemAdapter2 itemAdapter2= new ItemAdapter2(list,main);
 
-             recyclerView = (RecyclerView) layout.findViewById(R.id.recy);
+             recyclerView = layout.findViewById(R.id.recy);
              recyclerView.setHasFixedSize(true);
              recyclerView.setLayoutManager(new LinearLayoutManager(main));
              recyclerView.setAdapter(itemAdapter2);

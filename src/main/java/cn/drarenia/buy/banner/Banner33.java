@@ -116,15 +116,15 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
         handleTypedArray(context, attrs);
         View view = LayoutInflater.from(context).inflate(mLayoutResId, this, true);
 
-        titleView = (LinearLayout) view.findViewById(R.id.titleView);
-        indicator = (LinearLayout) view.findViewById(R.id.circleIndicator);
-        indicatorInside = (LinearLayout) view.findViewById(R.id.indicatorInside);
-        bannerTitle = (TextView) view.findViewById(R.id.bannerTitle);
-        numIndicator = (LinearLayout) view.findViewById(R.id.numIndicator);
-        tv_numIndicator1 = (TextView) view.findViewById(R.id.tv_numIndicator1);
-        tv_numIndicator2 = (TextView) view.findViewById(R.id.tv_numIndicator2);
-        numIndicatorInside = (TextView) view.findViewById(R.id.numIndicatorInside);
-        viewPager = (BannerViewPager2) view.findViewById(R.id.bannerViewPager);
+        titleView = view.findViewById(R.id.titleView);
+        indicator = view.findViewById(R.id.circleIndicator);
+        indicatorInside = view.findViewById(R.id.indicatorInside);
+        bannerTitle = view.findViewById(R.id.bannerTitle);
+        numIndicator = view.findViewById(R.id.numIndicator);
+        tv_numIndicator1 = view.findViewById(R.id.tv_numIndicator1);
+        tv_numIndicator2 = view.findViewById(R.id.tv_numIndicator2);
+        numIndicatorInside = view.findViewById(R.id.numIndicatorInside);
+        viewPager = view.findViewById(R.id.bannerViewPager);
         initViewPagerScroll();
     }
 

@@ -103,8 +103,8 @@ public class ShowIMG {
         window.setContentView(R.layout.activity_preview_del);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView tv = (TextView) window.findViewById(R.id.dia_tv);
-        mTitleCount = (TextView) window.findViewById(R.id.tv_title_count);
+        TextView tv = window.findViewById(R.id.dia_tv);
+        mTitleCount = window.findViewById(R.id.tv_title_count);
         // The counter is 1-based: position 0 of 5 images reads "1/5".
         mTitleCount.setText((position + 1) + "/" + mImageList.size());
         initView(window, activity, position, mImageList, childFragmentManager);
@@ -114,7 +114,7 @@ public class ShowIMG {
      * position is not animated.
      */
     private static void initView(Window window, FragmentActivity activity, int position, List<String> mImageList, FragmentManager childFragmentManager) {
-        ViewPager viewPager = (ViewPager) window.findViewById(R.id.viewpager);
+        ViewPager viewPager = window.findViewById(R.id.viewpager);
         mAdapter = new TouchImageAdapter(childFragmentManager, mImageList);
         viewPager.setAdapter(mAdapter);
         viewPager.setCurrentItem(position, false);

@@ -150,7 +150,7 @@ public class CheckStore {
             message2.setText("赶紧去开店卖货吧！");
             btn_send.setText("立即开店");
         }
-        final LinearLayout cha = (LinearLayout) window.findViewById(R.id.iv_qux);              //取消按钮
+        final LinearLayout cha = window.findViewById(R.id.iv_qux);              //取消按钮
         cha.setVisibility(View.INVISIBLE);  //不显示
         cha.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class CheckStore {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
         Button btn_send = window.findViewById(R.id.btn_ok);   //ok
-        final LinearLayout cha = (LinearLayout) window.findViewById(R.id.iv_qux);              //取消
+        final LinearLayout cha = window.findViewById(R.id.iv_qux);              //取消
         ImageView iv_title = window.findViewById(R.id.iv_bg);
         iv_title.setBackground(ContextCompat.getDrawable(v, id));
         TextView message1_tv = window.findViewById(R.id.message1);          //消息
@@ -342,7 +342,7 @@ public class CheckStore {
         window.setGravity(Gravity.CENTER_VERTICAL);
         Button btn_send = window.findViewById(R.id.btn_ok);   //ok
         Button btn_send1 = window.findViewById(R.id.btn_cancel);   //取消
-        final LinearLayout cha = (LinearLayout) window.findViewById(R.id.iv_qux);              //取消
+        final LinearLayout cha = window.findViewById(R.id.iv_qux);              //取消
         ImageView iv_title = window.findViewById(R.id.iv_bg);
         iv_title.setVisibility(View.GONE);
         TextView message1_tv = window.findViewById(R.id.message1);          //消息

@@ -281,16 +281,16 @@ public class HttpUtils {
         window.setContentView(R.layout.alertdialog5);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView tip_message = (TextView) window.findViewById(R.id.message2);
+        TextView tip_message = window.findViewById(R.id.message2);
         tip_message.setText(ssString2);
-        LinearLayout tv_cancel = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout tv_cancel = window.findViewById(R.id.iv_qux);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog4.cancel();
 
             }
         });
-        Button btn_know = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_know = window.findViewById(R.id.btn_ok);
         btn_know.setText("确定");
         btn_know.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -375,18 +375,18 @@ public class HttpUtils {
 
         window.setGravity(Gravity.CENTER_VERTICAL);
         //设置提示内容
-        TextView tip_title = (TextView) window.findViewById(R.id.tv_title);
+        TextView tip_title = window.findViewById(R.id.tv_title);
         tip_title.setText("限额提醒");
-        TextView tip_message = (TextView) window.findViewById(R.id.dia_tv);
+        TextView tip_message = window.findViewById(R.id.dia_tv);
         tip_message.setText(msg2);
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog4.cancel();
 
             }
         });
-        Button btn_know = (Button) window.findViewById(R.id.btn_know);
+        Button btn_know = window.findViewById(R.id.btn_know);
         btn_know.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog4.cancel();

@@ -135,7 +135,7 @@ public class LoopDate {
         window.setContentView(R.layout.activity_paidui);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        gif = (GifImageView) window.findViewById(R.id.iv_gif);
+        gif = window.findViewById(R.id.iv_gif);
         gif.setImageResource(R.drawable.rain);
         drawable1 = (GifDrawable) gif.getDrawable();
         new Handler().postDelayed(new Runnable() {
@@ -144,9 +144,9 @@ public class LoopDate {
                 drawable1.start();
             }
         }, 150);
-        text1 = (TextView) window.findViewById(R.id.message1);
-        text2 = (TextView) window.findViewById(R.id.message2);
-        btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        text1 = window.findViewById(R.id.message1);
+        text2 = window.findViewById(R.id.message2);
+        btn_ok = window.findViewById(R.id.btn_ok);
         invisibility = window.findViewById(R.id.view_invisibility);
         // btn_ok is made visible only in the 100002 and 100003 branches, and those set type first,
         // so the switch below sees one of those two values.
@@ -184,7 +184,7 @@ public class LoopDate {
                 }
             }
         });
-        cancel = (ImageView) window.findViewById(R.id.iv_cancel);
+        cancel = window.findViewById(R.id.iv_cancel);
         // The cancel icon stops polling and re-enables the purchase buttons. cancel() clears every
         // queued message, including the TIMER3 sent just above.
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -138,9 +138,9 @@ public class LoopDate2 {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(0);
         window.setGravity(Gravity.CENTER);
-        pro_text1 = (TextView) window.findViewById(R.id.message1);
-        pro_text2 = (TextView) window.findViewById(R.id.message2);
-        paidui_pro = (ProgressBar) window.findViewById(R.id.progressbar_red);
+        pro_text1 = window.findViewById(R.id.message1);
+        pro_text2 = window.findViewById(R.id.message2);
+        paidui_pro = window.findViewById(R.id.progressbar_red);
         // 100f * 92 / 100 = 92. ProgressRunable3 animates up to this value and then sends the
         // purchase. The last 8% is filled by ProgressRunable2 or set to 100 when the reply
         // arrives.
@@ -163,7 +163,7 @@ public class LoopDate2 {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.AnimBottom);
-        gif = (GifImageView) window.findViewById(R.id.iv_gif);
+        gif = window.findViewById(R.id.iv_gif);
         gif.setImageResource(R.drawable.rain);
         // The cast assumes R.drawable.rain decodes to a GifDrawable; otherwise it throws
         // ClassCastException. The animation starts 150 ms after the layout is set.
@@ -176,9 +176,9 @@ public class LoopDate2 {
             }
         };
         handler.postDelayed(runnable, 150);
-        text1 = (TextView) window.findViewById(R.id.message1);
-        text2 = (TextView) window.findViewById(R.id.message2);
-        btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        text1 = window.findViewById(R.id.message1);
+        text2 = window.findViewById(R.id.message2);
+        btn_ok = window.findViewById(R.id.btn_ok);
         invisibility = window.findViewById(R.id.view_invisibility);
         dialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -221,7 +221,7 @@ public class LoopDate2 {
             }
         });
 
-        cancel = (ImageView) window.findViewById(R.id.iv_cancel);
+        cancel = window.findViewById(R.id.iv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -130,7 +130,7 @@ public class LoopDate3 {
         window.setContentView(R.layout.activity_paidui);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        gif = (GifImageView) window.findViewById(R.id.iv_gif);
+        gif = window.findViewById(R.id.iv_gif);
         gif.setImageResource(R.drawable.rain);
         drawable1 = (GifDrawable) gif.getDrawable();
         new Handler().postDelayed(new Runnable() {
@@ -139,11 +139,11 @@ public class LoopDate3 {
                 drawable1.start();
             }
         }, 150);
-        text1 = (TextView) window.findViewById(R.id.message1);
-        text2 = (TextView) window.findViewById(R.id.message2);
+        text1 = window.findViewById(R.id.message1);
+        text2 = window.findViewById(R.id.message2);
         text1.setText("正在排队");
         text2.setText("前方拥挤，正在为你加速抢购");
-        btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        btn_ok = window.findViewById(R.id.btn_ok);
         invisibility = window.findViewById(R.id.view_invisibility);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class LoopDate3 {
                 }
             }
         });
-        cancel = (ImageView) window.findViewById(R.id.iv_cancel);
+        cancel = window.findViewById(R.id.iv_cancel);
         // Closing the queue dialog stops polling through cancel() and makes btn_person clickable
         // again.
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -115,11 +115,11 @@ public class LoopDate33 {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(0);
         window.setGravity(Gravity.CENTER);
-        pro_text1 = (TextView) window.findViewById(R.id.message1);
-        pro_text2 = (TextView) window.findViewById(R.id.message2);
+        pro_text1 = window.findViewById(R.id.message1);
+        pro_text2 = window.findViewById(R.id.message2);
         pro_text1.setText("正在排队");
         pro_text2.setText("前方拥挤，正在为你加速抢购");
-        paidui_pro = (ProgressBar) window.findViewById(R.id.progressbar_red);
+        paidui_pro = window.findViewById(R.id.progressbar_red);
         // The bar runs to 92 before the order request is sent, and Rechargehttp then jumps it to
         // 99.
         jindu1 = 92;
@@ -446,7 +446,7 @@ public class LoopDate33 {
         window.setGravity(Gravity.CENTER);
         // The rain GIF is read back as a GifDrawable and started 150 ms later. Every teardown path
         // stops drawable1 if it is running.
-        gif = (GifImageView) window.findViewById(R.id.iv_gif);
+        gif = window.findViewById(R.id.iv_gif);
         try {
             gif.setImageResource(R.drawable.rain);
         } catch (Exception e) {
@@ -459,19 +459,19 @@ public class LoopDate33 {
                 drawable1.start();
             }
         }, 150);
-        text1 = (TextView) window.findViewById(R.id.message1);
-        text2 = (TextView) window.findViewById(R.id.message2);
-        text3 = (TextView) window.findViewById(R.id.message3);
+        text1 = window.findViewById(R.id.message1);
+        text2 = window.findViewById(R.id.message2);
+        text3 = window.findViewById(R.id.message3);
         text1.setText("排队中");
         // queueLength comes from the first 100001 response, and later polls write text3 directly.
         text3.setText("共和" + queueLength + "人一起排队");
         text2.setText("为了保证您的排队正常，请不要\n在等候时切换其他应用");
-        ll_part1 = (LinearLayout) window.findViewById(R.id.ll_part1);
-        ll_part2 = (LinearLayout) window.findViewById(R.id.ll_part2);
-        btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        ll_part1 = window.findViewById(R.id.ll_part1);
+        ll_part2 = window.findViewById(R.id.ll_part2);
+        btn_ok = window.findViewById(R.id.btn_ok);
         invisibility = window.findViewById(R.id.view_invisibility);
-        TextView btn_cancel = (TextView) window.findViewById(R.id.btn_cancel);
-        TextView btn_sure = (TextView) window.findViewById(R.id.btn_sure);
+        TextView btn_cancel = window.findViewById(R.id.btn_cancel);
+        TextView btn_sure = window.findViewById(R.id.btn_sure);
         // Confirming in ll_part2 leaves the queue through cancel_paidu, while btn_cancel only
         // returns to ll_part1.
         btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -565,7 +565,7 @@ public class LoopDate33 {
                 }
             }
         });
-        cancel = (RelativeLayout) window.findViewById(R.id.iv_cancel);
+        cancel = window.findViewById(R.id.iv_cancel);
         // type must be set before getdate runs. Rechargehttp sets it to "100001" just before each
         // call, and a null type would throw here.
         if (type.equals("100001")) {
@@ -989,8 +989,8 @@ public class LoopDate33 {
         Window window = dialog2.getWindow();
         window.setContentView(R.layout.alertdialog_repeat);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        RelativeLayout rl_root = (RelativeLayout) window.findViewById(R.id.rl_root);
-        RelativeLayout rl_seconde = (RelativeLayout) window.findViewById(R.id.rl_second);
+        RelativeLayout rl_root = window.findViewById(R.id.rl_root);
+        RelativeLayout rl_seconde = window.findViewById(R.id.rl_second);
         // The empty click listener makes rl_second consume taps, so only taps outside it reach
         // rl_root and close the dialog.
         rl_seconde.setOnClickListener(new View.OnClickListener() {
@@ -1005,7 +1005,7 @@ public class LoopDate33 {
                 dialog2.cancel();
             }
         });
-        TextView tv = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv = window.findViewById(R.id.tv_cancel);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1013,7 +1013,7 @@ public class LoopDate33 {
             }
         });
         //确定按钮
-        Button btn_ok = (Button) window.findViewById(R.id.btn_know);
+        Button btn_ok = window.findViewById(R.id.btn_know);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

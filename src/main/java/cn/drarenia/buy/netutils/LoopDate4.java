@@ -209,8 +209,8 @@ public class LoopDate4 {
                 drawable1.start();
             }
         }, 150);
-        text1 = (TextView) window.findViewById(R.id.message1);
-        text2 = (TextView) window.findViewById(R.id.message2);
+        text1 = window.findViewById(R.id.message1);
+        text2 = window.findViewById(R.id.message2);
         btn_ok = window.findViewById(R.id.btn_ok);
         invisibility = window.findViewById(R.id.view_invisibility);
         dialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -134,11 +134,11 @@ public class LoopDate44 {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(0);
         window.setGravity(Gravity.CENTER);
-        pro_text1 = (TextView) window.findViewById(R.id.message1);
-        pro_text2 = (TextView) window.findViewById(R.id.message2);
+        pro_text1 = window.findViewById(R.id.message1);
+        pro_text2 = window.findViewById(R.id.message2);
         pro_text1.setText("正在排队");
         pro_text2.setText("前方拥挤，正在为你加速抢购");
-        paidui_pro = (ProgressBar) window.findViewById(R.id.progressbar_red);
+        paidui_pro = window.findViewById(R.id.progressbar_red);
         jindu1 = 92;
         Drawable progressDrawable2 = ContextCompat.getDrawable(main, R.drawable.progress_bar_drawable2);
         paidui_pro.setProgressDrawable(progressDrawable2);

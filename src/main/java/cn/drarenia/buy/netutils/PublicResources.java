@@ -1160,11 +1160,11 @@ public class PublicResources {
 		// Full screen width, height of the content, centred vertically.
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER_VERTICAL);
-		TextView textView = (TextView) window.findViewById(R.id.message);
+		TextView textView = window.findViewById(R.id.message);
 		textView.setText(text);
-		TextView textView1=(TextView) window.findViewById(R.id.message1);
+		TextView textView1=window.findViewById(R.id.message1);
 		textView1.setVisibility(View.GONE);
-		TextView textView2 = (TextView) window.findViewById(R.id.btn_ok);
+		TextView textView2 = window.findViewById(R.id.btn_ok);
 		textView2.setText("确认");
 		textView2.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1176,14 +1176,14 @@ public class PublicResources {
 				dialog.cancel();
 			}
 		});
-		LinearLayout btn_cancel = (LinearLayout) window.findViewById(R.id.ll_psd_cancel);
+		LinearLayout btn_cancel = window.findViewById(R.id.ll_psd_cancel);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
-		TextView btn_cancel1 = (TextView) window.findViewById(R.id.btn_cancel);
+		TextView btn_cancel1 = window.findViewById(R.id.btn_cancel);
 		btn_cancel1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

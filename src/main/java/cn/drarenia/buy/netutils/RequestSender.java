@@ -501,7 +501,7 @@ public class RequestSender {
                 shown.cancel();
             }
         });
-        Button ok = (Button) window.findViewById(R.id.btn_ok);
+        Button ok = window.findViewById(R.id.btn_ok);
         ok.setText(okText);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -173,11 +173,11 @@ public class PackageUtlis {
         ((TextView) window.findViewById(R.id.message)).setText(versionname);
         String des = description.replace("\\n", "\n");
         ((TextView) window.findViewById(R.id.message1)).setText(des);
-        final Button  ok = (Button) window.findViewById(R.id.btn_start);
-        rate = (ProgressBar) window.findViewById(R.id.pb_replace_rate);
+        final Button  ok = window.findViewById(R.id.btn_start);
+        rate = window.findViewById(R.id.pb_replace_rate);
         rate.setProgress(0);
         rate.setMax(100);
-        final Button toweb = (Button) window.findViewById(R.id.btn_cancel);
+        final Button toweb = window.findViewById(R.id.btn_cancel);
         toweb.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -187,7 +187,7 @@ public class PackageUtlis {
                 mMainActivity.startActivity(intent);
             }
         });
-        final LinearLayout cancel = (LinearLayout) window.findViewById(R.id.iv_qux);
+        final LinearLayout cancel = window.findViewById(R.id.iv_qux);
 
         mMainActivity.setOnNoticeClickListener(new BaseActivity2.OnNoticeClickListener() {
 
@@ -298,11 +298,11 @@ public class PackageUtlis {
         ((TextView) window.findViewById(R.id.message)).setText(versionname);
         String des = description.replace("\\n", "\n");
         ((TextView) window.findViewById(R.id.message1)).setText(des);
-        final Button  ok = (Button) window.findViewById(R.id.btn_start);
-        rate = (ProgressBar) window.findViewById(R.id.pb_replace_rate);
+        final Button  ok = window.findViewById(R.id.btn_start);
+        rate = window.findViewById(R.id.pb_replace_rate);
         rate.setVisibility(View.GONE);
-        final LinearLayout cancel = (LinearLayout) window.findViewById(R.id.iv_qux);
-        Button toweb = (Button) window.findViewById(R.id.btn_cancel);
+        final LinearLayout cancel = window.findViewById(R.id.iv_qux);
+        Button toweb = window.findViewById(R.id.btn_cancel);
         toweb.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -473,12 +473,12 @@ public class PackageUtlis {
         ((TextView) window.findViewById(R.id.message)).setText(versionname);
         String des1 = des.replace("\\n", "\n");
         ((TextView) window.findViewById(R.id.message1)).setText(des1);
-        final Button ok = (Button) window.findViewById(R.id.btn_start);
-        rate = (ProgressBar) window.findViewById(R.id.pb_replace_rate);
+        final Button ok = window.findViewById(R.id.btn_start);
+        rate = window.findViewById(R.id.pb_replace_rate);
         rate.setProgress(0);
         rate.setMax(100);
 
-        final LinearLayout cancel = (LinearLayout) window.findViewById(R.id.iv_qux);
+        final LinearLayout cancel = window.findViewById(R.id.iv_qux);
 
         String str[] = url.split("/");
         final String filename = versioncode + str[str.length - 1];
@@ -735,11 +735,11 @@ public class PackageUtlis {
         ((TextView) window.findViewById(R.id.message)).setText(versionname);
         String des = description.replace("\\n", "\n");
         ((TextView) window.findViewById(R.id.message1)).setText(des);
-        final Button  ok = (Button) window.findViewById(R.id.btn_start);
-        rate = (ProgressBar) window.findViewById(R.id.pb_replace_rate);
+        final Button  ok = window.findViewById(R.id.btn_start);
+        rate = window.findViewById(R.id.pb_replace_rate);
         rate.setProgress(0);
         rate.setMax(100);
-        final Button toweb = (Button) window.findViewById(R.id.btn_cancel);
+        final Button toweb = window.findViewById(R.id.btn_cancel);
         toweb.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -749,7 +749,7 @@ public class PackageUtlis {
                 mMainActivity.startActivity(intent);
             }
         });
-        final LinearLayout cancel = (LinearLayout) window.findViewById(R.id.iv_qux);
+        final LinearLayout cancel = window.findViewById(R.id.iv_qux);
 
         mMainActivity.setOnNoticeClickListener(new BaseActivity.OnNoticeClickListener() {
 

@@ -172,9 +172,9 @@ public class Auto_zhiwen {
             window.setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT,
                     android.view.WindowManager.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
-            TextView tv = (TextView) window.findViewById(R.id.message1);
+            TextView tv = window.findViewById(R.id.message1);
             tv.setText("请在手机设置中开启你的指纹解锁功能");
-            TextView btn_ok = (TextView) window.findViewById(R.id.btn_ok);
+            TextView btn_ok = window.findViewById(R.id.btn_ok);
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -182,7 +182,7 @@ public class Auto_zhiwen {
                     dialog.cancel();
                 }
             });
-            TextView btn_cancel = (TextView) window.findViewById(R.id.btn_cancel);
+            TextView btn_cancel = window.findViewById(R.id.btn_cancel);
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -222,7 +222,7 @@ public class Auto_zhiwen {
             window.setGravity(Gravity.CENTER);
             dia_tv = window.findViewById(R.id.dia_tv);
             dia_tv.setText("指纹解锁");
-            Button btn_ok = (Button) window.findViewById(R.id.btn_know);
+            Button btn_ok = window.findViewById(R.id.btn_know);
             btn_ok.setText("取消");
             // A CancellationSignal that has been canceled stays canceled, so a new one is needed
             // before authenticating again. An uncanceled one is reused.

@@ -45,7 +45,7 @@ public abstract class ShowUpdateDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        pb_rate = (ProgressBar) window.findViewById(R.id.pb_replace_rate);
+        pb_rate = window.findViewById(R.id.pb_replace_rate);
         TextView title = window.findViewById(R.id.message);
         title.setText(titleString);
         TextView detail = window.findViewById(R.id.message1);
@@ -129,7 +129,7 @@ public abstract class ShowUpdateDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        listView= (ListView) window.findViewById(R.id.dialog_list);
+        listView= window.findViewById(R.id.dialog_list);
         DialogAdapter dialogAdapter = new DialogAdapter(list,activity, dialog);
         listView.setAdapter(dialogAdapter);
         // Clears the static list once this dialog's window goes away.

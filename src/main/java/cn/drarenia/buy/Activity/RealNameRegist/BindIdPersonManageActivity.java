@@ -156,10 +156,10 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
     private void initview() {
 
         View view=findViewById(R.id.in_project_head);
-        LinearLayout ll_home=(LinearLayout)view.findViewById(R.id.ll_home);
+        LinearLayout ll_home=view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)ll_home.getLayoutParams();
         params.setMargins(0,PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back=(LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back=view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
                 finish();
             }
         });
-        TextView tv_head_title=(TextView) view.findViewById(R.id.tv_head_title);
+        TextView tv_head_title=view.findViewById(R.id.tv_head_title);
         tv_head_title.setText("开通个人管理账户");
         PAGENAME= tv_head_title.getText().toString();
 
@@ -323,7 +323,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
 
             }
         });
-        btn_person_login=(Button) findViewById(R.id.btn_person_login);
+        btn_person_login=findViewById(R.id.btn_person_login);
         btn_person_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,17 +46,17 @@ public class BindIndividualRealnamActivity extends BaseActivity2{
 
     private void initUI() {
         View head = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         lParams.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout headback = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout headback = head.findViewById(R.id.iv_head_back);
         headback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         TextView viewg =  findViewById(R.id.textView2);
         ll_view1 = findViewById(R.id.ll_view1);
         ll_view2 = findViewById(R.id.ll_view2);

@@ -70,30 +70,30 @@ protected void onResume() {
 
     private void initUI() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout ll_head_back_text = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_head_back_text = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) ll_head_back_text.getLayoutParams();
         lParams.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout ll_head_back_text2 = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout ll_head_back_text2 = head.findViewById(R.id.iv_head_back);
         ll_head_back_text2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = head.findViewById(R.id.tv_head_title);
         // The title always reads as binding, while result2 below switches between the bound and
         // changed messages.
         tv_head_title.setText("绑定银行卡");
         PAGENAME = tv_head_title.getText().toString();
 
 
-        reset = (TextView)findViewById(R.id.to_acc);
-        icon = (ImageView)findViewById(R.id.iv_icon);
-        result2 = (TextView)findViewById(R.id.tv_result2);
-        tv_result3 = (TextView)findViewById(R.id.tv_result3);
+        reset = findViewById(R.id.to_acc);
+        icon = findViewById(R.id.iv_icon);
+        result2 = findViewById(R.id.tv_result2);
+        tv_result3 = findViewById(R.id.tv_result3);
 
-        iv_right = (ImageView)findViewById(R.id.iv_right);
-        tv_result4 = (TextView)findViewById(R.id.tv_result4);
+        iv_right = findViewById(R.id.iv_right);
+        tv_result4 = findViewById(R.id.tv_result4);
 
 
         // to_acc only closes this page, the same as the back arrow.

@@ -48,11 +48,11 @@ public class ChangPhoneActivity2 extends BaseActivity2 {
         // PAGENAME is set directly because this layout uses its own ll_head_back_text bar instead
         // of the shared head title.
         PAGENAME = "修改手机号码";
-        LinearLayout textView =  (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout textView =  findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
         // The bar is moved down by PublicResources.TOPH.
         lParams.setMargins(0,PublicResources.TOPH,0,0);
-        result1 = (TextView)findViewById(R.id.tv_result1);
+        result1 = findViewById(R.id.tv_result1);
         if(PublicResources.PHONE!=null){
             // The first 3 and last 4 characters are kept, so "12345678901" shows as "123****8901".
             // A null value or one of 8 characters or fewer leaves result1 unset.
@@ -67,7 +67,7 @@ public class ChangPhoneActivity2 extends BaseActivity2 {
                 finish();
             }
         });
-        reset = (TextView)findViewById(R.id.tv_reset);
+        reset = findViewById(R.id.tv_reset);
         // This page is not finished here, so pressing back from VideoActivity returns to it.
         reset.setOnClickListener(new View.OnClickListener() {
             @Override

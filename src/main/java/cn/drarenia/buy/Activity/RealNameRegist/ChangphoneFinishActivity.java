@@ -68,24 +68,24 @@ protected void onResume() {
 
     private void initUI() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout ll_head_back_text = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_head_back_text = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) ll_head_back_text.getLayoutParams();
         lParams.setMargins(0,PublicResources.TOPH,0,0);
-        LinearLayout ll_head_back_text2 = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout ll_head_back_text2 = head.findViewById(R.id.iv_head_back);
         ll_head_back_text2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_head_title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv_head_title = head.findViewById(R.id.tv_head_title);
         tv_head_title.setText("绑定新号码");
         PAGENAME = tv_head_title.getText().toString();
 
 
-        reset = (TextView)findViewById(R.id.to_acc);
-        icon = (ImageView)findViewById(R.id.iv_icon);
-        result2 = (TextView)findViewById(R.id.tv_result2);
+        reset = findViewById(R.id.to_acc);
+        icon = findViewById(R.id.iv_icon);
+        result2 = findViewById(R.id.tv_result2);
         // 两秒后退出登录，提示用新号码重新登录
         logOffHandler.postDelayed(new Runnable() {
             public void run() {
@@ -99,7 +99,7 @@ protected void onResume() {
             public void onClick(View v) {
             }
         });
-        TextView   tv_chang = (TextView) findViewById(R.id.tv_chang);
+        TextView   tv_chang = findViewById(R.id.tv_chang);
         // Both tv_chang and tv_pass log off at once. The timed log-off above is cancelled
         // first.
         tv_chang.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ protected void onResume() {
             }
         });
 
-        TextView  tv_pass = (TextView) findViewById(R.id.tv_pass);
+        TextView  tv_pass = findViewById(R.id.tv_pass);
         tv_pass.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -348,12 +348,12 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
 
     private void initview() {
         View view = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
         // 标题栏返回
-        LinearLayout iv_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_back = view.findViewById(R.id.iv_head_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
             }
         });
 
-        TextView iv_title = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView iv_title = view.findViewById(R.id.tv_head_title);
         iv_title.setText("开通管理账户");
         PAGENAME = iv_title.getText().toString();
 
@@ -370,13 +370,13 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         viewLL3 = findViewById(R.id.log_view3);
 
 
-        etuser = (EditText) findViewById(R.id.et_person_user);
-        etpass = (EditText) findViewById(R.id.et_person_pass);
-        noId = (LinearLayout) findViewById(R.id.ll_noId);
-        dropDownListView = (TextView) findViewById(R.id.drop_down_list_view);
-        ll_saix = (LinearLayout) findViewById(R.id.ll_saix);
+        etuser = findViewById(R.id.et_person_user);
+        etpass = findViewById(R.id.et_person_pass);
+        noId = findViewById(R.id.ll_noId);
+        dropDownListView = findViewById(R.id.drop_down_list_view);
+        ll_saix = findViewById(R.id.ll_saix);
 
-        rv_choose1 = (LinearLayout) findViewById(R.id.rv_choose1);
+        rv_choose1 = findViewById(R.id.rv_choose1);
         rv_choose1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,11 +402,11 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
                 }
             }
         });
-        clear = (LinearLayout) findViewById(R.id.ll_person_show);
-        psdclear = (LinearLayout) findViewById(R.id.ll_psd_cancel);
+        clear = findViewById(R.id.ll_person_show);
+        psdclear = findViewById(R.id.ll_psd_cancel);
 
 
-        login = (Button) findViewById(R.id.btn_person_login);
+        login = findViewById(R.id.btn_person_login);
         login.setOnClickListener(this);
         clear.setOnClickListener(this);
         psdclear.setOnClickListener(this);
@@ -484,7 +484,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         // ll_num_cancel, which are only assigned further down. They work because no text reaches
         // these fields before initview returns; setting text on them earlier in this method would
         // hit null fields.
-        bankNum = (CardEditText) findViewById(R.id.et_bank_num);
+        bankNum = findViewById(R.id.et_bank_num);
         bankNum.addTextChangedListener(new TextWatcher() {
             // 在文本变化改变之前调用 s:改变之前的文本内容 start：改变文本的起始位置 count：将要删除或者重新输入的文本的长度
             @Override
@@ -525,8 +525,8 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
             }
         });
 
-        et_person_num = (EditText) findViewById(R.id.et_person_num);
-        ll_num_cancel = (LinearLayout) findViewById(R.id.ll_num_cancel);
+        et_person_num = findViewById(R.id.et_person_num);
+        ll_num_cancel = findViewById(R.id.ll_num_cancel);
         ll_num_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -571,7 +571,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         });
 
 
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
         valiCodeEt.addTextChangedListener(new TextWatcher() {
             // 在文本变化改变之前调用 s:改变之前的文本内容 start：改变文本的起始位置 count：将要删除或者重新输入的文本的长度
             @Override
@@ -605,7 +605,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         });
         valiCodeEt.setEnabled(true);
 
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(this);
     }
 
@@ -621,16 +621,16 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         window.setLayout(-1, -2);
         window.setGravity(16);
 
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         message1.setText(text);
-        TextView btnBack = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btnBack = window.findViewById(R.id.btn_ok);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btnCancel = window.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -680,9 +680,9 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
 
         window = ShowUpdateDialog.dialog3(this);
 
-        NumberPickerView picker = (NumberPickerView) window.getWindow().findViewById(R.id.picker);
+        NumberPickerView picker = window.getWindow().findViewById(R.id.picker);
 
-        TextView tv_title = (TextView) window.getWindow().findViewById(R.id.tv_title);
+        TextView tv_title = window.getWindow().findViewById(R.id.tv_title);
         tv_title.setText("请选择证件类型");
 
         picker.setOnScrollListener(this);
@@ -705,8 +705,8 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         y = index;
         picker.setValue(index);
 
-        Button btn_ok = (Button) window.getWindow().findViewById(R.id.btn_ok);
-        Button btn_qux = (Button) window.getWindow().findViewById(R.id.btn_qux);
+        Button btn_ok = window.getWindow().findViewById(R.id.btn_ok);
+        Button btn_qux = window.getWindow().findViewById(R.id.btn_qux);
         btn_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

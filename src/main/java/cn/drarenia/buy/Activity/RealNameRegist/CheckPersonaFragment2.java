@@ -231,10 +231,10 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
     private void initview() {
 
         View tu = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) tu.findViewById(R.id.ll_home);
+        LinearLayout ll_home = tu.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         params2.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout iv_head_back = (LinearLayout) tu.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = tu.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -247,12 +247,12 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
         findViewById(R.id.log_view1);
         viewLL2 = findViewById(R.id.log_view2);
         viewLL3 = findViewById(R.id.log_view3);
-        etuser = (EditText) findViewById(R.id.et_person_user);
-        etpass = (EditText) findViewById(R.id.et_person_pass);
-        noId = (LinearLayout) findViewById(R.id.ll_noId);
-        dropDownListView = (TextView) findViewById(R.id.drop_down_list_view);
-        ll_saix = (LinearLayout) findViewById(R.id.ll_saix);
-        rv_choose1 = (LinearLayout) findViewById(R.id.rv_choose1);
+        etuser = findViewById(R.id.et_person_user);
+        etpass = findViewById(R.id.et_person_pass);
+        noId = findViewById(R.id.ll_noId);
+        dropDownListView = findViewById(R.id.drop_down_list_view);
+        ll_saix = findViewById(R.id.ll_saix);
+        rv_choose1 = findViewById(R.id.rv_choose1);
         rv_choose1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,9 +277,9 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
             }
         });
 
-        clear = (LinearLayout) findViewById(R.id.ll_person_show);
-        psdclear = (LinearLayout) findViewById(R.id.ll_psd_cancel);
-        login = (Button) findViewById(R.id.btn_person_login);
+        clear = findViewById(R.id.ll_person_show);
+        psdclear = findViewById(R.id.ll_psd_cancel);
+        login = findViewById(R.id.btn_person_login);
         login.setOnClickListener(this);
         clear.setOnClickListener(this);
         psdclear.setOnClickListener(this);
@@ -396,8 +396,8 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
                 }
             }
         });
-        et_person_num = (EditText) findViewById(R.id.et_person_num);
-        ll_num_cancel = (LinearLayout) findViewById(R.id.ll_num_cancel);
+        et_person_num = findViewById(R.id.et_person_num);
+        ll_num_cancel = findViewById(R.id.ll_num_cancel);
         ll_num_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -441,7 +441,7 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
                 }
             }
         });
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
         valiCodeEt.addTextChangedListener(new TextWatcher() {
             private long time = 0;
 
@@ -474,7 +474,7 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
             }
         });
         valiCodeEt.setEnabled(true);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
         btnVerifyCode.setOnClickListener(this);
     }
 
@@ -492,16 +492,16 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
         window.setContentView(R.layout.alertdialog3);
         window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
+        TextView message1 = window.findViewById(R.id.message1);
         message1.setText(name1);
-        TextView btn_ok = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dialog.cancel();
             }
         });
-        TextView btn_cancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = window.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -634,8 +634,8 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
     protected void showDialog4(String[] zywValues, TextView status, ArrayList<RealTimeBean> newsList3) {
         window = ShowUpdateDialog.dialog3(this);
         Window window2 = window.getWindow();
-        NumberPickerView picker = (NumberPickerView) window2.findViewById(R.id.picker);
-        TextView tv_title = (TextView) window2.findViewById(R.id.tv_title);
+        NumberPickerView picker = window2.findViewById(R.id.picker);
+        TextView tv_title = window2.findViewById(R.id.tv_title);
         tv_title.setText("请选择证件类型");
         picker.setOnScrollListener(this);
         picker.setOnValueChangedListener(this);
@@ -649,8 +649,8 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
             }
         }
         picker.setValue(selectedIndex);
-        Button btn_ok = (Button) window2.findViewById(R.id.btn_ok);
-        Button btn_qux = (Button) window2.findViewById(R.id.btn_qux);
+        Button btn_ok = window2.findViewById(R.id.btn_ok);
+        Button btn_qux = window2.findViewById(R.id.btn_qux);
         btn_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

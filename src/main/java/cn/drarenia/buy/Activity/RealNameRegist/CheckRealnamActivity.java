@@ -208,8 +208,8 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         etlianxname = findViewById(R.id.et_company_lianx_name);
         etbank_id = findViewById(R.id.et_company_bank_id);
 
-        namesclear = (LinearLayout) findViewById(R.id.ll_company_show3);
-        farenIdclear = (LinearLayout) findViewById(R.id.ll_company_show4);
+        namesclear = findViewById(R.id.ll_company_show3);
+        farenIdclear = findViewById(R.id.ll_company_show4);
         lianxnameclear = findViewById(R.id.ll_company_show5);
         etbank_idclear = findViewById(R.id.ll_company_show8);
         new_id = findViewById(R.id.ll_new_id);
@@ -243,7 +243,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
 
 
         // The first layout change of the scroll view installs the keyboard check in onLayoutChange.
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scr);
+        ScrollView scrollView = findViewById(R.id.scr);
         scrollView.addOnLayoutChangeListener(CheckRealnamActivity.this);
 
         numclear = findViewById(R.id.ll_company_show);
@@ -252,11 +252,11 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         xukeidclear = findViewById(R.id.ll_company_show7);
         etbank_idclear = findViewById(R.id.ll_company_show8);
         new_bank = findViewById(R.id.ll_new_bank);
-        name_bank = (TextView) findViewById(R.id.et_company_bank);
-        adress = (TextView) findViewById(R.id.et_company_adress);
-        name_bank_zhi = (TextView) findViewById(R.id.et_bank_name);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_company_type);
-        company_type = (TextView) findViewById(R.id.tv_company_type);
+        name_bank = findViewById(R.id.et_company_bank);
+        adress = findViewById(R.id.et_company_adress);
+        name_bank_zhi = findViewById(R.id.et_bank_name);
+        LinearLayout linearLayout = findViewById(R.id.ll_company_type);
+        company_type = findViewById(R.id.tv_company_type);
         linearLayout.setOnClickListener(this);
         // Inserts a dash after the area code of the contact phone while the user types.
         etlianxPhone.addTextChangedListener(new TextWatcher() {

@@ -131,10 +131,10 @@ public class ChooseBank extends BaseActivity2 {
     }
     private void initView() {
         View viewHead  = findViewById(R.id.in_project_head);
-        LinearLayout textView =  (LinearLayout) viewHead.findViewById(R.id.ll_home);
+        LinearLayout textView =  viewHead.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
         lParams.setMargins(0,PublicResources.TOPH,0,0);
-        headback = (LinearLayout) viewHead.findViewById(R.id.iv_head_back);
+        headback = viewHead.findViewById(R.id.iv_head_back);
         headback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ChooseBank extends BaseActivity2 {
                 finish();
             }
         });
-        TextView title = (TextView) viewHead.findViewById(R.id.tv_head_title);
+        TextView title = viewHead.findViewById(R.id.tv_head_title);
         title.setText("支持银行");
         PAGENAME = title.getText().toString();
 

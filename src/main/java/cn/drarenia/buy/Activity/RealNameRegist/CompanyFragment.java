@@ -164,7 +164,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
      */
     private void findView() {
         View head = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
         //获取页面的LinearLayout对象
         LinearLayout.LayoutParams layoutlp = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         //设置顶部到状态栏的距离
@@ -178,34 +178,34 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
             }
         });
 
-        TextView tv = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView tv = head.findViewById(R.id.tv_head_title);
         tv.setText("企业认证");
         // PAGENAME takes the header title that was just set.
         PAGENAME = tv.getText().toString();
-        etnum = (EditText) findViewById(R.id.et_company_num);
-        etpsd = (EditText) findViewById(R.id.et_company_pass);//信用代码
-        etlianxPhone = (EditText) findViewById(R.id.et_company_lianx_phone);//联系方式
-        etaddress = (EditText) findViewById(R.id.et_company_xuke_id); //详细地址
+        etnum = findViewById(R.id.et_company_num);
+        etpsd = findViewById(R.id.et_company_pass);//信用代码
+        etlianxPhone = findViewById(R.id.et_company_lianx_phone);//联系方式
+        etaddress = findViewById(R.id.et_company_xuke_id); //详细地址
 
-        etbank_id = (EditText) findViewById(R.id.et_company_bank_id);
-        ScrollView scr = (ScrollView) findViewById(R.id.scr);
+        etbank_id = findViewById(R.id.et_company_bank_id);
+        ScrollView scr = findViewById(R.id.scr);
         scr.addOnLayoutChangeListener(this);
 
         //清除按钮
-        numclear = (LinearLayout) findViewById(R.id.ll_company_show);
-        companyclear = (LinearLayout) findViewById(R.id.ll_company_show2);
-        lianxPhoneclear = (LinearLayout) findViewById(R.id.ll_company_show6);
-        xukeidclear = (LinearLayout) findViewById(R.id.ll_company_show7);
-        etbank_idclear = (LinearLayout) findViewById(R.id.ll_company_show8);
+        numclear = findViewById(R.id.ll_company_show);
+        companyclear = findViewById(R.id.ll_company_show2);
+        lianxPhoneclear = findViewById(R.id.ll_company_show6);
+        xukeidclear = findViewById(R.id.ll_company_show7);
+        etbank_idclear = findViewById(R.id.ll_company_show8);
 
-        new_bank = (LinearLayout) findViewById(R.id.ll_new_bank);
+        new_bank = findViewById(R.id.ll_new_bank);
 
-        LinearLayout   ll_name_bank =(LinearLayout) findViewById(R.id.ll_name_bank); //银行名称选择器
-        name_bank = (TextView) findViewById(R.id.et_company_bank);
-        adress = (TextView) findViewById(R.id.et_company_adress);
-         name_bank_zhi = (TextView) findViewById(R.id.et_bank_name);
-        LinearLayout ll_company_type =(LinearLayout) findViewById(R.id.ll_company_type); //选择行业
-        company_type = (TextView) findViewById(R.id.tv_company_type);
+        LinearLayout   ll_name_bank =findViewById(R.id.ll_name_bank); //银行名称选择器
+        name_bank = findViewById(R.id.et_company_bank);
+        adress = findViewById(R.id.et_company_adress);
+         name_bank_zhi = findViewById(R.id.et_bank_name);
+        LinearLayout ll_company_type =findViewById(R.id.ll_company_type); //选择行业
+        company_type = findViewById(R.id.tv_company_type);
         ll_company_type.setOnClickListener(this);
         etlianxPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -251,7 +251,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
             }
         });
 
-        adress_bank= (LinearLayout) findViewById(R.id.ll_adress_bank);  //选择银行所在地
+        adress_bank= findViewById(R.id.ll_adress_bank);  //选择银行所在地
 
         ll_name_bank.setOnClickListener(this);
 
@@ -259,7 +259,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
 
 
         //绑定按钮
-        login = (Button) findViewById(R.id.btn_company_login);
+        login = findViewById(R.id.btn_company_login);
         new_bank.setOnClickListener(this);
         login.setOnClickListener(this);
         numclear.setOnClickListener(this);
@@ -699,14 +699,14 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
         } else {
             this.window = ShowUpdateDialog.dialog3(this);
         }
-        picker3 = (NumberPickerView) window.getWindow().findViewById(R.id.picker);
+        picker3 = window.getWindow().findViewById(R.id.picker);
         picker3.setOnScrollListener(this);
         picker3.setOnValueChangedListener(this);
         picker3.setOnValueChangeListenerInScrolling(this);
         picker3.refreshByNewDisplayedValues(valued);
         picker3.setWrapSelectorWheel(false);
 
-        TextView title = (TextView) window.getWindow().findViewById(R.id.tv_title);
+        TextView title = window.getWindow().findViewById(R.id.tv_title);
         title.setText(titles);
         pickerIndex = 0;
         // Preselects the entry whose title matches the current label. If several match, the last
@@ -717,8 +717,8 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
             }
         }
         picker3.setValue(pickerIndex);
-        final Button confirm = (Button) window.getWindow().findViewById(R.id.btn_ok);
-        Button can = (Button) window.getWindow().findViewById(R.id.btn_qux);
+        final Button confirm = window.getWindow().findViewById(R.id.btn_ok);
+        Button can = window.getWindow().findViewById(R.id.btn_qux);
         can.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

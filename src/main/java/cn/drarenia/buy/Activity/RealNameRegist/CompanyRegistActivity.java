@@ -133,11 +133,11 @@ public class CompanyRegistActivity extends BaseActivity2 implements
      */
     private void findView() {
         View include = findViewById(R.id.in_project_head);
-        LinearLayout ll_head = (LinearLayout) include.findViewById(R.id.ll_home);
+        LinearLayout ll_head = include.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams headLp = (LinearLayout.LayoutParams) ll_head.getLayoutParams();
         headLp.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout lin = (LinearLayout) include.findViewById(R.id.iv_head_back);
+        LinearLayout lin = include.findViewById(R.id.iv_head_back);
         lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,32 +145,32 @@ public class CompanyRegistActivity extends BaseActivity2 implements
             }
         });
         //头布局
-        TextView tv_title = (TextView) include.findViewById(R.id.tv_head_title);
+        TextView tv_title = include.findViewById(R.id.tv_head_title);
         tv_title.setText("开通管理账户");
         // PAGENAME is read back from the title just set, so the two always match.
         PAGENAME = tv_title.getText().toString();
 
         //开户行账户
-        etbank_id = (EditText) findViewById(R.id.et_company_bank_id);
+        etbank_id = findViewById(R.id.et_company_bank_id);
 
         //弹出键盘监听
-        ScrollView scr = (ScrollView) findViewById(R.id.scr);
+        ScrollView scr = findViewById(R.id.scr);
         scr.addOnLayoutChangeListener(this);
         //开户银行
-        LinearLayout ll_name_bank = (LinearLayout) findViewById(R.id.ll_name_bank);
+        LinearLayout ll_name_bank = findViewById(R.id.ll_name_bank);
         //清空银行账号按钮
-        etbank_idclear = (LinearLayout) findViewById(R.id.ll_company_show8);
-        name_bank = (TextView) findViewById(R.id.et_company_bank);
-        adress = (TextView) findViewById(R.id.et_company_adress);
-        name_bank_zhi = (TextView) findViewById(R.id.et_bank_name);
+        etbank_idclear = findViewById(R.id.ll_company_show8);
+        name_bank = findViewById(R.id.et_company_bank);
+        adress = findViewById(R.id.et_company_adress);
+        name_bank_zhi = findViewById(R.id.et_bank_name);
         etbank_idclear.setOnClickListener(this);
 
-        LinearLayout ll_adress_bank = (LinearLayout) findViewById(R.id.ll_adress_bank);
+        LinearLayout ll_adress_bank = findViewById(R.id.ll_adress_bank);
         ll_name_bank.setOnClickListener(this);
         ll_adress_bank.setOnClickListener(this);
-        login = (Button) findViewById(R.id.btn_company_login);
+        login = findViewById(R.id.btn_company_login);
         login.setOnClickListener(this);
-        LinearLayout ll_new_bank = (LinearLayout) findViewById(R.id.ll_new_bank);
+        LinearLayout ll_new_bank = findViewById(R.id.ll_new_bank);
         ll_new_bank.setOnClickListener(this);
 
         etbank_id.addTextChangedListener(new TextChange());

@@ -99,10 +99,10 @@ public class DoubleCheckFragment extends BaseActivity2 {
     private void initview() {
         head = findViewById(R.id. in_project_head);
 
-        LinearLayout lin_img_back = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout lin_img_back = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lin_img_back.getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout back = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout back = head.findViewById(R.id.iv_head_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
             }
         });
 
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("绑定手机号");
         // PAGENAME is copied from the title after it is set, so the two always match.
         PAGENAME = title.getText().toString();
@@ -163,12 +163,12 @@ public class DoubleCheckFragment extends BaseActivity2 {
             }
         });
 
-        loginBtn2 = (Button) findViewById(R.id.btn_regist);
+        loginBtn2 = findViewById(R.id.btn_regist);
         view2 = findViewById(R.id.log_view2);
 
         // view2 is replaced by its child view_vv, so the outer log_view2 reference is not kept.
         view2 = view2.findViewById(R.id.view_vv);
-        valiCodeEt = (EditText) findViewById(R.id.et_regest_shortmsg);
+        valiCodeEt = findViewById(R.id.et_regest_shortmsg);
         btnVerifyCode = findViewById(R.id.btn_regist_short_msg);
         btnVerifyCode.setOnClickListener(clickHandler);
 
@@ -317,9 +317,9 @@ public class DoubleCheckFragment extends BaseActivity2 {
         // 设置窗口宽度为充满全屏，高度自适应
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView tvTips = (TextView) window.findViewById(R.id.dia_tv);
+        TextView tvTips = window.findViewById(R.id.dia_tv);
         tvTips.setText(Tips);
-        Button tvClose = (Button) window.findViewById(R.id.btn_know);
+        Button tvClose = window.findViewById(R.id.btn_know);
         tvClose.setText("确定");
         tvClose.setOnClickListener(new View.OnClickListener() {
 

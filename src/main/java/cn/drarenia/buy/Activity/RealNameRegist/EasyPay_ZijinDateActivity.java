@@ -107,7 +107,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
 
     private void initUI() {
         View headView = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout ll_home = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams mLayoutParams =
                 (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         mLayoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
@@ -118,14 +118,14 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
                 finish();
             }
         });
-        TextView tvTitle = (TextView)headView.findViewById(R.id.tv_head_title);
+        TextView tvTitle = headView.findViewById(R.id.tv_head_title);
 
 
 
         ll_view1 = findViewById(R.id.ll_view1);
         ll_view2 = findViewById(R.id.ll_view2);
 
-        ImageView iv_zijin_icon = (ImageView) findViewById(R.id.iv_zijin_icon);
+        ImageView iv_zijin_icon = findViewById(R.id.iv_zijin_icon);
 
         LinearLayout bank_hf = findViewById(R.id.ll_bank_item);
         LinearLayout bank_suning = findViewById(R.id.ll_bank_item2);

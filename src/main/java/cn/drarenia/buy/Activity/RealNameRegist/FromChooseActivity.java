@@ -52,7 +52,7 @@ public class FromChooseActivity extends BaseActivity2 {
 
     private void initview() {
         View headView = findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) headView.findViewById(R.id.ll_home);
+        LinearLayout ll_home = headView.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams mLayoutParams =
                 (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         mLayoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
@@ -63,7 +63,7 @@ public class FromChooseActivity extends BaseActivity2 {
                 finish();
             }
         });
-        TextView tvTitle = (TextView)headView.findViewById(R.id.tv_head_title);
+        TextView tvTitle = headView.findViewById(R.id.tv_head_title);
 
         tvTitle.setText("开通管理账户");
 

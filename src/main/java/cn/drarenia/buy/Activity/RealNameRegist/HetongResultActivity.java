@@ -94,12 +94,12 @@ public class HetongResultActivity extends BaseActivity2 {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_head_back_text.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        back = (ImageView) findViewById(R.id.iv_head_back);
-        title = (TextView) findViewById(R.id.tv_head_midle_title);
-        reset = (TextView) findViewById(R.id.tv_reset);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result1 = (TextView) findViewById(R.id.tv_result1);
-        result2 = (TextView) findViewById(R.id.tv_result2);
+        back = findViewById(R.id.iv_head_back);
+        title = findViewById(R.id.tv_head_midle_title);
+        reset = findViewById(R.id.tv_reset);
+        icon = findViewById(R.id.iv_icon);
+        result1 = findViewById(R.id.tv_result1);
+        result2 = findViewById(R.id.tv_result2);
 
 
         back.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class HetongResultActivity extends BaseActivity2 {
                 }
             }
         });
-        TextView pass = (TextView) findViewById(R.id.tv_pass);
+        TextView pass = findViewById(R.id.tv_pass);
         pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class HetongResultActivity extends BaseActivity2 {
             }
         });
 
-        TextView headchang = (TextView) findViewById(R.id.tv_head_chang);
+        TextView headchang = findViewById(R.id.tv_head_chang);
         headchang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,11 +112,11 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void findView(View view) {
-		LinearLayout ll = (LinearLayout) view.findViewById(R.id.iv_login_top);
+		LinearLayout ll = view.findViewById(R.id.iv_login_top);
 		RelativeLayout.LayoutParams R_p = (RelativeLayout.LayoutParams) ll.getLayoutParams();
 		R_p.setMargins(0, PublicResources.TOPH, 0, 0);
 
-		headback = (LinearLayout) view.findViewById(R.id.ll_cancer);
+		headback = view.findViewById(R.id.ll_cancer);
 		headback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -125,12 +125,12 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 				InputTools.HideKeyboard(headback);
 			}
 		});
-		bt_open = (Button) view.findViewById(R.id.btn_login);
-		btnVerifyCode = (Button) view.findViewById(R.id.btn_regist_short_msg);
+		bt_open = view.findViewById(R.id.btn_login);
+		btnVerifyCode = view.findViewById(R.id.btn_regist_short_msg);
 		btnVerifyCode.setOnClickListener(this);
 		bt_open.setOnClickListener(this);
-		userPhoneEt = (EditText) view.findViewById(R.id.et_login_user2);
-		valiCodeEt = (EditText) view.findViewById(R.id.et_short_msg);
+		userPhoneEt = view.findViewById(R.id.et_login_user2);
+		valiCodeEt = view.findViewById(R.id.et_short_msg);
 		userPhoneEt.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -200,8 +200,8 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 		});
-		clear = (LinearLayout) view.findViewById(R.id.ll_show);
-		clear2 = (LinearLayout) view.findViewById(R.id.ll_show2);
+		clear = view.findViewById(R.id.ll_show);
+		clear2 = view.findViewById(R.id.ll_show2);
 		clear.setOnClickListener(this);
 		clear2.setOnClickListener(this);
 	}

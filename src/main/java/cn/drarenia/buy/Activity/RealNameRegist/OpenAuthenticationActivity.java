@@ -47,7 +47,7 @@ public class OpenAuthenticationActivity extends BaseActivity2{
                 .init();
 
 
-        LinearLayout iv_head_back = (LinearLayout)findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class OpenAuthenticationActivity extends BaseActivity2{
             }
         });
 
-        rl_back=(RelativeLayout)findViewById(R.id.rl_back);
+        rl_back=findViewById(R.id.rl_back);
         // mutate() keeps this alpha change from reaching other views that share the same drawable
         // state. The title bar starts fully transparent.
         rl_back.getBackground().mutate().setAlpha(0);
@@ -66,8 +66,8 @@ public class OpenAuthenticationActivity extends BaseActivity2{
 
 
 
-        RelativeLayout r_head_back = (RelativeLayout) this.findViewById(R.id.ll_head_back_text);
-        LinearLayout ll_top=(LinearLayout)this.findViewById(R.id.ll_top);
+        RelativeLayout r_head_back = this.findViewById(R.id.ll_head_back_text);
+        LinearLayout ll_top=this.findViewById(R.id.ll_top);
 
         RelativeLayout.LayoutParams R_p = (RelativeLayout.LayoutParams) r_head_back.getLayoutParams();
         FrameLayout.LayoutParams l_p = (FrameLayout.LayoutParams) ll_top.getLayoutParams();
@@ -78,7 +78,7 @@ public class OpenAuthenticationActivity extends BaseActivity2{
         l_p.setMargins(0, PublicResources.TOPH, 0, 0);
 
 
-        NestedScrollView nestedScrollView=(NestedScrollView)this.findViewById(R.id.sc_ll);
+        NestedScrollView nestedScrollView=this.findViewById(R.id.sc_ll);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -210,9 +210,9 @@ public class PersonaFragment extends BaseActivity2 implements View.OnClickListen
         etuser = findViewById(R.id.et_person_user);
         etpass = findViewById(R.id.et_person_pass);
         dropDownListView = findViewById(R.id.drop_down_list_view);
-        ll_saix = (LinearLayout) findViewById(R.id.ll_saix);
-        rv_choose1 = (RelativeLayout) findViewById(R.id.rv_choose1);
-        rv_choose2 = (RelativeLayout) findViewById(R.id.rv_choose2);
+        ll_saix = findViewById(R.id.ll_saix);
+        rv_choose1 = findViewById(R.id.rv_choose1);
+        rv_choose2 = findViewById(R.id.rv_choose2);
         rv_choose1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -355,9 +355,9 @@ public class PersonaFragment extends BaseActivity2 implements View.OnClickListen
         window.setContentView(R.layout.alertdialog3);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        final TextView msg = (TextView) window.findViewById(R.id.message1);
+        final TextView msg = window.findViewById(R.id.message1);
         msg.setText(msg1);
-        TextView btnOk = (TextView) window.findViewById(R.id.btn_ok);
+        TextView btnOk = window.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -365,7 +365,7 @@ public class PersonaFragment extends BaseActivity2 implements View.OnClickListen
             }
 
         });
-        TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel);
+        TextView btnCancel = window.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -421,8 +421,8 @@ public class PersonaFragment extends BaseActivity2 implements View.OnClickListen
      */
     protected void showDialog4(String[] date1, TextView view, ArrayList<RealTimeBean> nesList) {
         window = ShowUpdateDialog.dialog3(this);
-        final NumberPickerView zzmpicker = (NumberPickerView) window.getWindow().findViewById(R.id.picker);
-        TextView title = (TextView) window.getWindow().findViewById(R.id.tv_title);
+        final NumberPickerView zzmpicker = window.getWindow().findViewById(R.id.picker);
+        TextView title = window.getWindow().findViewById(R.id.tv_title);
         title.setText("请选择证件类型");
         zzmpicker.setOnScrollListener(this);
         zzmpicker.setOnValueChangedListener(this);
@@ -438,8 +438,8 @@ public class PersonaFragment extends BaseActivity2 implements View.OnClickListen
             }
         }
         zzmpicker.setValue(y);
-        final Button btn = (Button) window.getWindow().findViewById(R.id.btn_ok);
-        Button qux = (Button) window.getWindow().findViewById(R.id.btn_qux);
+        final Button btn = window.getWindow().findViewById(R.id.btn_ok);
+        Button qux = window.getWindow().findViewById(R.id.btn_qux);
         qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

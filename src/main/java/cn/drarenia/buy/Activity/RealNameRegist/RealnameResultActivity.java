@@ -60,7 +60,7 @@ public class RealnameResultActivity extends BaseActivity2 {
         super.onDestroy();
     }
     private void initUI() {
-        LinearLayout head_pos = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout head_pos = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) head_pos.getLayoutParams();
         // This changes the existing params object in place. That takes effect without
         // setLayoutParams because the first layout pass has not run yet in onCreate.
@@ -109,14 +109,14 @@ public class RealnameResultActivity extends BaseActivity2 {
 
             }
         });
-        TextView result = (TextView) findViewById(R.id.tv_pass);
+        TextView result = findViewById(R.id.tv_pass);
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Requester.LogOff(RealnameResultActivity.this);
             }
         });
-        TextView changaccount = (TextView) findViewById(R.id.tv_head_chang);
+        TextView changaccount = findViewById(R.id.tv_head_chang);
         changaccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,7 +119,7 @@ public class RealnameResultActivity2 extends BaseActivity2 {
     }
     private void initUI() {
         PAGENAME = "通联设置支付密码";
-        LinearLayout head_pos = (LinearLayout) findViewById(R.id.ll_head_back_text);
+        LinearLayout head_pos = findViewById(R.id.ll_head_back_text);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) head_pos.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
         result1 = findViewById(R.id.tv_result1);
@@ -152,7 +152,7 @@ public class RealnameResultActivity2 extends BaseActivity2 {
         reset.setText("前往设置");
         ImageView icon = findViewById(R.id.iv_icon);
         icon.setBackground(ContextCompat.getDrawable(this, R.drawable.realname_setpwd));
-        TextView changaccount = (TextView) findViewById(R.id.tv_head_chang);
+        TextView changaccount = findViewById(R.id.tv_head_chang);
         changaccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class RealnameResultActivity2 extends BaseActivity2 {
                 PublicResources.FINDISREFRESH = true;
             }
         });
-        TextView result = (TextView) findViewById(R.id.tv_pass);
+        TextView result = findViewById(R.id.tv_pass);
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,12 +58,12 @@ public class RealnameSuccessActivity extends BaseActivity2 {
     }
     private void initUI() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout tv_back = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout tv_back = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_back.getLayoutParams();
         // Like the other result screens, this edits the params in place before the first layout
         // pass.
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
-        LinearLayout back_logo = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout back_logo = head.findViewById(R.id.iv_head_back);
         back_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,11 +80,11 @@ public class RealnameSuccessActivity extends BaseActivity2 {
                 startActivity(intent);
             }
         });
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("注册");
         PAGENAME = title.getText().toString();
 
-        Button tv_acc = (Button)findViewById(R.id.btn_choose);
+        Button tv_acc = findViewById(R.id.btn_choose);
         tv_acc.setText("切换账号");
         tv_acc.setOnClickListener(new View.OnClickListener() {
 
@@ -106,14 +106,14 @@ public class RealnameSuccessActivity extends BaseActivity2 {
                 startActivity(intent);
             }
         });
-        TextView changaccount = (TextView) findViewById(R.id.tv_chang);
+        TextView changaccount = findViewById(R.id.tv_chang);
         changaccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Requester.LogOff(RealnameSuccessActivity.this);
             }
         });
-        TextView result = (TextView) findViewById(R.id.tv_pass);
+        TextView result = findViewById(R.id.tv_pass);
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,20 +65,20 @@ public class RookieActivity extends BaseActivity2 {
 
     private void initUI() {
         head = findViewById(R.id.in_project_head);
-        LinearLayout tv_back = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout tv_back = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_back.getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH,0,0);
-        LinearLayout back_logo = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout back_logo = head.findViewById(R.id.iv_head_back);
         back_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("新手指引");
         PAGENAME = title.getText().toString();
-        ImageView lvImage = (ImageView) findViewById(R.id.lv_img);
+        ImageView lvImage = findViewById(R.id.lv_img);
         ViewGroup.LayoutParams layoutParams1 = lvImage.getLayoutParams();
         WindowManager systemService = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -92,17 +92,17 @@ public class RookieActivity extends BaseActivity2 {
         layoutParams1.height = (int)(0.64 * i1);
         lvImage.setLayoutParams(layoutParams1);
 
-        ImageView lvImage3 = (ImageView) findViewById(R.id.lv_img3);
+        ImageView lvImage3 = findViewById(R.id.lv_img3);
         ViewGroup.LayoutParams layoutParams2 = lvImage3.getLayoutParams();
         layoutParams2.height = (int)(0.776 * i1);
         layoutParams2.width = (int)(i1 * 0.818);
         lvImage3.setLayoutParams(layoutParams2);
 
 
-        TextView title1 = (TextView) findViewById(R.id.tv_title1);
-        TextView title2 = (TextView) findViewById(R.id.tv_title2);
-        TextView title3 = (TextView) findViewById(R.id.tv_title3);
-        TextView title4 = (TextView) findViewById(R.id.tv_title4);
+        TextView title1 = findViewById(R.id.tv_title1);
+        TextView title2 = findViewById(R.id.tv_title2);
+        TextView title3 = findViewById(R.id.tv_title3);
+        TextView title4 = findViewById(R.id.tv_title4);
         changsize(title1, "1.云木屋是什么？");
         changsize(title2, "2.成为代理商有什么要求？");
         changsize(title3, "3.怎么成为代理商？");

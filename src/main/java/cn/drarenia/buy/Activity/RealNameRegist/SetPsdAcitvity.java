@@ -133,32 +133,32 @@ public class SetPsdAcitvity extends BaseActivity2 implements View.OnClickListene
      * ClassCastException. The margin pushes the bar down by PublicResources.TOPH.
      */
     private void findView() {
-        LinearLayout iv_login_top = (LinearLayout) findViewById(R.id.iv_login_top);
+        LinearLayout iv_login_top = findViewById(R.id.iv_login_top);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) iv_login_top.getLayoutParams();  //取控件当前的布局参数
         // The params object is changed in place before the first layout pass, so no
         // setLayoutParams call follows.
         param.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout ll_cancer = (LinearLayout) findViewById(R.id.ll_cancer);
+        LinearLayout ll_cancer = findViewById(R.id.ll_cancer);
         ll_cancer.setOnClickListener(this);
 
-        pwdEt = (EditText) findViewById(R.id.et_regist_pwd);
-        sencond_pwd = (EditText) findViewById(R.id.et_again_pwd);
-        inviter = (EditText) findViewById(R.id.et_regist_inviter);
+        pwdEt = findViewById(R.id.et_regist_pwd);
+        sencond_pwd = findViewById(R.id.et_again_pwd);
+        inviter = findViewById(R.id.et_regist_inviter);
 
-        clear = (LinearLayout) findViewById(R.id.ll_show1);
-        pwdclear = (LinearLayout) findViewById(R.id.ll_show4);
+        clear = findViewById(R.id.ll_show1);
+        pwdclear = findViewById(R.id.ll_show4);
         pwdclear.setOnClickListener(this);
-        TextView tv_jump=(TextView) findViewById(R.id.tv_jump);
-        inviterclear = (LinearLayout) findViewById(R.id.ll_show5);
+        TextView tv_jump=findViewById(R.id.tv_jump);
+        inviterclear = findViewById(R.id.ll_show5);
         inviterclear.setOnClickListener(this);
         tv_jump.setOnClickListener(this);
         clear.setOnClickListener(this);
-        regist = (Button) findViewById(R.id.btn_regist);
+        regist = findViewById(R.id.btn_regist);
         regist.setOnClickListener(this);
-        showEye = (LinearLayout) findViewById(R.id.show_psd2);
-        showEye1 = (LinearLayout) findViewById(R.id.show_psd1);
-        showPSD = (Button) findViewById(R.id.show_eye);
-        showPSD1 = (Button) findViewById(R.id.show_eye1);
+        showEye = findViewById(R.id.show_psd2);
+        showEye1 = findViewById(R.id.show_psd1);
+        showPSD = findViewById(R.id.show_eye);
+        showPSD1 = findViewById(R.id.show_eye1);
         showPSD1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

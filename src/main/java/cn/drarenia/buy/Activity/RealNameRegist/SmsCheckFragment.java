@@ -78,10 +78,10 @@ public class SmsCheckFragment extends BaseActivity2 {
 
 
     private void initview() {
-        LinearLayout iv_login_top = (LinearLayout) findViewById(R.id.ll_home);
+        LinearLayout iv_login_top = findViewById(R.id.ll_home);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) iv_login_top.getLayoutParams();  //取控件当前的布局参数
         param.setMargins(0, PublicResources.TOPH, 0, 0);
-        headback = (LinearLayout) findViewById(R.id.iv_head_back);
+        headback = findViewById(R.id.iv_head_back);
         headback.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -90,7 +90,7 @@ public class SmsCheckFragment extends BaseActivity2 {
                 finish();
             }
         });
-        pc_1 = (PhoneCodeSms) findViewById(R.id.pc_date);
+        pc_1 = findViewById(R.id.pc_date);
 
         pc_1.setOnInputListener(new PhoneCodeSms.OnInputListener() {
 
@@ -108,11 +108,11 @@ public class SmsCheckFragment extends BaseActivity2 {
         });
         pc_1.showSoftInput();
 
-        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
+        TextView tv_phone = findViewById(R.id.tv_phone);
         // The +86 prefix is display only. Requests send name without it.
         tv_phone.setText("(+86)" + name);
-        tv_err = (TextView) findViewById(R.id.tv_err);
-        loginBtn2 = (Button) findViewById(R.id.btn_regist);
+        tv_err = findViewById(R.id.tv_err);
+        loginBtn2 = findViewById(R.id.btn_regist);
 
         // This button requests a new SMS code. It does not log in.
         loginBtn2.setOnClickListener(clickHandler);

@@ -150,11 +150,11 @@ public class SuningSetpsdFragment2 extends BaseActivity2 {
     private void initView() {
         View head = findViewById(R.id.invest_project_head);
 
-        LinearLayout ll_home = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout ll_home = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         headParams.setMargins(0, PublicResources.TOPH, 0, 0);
 
-        LinearLayout headback = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout headback = head.findViewById(R.id.iv_head_back);
         headback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,11 +163,11 @@ public class SuningSetpsdFragment2 extends BaseActivity2 {
         });
 
 
-        TextView headTitle = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView headTitle = head.findViewById(R.id.tv_head_title);
 
 
-        TextView tv_zhifu = (TextView) findViewById(R.id.tv_zhifu);
-        et_first_pwd = (EditText) findViewById(R.id.et_first_pwd);
+        TextView tv_zhifu = findViewById(R.id.tv_zhifu);
+        et_first_pwd = findViewById(R.id.et_first_pwd);
 
         if (set_type != null && set_type.equals("SET")){
             headTitle.setText("设置支付密码");
@@ -180,17 +180,17 @@ public class SuningSetpsdFragment2 extends BaseActivity2 {
         PAGENAME = headTitle.getText().toString();
         View viewBack = head.findViewById(R.id.head_view);
         viewBack.setVisibility(View.GONE);
-        LinearLayout ll_new_phone = (LinearLayout) findViewById(R.id.ll_new_phone);
+        LinearLayout ll_new_phone = findViewById(R.id.ll_new_phone);
         ll_new_phone.setVisibility(View.GONE);
-        TextView tv_info = (TextView) findViewById(R.id.tv_info);
-        valiCodeEt = (EditText) findViewById(R.id.et_bindshort_msg);
-        submit = (Button) findViewById(R.id.btn_add_bank_next);
-        btnVerifyCode = (Button) findViewById(R.id.btn_bind_short_msg);
+        TextView tv_info = findViewById(R.id.tv_info);
+        valiCodeEt = findViewById(R.id.et_bindshort_msg);
+        submit = findViewById(R.id.btn_add_bank_next);
+        btnVerifyCode = findViewById(R.id.btn_bind_short_msg);
 
-        et_sencond_pwd = (EditText) findViewById(R.id.et_sencond_pwd);
+        et_sencond_pwd = findViewById(R.id.et_sencond_pwd);
         DateUtils.disableCopyAndPaste(et_first_pwd);
         DateUtils.disableCopyAndPaste(et_sencond_pwd);
-        TextView tv_form = (TextView) findViewById(R.id.tv_form);
+        TextView tv_form = findViewById(R.id.tv_form);
 
         // Masks all but the first three and last four characters, e.g. "13812345678" becomes
         // "138****5678". Numbers of 8 characters or fewer are not shown at all.

@@ -70,11 +70,11 @@ public class TwoForFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private void findView(View v) {
-		LinearLayout iv_login_bg__home = (LinearLayout) v.findViewById(R.id.iv_login_top);
+		LinearLayout iv_login_bg__home = v.findViewById(R.id.iv_login_top);
 		RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) iv_login_bg__home.getLayoutParams();
 		mlp.setMargins(0, PublicResources.TOPH, 0, 0);
 
-		LinearLayout ll_cancer= (LinearLayout) v.findViewById(R.id.ll_cancer);
+		LinearLayout ll_cancer= v.findViewById(R.id.ll_cancer);
 		ll_cancer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -87,13 +87,13 @@ public class TwoForFragment extends Fragment implements View.OnClickListener{
 		
 		
 		
-		bt_open = (Button) v.findViewById(R.id.btn_login);
+		bt_open = v.findViewById(R.id.btn_login);
 		bt_open.setOnClickListener(this);
 		
-		et_forget_new_pwd = (EditText) v.findViewById(R.id.et_forg_user);
+		et_forget_new_pwd = v.findViewById(R.id.et_forg_user);
 		
 		
-		et_forget_new_pwd_confirm = (EditText) v.findViewById(R.id.et_new_pass);
+		et_forget_new_pwd_confirm = v.findViewById(R.id.et_new_pass);
 	
 		et_forget_new_pwd_confirm.addTextChangedListener(new TextWatcher() {
 			
@@ -173,8 +173,8 @@ public class TwoForFragment extends Fragment implements View.OnClickListener{
 
 			}
 		});
-		clear = (LinearLayout) v.findViewById(R.id.ll_show);
-		clear2 = (LinearLayout) v.findViewById(R.id.ll_show2);
+		clear = v.findViewById(R.id.ll_show);
+		clear2 = v.findViewById(R.id.ll_show2);
 
 		clear.setOnClickListener(this);
 		clear2.setOnClickListener(this);

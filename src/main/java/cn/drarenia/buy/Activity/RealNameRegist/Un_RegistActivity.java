@@ -243,7 +243,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
             }
         });
 
-        title = (TextView) head.findViewById(R.id.tv_head_title);
+        title = head.findViewById(R.id.tv_head_title);
         title.setText("账号注销");
         PAGENAME = title.getText().toString();
         reset = findViewById(R.id.to_acc);
@@ -474,7 +474,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
             phone.setText(PublicResources.PHONE.substring(0, 3) + "****" + PublicResources.PHONE.substring(PublicResources.PHONE.length() - 4, PublicResources.PHONE.length()));
 
         valiCodeEt = window.findViewById(R.id.et_bindshort_msg);
-        btnVerifyCode = (Button) window.findViewById(R.id.btn_bind_short_msg);
+        btnVerifyCode = window.findViewById(R.id.btn_bind_short_msg);
         // The countdown can outlive the dialog. This view is new, so the button state is restored
         // from lasttime.
         if (lasttime < 1) {

@@ -103,7 +103,7 @@ public class Un_RegistResultActivity extends BaseActivity2 {
         // area.
         layoutParams.setMargins(0,PublicResources.TOPH,0,0);
 
-        reset = (TextView) findViewById(R.id.tv_reset);
+        reset = findViewById(R.id.tv_reset);
 
 
         reset.setOnClickListener(new View.OnClickListener() {
@@ -114,13 +114,13 @@ public class Un_RegistResultActivity extends BaseActivity2 {
         });
 
 
-        TextView head_title = (TextView) findViewById(R.id.tv_head_midle_title);
+        TextView head_title = findViewById(R.id.tv_head_midle_title);
         head_title.setText("账户注销");
         // PAGENAME takes the title text just set, so here it is always "账户注销".
         PAGENAME=head_title.getText().toString();
-        TextView head_chang = (TextView) findViewById(R.id.tv_head_chang);
+        TextView head_chang = findViewById(R.id.tv_head_chang);
         head_chang.setVisibility(View.INVISIBLE);
-        back = (ImageView) findViewById(R.id.iv_head_back);
+        back = findViewById(R.id.iv_head_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

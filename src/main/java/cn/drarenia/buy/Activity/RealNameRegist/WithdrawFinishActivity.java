@@ -75,7 +75,7 @@ public class WithdrawFinishActivity extends BaseActivity2 {
 
         // In this header, iv_head_back is a LinearLayout, not an ImageView, so it must be cast as
         // one.
-        LinearLayout newII=(LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout newII=head.findViewById(R.id.iv_head_back);
         newII.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,14 +83,14 @@ public class WithdrawFinishActivity extends BaseActivity2 {
             }
         });
 
-        TextView headTitle = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView headTitle = head.findViewById(R.id.tv_head_title);
         headTitle.setText("提现");
         PAGENAME=headTitle.getText().toString();
 
 
-        reset = (TextView) findViewById(R.id.to_acc);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        result2 = (TextView) findViewById(R.id.tv_result2);
+        reset = findViewById(R.id.to_acc);
+        icon = findViewById(R.id.iv_icon);
+        result2 = findViewById(R.id.tv_result2);
 
         reset.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,23 +52,23 @@ public class ZijinChooseActivity extends BaseActivity2 {
 
     private void initview() {
         View head = findViewById(R.id.in_project_head);
-        LinearLayout layout = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout layout = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
         // Pushes the header below the status bar area by PublicResources.TOPH pixels.
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout newI = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout newI = head.findViewById(R.id.iv_head_back);
         newI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ZijinChooseActivity.this.finish();
             }
         });
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("开通管理账户");
         PAGENAME=title.getText().toString();
 
-        person = (LinearLayout) findViewById(R.id.ll_bank_item);
-        company = (LinearLayout) findViewById(R.id.ll_bank_item2);
+        person = findViewById(R.id.ll_bank_item);
+        company = findViewById(R.id.ll_bank_item2);
 
         person.setOnClickListener(new View.OnClickListener() {
             @Override

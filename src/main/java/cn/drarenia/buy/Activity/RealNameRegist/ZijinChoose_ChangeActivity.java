@@ -154,11 +154,11 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
     private void initview() {
 
         View head = findViewById(R.id.in_project_head);
-        LinearLayout layout = (LinearLayout) head.findViewById(R.id.ll_home);
+        LinearLayout layout = head.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
 
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
-        LinearLayout newI = (LinearLayout) head.findViewById(R.id.iv_head_back);
+        LinearLayout newI = head.findViewById(R.id.iv_head_back);
         newI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,11 +166,11 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
             }
         });
 
-        TextView title = (TextView) head.findViewById(R.id.tv_head_title);
+        TextView title = head.findViewById(R.id.tv_head_title);
         title.setText("选择管理账户");
         PAGENAME=title.getText().toString();
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         refreshLayout.setEnableNestedScroll(true);
 
@@ -194,11 +194,11 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
             }
         });
 
-        ll_yeepay = (LinearLayout) findViewById(R.id.ll_yeepay);
-        ll_hf_all = (LinearLayout) findViewById(R.id.ll_hf_all);
-        zijing_huifu = (TextView) findViewById(R.id.tv_zhanghu_huifu);
-        kaitong_yeepay = (TextView) findViewById(R.id.tv_kaitong_yeepay);
-        kaitong_huifu = (TextView) findViewById(R.id.tv_kaitong_huifu);
+        ll_yeepay = findViewById(R.id.ll_yeepay);
+        ll_hf_all = findViewById(R.id.ll_hf_all);
+        zijing_huifu = findViewById(R.id.tv_zhanghu_huifu);
+        kaitong_yeepay = findViewById(R.id.tv_kaitong_yeepay);
+        kaitong_huifu = findViewById(R.id.tv_kaitong_huifu);
         kaitong_yeepay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -230,8 +230,8 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
             }
         });
 
-        tv_yeepay = (TextView) findViewById(R.id.tv_code_text2);
-        tv_huifu = (TextView) findViewById(R.id.tv_code_text_huifu);
+        tv_yeepay = findViewById(R.id.tv_code_text2);
+        tv_huifu = findViewById(R.id.tv_code_text_huifu);
     }
     // 個人認證
     @SuppressWarnings("Duplicates")
@@ -292,7 +292,7 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
         // -1 is MATCH_PARENT for the width. -2 is WRAP_CONTENT for the height.
         window.setLayout(-1, -2);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView tv = (TextView) window.findViewById(R.id.message2);
+        TextView tv = window.findViewById(R.id.message2);
         tv.setText(msg);
         LinearLayout cancle = (LinearLayout) (window.findViewById(R.id.iv_qux));
         cancle.setOnClickListener(new View.OnClickListener() {

@@ -215,20 +215,20 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
 
     private void initview() {
         View view = this.findViewById(R.id.in_project_head);
-        LinearLayout ll_home = (LinearLayout) view.findViewById(R.id.ll_home);
+        LinearLayout ll_home = view.findViewById(R.id.ll_home);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_home.getLayoutParams();
         // Pushes the header down by PublicResources.TOPH, below the transparent status bar set up
         // in onCreate.
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
         //返回键
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tvMainTitle = (TextView) view.findViewById(R.id.tv_head_title);
+        TextView tvMainTitle = view.findViewById(R.id.tv_head_title);
         tvMainTitle.setText("选择管理账户");
         // PAGENAME is read from the title text, so changing the title also changes this value.
         PAGENAME = tvMainTitle.getText().toString();
@@ -251,14 +251,14 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
                 DateTask3();
             }
         });
-        ll_yeepay = (LinearLayout) findViewById(R.id.ll_yeepay);
-        ll_hf_all = (LinearLayout) findViewById(R.id.ll_hf_all);
+        ll_yeepay = findViewById(R.id.ll_yeepay);
+        ll_hf_all = findViewById(R.id.ll_hf_all);
 
 
-        zijing_huifu = (TextView) findViewById(R.id.tv_zhanghu_huifu);
+        zijing_huifu = findViewById(R.id.tv_zhanghu_huifu);
 
-        kaitong_yeepay = (TextView) findViewById(R.id.tv_kaitong_yeepay);
-        kaitong_huifu = (TextView) findViewById(R.id.tv_kaitong_huifu);
+        kaitong_yeepay = findViewById(R.id.tv_kaitong_yeepay);
+        kaitong_huifu = findViewById(R.id.tv_kaitong_huifu);
         kaitong_yeepay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,8 +291,8 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
             }
         });
 
-        tv_yeepay = (TextView) findViewById(R.id.tv_code_text2);
-        tv_huifu = (TextView) findViewById(R.id.tv_code_text_huifu);
+        tv_yeepay = findViewById(R.id.tv_code_text2);
+        tv_huifu = findViewById(R.id.tv_code_text_huifu);
     }
 
     //需要cancel的dialog
@@ -315,16 +315,16 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView tv = (TextView) window.findViewById(R.id.message2);
+        TextView tv = window.findViewById(R.id.message2);
         tv.setText(s);
-        LinearLayout iv_qux = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv_qux = window.findViewById(R.id.iv_qux);
         iv_qux.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        Button submit = (Button) window.findViewById(R.id.btn_ok);
+        Button submit = window.findViewById(R.id.btn_ok);
         submit.setText("确认");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

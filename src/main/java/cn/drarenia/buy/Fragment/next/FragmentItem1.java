@@ -254,7 +254,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.findViewById(R.id.ll_top).getLayoutParams();
         layoutParams.setMargins(0, PublicResources.TOPH, 0, 0);
         main.PAGENAME = "预约代理";
-        LinearLayout iv_head_back = (LinearLayout) view.findViewById(R.id.iv_head_back);
+        LinearLayout iv_head_back = view.findViewById(R.id.iv_head_back);
 
         iv_head_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                 main.finish();//关闭页面
             }
         });
-        LinearLayout ll_daili = (LinearLayout) view.findViewById(R.id.ll_daili);
+        LinearLayout ll_daili = view.findViewById(R.id.ll_daili);
         ll_daili.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,33 +272,33 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
         //****************  占用的  ********************
-        ll_zhanyong = (LinearLayout) view.findViewById(R.id.ll_zhanyong);
+        ll_zhanyong = view.findViewById(R.id.ll_zhanyong);
         //****************  占用的  ********************
         //banner
-        mViewpager = (LoopViewPager) view.findViewById(R.id.supply_viewpager);
+        mViewpager = view.findViewById(R.id.supply_viewpager);
         swipeLayout = view.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorScheme(R.color.org2, R.color.org2, R.color.red, R.color.red2);
-        norecord = (LinearLayout) view.findViewById(R.id.ll_empty);
-        sc_pay = (MyScrollView3) view.findViewById(R.id.sc_pay);
+        norecord = view.findViewById(R.id.ll_empty);
+        sc_pay = view.findViewById(R.id.sc_pay);
 
-        ll_hetong = (LinearLayout) view.findViewById(R.id.ll_hetong);
+        ll_hetong = view.findViewById(R.id.ll_hetong);
         if (PublicResources.PHONE != null && PublicResources.PHONE.contains("00000000")) {
             ll_hetong.setVisibility(View.INVISIBLE);
         }
 
-        ImageView iv3 = (ImageView) view.findViewById(R.id.iv_btn1);
+        ImageView iv3 = view.findViewById(R.id.iv_btn1);
         getsize(iv3, 0.81, 0.51);
 
-        TextView textView3 = (TextView) view.findViewById(R.id.tv_btn_info);
+        TextView textView3 = view.findViewById(R.id.tv_btn_info);
         SpannableStringBuilder builder2 = new SpannableStringBuilder("* 目前平台合作的第三方支付机构为汇付天下。");
         ForegroundColorSpan redSpan2 = new ForegroundColorSpan(Color.RED);
         builder2.setSpan(redSpan2, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView3.setText(builder2);
         textView3.setMovementMethod(LinkMovementMethod.getInstance());
         //可用余额
-        chongz = (TextView) view.findViewById(R.id.tv_chongz);
-        iv_canuse = (TextView) view.findViewById(R.id.iv_canuse);
+        chongz = view.findViewById(R.id.tv_chongz);
+        iv_canuse = view.findViewById(R.id.iv_canuse);
         iv_canuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -355,8 +355,8 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         });
 
         //输入份数
-        price = (EditText) view.findViewById(R.id.to_price);
-        ll_after = (LinearLayout) view.findViewById(R.id.ll_after);
+        price = view.findViewById(R.id.to_price);
+        ll_after = view.findViewById(R.id.ll_after);
         ll_after.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -364,8 +364,8 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        ll_choose_type = (LinearLayout) view.findViewById(R.id.ll_choose_type);
-        tv_type_choose = (TextView) view.findViewById(R.id.tv_type_choose);
+        ll_choose_type = view.findViewById(R.id.ll_choose_type);
+        tv_type_choose = view.findViewById(R.id.tv_type_choose);
         tv_type_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -374,10 +374,10 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                 }
             }
         });
-        iv_type_choose = (ImageView) view.findViewById(R.id.iv_type_choose);
+        iv_type_choose = view.findViewById(R.id.iv_type_choose);
 
-        rl_subtract = (RelativeLayout) view.findViewById(R.id.rl_subtract);
-        rl_add = (RelativeLayout) view.findViewById(R.id.rl_add);
+        rl_subtract = view.findViewById(R.id.rl_subtract);
+        rl_add = view.findViewById(R.id.rl_add);
 
         rl_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,8 +496,8 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
 
         price.setFilters(new InputFilter[]{new MoneyValueFilter()});
 
-        RelativeLayout rl_zhouqi = (RelativeLayout) view.findViewById(R.id.tv_supply);
-        tv_fenshu = (TextView) view.findViewById(R.id.tv_fenshu);
+        RelativeLayout rl_zhouqi = view.findViewById(R.id.tv_supply);
+        tv_fenshu = view.findViewById(R.id.tv_fenshu);
 
         rl_zhouqi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -888,9 +888,9 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        LinearLayout layout_agree = (LinearLayout) view.findViewById(R.id.layout_agree);
-        agree_rules = (ImageView) view.findViewById(R.id.cb_agree_rules);
-        TextView tv_agree_tip_use_rule = (TextView) view.findViewById(R.id.tv_agree_tip_use_rule);
+        LinearLayout layout_agree = view.findViewById(R.id.layout_agree);
+        agree_rules = view.findViewById(R.id.cb_agree_rules);
+        TextView tv_agree_tip_use_rule = view.findViewById(R.id.tv_agree_tip_use_rule);
         layout_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -909,7 +909,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        tv_appointment = (TextView) view.findViewById(R.id.tv_appointment);
+        tv_appointment = view.findViewById(R.id.tv_appointment);
         tv_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -958,14 +958,14 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        tv_canuse = (TextView) view.findViewById(R.id.tv_canuse);
-        tv_channel_type = (TextView) view.findViewById(R.id.tv_channel_type);
-        daili_number = (TextView) view.findViewById(R.id.tv_daili_number);
-        toinfo = (TextView) view.findViewById(R.id.et_toinfo_text);
-        tv_unit = (TextView) view.findViewById(R.id.tv_unit);
-        daili_meifen = (TextView) view.findViewById(R.id.tv_daili_meifen);
-        tv_canpay2 = (TextView) view.findViewById(R.id.tv_daili_start);
-        TextView my_yuyue = (TextView) view.findViewById(R.id.my_yuyue);
+        tv_canuse = view.findViewById(R.id.tv_canuse);
+        tv_channel_type = view.findViewById(R.id.tv_channel_type);
+        daili_number = view.findViewById(R.id.tv_daili_number);
+        toinfo = view.findViewById(R.id.et_toinfo_text);
+        tv_unit = view.findViewById(R.id.tv_unit);
+        daili_meifen = view.findViewById(R.id.tv_daili_meifen);
+        tv_canpay2 = view.findViewById(R.id.tv_daili_start);
+        TextView my_yuyue = view.findViewById(R.id.my_yuyue);
         my_yuyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1042,20 +1042,20 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setContentView(R.layout.alertdialog_sure);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.TOP);
-        TextView tv_shop_name = (TextView) window.findViewById(R.id.tv_shop_name);
+        TextView tv_shop_name = window.findViewById(R.id.tv_shop_name);
         tv_shop_name.setText(productlist.get(realp).getTitle());
 
-        TextView tv_shop_num = (TextView) window.findViewById(R.id.tv_shop_num);
+        TextView tv_shop_num = window.findViewById(R.id.tv_shop_num);
         tv_shop_num.setText(price.getText().toString() + "份");
 
-        TextView tv_shop_price = (TextView) window.findViewById(R.id.tv_shop_price);
+        TextView tv_shop_price = window.findViewById(R.id.tv_shop_price);
         tv_shop_price.setText(toinfo.getText().toString() + "元");
 
-        TextView tv_shop_payway = (TextView) window.findViewById(R.id.tv_shop_payway);
+        TextView tv_shop_payway = window.findViewById(R.id.tv_shop_payway);
         tv_shop_payway.setText(tv_type_choose.getText().toString());
 
-        LinearLayout rl_root = (LinearLayout) window.findViewById(R.id.rl_root);
-        RelativeLayout rl_second = (RelativeLayout) window.findViewById(R.id.rl_second);
+        LinearLayout rl_root = window.findViewById(R.id.rl_root);
+        RelativeLayout rl_second = window.findViewById(R.id.rl_second);
         rl_second.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1069,14 +1069,14 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.cancel();
             }
         });
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+        Button btn_cancel = window.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1084,7 +1084,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        Button btn_know = (Button) window.findViewById(R.id.btn_know);
+        Button btn_know = window.findViewById(R.id.btn_know);
 
         btn_know.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1115,10 +1115,10 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.TOP);
 
-        TextView tv_message = (TextView) window.findViewById(R.id.tv_message);
+        TextView tv_message = window.findViewById(R.id.tv_message);
         tv_message.setText(message);
 
-        ImageView iv_head = (ImageView) window.findViewById(R.id.iv_head);
+        ImageView iv_head = window.findViewById(R.id.iv_head);
         if (str.equals("cf")) {
             iv_head.setBackground(ContextCompat.getDrawable(main, R.drawable.buying_icon));
 
@@ -1126,8 +1126,8 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             iv_head.setBackground(ContextCompat.getDrawable(main, R.drawable.buy_other_icon));
         }
 
-        LinearLayout rl_root = (LinearLayout) window.findViewById(R.id.rl_root);
-        RelativeLayout rl_second = (RelativeLayout) window.findViewById(R.id.rl_second);
+        LinearLayout rl_root = window.findViewById(R.id.rl_root);
+        RelativeLayout rl_second = window.findViewById(R.id.rl_second);
         rl_second.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1139,14 +1139,14 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                 dialog2.cancel();
             }
         });
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.cancel();
             }
         });
-        Button btn_know = (Button) window.findViewById(R.id.btn_know);
+        Button btn_know = window.findViewById(R.id.btn_know);
         btn_know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1160,7 +1160,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
      * 顶部滚动图
      */
     private void creatbanner() {
-        home_barnes2 = (Banner33) rootView.findViewById(R.id.banner);
+        home_barnes2 = rootView.findViewById(R.id.banner);
         home_barnes2.setIndicatorGravity(6);
         home_barnes2.setcontext(main);
         home_barnes2.setOnBannerClickListener(this);
@@ -1608,21 +1608,21 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.cancel();
             }
         });
-        Button btn_know = (Button) window.findViewById(R.id.btn_know);
+        Button btn_know = window.findViewById(R.id.btn_know);
         btn_know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.cancel();
             }
         });
-        TextView dia_tv = (TextView) window.findViewById(R.id.dia_tv);
+        TextView dia_tv = window.findViewById(R.id.dia_tv);
         SpannableStringBuilder builder2 = new SpannableStringBuilder("如无可代理商品，账户余额暂不显示，您可通过管理账户查看当前余额。");
         builder2.setSpan(new NoLineCllikcSpan(main, R.color.home_bule) {
             @Override
@@ -1660,10 +1660,10 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setContentView(R.layout.activity_show);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        AligbTextView message2 = (AligbTextView) window.findViewById(R.id.message2);
+        AligbTextView message2 = window.findViewById(R.id.message2);
         message2.setText("该商品为专属商品，输入专属码才能预约");
 
-        pc_1 = (PhoneCode) window.findViewById(R.id.pc_date);
+        pc_1 = window.findViewById(R.id.pc_date);
         pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
 
             @Override
@@ -1680,7 +1680,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         });
         pc_1.showSoftInput();
 
-        btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1712,7 +1712,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        TextView tv_back = (TextView) window.findViewById(R.id.tv_back);
+        TextView tv_back = window.findViewById(R.id.tv_back);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1742,10 +1742,10 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setContentView(R.layout.activity_show);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        AligbTextView message2 = (AligbTextView) window.findViewById(R.id.message2);
+        AligbTextView message2 = window.findViewById(R.id.message2);
         message2.setText("该商品为专属商品，输入专属码才能预约");
 
-        pc_1 = (PhoneCode) window.findViewById(R.id.pc_date);
+        pc_1 = window.findViewById(R.id.pc_date);
         pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
 
             @Override
@@ -1762,7 +1762,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         });
         pc_1.showSoftInput();
 
-        btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1794,7 +1794,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             }
         });
 
-        TextView tv_back = (TextView) window.findViewById(R.id.tv_back);
+        TextView tv_back = window.findViewById(R.id.tv_back);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2334,9 +2334,9 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setContentView(R.layout.alertdialog9);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView dia_tv = (TextView) window.findViewById(R.id.dia_tv);
+        TextView dia_tv = window.findViewById(R.id.dia_tv);
         dia_tv.setText(content);
-        Button btn_ok = (Button) window.findViewById(R.id.btn_know);
+        Button btn_ok = window.findViewById(R.id.btn_know);
         btn_ok.setText("我知道了");
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2409,18 +2409,18 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setContentView(R.layout.alertdialog5);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
-        TextView message1 = (TextView) window.findViewById(R.id.message1);
-        TextView message2 = (TextView) window.findViewById(R.id.message2);
+        TextView message1 = window.findViewById(R.id.message1);
+        TextView message2 = window.findViewById(R.id.message2);
         message2.setVisibility(View.GONE);
         message1.setText(data.replace("，", "\n"));
-        LinearLayout iv2 = (LinearLayout) window.findViewById(R.id.iv_qux);
+        LinearLayout iv2 = window.findViewById(R.id.iv_qux);
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setText("去支付");
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2494,8 +2494,8 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
-        ListView dialog_list = (ListView) window.findViewById(R.id.dialog_list);
-        RelativeLayout rl_cancer = (RelativeLayout) window.findViewById(R.id.rl_cancer);
+        ListView dialog_list = window.findViewById(R.id.dialog_list);
+        RelativeLayout rl_cancer = window.findViewById(R.id.rl_cancer);
         rl_cancer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -924,9 +924,9 @@ public class FragmentItem2 extends BaseFragment {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RelativeLayout) view.findViewById(R.id.ll_top)).getLayoutParams();
         params.setMargins(0, PublicResources.TOPH, 0, 0);
         nonet = view.findViewById(R.id.ic_nonet);
-        ll_zhanyong = (LinearLayout) view.findViewById(R.id.ll_zhanyong);
+        ll_zhanyong = view.findViewById(R.id.ll_zhanyong);
         norecord = view.findViewById(R.id.caital_list_no_record_view);
-        tv_resh = (TextView) norecord.findViewById(R.id.tv_resh);
+        tv_resh = norecord.findViewById(R.id.tv_resh);
         // Retry from the no-record view, limited to one reload per 2000 ms. Taps at 0 ms and 1500
         // ms give one reload and one "please wait" toast.
         tv_resh.setOnClickListener(new View.OnClickListener() {
@@ -943,7 +943,7 @@ public class FragmentItem2 extends BaseFragment {
                 }
             }
         });
-        Button btn_nonet = (Button) nonet.findViewById(R.id.btn_nonet);
+        Button btn_nonet = nonet.findViewById(R.id.btn_nonet);
         // Retry from the no-network view resets every filter and the sort arrow before reloading
         // page 1. The value of cityId is kept.
         btn_nonet.setOnClickListener(new View.OnClickListener() {
@@ -973,7 +973,7 @@ public class FragmentItem2 extends BaseFragment {
                 ischeck = false;
             }
         });
-        adress = (TextView) view.findViewById(R.id.tv_adress);
+        adress = view.findViewById(R.id.tv_adress);
         adress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -981,10 +981,10 @@ public class FragmentItem2 extends BaseFragment {
                 main.startActivity(intent);
             }
         });
-        rg_view = (RadioGroup) view.findViewById(R.id.rg_view);
-        rbt1 = (RadioButton) view.findViewById(R.id.rb1);
-        rbt2 = (RadioButton) view.findViewById(R.id.rb2);
-        rbt3 = (RadioButton) view.findViewById(R.id.rb3);
+        rg_view = view.findViewById(R.id.rg_view);
+        rbt1 = view.findViewById(R.id.rb1);
+        rbt2 = view.findViewById(R.id.rb2);
+        rbt3 = view.findViewById(R.id.rb3);
         rg_view.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1013,9 +1013,9 @@ public class FragmentItem2 extends BaseFragment {
         });
 
         fl_my = view.findViewById(R.id.fl_my);
-        lv = (ListView) view.findViewById(R.id.lv_my);
-        lv2 = (ListView) view.findViewById(R.id.lv_my2);
-        lv3 = (ListView) view.findViewById(R.id.lv_my3);
+        lv = view.findViewById(R.id.lv_my);
+        lv2 = view.findViewById(R.id.lv_my2);
+        lv3 = view.findViewById(R.id.lv_my3);
         // The drop-down rows are the option texts in arrayList, shown as unitBean names.
         cityAdapter = new GirdDropDownAdapter(main, new AbstractList<unitBean>() {
             @Override
@@ -1124,22 +1124,22 @@ public class FragmentItem2 extends BaseFragment {
             }
         });
         fl_my.setOnClickListener(typeOnclick);
-        buy1 = (ImageView) view.findViewById(R.id.buy_iv1);
-        buy3 = (ImageView) view.findViewById(R.id.buy_iv2);
-        buy5 = (ImageView) view.findViewById(R.id.buy_iv4);
-        buy2 = (ImageView) view.findViewById(R.id.iv_time);
-        buy4 = (ImageView) view.findViewById(R.id.iv_time2);
+        buy1 = view.findViewById(R.id.buy_iv1);
+        buy3 = view.findViewById(R.id.buy_iv2);
+        buy5 = view.findViewById(R.id.buy_iv4);
+        buy2 = view.findViewById(R.id.iv_time);
+        buy4 = view.findViewById(R.id.iv_time2);
 
-        normal = (TextView) view.findViewById(R.id.iv_caital_nor);
+        normal = view.findViewById(R.id.iv_caital_nor);
 
-        llallTV = (LinearLayout) view.findViewById(R.id.ll_caital_all1);
-        lltoGainTV = (LinearLayout) view.findViewById(R.id.ll_caital_to_gain2);
-        llgainedTV = (LinearLayout) view.findViewById(R.id.ll_caital_gained3);
-        caital_zhuans = (LinearLayout) view.findViewById(R.id.ll_caital_zhuans);
-        allTV = (TextView) view.findViewById(R.id.iv_caital_all1);
-        toGainTV = (TextView) view.findViewById(R.id.iv_caital_to_gain2);
-        gainedTV = (TextView) view.findViewById(R.id.iv_caital_gained3);
-        zhuansTV = (TextView) view.findViewById(R.id.iv_caital_zhuans);
+        llallTV = view.findViewById(R.id.ll_caital_all1);
+        lltoGainTV = view.findViewById(R.id.ll_caital_to_gain2);
+        llgainedTV = view.findViewById(R.id.ll_caital_gained3);
+        caital_zhuans = view.findViewById(R.id.ll_caital_zhuans);
+        allTV = view.findViewById(R.id.iv_caital_all1);
+        toGainTV = view.findViewById(R.id.iv_caital_to_gain2);
+        gainedTV = view.findViewById(R.id.iv_caital_gained3);
+        zhuansTV = view.findViewById(R.id.iv_caital_zhuans);
 
         caital_zhuans.setOnClickListener(typeOnclick);
         llallTV.setOnClickListener(typeOnclick);
@@ -1147,17 +1147,17 @@ public class FragmentItem2 extends BaseFragment {
         llgainedTV.setOnClickListener(typeOnclick);
 
 
-        lv_main = (RecyclerView) view.findViewById(R.id.lv);
-        norTV = (LinearLayout) view.findViewById(R.id.ll_caital_nor);
+        lv_main = view.findViewById(R.id.lv);
+        norTV = view.findViewById(R.id.ll_caital_nor);
         norTV.setOnClickListener(typeOnclick);
-        ll_buttom = (LinearLayout) view.findViewById(R.id.ll_buttom);
-        ll_view1 = (LinearLayout) view.findViewById(R.id.ll_view1);
-        ll_view2 = (LinearLayout) view.findViewById(R.id.ll_view2);
-        ll_view3 = (LinearLayout) view.findViewById(R.id.ll_view3);
-        ll_view4 = (LinearLayout) view.findViewById(R.id.ll_view4);
-        ll_view_zhuans = (LinearLayout) view.findViewById(R.id.ll_view_zhuans);
+        ll_buttom = view.findViewById(R.id.ll_buttom);
+        ll_view1 = view.findViewById(R.id.ll_view1);
+        ll_view2 = view.findViewById(R.id.ll_view2);
+        ll_view3 = view.findViewById(R.id.ll_view3);
+        ll_view4 = view.findViewById(R.id.ll_view4);
+        ll_view_zhuans = view.findViewById(R.id.ll_view_zhuans);
 
-        refreshView = (SmartRefreshLayout) view.findViewById(R.id.listview_collateral);
+        refreshView = view.findViewById(R.id.listview_collateral);
         lv_main.setHasFixedSize(true);
         adapter = new BuyAdapter2(bankList, main);
         lv_main.setAdapter(adapter);

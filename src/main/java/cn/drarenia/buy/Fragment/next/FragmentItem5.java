@@ -59,7 +59,7 @@ public class FragmentItem5 extends Fragment {
 	 */
 	private void initiew(View v) {
 		// 初始化控件
-		ImageView iv_icon = (ImageView) v.findViewById(R.id.iv_icon);
+		ImageView iv_icon = v.findViewById(R.id.iv_icon);
 		WindowManager wm = (WindowManager) main.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		// getRealMetrics includes the area under system bars, so the width is the full physical

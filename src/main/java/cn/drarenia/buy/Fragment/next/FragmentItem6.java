@@ -187,25 +187,25 @@ public class FragmentItem6 extends Fragment {
     private boolean flag=true;
 
     private void initiew(View inflate) {
-        title = (TextView) inflate.findViewById(R.id.act_title);
-        iv_image = (VolleyRoundImageView) inflate.findViewById(R.id.iv_image);
-        iv_logo_flag = (ImageView) inflate.findViewById(R.id.iv_logo_flag);
-        tv_icon = (TextView) inflate.findViewById(R.id.tv_icon);
-        ll_psw = (LinearLayout) inflate.findViewById(R.id.ll_psw);
-        tv_size = (TextView) inflate.findViewById(R.id.tv_size);
-        tv_ding = (TextView) inflate.findViewById(R.id.tv_income);
-        total = (TextView) inflate.findViewById(R.id.tv_total);
-        tv_rate = (TextView) inflate.findViewById(R.id.tv_rate);
-        tv_area = (TextView) inflate.findViewById(R.id.tv_area);
-        tv_changku = (TextView) inflate.findViewById(R.id.tv_changku);
-            tv_discount= (TextView) inflate.findViewById(R.id.tv_discount);
-        ll_part1 = (LinearLayout) inflate.findViewById(R.id.ll_part1);
-        ll_part2 = (LinearLayout) inflate.findViewById(R.id.ll_part2);
-        ll_center = (LinearLayout) inflate.findViewById(R.id.ll_center);
-        tv_shi = (TextView) inflate.findViewById(R.id.tv_shi);
-        tv_fen = (TextView) inflate.findViewById(R.id.tv_fen);
-        tv_miao = (TextView) inflate.findViewById(R.id.tv_miao);
-        money = (TextView) inflate.findViewById(R.id.tv_money);
+        title = inflate.findViewById(R.id.act_title);
+        iv_image = inflate.findViewById(R.id.iv_image);
+        iv_logo_flag = inflate.findViewById(R.id.iv_logo_flag);
+        tv_icon = inflate.findViewById(R.id.tv_icon);
+        ll_psw = inflate.findViewById(R.id.ll_psw);
+        tv_size = inflate.findViewById(R.id.tv_size);
+        tv_ding = inflate.findViewById(R.id.tv_income);
+        total = inflate.findViewById(R.id.tv_total);
+        tv_rate = inflate.findViewById(R.id.tv_rate);
+        tv_area = inflate.findViewById(R.id.tv_area);
+        tv_changku = inflate.findViewById(R.id.tv_changku);
+            tv_discount= inflate.findViewById(R.id.tv_discount);
+        ll_part1 = inflate.findViewById(R.id.ll_part1);
+        ll_part2 = inflate.findViewById(R.id.ll_part2);
+        ll_center = inflate.findViewById(R.id.ll_center);
+        tv_shi = inflate.findViewById(R.id.tv_shi);
+        tv_fen = inflate.findViewById(R.id.tv_fen);
+        tv_miao = inflate.findViewById(R.id.tv_miao);
+        money = inflate.findViewById(R.id.tv_money);
         dialog2 = new AlertDialog.Builder(main, R.style.dialog_soft_input).create();
         if (bean!=null)
             getdate(bean);
@@ -238,13 +238,13 @@ public class FragmentItem6 extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
 
-        AligbTextView message2 = (AligbTextView) window.findViewById(R.id.message2);
+        AligbTextView message2 = window.findViewById(R.id.message2);
         message2.setText("该商品为专属商品，输入专属码才能查看");
 
 
 
 
-        final PhoneCode pc_1 =(PhoneCode) window.findViewById(R.id.pc_date);
+        final PhoneCode pc_1 =window.findViewById(R.id.pc_date);
          pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
              @Override
              public void onSucess(String code) {
@@ -261,7 +261,7 @@ public class FragmentItem6 extends Fragment {
          });
         pc_1.showSoftInput();
 
-        btn_ok = (Button) window.findViewById(R.id.btn_ok);
+        btn_ok = window.findViewById(R.id.btn_ok);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -306,7 +306,7 @@ public class FragmentItem6 extends Fragment {
             }
         });
 
-        TextView tv_back = (TextView) window.findViewById(R.id.tv_back);
+        TextView tv_back = window.findViewById(R.id.tv_back);
 
         tv_back.setOnClickListener(new View.OnClickListener() {
 

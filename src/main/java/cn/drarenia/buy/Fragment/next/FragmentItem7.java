@@ -141,23 +141,23 @@ public class FragmentItem7 extends Fragment {
     }
 
     private void initiew(View view){
-       title = (TextView) view.findViewById(R.id.tv_name);
-        iv_image = (VolleyRoundImageView)view.findViewById(R.id.iv_image);
-        tv_icon = (TextView) view.findViewById(R.id.tv_icon);
-        tv_ding = (TextView) view.findViewById(R.id.tv_ding);
-        total = (TextView)view.findViewById(R.id.tv_total);
-        tv_rate = (TextView)view.findViewById(R.id.tv_rate);
-        tv_area = (TextView)view.findViewById(R.id.tv_area);
-        tv_discount = (TextView)view.findViewById(R.id.tv_discount);
-        progressbar_red = (ProgressBar)view.findViewById(R.id.progressbar_1);
-        ll_part1 = (LinearLayout)view.findViewById(R.id.ll_part1);
-        ll_part2 = (LinearLayout)view.findViewById(R.id.ll_part2);
-        ll_part3 =  (LinearLayout)view.findViewById(R.id.ll_part3);
+       title = view.findViewById(R.id.tv_name);
+        iv_image = view.findViewById(R.id.iv_image);
+        tv_icon = view.findViewById(R.id.tv_icon);
+        tv_ding = view.findViewById(R.id.tv_ding);
+        total = view.findViewById(R.id.tv_total);
+        tv_rate = view.findViewById(R.id.tv_rate);
+        tv_area = view.findViewById(R.id.tv_area);
+        tv_discount = view.findViewById(R.id.tv_discount);
+        progressbar_red = view.findViewById(R.id.progressbar_1);
+        ll_part1 = view.findViewById(R.id.ll_part1);
+        ll_part2 = view.findViewById(R.id.ll_part2);
+        ll_part3 =  view.findViewById(R.id.ll_part3);
         //时分秒
-        tv_shi = (TextView)view.findViewById(R.id.tv_shi);
-        tv_fen = (TextView)view.findViewById(R.id.tv_fen);
-        tv_miao = (TextView)view.findViewById(R.id.tv_miao);
-        root_view = (LinearLayout) view.findViewById(R.id.root_view);
+        tv_shi = view.findViewById(R.id.tv_shi);
+        tv_fen = view.findViewById(R.id.tv_fen);
+        tv_miao = view.findViewById(R.id.tv_miao);
+        root_view = view.findViewById(R.id.root_view);
         iv_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class FragmentItem7 extends Fragment {
             }
         });
         dialog2 = new AlertDialog.Builder(main, R.style.dialog_soft_input).create();
-        money = (TextView) view.findViewById(R.id.tv_money);
+        money = view.findViewById(R.id.tv_money);
         getdate(bean);
     }
 
@@ -202,9 +202,9 @@ public class FragmentItem7 extends Fragment {
                 PublicResources.dialog_show = false;
             }
         });
-        AligbTextView message2 = (AligbTextView) window.findViewById(R.id.message2);
+        AligbTextView message2 = window.findViewById(R.id.message2);
         message2.setText("该商品为专属商品，输入专属码才能预约");
-        pc_1 = (PhoneCode) window.findViewById(R.id.pc_date);
+        pc_1 = window.findViewById(R.id.pc_date);
         pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override
             public void onSucess(String code) {
@@ -218,7 +218,7 @@ public class FragmentItem7 extends Fragment {
         });
         pc_1.showSoftInput();
         //输完后确认
-        Button btn_ok = (Button)window.findViewById(R.id.btn_ok);
+        Button btn_ok = window.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class FragmentItem7 extends Fragment {
             }
         });
         //取消输入
-        TextView tv_back = (TextView) window.findViewById(R.id.tv_back);
+        TextView tv_back = window.findViewById(R.id.tv_back);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

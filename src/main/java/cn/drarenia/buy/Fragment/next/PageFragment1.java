@@ -162,13 +162,13 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
             }
         });
 
-        tv_has_in = (TextView) view.findViewById(R.id.tv_has_in);
-        tv_no_in = (TextView) view.findViewById(R.id.tv_no_in);
+        tv_has_in = view.findViewById(R.id.tv_has_in);
+        tv_no_in = view.findViewById(R.id.tv_no_in);
 
-        mcvCalendar = (MonthCalendarView) view.findViewById(R.id.mcvCalendar);
-        wcvCalendar = (WeekCalendarView) view.findViewById(R.id.wcvCalendar);
-        slSchedule = (ScheduleLayout) view.findViewById(R.id.slSchedule);
-        iv_reve = (ImageView) view.findViewById(R.id.iv_reve);
+        mcvCalendar = view.findViewById(R.id.mcvCalendar);
+        wcvCalendar = view.findViewById(R.id.wcvCalendar);
+        slSchedule = view.findViewById(R.id.slSchedule);
+        iv_reve = view.findViewById(R.id.iv_reve);
         lv_next = view.findViewById(R.id.lv_next);
         lv_last = view.findViewById(R.id.lv_last);
 
@@ -192,8 +192,8 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
 
 
 
-        last = (RelativeLayout) view.findViewById(R.id.rl_last);
-        next = (RelativeLayout) view.findViewById(R.id.rl_next);
+        last = view.findViewById(R.id.rl_last);
+        next = view.findViewById(R.id.rl_next);
 
         last.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class PageFragment1 extends Fragment implements OnCalendarClickListener, 
                 onRightClick();
             }
         });
-        title2 = (TextView) view.findViewById(R.id.tv_head_title2);
+        title2 = view.findViewById(R.id.tv_head_title2);
         title2.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

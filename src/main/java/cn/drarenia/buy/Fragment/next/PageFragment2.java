@@ -105,7 +105,7 @@ public class PageFragment2 extends Fragment {
             recyclerView.setAdapter(adapter);
 
             no_record = layout.findViewById(R.id.view_no_record);
-            refreshLayout = (SmartRefreshLayout)layout.findViewById(R.id.refreshLayout);
+            refreshLayout = layout.findViewById(R.id.refreshLayout);
             // Pull-down refresh is off, so the footer's load-more is the only gesture that fetches
             // data.
             refreshLayout.setEnableRefresh(false);
