@@ -70,7 +70,7 @@ import cn.drarenia.buy.Activity.RealNameRegist.ZijinChoose_OpenActivity;
 import cn.drarenia.buy.Fragment.BindRealnamActivity;
 import cn.drarenia.buy.global.GlobalApplication;
 
-/** Real-name checks and fund-account opening (issue 14). */
+/** Real-name checks and fund-account opening. */
 public class RealNameTest extends AppTest {
 
     @Test
