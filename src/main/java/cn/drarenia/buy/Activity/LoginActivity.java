@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         btnVerifyCode.setOnClickListener(clickHandler);
         valiCodeEt = findViewById(R.id.et_regest_shortmsg);
         mImageView.setOnClickListener(this);
-        userNameEt = (WiseEditText) findViewById(R.id.et_login_user);
+        userNameEt = findViewById(R.id.et_login_user);
         userNameEt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -197,7 +197,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
 
         //模块
         lv_main = findViewById(R.id.lv);//模块
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.listview_my_message);//刷新
+        refreshLayout = findViewById(R.id.listview_my_message);//刷新
         this.lv_main.setHasFixedSize(true);
         this.items = new ArrayList<MessageBean>();
         this.adapter = new DailiwudingAdapter(this.items,this);

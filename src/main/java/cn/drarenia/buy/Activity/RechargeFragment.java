@@ -217,7 +217,7 @@ public class RechargeFragment extends BaseActivity2 {
         view_withdraw_add_bankcard.setOnClickListener(typeOnclick);
         //银行logo和名字
         banklogo = findViewById(R.id.banklogo);
-        bankname = (TextView) findViewById(R.id.bankname);
+        bankname = findViewById(R.id.bankname);
         bankicon = findViewById(R.id.bankicon);
         valiCodeEt = findViewById(R.id.et_bindshort_msg);
         btnVerifyCode = findViewById(R.id.btn_bind_short_msg);

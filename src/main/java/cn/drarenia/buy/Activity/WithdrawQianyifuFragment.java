@@ -283,7 +283,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
         wx_tishi=findViewById(R.id.tv_wx_tishi);
         tv_freeuse = findViewById(R.id.tv_freeuse);
         shouxf = findViewById(R.id.withdraw_shouxf);
-        bankname = (TextView) findViewById(R.id.bankname);
+        bankname = findViewById(R.id.bankname);
         ll_sxf = findViewById(R.id.ll_sxf);
         view_sxf = findViewById(R.id.view_sxf);
         bankicon = findViewById(R.id.bankicon);

@@ -296,7 +296,7 @@ public class meansFragment extends BaseActivity2 {
 		tv_person_right = findViewById(R.id.tv_person_right);
 		ll_sure.setOnClickListener(itemClickHandler);
 
-		xieyi = (LinearLayout) findViewById(R.id.ll_xieyi_sure);
+		xieyi = findViewById(R.id.ll_xieyi_sure);
 		tv_xieyi = findViewById(R.id.tv_xieyi_sure);
 		xieyi.setOnClickListener(itemClickHandler);
 		tv_xieyi_right = findViewById(R.id.tv_xieyi_right);

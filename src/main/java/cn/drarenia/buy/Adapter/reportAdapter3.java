@@ -154,7 +154,7 @@ public class reportAdapter3 extends BaseAdapter
             convertView = mInflater.inflate(R.layout.view_my_report_item, null);
             holder.rootView = convertView.findViewById(R.id.rootview);
             holder.rootView2 = convertView.findViewById(R.id.rootview2);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.title = convertView.findViewById(R.id.tv_title);
             holder.bank = convertView.findViewById(R.id.tv_bank);
             holder.info = convertView.findViewById(R.id.tv_info);
             holder.money = convertView.findViewById(R.id.tv_price);

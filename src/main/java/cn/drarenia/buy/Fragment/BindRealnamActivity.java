@@ -135,7 +135,7 @@ public class BindRealnamActivity extends BaseActivity2 {
         textView2 = findViewById(R.id.textView2);
         ll_view1 = findViewById(R.id.ll_view1);
         ll_view2 = findViewById(R.id.ll_view2);
-        name = (TextView) findViewById(R.id.tv_name);//姓名
+        name = findViewById(R.id.tv_name);//姓名
         idType = findViewById(R.id.tv_idType);//证件类型
         idNum = findViewById(R.id.tv_idNum);//证件号码
         tv_idNum_info = findViewById(R.id.tv_idNum_info);

@@ -297,7 +297,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
         });
 
         //是否启用嵌套滚动
-        refreshLayout = (SmartRefreshLayout) layout.findViewById(R.id.refreshLayout);
+        refreshLayout = layout.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableNestedScroll(true);
         //设置是否开启下拉刷新功能
         refreshLayout.setEnableRefresh(true);

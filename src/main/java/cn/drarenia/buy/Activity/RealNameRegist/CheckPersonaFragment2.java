@@ -357,7 +357,7 @@ public class CheckPersonaFragment2 extends BaseActivity2 implements View.OnClick
                 }
             }
         });
-        bankNum = (CardEditText) findViewById(R.id.et_bank_num);
+        bankNum = findViewById(R.id.et_bank_num);
         bankNum.addTextChangedListener(new TextWatcher() {
             private long time = 0;
 
