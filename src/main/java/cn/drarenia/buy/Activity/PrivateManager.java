@@ -1,5 +1,6 @@
 package cn.drarenia.buy.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class PrivateManager extends BaseActivity2 {
                         PublicResources.isopen = !PublicResources.isopen;
                         togBtn.setChecked(PublicResources.isopen);
 
-                        SharedPreferences isOpen = getSharedPreferences("isopen", 0);
+                        SharedPreferences isOpen = getSharedPreferences("isopen", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = isOpen.edit();
                         // clear() wipes every key in this preferences file, so only "isopen"
                         // remains after the commit.

@@ -94,32 +94,32 @@ public class PackageUtlis {
      */
 
     public static void clear_share(Context context) {
-        SharedPreferences first_open = context.getSharedPreferences("rhuibao", 0);
+        SharedPreferences first_open = context.getSharedPreferences("rhuibao", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit0 = first_open.edit();
         edit0.clear();
         edit0.commit();
 
-        SharedPreferences first_open1 = context.getSharedPreferences("rchaos", 0);
+        SharedPreferences first_open1 = context.getSharedPreferences("rchaos", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit1 = first_open1.edit();
         edit1.clear();
         edit1.commit();
 
-        SharedPreferences first_open2 = context.getSharedPreferences("zhuibao", 0);
+        SharedPreferences first_open2 = context.getSharedPreferences("zhuibao", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit2 = first_open2.edit();
         edit2.clear();
         edit2.commit();
 
-        SharedPreferences first_open3 = context.getSharedPreferences("zchaos", 0);
+        SharedPreferences first_open3 = context.getSharedPreferences("zchaos", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit3 = first_open3.edit();
         edit3.clear();
         edit3.commit();
 
-        SharedPreferences first_open4 = context.getSharedPreferences("yhuibao", 0);
+        SharedPreferences first_open4 = context.getSharedPreferences("yhuibao", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit4 = first_open4.edit();
         edit4.clear();
         edit4.commit();
 
-        SharedPreferences first_open5 = context.getSharedPreferences("ychaos", 0);
+        SharedPreferences first_open5 = context.getSharedPreferences("ychaos", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit5 = first_open5.edit();
         edit5.clear();
         edit5.commit();
@@ -219,7 +219,7 @@ public class PackageUtlis {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                preferences_filename = mMainActivity.getSharedPreferences("filename", 0);
+                preferences_filename = mMainActivity.getSharedPreferences("filename", Context.MODE_PRIVATE);
                 String filename = preferences_filename.getString("name", null);
                 if (filename != null) {
                     Requester.rmoveFile(filename, preferences_filename, mMainActivity);
@@ -404,7 +404,7 @@ public class PackageUtlis {
             @Override
             public void onDownloadSuccess(final File file) {
                 Log.i("itest", "成功" + file.getName());
-                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", 0);
+                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = filename.edit();
                 editor.clear();
                 editor.putString("name", file.getName());
@@ -530,7 +530,7 @@ public class PackageUtlis {
             @Override
             public void onDownloadSuccess(final File file) {
 
-                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", 0);
+                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = filename.edit();
                 editor.clear();
                 editor.putString("name", file.getName());
@@ -781,7 +781,7 @@ public class PackageUtlis {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                preferences_filename = mMainActivity.getSharedPreferences("filename", 0);
+                preferences_filename = mMainActivity.getSharedPreferences("filename", Context.MODE_PRIVATE);
                 String filename = preferences_filename.getString("name", null);
                 if (filename != null) {
                     Requester.rmoveFile(filename, preferences_filename, mMainActivity);
@@ -858,7 +858,7 @@ public class PackageUtlis {
             @Override
             public void onDownloadSuccess(final File file) {
                 Log.i("itest", "成功" + file.getName());
-                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", 0);
+                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = filename.edit();
                 editor.clear();
                 editor.putString("name", file.getName());
@@ -944,7 +944,7 @@ public class PackageUtlis {
             @Override
             public void onDownloadSuccess(final File file) {
                 Log.i("itest", "成功" + file.getName());
-                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", 0);
+                SharedPreferences filename = mMainActivity.getSharedPreferences("filename", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = filename.edit();
                 editor.clear();
                 editor.putString("name", file.getName());

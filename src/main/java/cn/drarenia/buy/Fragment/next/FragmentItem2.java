@@ -1,6 +1,7 @@
 package cn.drarenia.buy.Fragment.next;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -566,7 +567,7 @@ public class FragmentItem2 extends BaseFragment {
             dialog = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
             // Mode 0 is MODE_PRIVATE. A leftover "name" entry is handed to Requester.rmoveFile
             // once the view is created.
-            preferences_filename = main.getSharedPreferences("filename", 0);
+            preferences_filename = main.getSharedPreferences("filename", Context.MODE_PRIVATE);
             String name = preferences_filename.getString("name", null);
             if (name != null) {
                 Requester.rmoveFile(name, preferences_filename, main);
