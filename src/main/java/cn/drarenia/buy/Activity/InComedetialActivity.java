@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -449,7 +450,7 @@ public class InComedetialActivity extends BaseActivity2 implements RadioGroup.On
                         LinearLayout.LayoutParams.MATCH_PARENT));
 
                 // 设置TextView在TextSwitcher窗格中居中显示
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(13);
                 textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 textView.setTextColor(ContextCompat.getColor(InComedetialActivity.this, R.color.home_black131));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -619,7 +620,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         window.setContentView(R.layout.alertdialog3);
         // MATCH_PARENT width, WRAP_CONTENT height; gravity 16 is Gravity.CENTER_VERTICAL.
         window.setLayout(-1, -2);
-        window.setGravity(16);
+        window.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView message1 = window.findViewById(R.id.message1);
         message1.setText(text);
