@@ -546,14 +546,14 @@ public class meansFragment extends BaseActivity2 {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				cropPhoto(data.getData());
 			}
 			break;
 
 		case 2:
 			// -1 is Activity.RESULT_OK. A cancelled capture leaves head.jpg uncropped.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// 调用系统的裁剪功能
 				cropPhoto(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/head.jpg")));
 			}
@@ -563,7 +563,7 @@ public class meansFragment extends BaseActivity2 {
 			// 读取裁剪后的图片
 			try {
 				// Reads the file that cropPhoto named in uritempFile before launching the crop.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Bitmap pic;
 					try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
 						pic = BitmapFactory.decodeStream(in);
