@@ -21,7 +21,7 @@ public class BaseActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         loginReceiver = new LoginBroadCastReceiver(this);
         IntentFilter filter = new IntentFilter("android.intent.action.MyymwReceiver");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(loginReceiver, filter);

@@ -862,7 +862,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                 startActivityForResult(intent, 1);
             } else if(name.equals("拍照")) {
             tempFile = new File(PictureUtil.checkDirPath(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // This fixed authority equals getPackageName() + ".fileprovider" only when the
                 // package is cn.drarenia.buy.
                 imageUri = FileProvider.getUriForFile(this, "cn.drarenia.buy.fileprovider", tempFile);

@@ -679,7 +679,7 @@ public class SettingFragment extends BaseActivity2 {
     private void install(File file) {
         Intent i = new Intent();
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.addCategory(Intent.CATEGORY_DEFAULT);
             // 第二个参数为manifest中定义FileProvider的android:authorities值。
             Uri apkUri = FileProvider.getUriForFile(this, "com.drarenia.www.fileprovider", file);

@@ -194,7 +194,7 @@ public class GlobalApplication extends Application {
         // Area data loads off the main thread, and PublicResources.AREA stays empty until that
         // thread finishes.
         new Thread(new MyRunnable()).start();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -29,7 +29,7 @@ public class CharacterParser {
      * which has no transliterator, the text comes back unchanged.
      */
     public String getSelling(String chinese) {
-        if (chinese == null || Build.VERSION.SDK_INT < 29) {
+        if (chinese == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return chinese;
         }
         StringBuilder out = new StringBuilder();

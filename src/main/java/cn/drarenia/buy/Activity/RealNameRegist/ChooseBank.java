@@ -59,7 +59,7 @@ public class ChooseBank extends BaseActivity2 {
         // parseSortKeyLollipop.
         for (int i = 0; i <PublicResources.BANKLIST.size(); i++) {
             SortModel sortModel = new SortModel(PublicResources.BANKLIST.get(i).getName(),"","",false,"","","","");
-            if(Build.VERSION.SDK_INT<21){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                 sortModel.sortToken = parseSortKey(PublicResources.BANKLIST.get(i).getName());
             }else {
                 sortModel.sortToken = parseSortKeyLollipop(PublicResources.BANKLIST.get(i).getName());

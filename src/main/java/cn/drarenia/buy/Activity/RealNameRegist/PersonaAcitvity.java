@@ -216,7 +216,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
         super.onDestroy();
         // Sets the shared refresh flag on every exit, whether or not the form was submitted.
         PublicResources.MYISREFRESH = true;
-        if (Build.VERSION.SDK_INT < 30 && fileName != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && fileName != null) {
             new File(fileName).delete();
         }
 
@@ -591,7 +591,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                                 // to the album through SaveUtils and uploaded from there. The
                                 // upload success handler deletes that album copy only on API 30
                                 // and above.
-                                if (Build.VERSION.SDK_INT < 30) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                     setPicToView(bitmap3);
                                 } else {
                                     fileName = SaveUtils.saveBitmapToAlbumAfterQ(PersonaAcitvity.this, bitmap3);
@@ -607,7 +607,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
 
                             } else { // 反面
                                 content_after = srcBase64;
-                                if (Build.VERSION.SDK_INT < 30) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                     setPicToView(bitmap3);
                                 } else {
                                     fileName = SaveUtils.saveBitmapToAlbumAfterQ(PersonaAcitvity.this, bitmap3);
@@ -748,7 +748,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                             public void run() {
                                 // 上传成功后的主线程处理方法。
                                 dismissLoadingDialog();
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     SaveUtils.deleurl(PersonaAcitvity.this);
                                 }
                             }
