@@ -25,6 +25,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -191,7 +192,7 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                     try {
                         mMainActivity.choose.setVisibility(View.VISIBLE);
                         // 0: drawer unlocked
-                        mMainActivity.drawer.setDrawerLockMode(0);
+                        mMainActivity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                         // The cast assumes page 1 holds a FragmentItem2. Any failure, including a
                         // wrong type, is caught and only printed.
                         FragmentItem2 fragment = (FragmentItem2) slideFragmentPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
@@ -202,7 +203,7 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                 } else if (position == 0) {
                     try {
                         // 1: drawer locked closed
-                        mMainActivity.drawer.setDrawerLockMode(1);
+                        mMainActivity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                         mMainActivity.choose.setVisibility(View.GONE);
                         // Page 0 reloads only while this flag is set.
                         if (PublicResources.ISEXIT_PROJECT2) {
