@@ -3,6 +3,7 @@ package cn.drarenia.buy.Activity;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class CreateGestureActivity extends BaseActivity2 {
         // Built here because messageTv only exists after init(). The repeat count is -1
         // (infinite), so every start is stopped by the 300 ms end() in updateStatus.
         animator = nope(messageTv);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     private void init() {

@@ -3,6 +3,7 @@ package cn.drarenia.buy.Activity;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -400,7 +401,7 @@ public class GestureLoginActivity extends BaseActivity2 {
 
                 final ObjectAnimator nope = nope(messageTv);
                 // Repeat count -1 loops forever; the handler below stops it after 500 ms.
-                nope.setRepeatCount(-1);
+                nope.setRepeatCount(ValueAnimator.INFINITE);
                 nope.start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
