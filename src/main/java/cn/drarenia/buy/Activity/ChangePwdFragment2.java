@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -263,10 +264,10 @@ public class ChangePwdFragment2 extends BaseActivity2 {
         // 0x81 is text class plus the password variation (masked). 0x90 is the visible-password
         // variation. Any type other than exactly 0x90, including the layout's initial one,
         // switches to visible.
-        if (newPwd.getInputType() == 0x90)
-            newPwd.setInputType(0x81);//设置为隐藏密码
+        if (newPwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置为隐藏密码
         else
-            newPwd.setInputType(0x00000090);//设置显示为可见的密码
+            newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置显示为可见的密码
 
     }
 
@@ -280,10 +281,10 @@ public class ChangePwdFragment2 extends BaseActivity2 {
             flag2 = true;
         }
         showPSD2.setSelected(flag2);
-        if (newPwdConfirm.getInputType() == 0x90)
-            newPwdConfirm.setInputType(0x81);//设置为隐藏密码
+        if (newPwdConfirm.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            newPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置为隐藏密码
         else
-            newPwdConfirm.setInputType(0x00000090);//设置显示为可见的密码
+            newPwdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置显示为可见的密码
     }
 
     private View.OnClickListener typeOnclick = new View.OnClickListener() {
