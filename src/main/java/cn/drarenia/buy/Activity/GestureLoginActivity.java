@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -233,7 +234,7 @@ public class GestureLoginActivity extends BaseActivity2 {
         // replace one set earlier.
         window.setContentView(R.layout.alertdialog1);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.CENTER);
         //title和两个按钮的显示分别控制

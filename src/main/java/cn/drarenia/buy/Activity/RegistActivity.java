@@ -3,6 +3,7 @@ package cn.drarenia.buy.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
@@ -43,7 +44,7 @@ public class RegistActivity extends BaseActivity2
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         initview();
     }
     private void initview() {

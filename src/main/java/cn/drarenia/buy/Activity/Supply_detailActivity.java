@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class Supply_detailActivity extends BaseActivity2 {
         Supply_detailActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
         // -1, -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-        Supply_detailActivity.this.getWindow().setLayout(-1, -1);
+        Supply_detailActivity.this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // One dialog instance is created here and reused; show() sets its content again each time
         // it opens.
         dialog = new AlertDialog.Builder(this,R.style.Dialog_Fullscreen).create();
@@ -165,7 +166,7 @@ public class Supply_detailActivity extends BaseActivity2 {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setContentView(R.layout.alertdialog24);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        dialogWindow.setLayout(-1, -2);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView tv_name = dialogWindow.findViewById(R.id.tv_card_name);

@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -356,7 +357,7 @@ public class WithdrawFragment extends BaseActivity2 {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alertdialog3);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
         TextView title = window.findViewById(R.id.message);
         title.setText("提示");
@@ -395,7 +396,7 @@ public class WithdrawFragment extends BaseActivity2 {
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alertdialog_recharge);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
         TextView title = window.findViewById(R.id.message);
         title.setText("提现说明");
@@ -428,7 +429,7 @@ public class WithdrawFragment extends BaseActivity2 {
             dialog.setCancelable(true);
             Window window = dialog.getWindow();
             window.setContentView(R.layout.alertdialog_realname);
-            window.setLayout(-1, -2);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER_VERTICAL);
             ImageView iv_bg = window.findViewById(R.id.iv_bg);
             Button btn_ok = window.findViewById(R.id.btn_ok);

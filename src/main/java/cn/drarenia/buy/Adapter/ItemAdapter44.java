@@ -532,7 +532,7 @@ public class ItemAdapter44 extends RecyclerView.Adapter<ViewHolder> {
         // show, which would replace this layout.
         window.setContentView(R.layout.alertdialog_nopay);
         // 很重要：设置宽度为屏幕的宽度
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
         TextView message1 = window.findViewById(R.id.message1);
         TextView message2 = window.findViewById(R.id.message2);

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -118,7 +119,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();                       //必须调用方可沉浸式
         // -1 is MATCH_PARENT, so the window fills the screen both ways.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
         initview();
         PublicResources.SHOPACTIVITYLIST.add(main);
@@ -619,7 +620,7 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alertdialog3);
         // MATCH_PARENT width, WRAP_CONTENT height; gravity 16 is Gravity.CENTER_VERTICAL.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView message1 = window.findViewById(R.id.message1);

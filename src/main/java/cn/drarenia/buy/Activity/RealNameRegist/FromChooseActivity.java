@@ -3,6 +3,7 @@ package cn.drarenia.buy.Activity.RealNameRegist;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class FromChooseActivity extends BaseActivity2 {
 
         Window win = getWindow();
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        win.setLayout(-1, -1);
+        win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         ActivityA = this;
         ImmersionBar.with(this).statusBarColor(R.color.transparent_white).autoStatusBarDarkModeEnable(true, 0.2f).init();

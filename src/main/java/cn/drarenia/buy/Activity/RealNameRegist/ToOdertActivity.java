@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -220,7 +221,7 @@ public class ToOdertActivity extends BaseActivity2 implements NumberPickerView.O
                 .init();
 
         // -1 is MATCH_PARENT for both width and height.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
         //选择图片最大数
         AndroidImagePicker.getInstance().setSelectLimit(1);
