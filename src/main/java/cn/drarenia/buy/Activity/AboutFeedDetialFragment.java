@@ -3,6 +3,7 @@ package cn.drarenia.buy.Activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -355,7 +356,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
             imagePicker.dialog1.cancel();
         }
         // 0 is PackageManager.PERMISSION_GRANTED. Only the first requested permission is checked.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, ImagesGridActivity.class);
             startActivityForResult(intent, 1001);
         } else {

@@ -1,6 +1,7 @@
 package cn.drarenia.buy.Activity.RealNameRegist;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.location.Address;
 import android.os.Bundle;
@@ -588,7 +589,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
         if (requestCode == 1) {
             // Sets flag to true only when the first two results both equal 0, which is
             // PackageManager.PERMISSION_GRANTED.
-            flag = grantResults[0] == 0 && grantResults[1] == 0;
+            flag = grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED;
         }
     }
 
