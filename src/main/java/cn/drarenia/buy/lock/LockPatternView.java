@@ -2,6 +2,7 @@ package cn.drarenia.buy.lock;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -291,7 +292,7 @@ public class LockPatternView extends View {
                 float cx = centerX(c);
                 float cy = centerY(r);
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 canvas.drawCircle(cx, cy, radius, paint);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(radius * 0.08f);

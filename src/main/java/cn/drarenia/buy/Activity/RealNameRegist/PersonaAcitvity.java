@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -289,7 +290,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                 view.getLocationOnScreen(removelocation);
                 menuWindow.setOutsideTouchable(true);
                 menuWindow.setFocusable(true);
-                menuWindow.setBackgroundDrawable(new ColorDrawable(0)); //必须加这句在showAsDropDown获取到焦点
+                menuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //必须加这句在showAsDropDown获取到焦点
 
                 menuWindow.getContentView().measure(0, 0);
                 menuWindow.getContentView().getMeasuredHeight();

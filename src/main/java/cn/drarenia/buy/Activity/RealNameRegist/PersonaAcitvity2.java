@@ -3,6 +3,7 @@ package cn.drarenia.buy.Activity.RealNameRegist;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -322,7 +323,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(
-                        new ColorDrawable(0));
+                        new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.getContentView().measure(0,
                         0);
                 int h = popupWindow.getContentView().getMeasuredHeight();
