@@ -239,7 +239,7 @@ public class KefuManagerActivity extends BaseActivity2 implements SwipeRefreshLa
                 Log.i("itest", scrollState + "  scrollState");
                 // 1 is SCROLL_STATE_TOUCH_SCROLL, so ismore marks that the user began dragging the
                 // list.
-                if (scrollState == 1) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     ismore = true;
                 }
             }
