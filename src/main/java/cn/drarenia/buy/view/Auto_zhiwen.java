@@ -282,7 +282,7 @@ public class Auto_zhiwen {
                     onClickListener.onCancel("解锁失败");
                 // 7 is FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, raised after too many failed
                 // matches.
-                if (errorCode == 7) {
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     zhiwen_type = false;
                     failedAttemptCount = 0;
                     dia_tv.setText(errString);
