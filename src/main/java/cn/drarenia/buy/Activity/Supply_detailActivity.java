@@ -235,7 +235,7 @@ public class Supply_detailActivity extends BaseActivity2 {
     @Override
     public boolean onKeyDown(final int p1, final KeyEvent p2) {
         switch (p1) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (PublicResources.LAST==null) {
                     finish();
                 }else {
