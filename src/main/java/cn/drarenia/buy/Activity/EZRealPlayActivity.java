@@ -150,7 +150,7 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
      * 1 equals Configuration.ORIENTATION_PORTRAIT, so the first layout in initView is sized for
      * portrait.
      */
-    private int mOrientation = 1;
+    private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     private boolean mIsDeviceTalkBack;
     private int mForceOrientation = 0;
     private TitleBar mPortraitTitleBar;
