@@ -340,7 +340,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                         // The camera result comes back under request code 2, which
                         // onActivityResult handles as CROP: the shot in tempFile is then sent on
                         // to cropping.
-                        startActivityForResult(openCameraIntent, 2);
+                        startActivityForResult(openCameraIntent, CROP);
                     } else {
                         //没有获取权限
                         show3(InfoActivity.this, "CAMERA2");
@@ -859,7 +859,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, CHOOSE_PICTURE);
             } else if(name.equals("拍照")) {
             tempFile = new File(PictureUtil.checkDirPath(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -871,7 +871,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
             }
             Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
             intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intent2, 2); // 采用ForResult打开
+            startActivityForResult(intent2, CROP); // 采用ForResult打开
         }
     }
 

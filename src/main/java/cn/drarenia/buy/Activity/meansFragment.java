@@ -162,7 +162,7 @@ public class meansFragment extends BaseActivity2 {
 							Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
 					// Request code 2 makes onActivityResult crop head.jpg. The file name here and
 					// the one read there must match.
-					startActivityForResult(intent1, 2);
+					startActivityForResult(intent1, CROP);
 				} else {
 					requestPermission(1, Manifest.permission.CAMERA);
 				}
@@ -191,7 +191,7 @@ public class meansFragment extends BaseActivity2 {
 					// 调用系统的相册
 					Intent intent3 = new Intent(Intent.ACTION_PICK, null);
 					intent3.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					startActivityForResult(intent3, 1);
+					startActivityForResult(intent3, CHOOSE_PICTURE);
 				} else {
 					requestPermission(1, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}
@@ -545,13 +545,13 @@ public class meansFragment extends BaseActivity2 {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
+		case CHOOSE_PICTURE:
 			if (resultCode == RESULT_OK) {
 				cropPhoto(data.getData());
 			}
 			break;
 
-		case 2:
+		case CROP:
 			// -1 is Activity.RESULT_OK. A cancelled capture leaves head.jpg uncropped.
 			if (resultCode == RESULT_OK) {
 				// 调用系统的裁剪功能
@@ -559,7 +559,7 @@ public class meansFragment extends BaseActivity2 {
 			}
 			break;
 
-		case 3:
+		case CROP_PICTURE:
 			// 读取裁剪后的图片
 			try {
 				// Reads the file that cropPhoto named in uritempFile before launching the crop.
