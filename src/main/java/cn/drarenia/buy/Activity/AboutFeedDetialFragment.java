@@ -358,7 +358,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
         // 0 is PackageManager.PERMISSION_GRANTED. Only the first requested permission is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, ImagesGridActivity.class);
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, ImagePickerView.REQUEST_PICK);
         } else {
             show4(this, "访问摄像头");
         }
