@@ -364,7 +364,7 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
                             // The first entry is played automatically only while mStatus is still
                             // STATUS_INIT (0), meaning nothing has started yet. After any start or
                             // stop, a reload leaves playback alone.
-                            if (mStatus == 0) {
+                            if (mStatus == STATUS_INIT) {
                                 try {
                                     mEZPlayer = getOpenSDK().createPlayerWithUrl(realtimeurl);
                                     mEZPlayer.setHandler(mHandler);
