@@ -142,7 +142,7 @@ public class configuration {
                 editor.putInt("version", i);
                 editor.commit();
                 Intent intent = new Intent(mainActivity, WelcomeActivity.class);
-                AppStatusManager.getInstance().setAppStatus(1);
+                AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
                 mainActivity.startActivity(intent);
                 mainActivity.finish();
                 mainActivity.overridePendingTransition(0, 0);

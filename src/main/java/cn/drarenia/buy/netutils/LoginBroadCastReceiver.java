@@ -196,7 +196,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
                             // Success also sets app status 1 again and PWD to true.
                             PublicResources.LOGIN = "普通";
                             PublicResources.LOGIN_STATUS = "认证买家";
-                            AppStatusManager.getInstance().setAppStatus(1);
+                            AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
                             PublicResources.PWD = true;
 
                         }

@@ -380,7 +380,7 @@ public class RequestSender {
         PublicResources.LOGIN = "普通";
         PublicResources.LOGIN_STATUS = "认证买家";
         PublicResources.PWD = true;
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
     }
 
     /**
