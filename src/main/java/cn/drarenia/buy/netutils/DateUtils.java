@@ -76,8 +76,7 @@ public class DateUtils {
         // Precondition: time is whole seconds that fit in an int, otherwise Integer.parseInt
         // throws NumberFormatException. 1000L makes the product a long, so "1600000000" becomes
         // 1600000000000 ms without int overflow.
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
     }
 
     /**
@@ -164,8 +163,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
         // No null or empty check here, so a null or empty time throws.
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -191,8 +189,7 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -298,9 +295,7 @@ public class DateUtils {
 
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -310,8 +305,7 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -332,8 +326,7 @@ public class DateUtils {
 
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -354,9 +347,7 @@ public class DateUtils {
 
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d2 = format2.format(new Date(TIME * 1000L));
-
-        return d2;
+        return format2.format(new Date(TIME * 1000L));
 
     }
 
@@ -377,9 +368,7 @@ public class DateUtils {
 
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d2 = format2.format(new Date(TIME * 1000L));
-
-        return d2;
+        return format2.format(new Date(TIME * 1000L));
 
     }
 
@@ -399,8 +388,7 @@ public class DateUtils {
 
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -420,8 +408,7 @@ public class DateUtils {
 
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -476,9 +463,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
 
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -492,9 +477,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
 
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -514,9 +497,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
 
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -530,8 +511,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
 
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -551,9 +531,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
 
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -632,8 +610,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
         // Parses as a long, so unlike the int-based converters it accepts second counts beyond the
         // int range.
-        String d = format.format(new Date(iCount * 1000L));
-        return d;
+        return format.format(new Date(iCount * 1000L));
     }
 
     public static String UTCdata(String time) {
@@ -696,8 +673,7 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
     }
 
     /**
@@ -715,8 +691,7 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
     }
 
     /**
@@ -735,8 +710,7 @@ public class DateUtils {
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
 
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
     }
 
 
@@ -797,8 +771,7 @@ public class DateUtils {
 
 
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -810,8 +783,7 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         long iCount = Long.valueOf(time).longValue();
         int TIME = Integer.parseInt(time);
-        String d = format.format(new Date(TIME * 1000L));
-        return d;
+        return format.format(new Date(TIME * 1000L));
 
     }
 
@@ -826,25 +798,21 @@ public class DateUtils {
         // Splitting on the unit characters yields year, month, day, hour, minute and second in
         // that order. The trailing 秒 adds no empty element because split drops trailing empty
         // strings.
-        String[] times = d.split("[年月日时分秒]");
-        return times;
+        return d.split("[年月日时分秒]");
     }
 
     //毫秒时间戳 按指定格式转为时间
     public static String getDateTimeByMillisecond(String millisecond, String format){
         Date date = new Date(Long.valueOf(millisecond));
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String dateTime = sdf.format(date);
-        return dateTime;
+        return sdf.format(date);
     }
 
     public String[] division(String time) {
 
         // Same split for text already in 年月日时分秒 form. A string without those characters comes back
         // as a single element.
-        String[] times = time.split("[年月日时分秒]");
-
-        return times;
+        return time.split("[年月日时分秒]");
     }
     /**
      *  将秒转为星期一，二
