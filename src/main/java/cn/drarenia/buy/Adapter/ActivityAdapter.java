@@ -148,8 +148,7 @@ public class ActivityAdapter extends BaseRecyclerAdapter<ActivityAdapter.SimpleA
     @Override
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean isItem) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_my_activity_item,viewGroup,false);
-        SimpleAdapterViewHolder simpleAdapterViewHolder = new SimpleAdapterViewHolder(view,true);
-        return simpleAdapterViewHolder;
+        return new SimpleAdapterViewHolder(view,true);
     }
 
     /**

@@ -69,8 +69,7 @@ public class Order_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NormalHolder holder = new NormalHolder(LayoutInflater.from(context).inflate(R.layout.order_item, parent, false));
-        return holder;
+        return new NormalHolder(LayoutInflater.from(context).inflate(R.layout.order_item, parent, false));
     }
 
     /**

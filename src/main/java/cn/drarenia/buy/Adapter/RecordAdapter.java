@@ -117,8 +117,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordAdapter.SimpleAdapt
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_item, parent, false);
         }
 
-        SimpleAdapterViewHolder viewHolder = new SimpleAdapterViewHolder(v, true);
-        return viewHolder ;
+        return new SimpleAdapterViewHolder(v, true);
     }
 
     /**

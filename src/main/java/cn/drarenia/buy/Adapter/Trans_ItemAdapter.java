@@ -62,9 +62,7 @@ public class Trans_ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder = null;
-        holder = new NormalHolder(LayoutInflater.from(context).inflate(R.layout.trans_item, parent, false));
-        return holder;
+        return new NormalHolder(LayoutInflater.from(context).inflate(R.layout.trans_item, parent, false));
 
     }
 
