@@ -134,8 +134,7 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
         //如果找到了
         if (m.find()) {
             //再获取内容
-            String group = m.group();
-            return group;
+            return m.group();
         }
         return null;
 

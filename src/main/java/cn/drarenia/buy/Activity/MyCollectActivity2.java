@@ -180,8 +180,7 @@ public class MyCollectActivity2 extends BaseActivity2 {
         Gson gson = new Gson();
         Type type = new TypeToken<byte[]>() {
         }.getType();
-        byte[] list = gson.fromJson(getString_1, type);
-        return list;
+        return gson.fromJson(getString_1, type);
     }
 
     //数据去重

@@ -124,8 +124,7 @@ public class ConfigConstants {
     public static RoundingParams getRoundingParams(){
         // A new instance is returned on each call, so a caller can change it without affecting
         // other views.
-        RoundingParams  roundingParams1 = RoundingParams.fromCornersRadius(7f);
-        return roundingParams1;
+        return RoundingParams.fromCornersRadius(7f);
     }
     /**
      * Reads the static drawables, so init(Resources) must run first or both are still null. The

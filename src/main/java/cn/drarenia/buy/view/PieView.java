@@ -308,7 +308,6 @@ public class PieView extends View {
         // 0.5 gives ".50".
         DecimalFormat df = new DecimalFormat(".00");
         //调用df对象的format()方法进行计算
-        String format = df.format(value);
-        return format;
+        return df.format(value);
     }
 }

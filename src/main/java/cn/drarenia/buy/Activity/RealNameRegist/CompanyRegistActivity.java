@@ -609,8 +609,7 @@ public class CompanyRegistActivity extends BaseActivity2 implements
         int heightDiff = rootView.getBottom() - r.bottom;
         // The threshold is 100 dp converted to pixels. At density 3.0 that is 300 px, so an 800 px
         // difference counts as a shown keyboard.
-        boolean isKeyboardShown = heightDiff > softKeyboardHeight * dm.density;
-        return isKeyboardShown;
+        return heightDiff > softKeyboardHeight * dm.density;
     }
 
     // 选择
