@@ -136,8 +136,7 @@ public class SplashActivity extends BaseActivity2  {
         titleList.add("补仓");
 
 
-        ThreeFragment oneFragment = new ThreeFragment();
-        pageList.add(oneFragment);
+        pageList.add(new ThreeFragment());
     }
 
     /**

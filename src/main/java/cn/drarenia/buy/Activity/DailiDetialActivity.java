@@ -879,8 +879,7 @@ public class DailiDetialActivity extends BaseActivity2 {
         titleList.add("收入");
         titleList.add("补仓");
 
-        PageFragment pf3 = new PageFragment(daililist);
-        pageList.add(pf3);
+        pageList.add(new PageFragment(daililist));
     }
     public void initButton2() {
         pageList = new ArrayList<>();
@@ -890,10 +889,8 @@ public class DailiDetialActivity extends BaseActivity2 {
         titleList.add("补仓");
         titleList.add("溯源");
 
-        PageFragment pf3 = new PageFragment(daililist);
-        pageList.add(pf3);
+        pageList.add(new PageFragment(daililist));
         // productId stays null until httpBorrow has succeeded.
-        PageFragment4 pf7 = new PageFragment4(productId);
-        pageList.add(pf7);
+        pageList.add(new PageFragment4(productId));
     }
 }

@@ -149,8 +149,7 @@ public class ActAdapter2 extends BaseAdapter {
             // Non-numeric prices are skipped, but x still advances with i, which leaves a gap. For
             // example, prices "3", "x", "5" plot points at x=0 and x=2.
             if (DateUtils.isNum(price)){
-                Entry entry=new Entry(i, Float.parseFloat(price));
-                yVals1.add(entry);
+                yVals1.add(new Entry(i, Float.parseFloat(price)));
             }
         }
         holder.llineChart.getDescription().setEnabled(false);
@@ -249,8 +248,7 @@ public class ActAdapter2 extends BaseAdapter {
         for (int i = 0; i < list2.size(); i++) {
             String price = list2.get(i).getPrice();
             if (DateUtils.isNum(price)){
-                Entry entry=new Entry(i, Float.parseFloat(price));
-                yVals1.add(entry);
+                yVals1.add(new Entry(i, Float.parseFloat(price)));
             }
         }
         chart.getDescription().setEnabled(false);//设置是否显示描述

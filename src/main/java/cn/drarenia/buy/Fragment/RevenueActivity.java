@@ -379,8 +379,7 @@ public class RevenueActivity extends BaseActivity2 implements OnCalendarClickLis
 
     // The adapter starts with an empty list. Entries are loaded later by setCurrentSelectDate.
     private void initScheduleList() {
-        ActBean bean = new ActBean();
-        projectItems.add(bean);
+        projectItems.add(new ActBean());
         recyclerView2 = slSchedule.getSchedulerRecyclerView();
         slSchedule.requestChildFocus(recyclerView2, recyclerView2);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(main);

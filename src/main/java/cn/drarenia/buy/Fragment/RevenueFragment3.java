@@ -392,8 +392,7 @@ public class RevenueFragment3 extends BaseFragment implements OnCalendarClickLis
     private ScheduleRecyclerView recyclerView2;
 
     private void initScheduleList() {
-        ActBean ac = new ActBean();
-        projectItems.add(ac);
+        projectItems.add(new ActBean());
         recyclerView2 = slSchedule.getSchedulerRecyclerView();
         slSchedule.requestChildFocus(recyclerView2,recyclerView2);
 

@@ -143,8 +143,7 @@ public class PublicResources {
 		if (!PublicResources.LOGIN_SUCCESS) {
 			Intent intent = new Intent();
 			intent.setClass(theActivity, LoginActivity.class);
-			Bundle bundle = new Bundle();
-			intent.putExtras(bundle);
+			intent.putExtras(new Bundle());
 			theActivity.startActivity(intent);
 			return false;
 		}

@@ -284,8 +284,7 @@ public class SaiXuanHelper {
             if (projectItems.get(0).specs_params2.size() > 6) {
                 open1.setVisibility(View.VISIBLE);
                 for (int n = 0; n < 6; n++) {
-                    ShopBean shopBean = projectItems.get(0).specs_params2.get(n);
-                    items1.add(shopBean);
+                    items1.add(projectItems.get(0).specs_params2.get(n));
                 }
             } else {
                 open1.setVisibility(View.GONE);
@@ -309,8 +308,7 @@ public class SaiXuanHelper {
                 if (projectItems.get(1).specs_params2.size() > 6) {
                     open2.setVisibility(View.VISIBLE);
                     for (int n = 0; n < 6; n++) {
-                        ShopBean shopBean = projectItems.get(1).specs_params2.get(n);
-                        items2.add(shopBean);
+                        items2.add(projectItems.get(1).specs_params2.get(n));
                     }
                 } else {
                     open2.setVisibility(View.GONE);
@@ -335,8 +333,7 @@ public class SaiXuanHelper {
                 if (projectItems.get(2).specs_params2.size() > 6) {
                     open3.setVisibility(View.VISIBLE);
                     for (int n = 0; n < 6; n++) {
-                        ShopBean shopBean = projectItems.get(2).specs_params2.get(n);
-                        items3.add(shopBean);
+                        items3.add(projectItems.get(2).specs_params2.get(n));
                     }
                 } else {
                     open3.setVisibility(View.GONE);
@@ -361,8 +358,7 @@ public class SaiXuanHelper {
                 if (projectItems.get(3).specs_params2.size() > 6) {
                     open4.setVisibility(View.VISIBLE);
                     for (int n = 0; n < 6; n++) {
-                        ShopBean shopBean = projectItems.get(3).specs_params2.get(n);
-                        items4.add(shopBean);
+                        items4.add(projectItems.get(3).specs_params2.get(n));
                     }
                 } else {
                     open4.setVisibility(View.GONE);

@@ -152,8 +152,7 @@ public class FragmentItem3 extends Fragment{
 		// runs again.
 		attlist.clear();
 		for (int i = 0; i < bean.product_sku.size(); i++) {
-			ProductBean attbean = bean.product_sku.get(i);
-			attlist.add(attbean);
+			attlist.add(bean.product_sku.get(i));
 		}
 		nl_attrlist.setAdapter(new shopattrAdapter(attlist, main));
 		quyu.setText(bean.getArea());
