@@ -355,7 +355,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
         if (imagePicker.dialog1 != null) {
             imagePicker.dialog1.cancel();
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first requested permission is checked.
+        // Only the first requested permission is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, ImagesGridActivity.class);
             startActivityForResult(intent, ImagePickerView.REQUEST_PICK);

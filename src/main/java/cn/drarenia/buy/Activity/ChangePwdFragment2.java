@@ -261,9 +261,8 @@ public class ChangePwdFragment2 extends BaseActivity2 {
             flag = true;
         }
         showPSD.setSelected(flag);
-        // 0x81 is text class plus the password variation (masked). 0x90 is the visible-password
-        // variation. Any type other than exactly 0x90, including the layout's initial one,
-        // switches to visible.
+        // Any type other than exactly the visible-password variation, including the layout's
+        // initial one, switches to visible.
         if (newPwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置为隐藏密码
         else

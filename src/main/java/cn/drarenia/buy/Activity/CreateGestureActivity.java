@@ -92,8 +92,8 @@ public class CreateGestureActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        // Built here because messageTv only exists after init(). The repeat count is -1
-        // (infinite), so every start is stopped by the 300 ms end() in updateStatus.
+        // Built here because messageTv only exists after init(). The repeat count is infinite,
+        // so every start is stopped by the 300 ms end() in updateStatus.
         animator = nope(messageTv);
         animator.setRepeatCount(ValueAnimator.INFINITE);
     }

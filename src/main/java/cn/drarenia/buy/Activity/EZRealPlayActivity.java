@@ -147,8 +147,7 @@ public class EZRealPlayActivity extends BaseActivity2 implements View.OnClickLis
     private boolean mIsOnStop = false;
 
     /**
-     * 1 equals Configuration.ORIENTATION_PORTRAIT, so the first layout in initView is sized for
-     * portrait.
+     * Starts as portrait, so the first layout in initView is sized for portrait.
      */
     private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     private boolean mIsDeviceTalkBack;

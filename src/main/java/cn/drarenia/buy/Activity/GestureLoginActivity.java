@@ -233,7 +233,6 @@ public class GestureLoginActivity extends BaseActivity2 {
         // Set after show(), because AlertDialog installs its own layout on first show and would
         // replace one set earlier.
         window.setContentView(R.layout.alertdialog1);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.CENTER);
@@ -401,7 +400,7 @@ public class GestureLoginActivity extends BaseActivity2 {
                 messageTv.setText(status.strId);
 
                 final ObjectAnimator nope = nope(messageTv);
-                // Repeat count -1 loops forever; the handler below stops it after 500 ms.
+                // Loops forever; the handler below stops it after 500 ms.
                 nope.setRepeatCount(ValueAnimator.INFINITE);
                 nope.start();
                 new Handler().postDelayed(new Runnable() {

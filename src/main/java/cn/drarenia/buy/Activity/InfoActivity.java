@@ -337,9 +337,8 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        // The camera result comes back under request code 2, which
-                        // onActivityResult handles as CROP: the shot in tempFile is then sent on
-                        // to cropping.
+                        // onActivityResult handles the CROP result by sending the shot in tempFile
+                        // on to cropping.
                         startActivityForResult(openCameraIntent, CROP);
                     } else {
                         //没有获取权限
@@ -852,8 +851,6 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
 
     @Override
     public void onClick(String name) {
-                    // "相册" uses request code 1, the same as CHOOSE_PICTURE, and "拍照" uses 2, which
-                    // goes through the CROP branch.
                     if(name.equals("相册")) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(

@@ -43,7 +43,6 @@ public class RegistActivity extends BaseActivity2
                 .keyboardEnable(true)
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         initview();
     }

@@ -72,7 +72,6 @@ public class Supply_detailActivity extends BaseActivity2 {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Supply_detailActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
-        // -1, -1 is MATCH_PARENT for both width and height, so the window fills the screen.
         Supply_detailActivity.this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // One dialog instance is created here and reused; show() sets its content again each time
         // it opens.
@@ -165,7 +164,6 @@ public class Supply_detailActivity extends BaseActivity2 {
         dialog.setCancelable(false);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setContentView(R.layout.alertdialog24);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -228,7 +226,7 @@ public class Supply_detailActivity extends BaseActivity2 {
 
 
     /**
-     * Key code 4 is KEYCODE_BACK. Both branches finish the screen, but the back animation plays
+     * On KEYCODE_BACK both branches finish the screen, but the back animation plays
      * only when PublicResources.LAST is non-null. overridePendingTransition takes effect only when
      * called after finish().
      */

@@ -160,7 +160,7 @@ public class meansFragment extends BaseActivity2 {
 					// 指定调用相机拍照后照片的储存路径
 					intent1.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
-					// Request code 2 makes onActivityResult crop head.jpg. The file name here and
+					// CROP makes onActivityResult crop head.jpg. The file name here and
 					// the one read there must match.
 					startActivityForResult(intent1, CROP);
 				} else {
@@ -531,13 +531,12 @@ public class meansFragment extends BaseActivity2 {
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 
-		// Kept in a field because case 3 of onActivityResult reads the crop result from this file,
+		// Kept in a field because onActivityResult (CROP_PICTURE) reads the crop result from this file,
 		// not from the returned Intent.
 		uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
 
 		// uritempFile为Uri类变量，实例化uritempFile
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
-		// CROP_PICTURE is 3, which matches case 3 of onActivityResult.
 		startActivityForResult(intent, CROP_PICTURE);
 	}
 
@@ -552,7 +551,7 @@ public class meansFragment extends BaseActivity2 {
 			break;
 
 		case CROP:
-			// -1 is Activity.RESULT_OK. A cancelled capture leaves head.jpg uncropped.
+			// A cancelled capture leaves head.jpg uncropped.
 			if (resultCode == RESULT_OK) {
 				// 调用系统的裁剪功能
 				cropPhoto(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/head.jpg")));

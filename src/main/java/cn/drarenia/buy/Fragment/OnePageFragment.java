@@ -190,8 +190,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 		filter2 = new IntentFilter();
 		// 添加过滤的Action值
 		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-		// 0x7fffffff is Integer.MAX_VALUE, so this receiver asks to be ordered ahead of other SMS
-		// receivers.
+		// The highest priority asks for this receiver to be ordered ahead of other SMS receivers.
 		filter2.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 

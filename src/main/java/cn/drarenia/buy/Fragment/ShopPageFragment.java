@@ -191,7 +191,6 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                 if (position == 1) {
                     try {
                         mMainActivity.choose.setVisibility(View.VISIBLE);
-                        // 0: drawer unlocked
                         mMainActivity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                         // The cast assumes page 1 holds a FragmentItem2. Any failure, including a
                         // wrong type, is caught and only printed.
@@ -202,7 +201,6 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                     }
                 } else if (position == 0) {
                     try {
-                        // 1: drawer locked closed
                         mMainActivity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                         mMainActivity.choose.setVisibility(View.GONE);
                         // Page 0 reloads only while this flag is set.

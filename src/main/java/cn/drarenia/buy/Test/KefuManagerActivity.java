@@ -237,8 +237,7 @@ public class KefuManagerActivity extends BaseActivity2 implements SwipeRefreshLa
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 Log.i("itest", scrollState + "  scrollState");
-                // 1 is SCROLL_STATE_TOUCH_SCROLL, so ismore marks that the user began dragging the
-                // list.
+                // ismore marks that the user began dragging the list.
                 if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     ismore = true;
                 }

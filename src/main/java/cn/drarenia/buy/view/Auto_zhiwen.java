@@ -280,8 +280,7 @@ public class Auto_zhiwen {
                 // A signal already canceled has reported onCancel through its listener.
                 if (onClickListener != null && !mCancellationSignal.isCanceled())
                     onClickListener.onCancel("解锁失败");
-                // 7 is FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, raised after too many failed
-                // matches.
+                // FINGERPRINT_ERROR_LOCKOUT is raised after too many failed matches.
                 if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     zhiwen_type = false;
                     failedAttemptCount = 0;

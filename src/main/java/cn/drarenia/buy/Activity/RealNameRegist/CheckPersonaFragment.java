@@ -118,7 +118,6 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
                 .keyboardEnable(true)
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();                       //必须调用方可沉浸式
-        // -1 is MATCH_PARENT, so the window fills the screen both ways.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
         initview();
@@ -619,7 +618,6 @@ public class CheckPersonaFragment extends BaseActivity2 implements View.OnClickL
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alertdialog3);
-        // MATCH_PARENT width, WRAP_CONTENT height; gravity 16 is Gravity.CENTER_VERTICAL.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
 

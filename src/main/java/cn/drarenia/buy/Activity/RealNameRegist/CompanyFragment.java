@@ -587,8 +587,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            // Sets flag to true only when the first two results both equal 0, which is
-            // PackageManager.PERMISSION_GRANTED.
+            // Sets flag to true only when the first two results are both PERMISSION_GRANTED.
             flag = grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED;
         }
     }

@@ -32,7 +32,6 @@ public class FromChooseActivity extends BaseActivity2 {
         setContentView(R.layout.activity_realname_choose2);
 
         Window win = getWindow();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         ActivityA = this;

@@ -220,7 +220,6 @@ public class ToOdertActivity extends BaseActivity2 implements NumberPickerView.O
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
 
-        // -1 is MATCH_PARENT for both width and height.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
         //选择图片最大数

@@ -289,7 +289,6 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alertdialog5);
-        // -1 is MATCH_PARENT for the width. -2 is WRAP_CONTENT for the height.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
         TextView tv = window.findViewById(R.id.message2);

@@ -565,7 +565,7 @@ public class FragmentItem2 extends BaseFragment {
             characterParser = CharacterParser.getInstance();
             initview(rootView);
             dialog = new AlertDialog.Builder(main, R.style.Dialog_Fullscreen).create();
-            // Mode 0 is MODE_PRIVATE. A leftover "name" entry is handed to Requester.rmoveFile
+            // A leftover "name" entry is handed to Requester.rmoveFile
             // once the view is created.
             preferences_filename = main.getSharedPreferences("filename", Context.MODE_PRIVATE);
             String name = preferences_filename.getString("name", null);
