@@ -46,7 +46,7 @@ public class LoopDate2 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case TIMER6:
                     initdata2();
                     break;
                 case TIMER5:

@@ -69,8 +69,8 @@ public class LoopDate4 {
     // The same handler, kept so getdate can restore it after cancel2.
     private final Handler pollHandler = mHandler2;
     /**
-     * TIMER6 and TIMER5 are 1 and 2, the two polling messages that cancelALL and cancel2 remove by
-     * number. TIMER4 stops everything and TIMER7 only stops the polling.
+     * TIMER6 and TIMER5 are the two polling messages that cancelALL and cancel2 send and remove;
+     * TIMER4 stops everything and TIMER7 only stops the polling.
      */
     private static final int TIMER6 = 1;
     private static final int TIMER5 = 2;
@@ -297,10 +297,10 @@ public class LoopDate4 {
         stopTimer();
         isLoop = false;
         if (mHandler2 != null) {
-            mHandler2.sendEmptyMessage(1);
-            mHandler2.sendEmptyMessage(2);
-            mHandler2.removeMessages(1);
-            mHandler2.removeMessages(2);
+            mHandler2.sendEmptyMessage(TIMER6);
+            mHandler2.sendEmptyMessage(TIMER5);
+            mHandler2.removeMessages(TIMER6);
+            mHandler2.removeMessages(TIMER5);
             // This clears every queued message, including a pending TIMER4 or TIMER7.
             mHandler2.removeCallbacksAndMessages(null);
             mHandler2 = null;
@@ -318,10 +318,10 @@ public class LoopDate4 {
         // response that triggered it is still handled.
         stopTimer();
         if (mHandler2 != null) {
-            mHandler2.sendEmptyMessage(1);
-            mHandler2.sendEmptyMessage(2);
-            mHandler2.removeMessages(1);
-            mHandler2.removeMessages(2);
+            mHandler2.sendEmptyMessage(TIMER6);
+            mHandler2.sendEmptyMessage(TIMER5);
+            mHandler2.removeMessages(TIMER6);
+            mHandler2.removeMessages(TIMER5);
             mHandler2.removeCallbacksAndMessages(null);
             mHandler2 = null;
         }
