@@ -58,7 +58,7 @@ import cn.drarenia.buy.netutils.RsaKey;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.PackageUtlis;
 import cn.drarenia.buy.view.NewsListView;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 import cn.drarenia.buy.view.WiseEditText;
 import cn.drarenia.buy.wxapi.WXEntryActivity;
 
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         // Only index 0, the "*", is colored and bold. Its click handler is empty, so the span
         // exists only for styling.
         SpannableStringBuilder span = new SpannableStringBuilder("* 未注册手机号验证成功后将自动注册");
-        span.setSpan(new NoLineCllikcSpan(LoginActivity.this, R.color.home_redF52F3E) {
+        span.setSpan(new NoLineClickSpan(LoginActivity.this, R.color.home_redF52F3E) {
 
             @Override
             public void onClick(View widget) {
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         // The offsets are one more than in show_tishi because of the extra leading character. 7–13
         // covers 《服务协议》 and 14–20 covers 《隐私政策》.
         SpannableStringBuilder span2 = new SpannableStringBuilder("我已阅读并同意《服务协议》 《隐私政策》");
-        span2.setSpan(new NoLineCllikcSpan(this, R.color.home_black131) {
+        span2.setSpan(new NoLineClickSpan(this, R.color.home_black131) {
 
 
             @Override
@@ -533,7 +533,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 startActivity(intent);
             }
         }, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span2.setSpan(new NoLineCllikcSpan(this, R.color.home_black131) {
+        span2.setSpan(new NoLineClickSpan(this, R.color.home_black131) {
 
 
             @Override
@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
         // The span offsets index into this exact string. 6–12 covers 《服务协议》 and 13–19 covers
         // 《隐私政策》, so any change to the text must move them.
         SpannableStringBuilder span = new SpannableStringBuilder("请阅读并同意《服务协议》 《隐私政策》");
-        span.setSpan(new NoLineCllikcSpan(this, R.color.home_black131) {
+        span.setSpan(new NoLineClickSpan(this, R.color.home_black131) {
 
             @Override
             public void onClick(View widget) {
@@ -655,7 +655,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 startActivity(intent);
             }
         }, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new NoLineCllikcSpan(this, R.color.home_black131) {
+        span.setSpan(new NoLineClickSpan(this, R.color.home_black131) {
 
             @Override
             public void onClick(View widget) {

@@ -45,7 +45,7 @@ import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.Requester;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.PackageUtlis;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -663,7 +663,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
         // Span offsets 14 to 23 cover "《云木屋运营规则》" to the end of this 23-character text. Any change
         // to the text needs new offsets.
         SpannableStringBuilder builder = new SpannableStringBuilder("点击“加入云木屋”表示我同意《云木屋运营规则》");
-        builder.setSpan(new NoLineCllikcSpan(this, R.color.home_black131) {
+        builder.setSpan(new NoLineClickSpan(this, R.color.home_black131) {
             @Override
             public void onClick(View widget) {
 

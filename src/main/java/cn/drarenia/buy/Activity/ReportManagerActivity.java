@@ -37,7 +37,7 @@ import cn.drarenia.buy.netutils.InputTools;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 import cn.drarenia.buy.view.NumberPickerView;
 import cn.drarenia.buy.view.ShowUpdateDialog;
 
@@ -428,7 +428,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
         // inside the quotes. Any change to the text needs new offsets.
         SpannableStringBuilder builder = new SpannableStringBuilder("2.如需查看全部数据，请前往“用户之家”查看。");
 
-        ClickableSpan clickableSpan = new NoLineCllikcSpan(ReportManagerActivity.this, R.color.revegreen) {
+        ClickableSpan clickableSpan = new NoLineClickSpan(ReportManagerActivity.this, R.color.revegreen) {
             @Override
             public void onClick(View widget) {
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.SortModel;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class CitybankAdapter extends BaseAdapter {
 			int lastIndex = index + what.length();
 			// Skips the span when there is no match, because indexOf would then give -1.
 			if(mContent.name.contains(what)) {
-				b.setSpan(new NoLineCllikcSpan(mContext, R.color.reve_red2) {
+				b.setSpan(new NoLineClickSpan(mContext, R.color.reve_red2) {
 
 					@Override
 					public void onClick(View widget) {

@@ -54,7 +54,7 @@ import cn.drarenia.buy.netutils.SpUtils;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.PackageUtlis;
 import cn.drarenia.buy.view.MyViewPager;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
@@ -583,7 +583,7 @@ String keyword = "";
         });
 
         SpannableStringBuilder sp = new SpannableStringBuilder("〝电子合同签署服务〞推出新方式\n享受更便捷、高效的签署服务");
-        NoLineCllikcSpan span = new NoLineCllikcSpan(mMainActivity, R.color.home_red740) {
+        NoLineClickSpan span = new NoLineClickSpan(mMainActivity, R.color.home_red740) {
             @Override
             public void onClick(View widget) {
 

@@ -68,7 +68,7 @@ import cn.drarenia.buy.netutils.SpUtils;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.PackageUtlis;
 import cn.drarenia.buy.view.MyViewPager;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.app.hubert.guide.model.HighlightOptions;
@@ -476,7 +476,7 @@ public class HomePageFragment2 extends BaseFragment implements
             }
         });
         SpannableStringBuilder builder = new SpannableStringBuilder("\u301D电子合同签署服务\u301E推出新方式\n享受更便捷、高效的签署服务");
-        builder.setSpan(new NoLineCllikcSpan(mMainActivity, R.color.home_red740) {
+        builder.setSpan(new NoLineClickSpan(mMainActivity, R.color.home_red740) {
 
             @Override
             public void onClick(View widget) {

@@ -48,7 +48,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.PackageUtlis;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.JsonObject;
 
@@ -316,7 +316,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 		agree_rules.setSelected(flag2);
 		use_rule = view.findViewById(R.id.tv_agree_tip_use_rule);
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("我已阅读并同意《示例云用户服务协议》 《隐私政策》");
-		NoLineCllikcSpan link1 = new NoLineCllikcSpan(main, R.color.home_black131){
+		NoLineClickSpan link1 = new NoLineClickSpan(main, R.color.home_black131){
 			@Override
 			public void onClick( View widget)  {
 				String url = "https://info.example/app-privacy-policy?from=1&version=" + PackageUtlis.getVersionName(main);
@@ -326,7 +326,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 				main.startActivity(intent);
 			}
 		};
-		NoLineCllikcSpan link2 = new NoLineCllikcSpan(main, R.color.home_black131) {
+		NoLineClickSpan link2 = new NoLineClickSpan(main, R.color.home_black131) {
 			@Override
 			public void onClick(View widget) {
 				String url2 = "https://info.example/app-secret-agreement?from=1&version=" + PackageUtlis.getVersionName(main);

@@ -31,7 +31,7 @@ import cn.drarenia.buy.netutils.AppStatusManager;
 import cn.drarenia.buy.netutils.CountTimerUtil9;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.version.PackageUtlis;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -80,7 +80,7 @@ public class configuration {
         // ranges.
         SpannableStringBuilder builder = new SpannableStringBuilder("更多详情，敬请查阅《用户服务协议》和《隐私政策》全文。如你同意，请点击“同意”开始接受我们的服务");
         //设置可以点击不同颜色的   Span用于分段处理TextView的不同内容
-        builder.setSpan(new NoLineCllikcSpan(mainActivity, R.color.home_green) {
+        builder.setSpan(new NoLineClickSpan(mainActivity, R.color.home_green) {
             @Override
             public void onClick(View widget) {
                 String url="https://info.vendor.example/app-secret-agreement"+"?from=1&version="+ PackageUtlis.getVersionName(mainActivity.getApplicationContext());
@@ -91,7 +91,7 @@ public class configuration {
             }
         }, 9, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new UnderlineSpan(), 9, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//下划线
-        builder.setSpan(new NoLineCllikcSpan(mainActivity, R.color.home_green) {
+        builder.setSpan(new NoLineClickSpan(mainActivity, R.color.home_green) {
             @Override
             public void onClick(View widget) {
                 String url="https://info.vendor.example/app-privacy-policy"+"?from=1&version="+PackageUtlis.getVersionName(mainActivity);

@@ -44,7 +44,7 @@ import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.SaveUtils;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.view.CardEditText;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 import cn.qqtheme.framework.picker.DatePicker;
 import cn.qqtheme.framework.picker.DateTimePicker;
 import cn.qqtheme.framework.util.ConvertUtils;
@@ -235,7 +235,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
         String text = "请上传清晰彩色完整的原件照片，身份证各项信息及头像清晰可见容易识别；证件必须真实拍摄，不能使用复印件，图片大小不超过2M。上传身份证照片示例";
 
         SpannableStringBuilder spannedText =new SpannableStringBuilder (text);
-        NoLineCllikcSpan clickableSpan1 = new NoLineCllikcSpan(this, R.color.revegreen) {
+        NoLineClickSpan clickableSpan1 = new NoLineClickSpan(this, R.color.revegreen) {
             @Override
             public void onClick(View widget) {
                 show_shili();

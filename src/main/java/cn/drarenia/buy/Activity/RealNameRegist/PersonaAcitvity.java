@@ -46,7 +46,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.SaveUtils;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 import cn.drarenia.buy.view.NumberPickerView;
 import cn.qqtheme.framework.picker.DatePicker;
 import cn.qqtheme.framework.picker.DateTimePicker;
@@ -300,7 +300,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
             }
         });
         SpannableStringBuilder builder = new SpannableStringBuilder("请上传清晰彩色完整的原件照片，身份证各项信息及头像清晰可见容易识别；证件必须真实拍摄，不能使用复印件，图片大小不超过2M。上传身份证照片示例");
-        NoLineCllikcSpan cllikcSpan = new NoLineCllikcSpan(this, R.color.bankorange) {
+        NoLineClickSpan clickSpan = new NoLineClickSpan(this, R.color.bankorange) {
             @Override
             public void onClick(@NonNull View view) {
                 show_shili();
@@ -309,7 +309,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
         // The clickable span covers offsets 61 to 70, which are the last nine characters,
         // "上传身份证照片示例". The string is 70 characters long, so both offsets must be recounted if the
         // text changes. The same text and offsets are repeated in the OCR success callback.
-        builder.setSpan(cllikcSpan, 61, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickSpan, 61, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_idcard_err.setHighlightColor(ContextCompat.getColor(PersonaAcitvity.this, R.color.white));
         tv_idcard_err.setText(builder);
         tv_idcard_err.setMovementMethod(LinkMovementMethod.getInstance());
@@ -541,13 +541,13 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                             iv_idcard_type.setBackground(ContextCompat.getDrawable(PersonaAcitvity.this, R.drawable.idcard_type));
 
                             SpannableStringBuilder builder = new SpannableStringBuilder("请上传清晰彩色完整的原件照片，身份证各项信息及头像清晰可见容易识别；证件必须真实拍摄，不能使用复印件，图片大小不超过2M。上传身份证照片示例");
-                            NoLineCllikcSpan cllikcSpan = new NoLineCllikcSpan(PersonaAcitvity.this, R.color.bankorange) {
+                            NoLineClickSpan clickSpan = new NoLineClickSpan(PersonaAcitvity.this, R.color.bankorange) {
                                 @Override
                                 public void onClick(@NonNull View view) {
                                     show_shili();
                                 }
                             };
-                            builder.setSpan(cllikcSpan, 61, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(clickSpan, 61, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tv_idcard_err.setHighlightColor(ContextCompat.getColor(PersonaAcitvity.this, R.color.white));
                             tv_idcard_err.setText(builder);
 

@@ -44,7 +44,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.SaveUtils;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 import cn.drarenia.buy.view.NumberPickerView;
 import cn.qqtheme.framework.picker.DatePicker;
 import cn.qqtheme.framework.picker.DateTimePicker;
@@ -335,7 +335,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
         SpannableStringBuilder builder = new SpannableStringBuilder("请上传清晰彩色完整的原件照片，身份证各项信息及头像清晰可见容易识别；" +
                 "证件必须真实拍摄，不能使用复印件，图片大小不超过2M。上传身份证照片示例");
 
-        NoLineCllikcSpan noLineSpan = new NoLineCllikcSpan(this,R.color.bankorange) {
+        NoLineClickSpan noLineSpan = new NoLineClickSpan(this,R.color.bankorange) {
             @Override
             public void onClick(View widget) {
                 show_shili();
@@ -596,7 +596,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                             iv_idcard_type.setBackground(ContextCompat.getDrawable(PersonaAcitvity2.this,R.drawable.idcard_type));
                             SpannableStringBuilder builder = new SpannableStringBuilder("请上传清晰彩色完整的原件照片，身份证各项信息及头像清晰可见容易识别；" +
                                     "证件必须真实拍摄，不能使用复印件，图片大小不超过2M。上传身份证照片示例");
-                            NoLineCllikcSpan noLineSpan = new NoLineCllikcSpan(PersonaAcitvity2.this,R.color.bankorange) {
+                            NoLineClickSpan noLineSpan = new NoLineClickSpan(PersonaAcitvity2.this,R.color.bankorange) {
                                 @Override
                                 public void onClick(View widget) {
                                     //点击事件

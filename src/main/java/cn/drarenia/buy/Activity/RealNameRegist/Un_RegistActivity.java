@@ -41,7 +41,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.PackageUtlis;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -209,7 +209,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
         // The span runs from index 7 to 18. "我已阅读并同意" is 7 characters and "《演示站账户注销协议》" is 11, so
         // only the bracketed title, which ends the text, is clickable.
         SpannableStringBuilder styleBuilder = new SpannableStringBuilder("我已阅读并同意《演示站账户注销协议》");
-        styleBuilder.setSpan(new NoLineCllikcSpan(Un_RegistActivity.this, R.color.home_black131) {
+        styleBuilder.setSpan(new NoLineClickSpan(Un_RegistActivity.this, R.color.home_black131) {
             @Override
             public void onClick(View widget) {
                 String url = "https://info.example/cancellation-agreement?from=1&version=" +

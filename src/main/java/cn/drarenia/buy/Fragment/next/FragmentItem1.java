@@ -70,7 +70,7 @@ import cn.drarenia.buy.version.PackageUtlis;
 import cn.drarenia.buy.view.AligbTextView;
 import cn.drarenia.buy.view.LoopViewPager;
 import cn.drarenia.buy.view.MyScrollView3;
-import cn.drarenia.buy.view.NoLineCllikcSpan;
+import cn.drarenia.buy.view.NoLineClickSpan;
 import cn.drarenia.buy.view.PhoneCode;
 
 import com.bumptech.glide.Glide;
@@ -1624,7 +1624,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
         });
         TextView dia_tv = window.findViewById(R.id.dia_tv);
         SpannableStringBuilder builder2 = new SpannableStringBuilder("如无可代理商品，账户余额暂不显示，您可通过管理账户查看当前余额。");
-        builder2.setSpan(new NoLineCllikcSpan(main, R.color.home_bule) {
+        builder2.setSpan(new NoLineClickSpan(main, R.color.home_bule) {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(main, CommonX5WebViewActivity2.class);

@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat;
  * Tappable text span in the given colour resource, without the usual underline. Callers supply
  * onClick.
  */
-public abstract class NoLineCllikcSpan extends ClickableSpan {
+public abstract class NoLineClickSpan extends ClickableSpan {
     private final int color;
 
-    public NoLineCllikcSpan(Context ctx, int colorResId) {
+    public NoLineClickSpan(Context ctx, int colorResId) {
         color = ContextCompat.getColor(ctx, colorResId);
     }
 
