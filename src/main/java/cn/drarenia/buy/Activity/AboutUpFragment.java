@@ -19,7 +19,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.google.gson.JsonObject;
 import com.gyf.immersionbar.ImmersionBar;
@@ -121,7 +121,7 @@ public class AboutUpFragment extends BaseActivity2 {
         TextView infoValue14 = info4.findViewById(R.id.tv_code_text);
         infoValue14.setVisibility(View.GONE);
 
-        String versionN = PackageUtlis.getVersionName(this);
+        String versionN = PackageUtils.getVersionName(this);
 
         num.setText(versionN);
         zhizhao.setOnClickListener(itemClickHandler);
@@ -155,13 +155,13 @@ public class AboutUpFragment extends BaseActivity2 {
 
                     intent = new Intent(AboutUpFragment.this, CommonWebViewActivity.class);
                     // Each agreement page gets the installed version name as a query parameter.
-                    intent.putExtra("url", "https://info.shop.example/agreement/general-principles?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
+                    intent.putExtra("url", "https://info.shop.example/agreement/general-principles?from=1&version=" + PackageUtils.getVersionName(getApplicationContext()));
                     intent.putExtra("title", "平台交易总则");
                     startActivity(intent);
                     break;
                 case R.id.about_info2:
                     Intent intent2 = new Intent(AboutUpFragment.this, CommonWebViewActivity.class);
-                    intent2.putExtra("url", "https://info.shop.example/app-secret-agreement?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
+                    intent2.putExtra("url", "https://info.shop.example/app-secret-agreement?from=1&version=" + PackageUtils.getVersionName(getApplicationContext()));
                     intent2.putExtra("title", "用户服务协议");
                     startActivity(intent2);
 
@@ -174,7 +174,7 @@ public class AboutUpFragment extends BaseActivity2 {
                     break;
                 case R.id.about_info4:
                     Intent intent1 = new Intent(AboutUpFragment.this, CommonWebViewActivity.class);
-                    intent1.putExtra("url", "https://info.shop.example/app-privacy-policy?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
+                    intent1.putExtra("url", "https://info.shop.example/app-privacy-policy?from=1&version=" + PackageUtils.getVersionName(getApplicationContext()));
                     intent1.putExtra("title", "隐私政策");
                     startActivity(intent1);
                     break;
@@ -271,7 +271,7 @@ public class AboutUpFragment extends BaseActivity2 {
         showLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("type", "1");
-        String VersionLocal = PackageUtlis.getVersionCode(this) + "";
+        String VersionLocal = PackageUtils.getVersionCode(this) + "";
         map.put("localCode", VersionLocal);
 
         NetVisitor.getInstance2(map, this, getApplication(), "https://api.app.example/v1/index/checkVesion", "APPVERSION",
@@ -307,11 +307,11 @@ public class AboutUpFragment extends BaseActivity2 {
                             // When PublicResources.progress is 0 the update dialog is shown; any
                             // other value calls getFileWIFI2 with the same values instead.
                             if (PublicResources.progress == 0) {
-                                PackageUtlis.showUpdateDialog2(version, versionname
+                                PackageUtils.showUpdateDialog2(version, versionname
                                         , des, updateurl, AboutUpFragment.this, dialog, is_force, size);
 
                             } else {
-                                PackageUtlis.getFileWIFI2(updateurl, AboutUpFragment.this, version, versionname, des, dialog, is_force, size);
+                                PackageUtils.getFileWIFI2(updateurl, AboutUpFragment.this, version, versionname, des, dialog, is_force, size);
 
                             }
 

@@ -19,7 +19,7 @@ import cn.drarenia.buy.netutils.InputTools;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.CardEditText;
 import cn.drarenia.buy.view.ClearableEditText;
 
@@ -96,7 +96,7 @@ public class AddBankCardBeforeFragment extends BaseActivity2 {
             public void onClick(View view) {
                 Intent intent = new Intent(AddBankCardBeforeFragment.this, CommonWebViewActivity.class);
                 intent.putExtra("url", "https://info.example/" +
-                        "super-bank?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
+                        "super-bank?from=1&version=" + PackageUtils.getVersionName(getApplicationContext()));
                 intent.putExtra("title","支持银行");
                 startActivity(intent);
                 // Hides the soft keyboard when the supported-bank page is opened.

@@ -40,7 +40,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -168,17 +168,17 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
             public void onClick(View v) {
                 if("结算".equals(titles)){
                     Intent intent = new Intent(main, CommonWebViewActivity.class);
-                    intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=withdraw&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+ PackageUtlis.getVersionName(main));
+                    intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=withdraw&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+ PackageUtils.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
                 }else if("转入货款".equals(titles)){
                     Intent intent = new Intent(main, CommonWebViewActivity.class);
-                    intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtlis.getVersionName(main));
+                    intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtils.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
                 }else if("确认汇款".equals(titles)){
                     Intent intent = new Intent(main, CommonWebViewActivity.class);
-                    intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtlis.getVersionName(main));
+                    intent.putExtra("url", "https://fund.example/#/account_app/explain?channel=HF&type=recharge&token="+ GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version="+PackageUtils.getVersionName(main));
                     intent.putExtra("title", "交易规则");
                     startActivity(intent);
                 }

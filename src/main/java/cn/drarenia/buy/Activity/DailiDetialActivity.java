@@ -35,7 +35,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.RoundImageView;
 import cn.drarenia.buy.view.VolleyRoundImageView;
 
@@ -332,7 +332,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                                     String url = json.get("data").getAsString();
                                     if (!url.isEmpty()) {
                                         Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
-                                        intent.putExtra("url", "https://info.example/sign/wood_esign?source=DEMO_APP&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&agencyRelationId=" + agencyProductId + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this) + "&selecttype=2&pdjurl=" + url);
+                                        intent.putExtra("url", "https://info.example/sign/wood_esign?source=DEMO_APP&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&agencyRelationId=" + agencyProductId + "&version=" + PackageUtils.getVersionName(DailiDetialActivity.this) + "&selecttype=2&pdjurl=" + url);
                                         intent.putExtra("title", "电子合同服务");
                                         startActivity(intent);
                                     }
@@ -530,7 +530,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                     //t	是	APP身份信息
                     //agencyRelationId	是	代买关系ID
                     //version	是	版本号
-                    intent.putExtra("url", "https://info.example/sign/wood_esign?source=DEMO_APP&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&agencyRelationId=" + agencyProductId + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
+                    intent.putExtra("url", "https://info.example/sign/wood_esign?source=DEMO_APP&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&agencyRelationId=" + agencyProductId + "&version=" + PackageUtils.getVersionName(DailiDetialActivity.this));
                     intent.putExtra("title", "电子合同服务");
                     startActivity(intent);
                     dialog.cancel();
@@ -546,7 +546,7 @@ public class DailiDetialActivity extends BaseActivity2 {
                         //t	是	APP身份信息
                         //agencyRelationId	是	代买关系ID
                         //version	是	版本号
-                        intent.putExtra("url", "https://info.example/sign/esign?source=DEMO_APP&t=" + GlobalApplication.TOKEN + "&agencyRelationId=" + agencyProductId + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
+                        intent.putExtra("url", "https://info.example/sign/esign?source=DEMO_APP&t=" + GlobalApplication.TOKEN + "&agencyRelationId=" + agencyProductId + "&version=" + PackageUtils.getVersionName(DailiDetialActivity.this));
                         intent.putExtra("title", "电子合同服务");
                         startActivity(intent);
                         dialog.cancel();
@@ -624,17 +624,17 @@ public class DailiDetialActivity extends BaseActivity2 {
                 dialog.cancel();
                 if (sign.equals("mqq")) {
                     Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
-                    intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=MSIGN&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
+                    intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=MSIGN&authType=" + PublicResources.user_type + "&version=" + PackageUtils.getVersionName(DailiDetialActivity.this));
                     intent.putExtra("title", "电子签名");
                     startActivity(intent);
                 } else if (sign.equals("eSign")) {
                     Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
-                    intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=ESIGN&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
+                    intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=ESIGN&authType=" + PublicResources.user_type + "&version=" + PackageUtils.getVersionName(DailiDetialActivity.this));
                     intent.putExtra("title", "电子签名");
                     startActivity(intent);
                 } else if (sign.equals("ssq")) {
                     Intent intent = new Intent(DailiDetialActivity.this, HTWebViewActivity2.class);
-                    intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=SSQ&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(DailiDetialActivity.this));
+                    intent.putExtra("url", "https://info.example/sign/select_sign?source=DEMO_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&needChangeUpdate=SSQ&authType=" + PublicResources.user_type + "&version=" + PackageUtils.getVersionName(DailiDetialActivity.this));
                     intent.putExtra("title", "电子签名");
                     startActivity(intent);
                 }

@@ -56,7 +56,7 @@ import cn.drarenia.buy.netutils.RSAUtils;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.RsaKey;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.NewsListView;
 import cn.drarenia.buy.view.NoLineClickSpan;
 import cn.drarenia.buy.view.WiseEditText;
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
 
             @Override
             public void onClick(View widget) {
-                String url="https://info.shop.example/privacy-policy?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
+                String url="https://info.shop.example/privacy-policy?from=1&version="+PackageUtils.getVersionName(getApplicationContext());
                 Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","隐私政策");
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
 
             @Override
             public void onClick(View widget) {
-                String url="https://info.shop.example/secret-agreement?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
+                String url="https://info.shop.example/secret-agreement?from=1&version="+PackageUtils.getVersionName(getApplicationContext());
                 Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","服务协议");
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
 
             @Override
             public void onClick(View widget) {
-                String url="https://info.shop.example/privacy-policy?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
+                String url="https://info.shop.example/privacy-policy?from=1&version="+PackageUtils.getVersionName(getApplicationContext());
                 Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","隐私政策");
@@ -659,7 +659,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
 
             @Override
             public void onClick(View widget) {
-                String url="https://info.shop.example/secret-agreement?from=1&version="+PackageUtlis.getVersionName(getApplicationContext());
+                String url="https://info.shop.example/secret-agreement?from=1&version="+PackageUtils.getVersionName(getApplicationContext());
                 Intent intent=new Intent(LoginActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("title","服务协议");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.netutils.PublicResources;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -69,7 +69,7 @@ public class PrivateManager extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PrivateManager.this, CommonWebViewActivity.class);
-                intent.putExtra("url", "https://info.shop.example/app-privacy-policy?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext()));
+                intent.putExtra("url", "https://info.shop.example/app-privacy-policy?from=1&version=" + PackageUtils.getVersionName(getApplicationContext()));
                 intent.putExtra("title", "隐私政策");
                 startActivity(intent);
             }

@@ -44,7 +44,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.Requester;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.Gson;
@@ -639,7 +639,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
                     Intent intent = new Intent(RealName_JoinActivity.this, HTWebViewActivity2.class);
                     // authType is null until the first getUserRoleInfo response fills it. The
                     // token and app version are passed in the query string.
-                    intent.putExtra("url", "https://info.company.example/sign/select_sign?source=YUNMUWU_APP&titleType=0&t=" + GlobalApplication.TOKEN + "&authType=" + authType + "&version=" + PackageUtlis.getVersionName(RealName_JoinActivity.this));
+                    intent.putExtra("url", "https://info.company.example/sign/select_sign?source=YUNMUWU_APP&titleType=0&t=" + GlobalApplication.TOKEN + "&authType=" + authType + "&version=" + PackageUtils.getVersionName(RealName_JoinActivity.this));
                     intent.putExtra("title", "选择签署方式");
                     startActivity(intent);
                 } else {
@@ -667,7 +667,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
             @Override
             public void onClick(View widget) {
 
-                String url = "https://info.company.example/operate?from=1&version=" + PackageUtlis.getVersionName(getApplicationContext());
+                String url = "https://info.company.example/operate?from=1&version=" + PackageUtils.getVersionName(getApplicationContext());
                 Intent intent = new Intent(RealName_JoinActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "云木屋运营规则");

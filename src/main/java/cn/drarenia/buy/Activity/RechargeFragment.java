@@ -37,7 +37,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
@@ -318,7 +318,7 @@ public class RechargeFragment extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RechargeFragment.this, CommonWebViewActivity.class);
-                intent.putExtra("url", "https://info.rechargeapp.example/recharge-limit"+ "?from=1" + "&version=" + PackageUtlis.getVersionName(RechargeFragment.this.getApplicationContext()));
+                intent.putExtra("url", "https://info.rechargeapp.example/recharge-limit"+ "?from=1" + "&version=" + PackageUtils.getVersionName(RechargeFragment.this.getApplicationContext()));
                 intent.putExtra("title", "银行限额");
                 startActivity(intent);
                 InputTools.HideKeyboard(bankTypeRG);

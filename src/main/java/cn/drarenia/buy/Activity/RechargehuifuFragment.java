@@ -42,7 +42,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
@@ -424,7 +424,7 @@ public class RechargehuifuFragment extends BaseActivity2 {
                 Intent intent = new Intent(RechargehuifuFragment.this,CommonWebViewActivity.class);
                 // The current app version name is appended to the limits page URL.
                 intent.putExtra("url", "https://info.example/hf-recharge-limit?from=1"+
-                        "&version=" + PackageUtlis.getVersionName(getApplicationContext()));
+                        "&version=" + PackageUtils.getVersionName(getApplicationContext()));
                 intent.putExtra("title", "支持银行与限额");
                 startActivity(intent);
                 InputTools.HideKeyboard(bankTypeRG);

@@ -34,7 +34,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -227,7 +227,7 @@ public class SavePwdFragment extends BaseActivity2 {
 
                     // The login token and the app version travel as query parameters of the page
                     // URL.
-                    String url = "https://fund.shop-portal.example/#/account_app?token="+GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version=" + PackageUtlis.getVersionName(SavePwdFragment.this);
+                    String url = "https://fund.shop-portal.example/#/account_app?token="+GlobalApplication.TOKEN+"&stage=3&source=YUNMUWU_APP&version=" + PackageUtils.getVersionName(SavePwdFragment.this);
                     intent.putExtra("url", url);
 
                     intent.putExtra("title", "管理账户");
@@ -247,7 +247,7 @@ public class SavePwdFragment extends BaseActivity2 {
                     intent = new Intent(SavePwdFragment.this, HTWebViewActivity2.class);
                     url = "https://info.acme-trade.example/sign/select_sign";
                     // authType in this URL carries user_type from the launching intent.
-                    url = url + "?source=YUNMUWU_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&version=" + PackageUtlis.getVersionName(SavePwdFragment.this);
+                    url = url + "?source=YUNMUWU_APP&titleType=1&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type + "&version=" + PackageUtils.getVersionName(SavePwdFragment.this);
                     intent.putExtra("url", url);
                     intent.putExtra("title", "电子签名");
                     startActivity(intent);

@@ -46,7 +46,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.version.DownloadUtil;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.RoundImageView;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -299,7 +299,7 @@ public class SettingFragment extends BaseActivity2 {
     private void UpDateTask() {
         Map<String, String> param1 = new HashMap<>();
         param1.put("type", "1");
-        param1.put("versioncode", "" + PackageUtlis.getVersionCode(this));
+        param1.put("versioncode", "" + PackageUtils.getVersionCode(this));
         NetVisitor.getInstance2(param1, this, getApplication(), "https://api.shop.example/v1/index/checkVesion", "APPVERSION", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject response) throws IOException {
@@ -894,7 +894,7 @@ public class SettingFragment extends BaseActivity2 {
 
                 case R.id.setting_person_info:
                     intent4 = new Intent(SettingFragment.this, CommonX5WebViewActivity.class);
-                    intent4.putExtra("url", "https://info.market.example/apps-info-list?mobile="+ PublicResources.PHONE+"&from=1&version="+PackageUtlis.getVersionName(getApplicationContext()));
+                    intent4.putExtra("url", "https://info.market.example/apps-info-list?mobile="+ PublicResources.PHONE+"&from=1&version="+PackageUtils.getVersionName(getApplicationContext()));
                     intent4.putExtra("title", "个人信息收集清单");
                     startActivity(intent4);
                     break;
@@ -907,7 +907,7 @@ public class SettingFragment extends BaseActivity2 {
 
                    case R.id.setting_third_info:
                     intent4 = new Intent(SettingFragment.this, CommonWebViewActivity.class);
-                    intent4.putExtra("url", "https://info.market.example/apps-sdk-list?from=1&version="+PackageUtlis.getVersionName(getApplicationContext()));
+                    intent4.putExtra("url", "https://info.market.example/apps-sdk-list?from=1&version="+PackageUtils.getVersionName(getApplicationContext()));
                     intent4.putExtra("title", "第三方信息共享清单");
                     startActivity(intent4);
                     break;

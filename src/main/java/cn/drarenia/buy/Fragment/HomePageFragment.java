@@ -52,7 +52,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.SpUtils;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.MyViewPager;
 import cn.drarenia.buy.view.NoLineClickSpan;
 
@@ -576,7 +576,7 @@ String keyword = "";
                     return;
                 }
                 Intent intent2 = new Intent(mMainActivity, HTWebViewActivity2.class);
-                intent2.putExtra("url", "https://info.signportal.example/sign/select_sign?source=YUNMUWU_APP&titleType=0&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type+ "&version=" + PackageUtlis.getVersionName(mMainActivity));
+                intent2.putExtra("url", "https://info.signportal.example/sign/select_sign?source=YUNMUWU_APP&titleType=0&t=" + GlobalApplication.TOKEN + "&authType=" + PublicResources.user_type+ "&version=" + PackageUtils.getVersionName(mMainActivity));
                 intent2.putExtra("title", "选择签署方式");
                 startActivity(intent2);
             }
@@ -1260,7 +1260,7 @@ String keyword = "";
     private void UpDateTask() {
         Map map = new HashMap();
         map.put("type", "1");
-        map.put("localCode", PackageUtlis.getVersionCode(mMainActivity) + "");
+        map.put("localCode", PackageUtils.getVersionCode(mMainActivity) + "");
         NetVisitor.getInstance2(map, mMainActivity, mMainActivity.getApplication(), "https://api.marketapp.example/v1/index/checkVesion", "APPVERSION", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject object) throws IOException {
@@ -1284,12 +1284,12 @@ String keyword = "";
                             if (dialog == null || (!dialog.isShowing())) {
                                 // Only the exact string "YES" counts as a forced update.
                                 if (is_force.equals("YES")) {
-                                    PackageUtlis.showUpdateDialog2(code, versionName, des, url, mMainActivity, dialog, is_force, size);
+                                    PackageUtils.showUpdateDialog2(code, versionName, des, url, mMainActivity, dialog, is_force, size);
                                 } else {
-                                    if (PackageUtlis.isWifiActive(mMainActivity)) {
-                                        PackageUtlis.getFileWIFI(url, mMainActivity, code, versionName, des, dialog, is_force, size);
+                                    if (PackageUtils.isWifiActive(mMainActivity)) {
+                                        PackageUtils.getFileWIFI(url, mMainActivity, code, versionName, des, dialog, is_force, size);
                                     } else {
-                                        PackageUtlis.showUpdateDialog2(code, versionName, des, url, mMainActivity, dialog, is_force, size);
+                                        PackageUtils.showUpdateDialog2(code, versionName, des, url, mMainActivity, dialog, is_force, size);
                                     }
                                 }
                             }

@@ -66,7 +66,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.SpUtils;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.MyViewPager;
 import cn.drarenia.buy.view.NoLineClickSpan;
 
@@ -343,7 +343,7 @@ public class HomePageFragment2 extends BaseFragment implements
     private void UpDateTask() {
         Map map = new HashMap();
         map.put("type", "1");
-        map.put("localCode", PackageUtlis.getVersionCode(mMainActivity) + "");
+        map.put("localCode", PackageUtils.getVersionCode(mMainActivity) + "");
         NetVisitor.MyNetCall2 myNetCall1 = new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject datajson) throws IOException {
@@ -364,12 +364,12 @@ public class HomePageFragment2 extends BaseFragment implements
                         return;
                     }
                     if (is_force.equals("YES")) {
-                        PackageUtlis.showUpdateDialog2(versionCode, versionName, des, durl, mMainActivity, dialog, is_force, size);
+                        PackageUtils.showUpdateDialog2(versionCode, versionName, des, durl, mMainActivity, dialog, is_force, size);
                     } else {
-                        if (PackageUtlis.isWifiActive(mMainActivity)) {
-                            PackageUtlis.getFileWIFI(durl, mMainActivity, versionCode, versionName, des, dialog, is_force, size);
+                        if (PackageUtils.isWifiActive(mMainActivity)) {
+                            PackageUtils.getFileWIFI(durl, mMainActivity, versionCode, versionName, des, dialog, is_force, size);
                         } else {
-                            PackageUtlis.showUpdateDialog2(versionCode, versionName, des, durl, mMainActivity, dialog, is_force, size);
+                            PackageUtils.showUpdateDialog2(versionCode, versionName, des, durl, mMainActivity, dialog, is_force, size);
                         }
                     }
 
@@ -469,7 +469,7 @@ public class HomePageFragment2 extends BaseFragment implements
                         + "&authType="
                         + PublicResources.user_type
                         + "&version="
-                        + PackageUtlis.getVersionName(mMainActivity)
+                        + PackageUtils.getVersionName(mMainActivity)
                 );
                 intent.putExtra("title", "选择签署方式");
                 startActivity(intent);

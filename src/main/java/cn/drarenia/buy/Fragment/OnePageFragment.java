@@ -47,7 +47,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.JsonObject;
@@ -319,7 +319,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 		NoLineClickSpan link1 = new NoLineClickSpan(main, R.color.home_black131){
 			@Override
 			public void onClick( View widget)  {
-				String url = "https://info.example/app-privacy-policy?from=1&version=" + PackageUtlis.getVersionName(main);
+				String url = "https://info.example/app-privacy-policy?from=1&version=" + PackageUtils.getVersionName(main);
 				Intent intent = new Intent(main, CommonWebViewActivity.class);
 				intent.putExtra("url", url);
 				intent.putExtra("title", "隐私政策");
@@ -329,7 +329,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 		NoLineClickSpan link2 = new NoLineClickSpan(main, R.color.home_black131) {
 			@Override
 			public void onClick(View widget) {
-				String url2 = "https://info.example/app-secret-agreement?from=1&version=" + PackageUtlis.getVersionName(main);
+				String url2 = "https://info.example/app-secret-agreement?from=1&version=" + PackageUtils.getVersionName(main);
 				Intent intent2 = new Intent(main, CommonWebViewActivity.class);
 				intent2.putExtra("url", url2);
 				intent2.putExtra("title", "示例云用户服务协议");

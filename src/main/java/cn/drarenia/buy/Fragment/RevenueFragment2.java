@@ -38,7 +38,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.NewbieUntil;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.MyViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -364,7 +364,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
                 intent = new Intent(main, CommonX5WebViewActivity2.class);
                 // The page URL carries the session token and the app's version name as query
                 // parameters.
-                intent.putExtra("url", "https://fund.demo-shop.example/#/account_app/hf/hf_recharge?token=" + GlobalApplication.TOKEN + "&stage=3&source=EXAMPLE_APP&version=" + PackageUtlis.getVersionName(main));
+                intent.putExtra("url", "https://fund.demo-shop.example/#/account_app/hf/hf_recharge?token=" + GlobalApplication.TOKEN + "&stage=3&source=EXAMPLE_APP&version=" + PackageUtils.getVersionName(main));
                 intent.putExtra("title", "转入");
                 startActivity(intent);
             }
@@ -384,7 +384,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
                     return;
                 }
                 intent = new Intent(main, CommonX5WebViewActivity2.class);
-                intent.putExtra("url", "https://fund.demo-shop.example/#/account_app/hf/hf_withdraw?token=" + GlobalApplication.TOKEN + "&stage=3&source=EXAMPLE_APP&version=" + PackageUtlis.getVersionName(main));
+                intent.putExtra("url", "https://fund.demo-shop.example/#/account_app/hf/hf_withdraw?token=" + GlobalApplication.TOKEN + "&stage=3&source=EXAMPLE_APP&version=" + PackageUtils.getVersionName(main));
                 intent.putExtra("title", "结算");
                 startActivity(intent);
             }
@@ -425,7 +425,7 @@ public class RevenueFragment2 extends BaseFragment implements OnCalendarClickLis
             @Override
             public void onClick(View view) {
                 intent = new Intent(main, CommonX5WebViewActivity2.class);
-                intent.putExtra("url", "https://fund.demo-shop.example/#/account_app/withdraw_dispose?token=" + GlobalApplication.TOKEN + "&stage=3&source=EXAMPLE_APP&version=" + PackageUtlis.getVersionName(main));
+                intent.putExtra("url", "https://fund.demo-shop.example/#/account_app/withdraw_dispose?token=" + GlobalApplication.TOKEN + "&stage=3&source=EXAMPLE_APP&version=" + PackageUtils.getVersionName(main));
                 intent.putExtra("title", "提现处理中");
                 startActivity(intent);
             }

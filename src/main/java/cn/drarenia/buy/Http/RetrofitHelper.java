@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.drarenia.buy.bean.ActionBean;
 import cn.drarenia.buy.global.GlobalApplication;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.google.gson.JsonObject;
 
@@ -82,8 +82,8 @@ public class RetrofitHelper {
             if (GlobalApplication.TOKEN==null){
                 GlobalApplication.TOKEN = "";
             }
-            int code = PackageUtlis.getVersionCode(GlobalApplication.getContext());
-            String name = PackageUtlis.getVersionName(GlobalApplication.getContext());
+            int code = PackageUtils.getVersionCode(GlobalApplication.getContext());
+            String name = PackageUtils.getVersionName(GlobalApplication.getContext());
 
             Request request = original.newBuilder()
                     .addHeader("Accept", "application/json")

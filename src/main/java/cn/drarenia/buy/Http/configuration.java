@@ -30,7 +30,7 @@ import cn.drarenia.buy.global.GlobalApplication;
 import cn.drarenia.buy.netutils.AppStatusManager;
 import cn.drarenia.buy.netutils.CountTimerUtil9;
 import cn.drarenia.buy.netutils.PublicResources;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.Gson;
@@ -83,7 +83,7 @@ public class configuration {
         builder.setSpan(new NoLineClickSpan(mainActivity, R.color.home_green) {
             @Override
             public void onClick(View widget) {
-                String url="https://info.vendor.example/app-secret-agreement"+"?from=1&version="+ PackageUtlis.getVersionName(mainActivity.getApplicationContext());
+                String url="https://info.vendor.example/app-secret-agreement"+"?from=1&version="+ PackageUtils.getVersionName(mainActivity.getApplicationContext());
                 Intent intent = new Intent(mainActivity, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "用户服务协议");
@@ -94,7 +94,7 @@ public class configuration {
         builder.setSpan(new NoLineClickSpan(mainActivity, R.color.home_green) {
             @Override
             public void onClick(View widget) {
-                String url="https://info.vendor.example/app-privacy-policy"+"?from=1&version="+PackageUtlis.getVersionName(mainActivity);
+                String url="https://info.vendor.example/app-privacy-policy"+"?from=1&version="+PackageUtils.getVersionName(mainActivity);
                 Intent intent = new Intent(mainActivity, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "隐私政策");

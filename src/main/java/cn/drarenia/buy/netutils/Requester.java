@@ -13,7 +13,7 @@ import cn.drarenia.buy.Activity.LoginActivity;
 import cn.drarenia.buy.MainTabActivity2;
 import cn.drarenia.buy.bean.AccountInfoBean;
 import cn.drarenia.buy.global.GlobalApplication;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -134,7 +134,7 @@ public class Requester {
         Map<String, String> param;
         param = new HashMap<String, String>();
         param.put("type", "1");
-        param.put("localCode", "" + PackageUtlis.getVersionCode(main));
+        param.put("localCode", "" + PackageUtils.getVersionCode(main));
         NetVisitor.getInstance2(param, main, main.getApplication(), "https://api.appserver.example/v1/index/checkVesion", "APPVERSION",
                 new NetVisitor.MyNetCall2() {
 
@@ -161,13 +161,13 @@ public class Requester {
                             // A forced update always shows the dialog. An optional update
                             // downloads directly on Wi-Fi and shows the dialog otherwise.
                             if (is_force.equals("YES")) {
-                                PackageUtlis.showUpdateDialog2(versioncode, versionname, des, url, main, dialog, is_force, size);
+                                PackageUtils.showUpdateDialog2(versioncode, versionname, des, url, main, dialog, is_force, size);
                             } else {
-                                boolean isWifi = PackageUtlis.isWifiActive(main);
+                                boolean isWifi = PackageUtils.isWifiActive(main);
                                 if (isWifi) {
-                                    PackageUtlis.getFileWIFI(url, main, versioncode, versionname, des, dialog, is_force, size);
+                                    PackageUtils.getFileWIFI(url, main, versioncode, versionname, des, dialog, is_force, size);
                                 } else {
-                                    PackageUtlis.showUpdateDialog2(versioncode, versionname, des, url, main, dialog, is_force, size);
+                                    PackageUtils.showUpdateDialog2(versioncode, versionname, des, url, main, dialog, is_force, size);
                                 }
                             }
                         } else {

@@ -40,7 +40,7 @@ import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.NoLineClickSpan;
 
 import com.google.gson.JsonArray;
@@ -213,7 +213,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
             @Override
             public void onClick(View widget) {
                 String url = "https://info.example/cancellation-agreement?from=1&version=" +
-                        PackageUtlis.getVersionName(Un_RegistActivity.this.getApplicationContext());
+                        PackageUtils.getVersionName(Un_RegistActivity.this.getApplicationContext());
                 Intent intent = new Intent(Un_RegistActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "演示站账户注销协议");

@@ -66,7 +66,7 @@ import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
 import cn.drarenia.buy.netutils.sortClass;
-import cn.drarenia.buy.version.PackageUtlis;
+import cn.drarenia.buy.version.PackageUtils;
 import cn.drarenia.buy.view.AligbTextView;
 import cn.drarenia.buy.view.LoopViewPager;
 import cn.drarenia.buy.view.MyScrollView3;
@@ -310,7 +310,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             public void onClick(View v) {
                 if (productlist.size() == 0) {
                     Intent intent = new Intent(main, CommonX5WebViewActivity2.class);
-                    intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtlis.getVersionName(main));
+                    intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtils.getVersionName(main));
                     intent.putExtra("title", "管理账户");
                     PublicResources.lock.clear();
                     main.startActivity(intent);
@@ -323,13 +323,13 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                 if (productlist.get(realp).getChannel_type().equals("YB")) {
                     if (wallet_yb_is_open.equals("0")) {
                         Intent intent = new Intent(main, CommonX5WebViewActivity2.class);
-                        intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtlis.getVersionName(main));
+                        intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtils.getVersionName(main));
                         intent.putExtra("title", "管理账户");
                         PublicResources.lock.clear();
                         main.startActivity(intent);
                     } else {
                         Intent intent = new Intent(main, CommonX5WebViewActivity2.class);
-                        intent.putExtra("url", "https://fund.app.example/#/account_app/yb/yb_recharge?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtlis.getVersionName(main));
+                        intent.putExtra("url", "https://fund.app.example/#/account_app/yb/yb_recharge?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtils.getVersionName(main));
                         intent.putExtra("title", "充值");
                         main.startActivity(intent);
                         PublicResources.lock.clear();
@@ -339,13 +339,13 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                 } else {
                     if (wallet_hf_is_open.equals("0")) {
                         Intent intent = new Intent(main, CommonX5WebViewActivity2.class);
-                        intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtlis.getVersionName(main));
+                        intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtils.getVersionName(main));
                         intent.putExtra("title", "管理账户");
                         PublicResources.lock.clear();
                         main.startActivity(intent);
                     } else {
                         Intent intent = new Intent(main, CommonX5WebViewActivity2.class);
-                        intent.putExtra("url", "https://fund.app.example/#/account_app/hf/hf_recharge?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtlis.getVersionName(main));
+                        intent.putExtra("url", "https://fund.app.example/#/account_app/hf/hf_recharge?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtils.getVersionName(main));
                         intent.putExtra("title", "充值");
                         main.startActivity(intent);
                         PublicResources.lock.clear();
@@ -1628,7 +1628,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(main, CommonX5WebViewActivity2.class);
-                intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtlis.getVersionName(main));
+                intent.putExtra("url", "https://fund.app.example/#/account_app?token=" + GlobalApplication.TOKEN + "&stage=" + 3 + "&source=SHOP_APP&version=" + PackageUtils.getVersionName(main));
                 intent.putExtra("title", "管理账户");
                 main.startActivity(intent);
                 dialog2.cancel();

@@ -46,7 +46,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PackageUtlis {
+public class PackageUtils {
 
     /**
      * 获取版本号名称
@@ -675,17 +675,17 @@ public class PackageUtlis {
                     }
                     dialog = new AlertDialog.Builder(mainTabActivity2, R.style.Dialog_Fullscreen).create();
                     if (is_force.equals("YES")) {
-                        PackageUtlis.showUpdateDialog2(versioncode, versionname, des,
+                        PackageUtils.showUpdateDialog2(versioncode, versionname, des,
                                 url, mainTabActivity2, dialog, is_force, size);
 
                     } else {
 
                         if (isWifiActive(mainTabActivity2)) {
 
-                            PackageUtlis.getFileWIFI(url, mainTabActivity2, versioncode, versionname, des, dialog, is_force, size);
+                            PackageUtils.getFileWIFI(url, mainTabActivity2, versioncode, versionname, des, dialog, is_force, size);
 
                         } else {
-                            PackageUtlis.showUpdateDialog2(versioncode, versionname, des,
+                            PackageUtils.showUpdateDialog2(versioncode, versionname, des,
                                     url, mainTabActivity2, dialog, is_force, size);
                         }
 
