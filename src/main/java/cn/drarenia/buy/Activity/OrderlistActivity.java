@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.GirdDropDownAdapter;
+import cn.drarenia.buy.Adapter.GridDropDownAdapter;
 import cn.drarenia.buy.Adapter.Order_ItemAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
@@ -78,7 +78,7 @@ public class OrderlistActivity extends BaseActivity2 {
      * Matches one or more characters in the CJK Unified Ideographs range U+4E00 to U+9FA5.
      */
     String chReg = "[\\u4E00-\\u9FA5]+";
-    private GirdDropDownAdapter cityAdapter, cityAdapter2;
+    private GridDropDownAdapter cityAdapter, cityAdapter2;
     private String size;
     private List<CategoryBean> realtimeitems = new ArrayList<>();
     private List<CategoryBean> realtimeitems2 = new ArrayList<>();
@@ -144,8 +144,8 @@ public class OrderlistActivity extends BaseActivity2 {
         fl_my = findViewById(R.id.fl_my);
         lv = findViewById(R.id.lv_my);
         lv2 = findViewById(R.id.lv_my2);
-        cityAdapter = new GirdDropDownAdapter(main, arrayList);
-        cityAdapter2 = new GirdDropDownAdapter(main, arrayList2);
+        cityAdapter = new GridDropDownAdapter(main, arrayList);
+        cityAdapter2 = new GridDropDownAdapter(main, arrayList2);
         lv.setAdapter(cityAdapter);
         lv2.setAdapter(cityAdapter2);
         // Tapping the overlay closes whichever panel type names and clears both arrow states

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.GirdDropDownAdapter;
+import cn.drarenia.buy.Adapter.GridDropDownAdapter;
 import cn.drarenia.buy.Adapter.Search_ItemAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
@@ -100,8 +100,8 @@ public class SearchActivity extends BaseActivity2 {
     private CharacterParser characterParser;
     ArrayList<unitBean> arrayList = new ArrayList<>();
     ArrayList<unitBean> arrayList2 = new ArrayList<>();
-    private GirdDropDownAdapter cityAdapter;
-    private GirdDropDownAdapter cityAdapter2;
+    private GridDropDownAdapter cityAdapter;
+    private GridDropDownAdapter cityAdapter2;
     int olda = 0;
     private int cityIndex = 0;
     private int cityIndex2 = 0;
@@ -244,8 +244,8 @@ public class SearchActivity extends BaseActivity2 {
         lv = findViewById(R.id.lv_my);
         lv2 = findViewById(R.id.lv_my2);
 
-        cityAdapter = new GirdDropDownAdapter(main, arrayList);
-        cityAdapter2 = new GirdDropDownAdapter(main, arrayList2);
+        cityAdapter = new GridDropDownAdapter(main, arrayList);
+        cityAdapter2 = new GridDropDownAdapter(main, arrayList2);
         lv.setAdapter(cityAdapter);
         lv2.setAdapter(cityAdapter2);
 

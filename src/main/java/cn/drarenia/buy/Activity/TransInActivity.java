@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.GirdDropDownAdapter;
+import cn.drarenia.buy.Adapter.GridDropDownAdapter;
 import cn.drarenia.buy.Adapter.Trans_ItemAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
@@ -94,8 +94,8 @@ public class TransInActivity extends BaseActivity2 {
     private LinearLayout norTV;
     TextView gainedTV;
     TextView investingTV;
-    private GirdDropDownAdapter cityAdapter;
-    private GirdDropDownAdapter cityAdapter2;
+    private GridDropDownAdapter cityAdapter;
+    private GridDropDownAdapter cityAdapter2;
     private LinearLayout ll_saix;
     private GridView lv;
     private View fl_my;
@@ -241,8 +241,8 @@ public class TransInActivity extends BaseActivity2 {
         lv2 = findViewById(R.id.lv_my2);
         // The adapters keep these exact list instances. arrayList and arrayList2 must be changed
         // in place with clear and addAll, never reassigned, or the grids stop reflecting them.
-        cityAdapter = new GirdDropDownAdapter(main, arrayList);
-        cityAdapter2 = new GirdDropDownAdapter(main, arrayList2);
+        cityAdapter = new GridDropDownAdapter(main, arrayList);
+        cityAdapter2 = new GridDropDownAdapter(main, arrayList2);
         lv.setAdapter(cityAdapter);
         lv2.setAdapter(cityAdapter2);
         fl_my.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.drarenia.buy.Activity.OrderActivity;
 import cn.drarenia.buy.Adapter.BuyAdapter2;
-import cn.drarenia.buy.Adapter.GirdDropDownAdapter;
+import cn.drarenia.buy.Adapter.GridDropDownAdapter;
 import cn.drarenia.buy.Adapter.shopchooseAdapter;
 import cn.drarenia.buy.Adapter.shopchooseAdapter2;
 import cn.drarenia.buy.Adapter.shopchooseAdapter3;
@@ -177,7 +177,7 @@ public class FragmentItem2 extends BaseFragment {
 
     private ListView lv;
     private ListView list;
-    private GirdDropDownAdapter cityAdapter;
+    private GridDropDownAdapter cityAdapter;
 
     /**
      * Shared handler for the filter tabs and the dim mask fl_my. The field type records which
@@ -1018,7 +1018,7 @@ public class FragmentItem2 extends BaseFragment {
         lv2 = view.findViewById(R.id.lv_my2);
         lv3 = view.findViewById(R.id.lv_my3);
         // The drop-down rows are the option texts in arrayList, shown as unitBean names.
-        cityAdapter = new GirdDropDownAdapter(main, new AbstractList<unitBean>() {
+        cityAdapter = new GridDropDownAdapter(main, new AbstractList<unitBean>() {
             @Override
             public unitBean get(int i) {
                 unitBean option = new unitBean();

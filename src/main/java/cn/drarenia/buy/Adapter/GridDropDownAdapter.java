@@ -11,9 +11,9 @@ import java.util.List;
  * shopchooseAdapter4 with the arguments in the callers' order and setCheckItem for the
  * selection.
  */
-public class GirdDropDownAdapter extends shopchooseAdapter4 {
+public class GridDropDownAdapter extends shopchooseAdapter4 {
 
-    public GirdDropDownAdapter(Context context, List<unitBean> list) {
+    public GridDropDownAdapter(Context context, List<unitBean> list) {
         super(list, context);
     }
 
