@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar;
  * 本模块是重建密码
  */
 
-public class ForgetActivity extends BaseActivity2 implements OneForFragment.OnNewFragemntListener {
+public class ForgetActivity extends BaseActivity2 implements OneForFragment.OnNewFragmentListener {
     private LinearLayout cancer;
     private LinearLayout regist;
     private OneForFragment oneFragment;
@@ -76,7 +76,7 @@ public class ForgetActivity extends BaseActivity2 implements OneForFragment.OnNe
 
     //切换到第二步界面
     @Override
-    public void onNewFragemnt() {
+    public void onNewFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         //添加点动画

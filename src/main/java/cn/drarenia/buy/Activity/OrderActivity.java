@@ -16,7 +16,7 @@ import cn.drarenia.buy.R;
 /**
  * Hosts FragmentItem1 in fl_container. The new-fragment callback does nothing.
  */
-public class OrderActivity extends BaseActivity2 implements OnePageFragment.OnNewFragemntListener {
+public class OrderActivity extends BaseActivity2 implements OnePageFragment.OnNewFragmentListener {
 
 
     private LinearLayout regist;
@@ -60,7 +60,7 @@ public class OrderActivity extends BaseActivity2 implements OnePageFragment.OnNe
     }
 
     @Override
-    public void onNewFragemnt() {
+    public void onNewFragment() {
 
     }
 

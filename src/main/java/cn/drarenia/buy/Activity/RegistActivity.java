@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar;
  * Host screen for registration. Its pages are shown in R.id.fl_container.
  */
 public class RegistActivity extends BaseActivity2
-        implements OnePageFragment.OnNewFragemntListener{
+        implements OnePageFragment.OnNewFragmentListener{
 
     private  OnePageFragment oneFragment;
     private String code;
@@ -65,7 +65,7 @@ public class RegistActivity extends BaseActivity2
     }
 
     @Override
-    public void onNewFragemnt() {
+    public void onNewFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out

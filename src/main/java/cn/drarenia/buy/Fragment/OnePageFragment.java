@@ -89,7 +89,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 	private IntentFilter filter2;
 	private ImageView agree_rules;
 	private TextView use_rule;
-	private OnNewFragemntListener mCallback;
+	private OnNewFragmentListener mCallback;
 	private String type = "SELLER";
 	private JsonObject jo2;
 	private RadioButton rb_true;
@@ -106,19 +106,19 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 	 */
 	String hasOpenYbPayUserServiceAgreement = "0";//0否1是
 
-	public interface OnNewFragemntListener {
-		public abstract void onNewFragemnt();
+	public interface OnNewFragmentListener {
+		public abstract void onNewFragment();
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		try {
-			// The host activity must implement OnNewFragemntListener. The cast runs before
+			// The host activity must implement OnNewFragmentListener. The cast runs before
 			// super.onAttach so a wrong host fails at once with a readable message.
-			this.mCallback = ((OnNewFragemntListener) activity);
+			this.mCallback = ((OnNewFragmentListener) activity);
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnNewFragemntListener");
+					+ " must implement OnNewFragmentListener");
 		}
 		super.onAttach(activity);
 	}

@@ -45,7 +45,7 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 	View rootView;
 	private ForgetActivity main;
 	private LinearLayout headback;
-	private OnNewFragemntListener mCallback;
+	private OnNewFragmentListener mCallback;
 	EditText userPhoneEt = null;
 
 	protected boolean connecting = false;
@@ -78,11 +78,11 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 	public void onAttach(Activity activity) {
 		// 当Fragment被加载到activity的时候会调用
 		try {
-			// The host activity must implement OnNewFragemntListener; otherwise attaching fails
+			// The host activity must implement OnNewFragmentListener; otherwise attaching fails
 			// with a descriptive ClassCastException.
-			mCallback = (OnNewFragemntListener) activity;
+			mCallback = (OnNewFragmentListener) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement OnNewFragemntListener");
+			throw new ClassCastException(activity.toString() + " must implement OnNewFragmentListener");
 		}
 		super.onAttach(activity);
 	}
@@ -367,7 +367,7 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 							main.setMphone(phone);
 							main.setCode(jsonObject.get("data").getAsString());
 							main.setTitle(phone);
-							mCallback.onNewFragemnt();
+							mCallback.onNewFragment();
 
 						}
 					}
@@ -399,8 +399,8 @@ public class OneForFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Implemented by the host to move on to the next page after verification succeeds.
 	 */
-	public interface OnNewFragemntListener {
-		void onNewFragemnt();
+	public interface OnNewFragmentListener {
+		void onNewFragment();
 	}
 
 	private void ValidateCodeTask(final String phone) {

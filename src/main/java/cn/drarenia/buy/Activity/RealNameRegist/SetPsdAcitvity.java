@@ -58,7 +58,7 @@ public class SetPsdAcitvity extends BaseActivity2 implements View.OnClickListene
     private LinearLayout showEye, showEye1;
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
     private String type = "SELLER";
-    private OnNewFragemntListener mCallback;
+    private OnNewFragmentListener mCallback;
     private IntentFilter filter2;
 
     boolean has_inviter=false;
@@ -418,8 +418,8 @@ public class SetPsdAcitvity extends BaseActivity2 implements View.OnClickListene
     }
 
 
-    public interface OnNewFragemntListener {
-        void onNewFragemnt();
+    public interface OnNewFragmentListener {
+        void onNewFragment();
     }
 
 }
