@@ -170,17 +170,17 @@ public class TestActivity extends BaseActivity  {
      */
     private void getdate() {
 
-        new Thread(new ProgressRunable()).start();
-        new Thread(new ProgressRunable2()).start();
-        new Thread(new ProgressRunable3()).start();
-        new Thread(new ProgressRunable4()).start();
+        new Thread(new ProgressRunnable()).start();
+        new Thread(new ProgressRunnable2()).start();
+        new Thread(new ProgressRunnable3()).start();
+        new Thread(new ProgressRunnable4()).start();
 
     }
 
     /**
      * The target is 1, so this thread does one step from 0 to 1 and then ends.
      */
-    class ProgressRunable4 implements Runnable {
+    class ProgressRunnable4 implements Runnable {
 
         @Override
         public void run() {
@@ -200,7 +200,7 @@ public class TestActivity extends BaseActivity  {
     /**
      * A target of 60 means 60 steps of about 5 ms each, roughly 300 ms.
      */
-    class ProgressRunable3 implements Runnable {
+    class ProgressRunnable3 implements Runnable {
 
         @Override
         public void run() {
@@ -218,7 +218,7 @@ public class TestActivity extends BaseActivity  {
     /**
      * A target of 80 means 80 steps, roughly 400 ms.
      */
-    class ProgressRunable2 implements Runnable {
+    class ProgressRunnable2 implements Runnable {
 
         @Override
         public void run() {
@@ -237,7 +237,7 @@ public class TestActivity extends BaseActivity  {
     /**
      * A target of 100 means 100 steps, roughly 500 ms, and the last value sent is 100.
      */
-    class ProgressRunable implements Runnable {
+    class ProgressRunnable implements Runnable {
 
         @Override
         public void run() {

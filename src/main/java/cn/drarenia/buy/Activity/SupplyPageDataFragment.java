@@ -244,27 +244,27 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         }
         // A zero level sets its ring to 0 directly and starts no thread.
         if (a_dlf > 0) {
-            new Thread(new ProgressRunable5()).start();
+            new Thread(new ProgressRunnable5()).start();
         } else {
             mTasksView_dlf.setProgress(0);
         }
         if (b_dj > 0) {
-            new Thread(new ProgressRunable4()).start();
+            new Thread(new ProgressRunnable4()).start();
         } else {
             mTasksView_dingj.setProgress(0);
         }
         if (zhan_yu > 0) {
-            new Thread(new ProgressRunable3()).start();
+            new Thread(new ProgressRunnable3()).start();
         } else {
             mTasksView_zhany.setProgress(0);
         }
         if (zaitu_j > 0) {
-            new Thread(new ProgressRunable2()).start();
+            new Thread(new ProgressRunnable2()).start();
         } else {
             mTasksView_zait.setProgress(0);
         }
         if (keyong_yu > 0) {
-            new Thread(new ProgressRunable()).start();
+            new Thread(new ProgressRunnable()).start();
         } else {
             mTasksView_key.setProgress(0);
 
@@ -319,7 +319,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         });
     }
 
-    class ProgressRunable5 implements Runnable {
+    class ProgressRunnable5 implements Runnable {
         private final int gen = animGen;
 
         @Override
@@ -353,7 +353,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     long dingjLoopCount = 0;
     long dlfLoopCount = 0;
 
-    class ProgressRunable4 implements Runnable {
+    class ProgressRunnable4 implements Runnable {
         private final int gen = animGen;
 
         @Override
@@ -377,7 +377,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         }
     }
 
-    class ProgressRunable3 implements Runnable {
+    class ProgressRunnable3 implements Runnable {
         private final int gen = animGen;
 
         @Override
@@ -402,7 +402,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         }
     }
 
-    class ProgressRunable2 implements Runnable {
+    class ProgressRunnable2 implements Runnable {
         private final int gen = animGen;
 
         @Override
@@ -426,7 +426,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         }
     }
 
-    class ProgressRunable implements Runnable {
+    class ProgressRunnable implements Runnable {
         private final int gen = animGen;
         @Override
         public void run() {

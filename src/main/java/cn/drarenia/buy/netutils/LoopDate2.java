@@ -141,13 +141,13 @@ public class LoopDate2 {
         pro_text1 = window.findViewById(R.id.message1);
         pro_text2 = window.findViewById(R.id.message2);
         paidui_pro = window.findViewById(R.id.progressbar_red);
-        // 100f * 92 / 100 = 92. ProgressRunable3 animates up to this value and then sends the
-        // purchase. The last 8% is filled by ProgressRunable2 or set to 100 when the reply
+        // 100f * 92 / 100 = 92. ProgressRunnable3 animates up to this value and then sends the
+        // purchase. The last 8% is filled by ProgressRunnable2 or set to 100 when the reply
         // arrives.
         jindu1 = 100f * 92 / 100;
         paidui_pro.setProgressDrawable(ContextCompat.getDrawable(main, R.drawable.progress_bar_drawable2));
-        ProgressRunable3 progressRunable = new ProgressRunable3();
-        Thread thread = new Thread(progressRunable);
+        ProgressRunnable3 progressRunnable = new ProgressRunnable3();
+        Thread thread = new Thread(progressRunnable);
         thread.start();
 
         // Re-armed so the first terminal purchase reply takes the delayed-close path.
@@ -416,8 +416,8 @@ public class LoopDate2 {
      */
     private void Rechargehttp(String copies, String productId, String mode) {
         isthread = true;
-        ProgressRunable2 progressRunable2 = new ProgressRunable2();
-        Thread thread = new Thread(progressRunable2);
+        ProgressRunnable2 progressRunnable2 = new ProgressRunnable2();
+        Thread thread = new Thread(progressRunnable2);
         thread.start();
 
         Map<String, String> map = new HashMap<>();
@@ -443,7 +443,7 @@ public class LoopDate2 {
                     return;
                 }
 
-                // Freezes ProgressRunable2's display from now on, whatever the result code.
+                // Freezes ProgressRunnable2's display from now on, whatever the result code.
                 isthread = false;
                 if (data != null && data.has("code") && data.get("code").getAsString().equals("1")) {
 
@@ -512,7 +512,7 @@ public class LoopDate2 {
                             public void run() {
                                 // Each retry alternates between Rechargehttp2 and Rechargehttp,
                                 // 2000 ms apart. Every pass through Rechargehttp starts another
-                                // ProgressRunable2 thread.
+                                // ProgressRunnable2 thread.
                                 Rechargehttp2(amount, bid, "1");
                             }
                         };
@@ -856,10 +856,10 @@ public class LoopDate2 {
     /**
      * Runs on a background thread; all view updates go through runOnUiThread.
      */
-    class ProgressRunable2 implements Runnable {
+    class ProgressRunnable2 implements Runnable {
         @Override
         public void run() {
-            // Continues from wherever ProgressRunable3 stopped. With jindu2 at 100, going from
+            // Continues from wherever ProgressRunnable3 stopped. With jindu2 at 100, going from
             // about 92 to 100 takes 40 steps of 9 ms (about 0.36 s). The loop ends only at the
             // bound, not when isthread turns false.
             while (mCurrentProgress2 <= jindu2) {
@@ -885,12 +885,12 @@ public class LoopDate2 {
         }
     }
 
-    class ProgressRunable3 implements Runnable {
+    class ProgressRunnable3 implements Runnable {
         @Override
         public void run() {
             // Steps of 0.2: 2 ms each below 40 (200 steps, about 0.4 s), then 4 ms each (260 steps
             // to 92, about 1 s). The loop exits once the value passes 92. The value is shared with
-            // ProgressRunable2, which continues from it.
+            // ProgressRunnable2, which continues from it.
             while (mCurrentProgress2 <= jindu1) {
                 mCurrentProgress2 = (float) (mCurrentProgress2 + 0.2);
                 main.runOnUiThread(new Runnable() {
@@ -909,7 +909,7 @@ public class LoopDate2 {
                         }
                         // mCurrentProgress2 is read when this UI runnable runs, not when it was
                         // posted. jindu2 is raised to 100 before the purchase is sent from here,
-                        // because Rechargehttp starts ProgressRunable2, which runs up to it.
+                        // because Rechargehttp starts ProgressRunnable2, which runs up to it.
                         if (mCurrentProgress2 >= jindu1) {
                             jindu2 = 100f;
                             Rechargehttp(amount, bid, "1");

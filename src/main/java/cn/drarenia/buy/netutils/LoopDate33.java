@@ -124,7 +124,7 @@ public class LoopDate33 {
         // 99.
         jindu1 = 92;
         paidui_pro.setProgressDrawable(ContextCompat.getDrawable(main, R.drawable.progress_bar_drawable2));
-        new Thread(new ProgressRunable3()).start();
+        new Thread(new ProgressRunnable3()).start();
         isjindu = true;
     }
 
@@ -137,7 +137,7 @@ public class LoopDate33 {
             paidui_pro.setProgress(99);
             pro_text2.setText("99%");
         }
-        new Thread(new ProgressRunable2()).start();
+        new Thread(new ProgressRunnable2()).start();
         final Map<String, String> map = new HashMap<>();
         // An empty amount sends no order, so no response handler runs and the progress dialog
         // stays open.
@@ -1023,10 +1023,10 @@ public class LoopDate33 {
 
     }
 
-    class ProgressRunable2 implements Runnable {
+    class ProgressRunnable2 implements Runnable {
         @Override
         public void run() {
-            // Goes on from wherever ProgressRunable3 left mCurrentProgress2, about 92, up to
+            // Goes on from wherever ProgressRunnable3 left mCurrentProgress2, about 92, up to
             // jindu2. At 0.2 per step with 9 ms sleeps, 92 to 100 is about 40 steps, roughly 0.36
             // s. The bar is only updated while isthread is true.
             while (mCurrentProgress2 <= jindu2) {
@@ -1050,13 +1050,13 @@ public class LoopDate33 {
     }
 
     /**
-     * Shared by ProgressRunable3 and ProgressRunable2 and never reset, so the second bar starts
+     * Shared by ProgressRunnable3 and ProgressRunnable2 and never reset, so the second bar starts
      * where the first stopped.
      */
     private float mCurrentProgress2 = 0;
     boolean isthread = true;
 
-    class ProgressRunable3 implements Runnable {
+    class ProgressRunnable3 implements Runnable {
         @Override
         public void run() {
             // Simulated progress: each step adds 0.2, sleeping 2 ms below 40 and 4 ms from 40 on.

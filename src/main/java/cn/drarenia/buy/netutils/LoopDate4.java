@@ -102,7 +102,7 @@ public class LoopDate4 {
     private AlertDialog dialog3;
     private ProgressBar paidui_pro;
     /**
-     * Set after ProgressRunable3 first reaches jindu1, so that crossing starts at most one BUY
+     * Set after ProgressRunnable3 first reaches jindu1, so that crossing starts at most one BUY
      * request. Rechargehttp clears it again when a BUY response arrives.
      */
     private boolean isLoop2 = false;
@@ -112,7 +112,7 @@ public class LoopDate4 {
      */
     boolean isjindu = true;
     /**
-     * Shared by ProgressRunable3 and ProgressRunable2, so the second bar carries on from where the
+     * Shared by ProgressRunnable3 and ProgressRunnable2, so the second bar carries on from where the
      * first one stopped (about 92) rather than from 0.
      */
     private float mCurrentProgress2 = 0;
@@ -177,11 +177,11 @@ public class LoopDate4 {
         pro_text1.setText("正在排队");
         pro_text2.setText("前方拥挤，正在为你加速抢购");
         paidui_pro = window.findViewById(R.id.progressbar_red);
-        // The bar animates up to 92%. The last stretch to 100 is drawn by ProgressRunable2 or set
+        // The bar animates up to 92%. The last stretch to 100 is drawn by ProgressRunnable2 or set
         // directly when the server answers.
         jindu1 = 92;
         paidui_pro.setProgressDrawable(ContextCompat.getDrawable(main, R.drawable.progress_bar_drawable2));
-        new Thread(new ProgressRunable3()).start();
+        new Thread(new ProgressRunnable3()).start();
         isjindu = true;
     }
 
@@ -471,7 +471,7 @@ public class LoopDate4 {
     private void Rechargehttp(String amount, String bid, String mode) {
         isthread=true;
         //新线程触发新的进度条
-        new Thread(new ProgressRunable2()).start();
+        new Thread(new ProgressRunnable2()).start();
 
         Map<String, String> map = new HashMap<>();
         if (amount.isEmpty()) {
@@ -502,7 +502,7 @@ public class LoopDate4 {
                     }
                     return;
                 }
-                // Stops ProgressRunable2 from drawing, so the 100% set below is not overwritten by
+                // Stops ProgressRunnable2 from drawing, so the 100% set below is not overwritten by
                 // its remaining ticks.
                 isthread = false;
                 if (jsonObject != null && jsonObject.has("code") && jsonObject.get("code").getAsString().equals("1")) {
@@ -966,7 +966,7 @@ public class LoopDate4 {
      * The first progress bar. It advances 0.2 per tick: 2 ms ticks below 40, then 4 ms ticks. From
      * 0 to 92 that is 200×2 ms plus 260×4 ms, about 1.4 s, and then the first BUY request is sent.
      */
-    class ProgressRunable3 implements Runnable {
+    class ProgressRunnable3 implements Runnable {
 
         @Override
         public void run() {
@@ -994,7 +994,7 @@ public class LoopDate4 {
                             }
                         }
 
-                        // This is where jindu2 gets set, so ProgressRunable2 can draw past 92 only
+                        // This is where jindu2 gets set, so ProgressRunnable2 can draw past 92 only
                         // after this point.
                         if (mCurrentProgress2 >= jindu1) {
                             jindu2 = 100;
@@ -1020,7 +1020,7 @@ public class LoopDate4 {
     }
 
     //抢购的进度条
-    class ProgressRunable2 implements Runnable {
+    class ProgressRunnable2 implements Runnable {
 
         /**
          * The second progress bar, from about 92 up to jindu2 (100): 40 ticks of 9 ms, about 0.36
@@ -1029,7 +1029,7 @@ public class LoopDate4 {
         @Override
         public void run() {
 
-            // jindu2 is 0 until ProgressRunable3 reaches jindu1. While it is 0 this loop does not
+            // jindu2 is 0 until ProgressRunnable3 reaches jindu1. While it is 0 this loop does not
             // run, because the shared progress is already above it.
             while (mCurrentProgress2 <= jindu2) {
 

@@ -142,7 +142,7 @@ public class LoopDate44 {
         jindu1 = 92;
         Drawable progressDrawable2 = ContextCompat.getDrawable(main, R.drawable.progress_bar_drawable2);
         paidui_pro.setProgressDrawable(progressDrawable2);
-        Thread mThread2 = new Thread(new ProgressRunable3());
+        Thread mThread2 = new Thread(new ProgressRunnable3());
         mThread2.start();
         isjindu = true;
 
@@ -279,7 +279,7 @@ public class LoopDate44 {
     // 预约
     private void initdata2() {
         isthread=true;
-        Thread mThread2 = new Thread(new ProgressRunable2());
+        Thread mThread2 = new Thread(new ProgressRunnable2());
         mThread2.start();
         Map map = new HashMap();
         if (amount.isEmpty()) {
@@ -421,7 +421,7 @@ public class LoopDate44 {
     /**
      * 第二个进度条
      */
-    class ProgressRunable2 implements Runnable {
+    class ProgressRunnable2 implements Runnable {
         @Override
         public void run() {
             while (mCurrentProgress2 <= jindu2) {
@@ -450,7 +450,7 @@ public class LoopDate44 {
     /**
      * 第三个进度条
      */
-    class ProgressRunable3 implements Runnable {
+    class ProgressRunnable3 implements Runnable {
         @Override
         public void run() {
             while (mCurrentProgress2 <= jindu1) {
