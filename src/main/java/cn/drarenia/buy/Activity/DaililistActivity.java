@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.drarenia.buy.Adapter.RecordAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
@@ -47,7 +47,7 @@ public class DaililistActivity extends BaseActivity2 {
     private JsonObject jo;
     private JsonArray array;
     private RecyclerView lv_main;
-    private List<NocticeBean> items = new ArrayList<NocticeBean>();
+    private List<NoticeBean> items = new ArrayList<NoticeBean>();
     private RecordAdapter adapter;
     private XRefreshView refreshView;// 刷新控件
     private int page = 1;// 当前页从1开始
@@ -123,9 +123,9 @@ public class DaililistActivity extends BaseActivity2 {
                         int size = DaililistActivity.this.array.size();
                         for (int i = 0; i < size; i++) {
                             JsonObject object = DaililistActivity.this.array.get(i).getAsJsonObject();
-                            NocticeBean item = new NocticeBean();
+                            NoticeBean item = new NoticeBean();
                             item.setId(RequestSender.getField(object, "id"));
-                            // NocticeBean fields are reused: title holds agent_phone, publishTime
+                            // NoticeBean fields are reused: title holds agent_phone, publishTime
                             // agent_time, info agent_deposit and num agent_copies.
                             item.setTitle(RequestSender.getField(object, "agent_phone"));
                             item.setPublishTime(RequestSender.getField(object, "agent_time"));

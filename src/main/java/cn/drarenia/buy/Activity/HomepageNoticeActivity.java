@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.drarenia.buy.Adapter.NoctionAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
@@ -41,7 +41,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
     private RecyclerView lv_main;
     private NoctionAdapter adapter;
     private View rootView;
-    private List<NocticeBean> items = new ArrayList<>();
+    private List<NoticeBean> items = new ArrayList<>();
     private View nonet;
     private View norecord;
     private XRefreshView refreshView;
@@ -131,21 +131,21 @@ public class HomepageNoticeActivity extends BaseActivity2 {
                                 }
                                 for (int i = 0; i<array.size(); i++){
                                     JsonObject jsonObject1 = array.get(i).getAsJsonObject();
-                                    NocticeBean nocticeBean = new NocticeBean();
-                                    nocticeBean.setId(RequestSender.getField(jsonObject1,"id"));
-                                    nocticeBean.setTitle(RequestSender.getField(jsonObject1,"newest_title"));
-                                    nocticeBean.setPublishTime(RequestSender.getField(jsonObject1,"newest_time"));
-                                    nocticeBean.setUrl(RequestSender.getField(jsonObject1,"url"));
+                                    NoticeBean noticeBean = new NoticeBean();
+                                    noticeBean.setId(RequestSender.getField(jsonObject1,"id"));
+                                    noticeBean.setTitle(RequestSender.getField(jsonObject1,"newest_title"));
+                                    noticeBean.setPublishTime(RequestSender.getField(jsonObject1,"newest_time"));
+                                    noticeBean.setUrl(RequestSender.getField(jsonObject1,"url"));
                                     // mode and unread_count are read as numbers through getField2.
                                     // The other fields are read as strings.
-                                    nocticeBean.setStatus(RequestSender.getField2(jsonObject1,"mode"));
-                                    nocticeBean.setNum(RequestSender.getField2(jsonObject1,"unread_count"));
+                                    noticeBean.setStatus(RequestSender.getField2(jsonObject1,"mode"));
+                                    noticeBean.setNum(RequestSender.getField2(jsonObject1,"unread_count"));
 
-                                    nocticeBean.setMode_msg(RequestSender.getField(jsonObject1,"mode_msg"));
+                                    noticeBean.setMode_msg(RequestSender.getField(jsonObject1,"mode_msg"));
                                     Log.i("itcast","路径"+RequestSender.getField(jsonObject1,"url"));
 
 
-                                    items.add(nocticeBean);
+                                    items.add(noticeBean);
                                 }
 
                                 if (items.size()>0){

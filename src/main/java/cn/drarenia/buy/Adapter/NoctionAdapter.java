@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import cn.drarenia.buy.Activity.MyActivityActivity;
 import cn.drarenia.buy.Activity.MyMessageFragment;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.StreamUtils;
 import cn.drarenia.buy.view.Badge;
@@ -33,7 +33,7 @@ import java.util.List;
  *
  */
 public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAdapterViewHolder> {
-    private List<NocticeBean> list;
+    private List<NoticeBean> list;
     private final Activity mContext;
     private int largeCardHeight;
     private int smallCardHeight;
@@ -41,7 +41,7 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
     private int red;
     private int gray;
 
-    public NoctionAdapter(List<NocticeBean> list, Activity cust) {
+    public NoctionAdapter(List<NoticeBean> list, Activity cust) {
         this.list = list;
         mContext = cust;
         // Both heights come from the same 1.0F value, so the alternating rows in a staggered grid
@@ -54,14 +54,14 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
     public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean isItem) {
         // List entries are expected non-null, since the badge setup below reads mModel outside the
         // null check.
-        final NocticeBean mModel = list.get(position);
+        final NoticeBean mModel = list.get(position);
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The listener keeps the position from this bind and reads the list again on
                 // click, so it acts on whatever entry sits at that index when tapped.
                 if(position>-1){
-                    NocticeBean model = list.get(position);
+                    NoticeBean model = list.get(position);
                     if(model.getNum()>0){
                         // A positive count sets the shared PublicResources.MYISREFRESH4 flag
                         // before the next screen opens, for code that reads that flag to refresh.
@@ -151,7 +151,7 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
         return new SimpleAdapterViewHolder(inflate, true);
     }
 
-    public void insert(NocticeBean object, int position) {
+    public void insert(NoticeBean object, int position) {
         insert(list, object, position);
     }
 
@@ -163,7 +163,7 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
         clear(list);
     }
 
-    public NocticeBean getItem(int position) {
+    public NoticeBean getItem(int position) {
         // An index past the end returns null, but a negative index still throws.
         return position < list.size() ? list.get(position) : null;
     }
@@ -193,7 +193,7 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
         }
     }
 
-    public void setData(List<NocticeBean> list) {
+    public void setData(List<NoticeBean> list) {
         // The passed list becomes the backing list, so later changes the caller makes to it show
         // on the next refresh.
         this.list = list;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.netutils.StreamUtils;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
@@ -24,14 +24,14 @@ import java.util.List;
  * storeType check.
  */
 public class RecordAdapter extends BaseRecyclerAdapter<RecordAdapter.SimpleAdapterViewHolder> {
-    private List<NocticeBean> list;
+    private List<NoticeBean> list;
     private int largeCardHeight;
     private int smallCardHeight;
     private View v;
     private Activity mContext;
     private String storeType;
 
-    public RecordAdapter(List<NocticeBean> list, Activity context,String storeType) {
+    public RecordAdapter(List<NoticeBean> list, Activity context,String storeType) {
         this.list = list;
         this.mContext = context;
         this.storeType = storeType;
@@ -45,13 +45,13 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordAdapter.SimpleAdapt
     private int gray;
     @Override
     public void onBindViewHolder(SimpleAdapterViewHolder holder, final int position, boolean header) {
-        final NocticeBean info = list.get(position);
+        final NoticeBean info = list.get(position);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(position>-1){
-                    NocticeBean info  = list.get(position);
+                    NoticeBean info  = list.get(position);
                 }
 
             }
@@ -102,7 +102,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordAdapter.SimpleAdapt
     public SimpleAdapterViewHolder getViewHolder(View view) {
         return new SimpleAdapterViewHolder(view, false);
     }
-    public void setData(List<NocticeBean> data){
+    public void setData(List<NoticeBean> data){
         this.list = data;
         notifyDataSetChanged();
     }
@@ -124,7 +124,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordAdapter.SimpleAdapt
      * insert, remove and clear act on the current list field, so after setData they change the new
      * list.
      */
-    public void insert(NocticeBean data, int position) {
+    public void insert(NoticeBean data, int position) {
         insert(list, data, position);
     }
 
@@ -139,7 +139,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordAdapter.SimpleAdapt
     /**
      * Returns null past the end. A negative position still throws from list.get.
      */
-    public NocticeBean getItem(int position) {
+    public NoticeBean getItem(int position) {
         if(position<list.size()){
             return list.get(position);
         }else {

@@ -19,7 +19,7 @@ import cn.drarenia.buy.Adapter.NoctionAdapter;
 import cn.drarenia.buy.BaseFragment;
 import cn.drarenia.buy.MainTabActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.global.GlobalApplication;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.UIUtils;
@@ -38,7 +38,7 @@ public class HomepageNoticeFragment extends BaseFragment {
 	private NoctionAdapter adapter;
 	private RecyclerView lv_main;
 	private View nonet,norecord;
-	private List<NocticeBean> items = new ArrayList<NocticeBean>();
+	private List<NoticeBean> items = new ArrayList<NoticeBean>();
 	private XRefreshView refreshView;
 	private View rootView;
 	private MainTabActivity2 main;

@@ -39,7 +39,7 @@ import cn.drarenia.buy.R;
 import cn.drarenia.buy.Test.BaseViewPageAdapter;
 import cn.drarenia.buy.bean.ActBean;
 import cn.drarenia.buy.bean.HomeAdvs;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.bean.unitBean;
 import cn.drarenia.buy.netutils.InputTools;
 import cn.drarenia.buy.netutils.OnMultiClickListener;
@@ -95,7 +95,7 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
     private List<Fragment> pageList;
     private View nonet;
     private JsonArray array;
-    private List<NocticeBean> datas;
+    private List<NoticeBean> datas;
     private static HomeAdvs adv;
     static List<HomeAdvs> banList = new ArrayList<>();
     private static MainTabActivity2 mMainActivity;

@@ -27,7 +27,7 @@ import cn.drarenia.buy.bean.HouseBean;
 import cn.drarenia.buy.bean.ImageBean;
 import cn.drarenia.buy.bean.InfoBean;
 import cn.drarenia.buy.bean.LevelBean;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.bean.PlaceBean;
 import cn.drarenia.buy.bean.ProductBean;
 import cn.drarenia.buy.bean.PurchaseBean;
@@ -1025,11 +1025,11 @@ public class PublicResources {
 	//钱包
 	public static List<ShopBean> qianbaoitems=new ArrayList<ShopBean>();	
 	//投保信息
-	public static List<NocticeBean> itemdate=new ArrayList<NocticeBean>();		
+	public static List<NoticeBean> itemdate=new ArrayList<NoticeBean>();		
 	
 	public static List<ActBean> projectItems = new ArrayList<ActBean>();
 	public static List<ActBean> BuyItems = new ArrayList<ActBean>();									// 易单列表（扫描）
-	public static List<NocticeBean> datas = new ArrayList<NocticeBean>();										// 易单详情图
+	public static List<NoticeBean> datas = new ArrayList<NoticeBean>();										// 易单详情图
 	public static InfoBean INOFDATE=new InfoBean();									//个人信息
 	public static String LOGOIMG=null;
 	public static List<AccountInfoBean> investList = new ArrayList<AccountInfoBean>();

@@ -18,7 +18,7 @@ import cn.drarenia.buy.Activity.AdvancedPlayActivity2;
 import cn.drarenia.buy.Adapter.RecordAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.NocticeBean;
+import cn.drarenia.buy.bean.NoticeBean;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.RequestSender;
 import cn.drarenia.buy.netutils.UIUtils;
@@ -50,7 +50,7 @@ public class FragmentItem4 extends Fragment {
 	private int page = 1;
 	private boolean flag = true;
 	private boolean isReflesh = false;
-	private List<NocticeBean> items = new ArrayList<>();
+	private List<NoticeBean> items = new ArrayList<>();
 	private LinearLayout top;
 	private String storeType;
 	private JsonObject jo2;
@@ -233,7 +233,7 @@ public class FragmentItem4 extends Fragment {
 								int size = array.size();
 								for (int i = 0; i < size; i++) {
 									JsonObject o = array.get(i).getAsJsonObject();
-									NocticeBean bean = new NocticeBean();
+									NoticeBean bean = new NoticeBean();
 									bean.setId(RequestSender.getField(o, "id"));
 									bean.setTitle(RequestSender.getField(o,"agent_phone"));
 									bean.setPublishTime(RequestSender.getField(o, "agent_time"));

@@ -3,7 +3,7 @@ package cn.drarenia.buy.bean;
 /**
  * Notice or agent row.
  */
-public class NocticeBean {
+public class NoticeBean {
 	private String id;
 	private String info;
 	private String mode_msg;
