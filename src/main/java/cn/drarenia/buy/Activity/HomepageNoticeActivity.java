@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.NoctionAdapter;
+import cn.drarenia.buy.Adapter.NoticeAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.NoticeBean;
@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class HomepageNoticeActivity extends BaseActivity2 {
     private RecyclerView lv_main;
-    private NoctionAdapter adapter;
+    private NoticeAdapter adapter;
     private View rootView;
     private List<NoticeBean> items = new ArrayList<>();
     private View nonet;
@@ -198,7 +198,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
         lv_main = findViewById(R.id.lv);
         refreshView = findViewById(R.id.lv_notice);
         lv_main.setHasFixedSize(true);
-        adapter = new NoctionAdapter(items,HomepageNoticeActivity.this);
+        adapter = new NoticeAdapter(items,HomepageNoticeActivity.this);
         lv_main.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(HomepageNoticeActivity.this);
         lv_main.setLayoutManager(linearLayoutManager);

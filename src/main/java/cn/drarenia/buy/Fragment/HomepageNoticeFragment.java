@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.NoctionAdapter;
+import cn.drarenia.buy.Adapter.NoticeAdapter;
 import cn.drarenia.buy.BaseFragment;
 import cn.drarenia.buy.MainTabActivity2;
 import cn.drarenia.buy.R;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public class HomepageNoticeFragment extends BaseFragment {
 
-	private NoctionAdapter adapter;
+	private NoticeAdapter adapter;
 	private RecyclerView lv_main;
 	private View nonet,norecord;
 	private List<NoticeBean> items = new ArrayList<NoticeBean>();

@@ -32,7 +32,7 @@ import java.util.List;
  * @Description:我的消息列表数据适配器
  *
  */
-public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAdapterViewHolder> {
+public class NoticeAdapter extends BaseRecyclerAdapter<NoticeAdapter.SimpleAdapterViewHolder> {
     private List<NoticeBean> list;
     private final Activity mContext;
     private int largeCardHeight;
@@ -41,7 +41,7 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
     private int red;
     private int gray;
 
-    public NoctionAdapter(List<NoticeBean> list, Activity cust) {
+    public NoticeAdapter(List<NoticeBean> list, Activity cust) {
         this.list = list;
         mContext = cust;
         // Both heights come from the same 1.0F value, so the alternating rows in a staggered grid
@@ -70,14 +70,14 @@ public class NoctionAdapter extends BaseRecyclerAdapter<NoctionAdapter.SimpleAda
                     // Status 1 opens MyMessageFragment. Every other status opens
                     // MyActivityActivity with the entry's mode_msg as its title.
                     if(model.getStatus()==1){
-                        Intent intent1 = new Intent(NoctionAdapter.this.mContext,
+                        Intent intent1 = new Intent(NoticeAdapter.this.mContext,
                                 MyMessageFragment.class);
                         // The status goes as a String extra, so 2 becomes "2" and the receiver has
                         // to read it as a string.
                         intent1.putExtra("status", "" + model.getStatus());
                         mContext.startActivity(intent1);
                     }else{
-                        Intent intent1 = new Intent(NoctionAdapter.this.mContext,
+                        Intent intent1 = new Intent(NoticeAdapter.this.mContext,
                                 MyActivityActivity.class);
                         if(model.getStatus()==3){
                             intent1.putExtra("title", list.get(position).getMode_msg());
