@@ -30,7 +30,7 @@ public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapt
     private List<CaptilBean> list;
     private onChangListener mSelectListener;
     private final WithdrawHandleActivity mContext;
-    private incomeDetialAdapter actAdapter2;
+    private incomeDetailAdapter actAdapter2;
     private AlertDialog dialog;
     private int largeCardHeight;
     private int smallCardHeight;

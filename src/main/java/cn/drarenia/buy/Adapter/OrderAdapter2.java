@@ -24,14 +24,14 @@ import java.util.List;
 
 /**
  * Order cards for a refreshable recycler list; each card nests a NewsListView fed by its own
- * OrderDetialAdapter2.
+ * OrderDetailAdapter2.
  */
 public class OrderAdapter2 extends BaseRecyclerAdapter<OrderAdapter2.SimpleAdapterViewHolder> {
 
     private final String lastpage;
     private List<ActBean> list;
     private final Activity mContext;
-    private OrderDetialAdapter2 actAdapter2;
+    private OrderDetailAdapter2 actAdapter2;
     private AlertDialog dialog;
     private int smallCardHeight;
     private int largeCardHeight;
@@ -100,7 +100,7 @@ public class OrderAdapter2 extends BaseRecyclerAdapter<OrderAdapter2.SimpleAdapt
 
             // A new inner adapter is built on every bind; the actAdapter2 field keeps only the one
             // from the latest bind.
-            actAdapter2 = new OrderDetialAdapter2(data.list, mContext);
+            actAdapter2 = new OrderDetailAdapter2(data.list, mContext);
             holder.lv_img.setAdapter(actAdapter2);
 
             setProjectInfo(holder, data);

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * RecyclerView adapter with one card per CaptilBean showing year, month, count and amounts. Each
  * card holds a nested, non-scrolling list of that bean's ShopBean rows, drawn by
- * incomeDetialAdapter.
+ * incomeDetailAdapter.
  */
 public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapterViewHolder> {
 
@@ -34,7 +34,7 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
     private final Activity mContext;
     private int smallCardHeight;
     private int largeCardHeight;
-    private incomeDetialAdapter actAdapter2;
+    private incomeDetailAdapter actAdapter2;
     private int red;
 
     public incomAdapter(List<CaptilBean> list, Activity context) {
@@ -68,7 +68,7 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
 
         // A new inner adapter is made on every bind, so each card shows the bean bound now. The
         // field only keeps the latest one.
-        actAdapter2 = new incomeDetialAdapter(bean.list, mContext);
+        actAdapter2 = new incomeDetailAdapter(bean.list, mContext);
         holder.lv_list.setFocusableInTouchMode(false);
         holder.lv_list.requestFocus();
 

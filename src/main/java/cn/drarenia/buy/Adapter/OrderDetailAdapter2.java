@@ -18,7 +18,7 @@ import java.util.List;
  * Inner list adapter for an order card. The list passed in is held by reference, so its current
  * size decides getCount.
  */
-public class OrderDetialAdapter2 extends BaseAdapter {
+public class OrderDetailAdapter2 extends BaseAdapter {
     // 填充数据的list
     private List<ShopBean> ActList = null;
     // 上下文
@@ -26,7 +26,7 @@ public class OrderDetialAdapter2 extends BaseAdapter {
     private LayoutInflater mInflater;
     private int weiz;
 
-    public OrderDetialAdapter2(List<ShopBean> ActList, Context mContext) {
+    public OrderDetailAdapter2(List<ShopBean> ActList, Context mContext) {
         this.ActList = ActList;
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);

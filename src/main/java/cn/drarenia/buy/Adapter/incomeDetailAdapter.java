@@ -25,14 +25,14 @@ import java.util.List;
  * Inner adapter for one incomAdapter card, with one row per ShopBean showing category, title,
  * time, price and status. Tapping a row can open MyRepayPlanDetailFragment2.
  */
-public class incomeDetialAdapter extends BaseRecyclerAdapter<incomeDetialAdapter.SimpleAdapterViewHolder> {
+public class incomeDetailAdapter extends BaseRecyclerAdapter<incomeDetailAdapter.SimpleAdapterViewHolder> {
     private List<ShopBean> ActList;
     private int smallCardHeight;
     private int largeCardHeight;
     private final Context mContext;
     SimpleAdapterViewHolder vh;
 
-    public incomeDetialAdapter(List<ShopBean> list, Context context) {
+    public incomeDetailAdapter(List<ShopBean> list, Context context) {
         this.ActList = list;
         largeCardHeight = StreamUtils.dip2px(context, 1);
         smallCardHeight = StreamUtils.dip2px(context, 1);
