@@ -17,7 +17,7 @@ import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.MD5;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -59,7 +59,7 @@ public class AddcaptialdetialFragment extends BaseActivity2 {
     private ImageView icon,iszya,privatelock;
     private String urlPost,is_deposit,come;
     private TextView inamount;
-    private List<CaptilBean> investList;
+    private List<CapitalBean> investList;
     private double amount;
     private TextView title,rate, loan_type, rate2, rate3, rate4, balance, total, date, date1, date2, borrow_time;
     private TextView lixi, type;

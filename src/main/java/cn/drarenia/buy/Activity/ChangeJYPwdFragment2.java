@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.InputTools;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -229,7 +229,7 @@ public class ChangeJYPwdFragment2 extends BaseActivity2 {
         map.put("action", set_type);
         NetVisitor.getInstance_Javajson2(map, this, this.getApplication(), "https://appapi-j.example/api/v3/hf/bank/updatePayPass", "updatePayPass",
                 new NetVisitor.MyNetCall2() {
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     private JsonArray array;
 
                     @Override

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.CountTimerUtil;
 import cn.drarenia.buy.netutils.InputTools;
 import cn.drarenia.buy.netutils.NetVisitor;
@@ -268,7 +268,7 @@ public class ChcekPhoneFragment extends BaseActivity2{
         paramMap.put("action",set_type);
         NetVisitor.getInstance_Javajson2( paramMap, ChcekPhoneFragment.this, ChcekPhoneFragment.this.getApplication(), "https://appapi-j.shop.example/api/v3/hf/bank/checkSmsCode", "queryStepStatus", new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             @Override
             public void success(JsonObject jsResult) throws IOException {
                 dismissLoadingDialog();
@@ -297,7 +297,7 @@ public class ChcekPhoneFragment extends BaseActivity2{
         paramMap.put("t",System.currentTimeMillis()+"");
         NetVisitor.getInstance_Javajson2( paramMap, ChcekPhoneFragment.this, ChcekPhoneFragment.this.getApplication(), "https://appapi-j.shop.example/api/v3/user/sendSms", "queryStepStatus", new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             @Override
             public void success(JsonObject jsResult) throws IOException {
                 dismissLoadingDialog();

@@ -34,7 +34,7 @@ import cn.drarenia.buy.Activity.RealNameRegist.PersonaAcitvity2;
 import cn.drarenia.buy.Activity.RealNameRegist.ZijinChoose_ChangeActivity;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.global.GlobalApplication;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -314,7 +314,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
         HashMap<String, String> map = new HashMap<>();
         map.put("authType", "1");
         NetVisitor.getInstance_Javajson2(map, activity_old, activity_old.getApplication(), "https://unified-auth.example/api/v1/user/prompt/alter/account/third/type", "queryProgress", new NetVisitor.MyNetCall2() {
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             private JsonArray array;
 
             @Override
@@ -816,7 +816,7 @@ public class CommonX5WebViewActivity2 extends BaseActivity2 {
         showLoadingDialog();
         Map<String,String > property = new HashMap<>();
         NetVisitor.getInstance_Javajson2(property, this, getApplication(), "https://unified-auth.example/api/v1/individual/auth/query/profile/auth", "profile/auth", new NetVisitor.MyNetCall2() {
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             private JsonArray array;
 
             @Override

@@ -36,7 +36,7 @@ import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.ProductBean;
 import cn.drarenia.buy.bean.ShopBean;
 import cn.drarenia.buy.netutils.AESUtil;
@@ -84,8 +84,8 @@ public class InComedetialActivity extends BaseActivity2 implements RadioGroup.On
     private incomAdapter adaptor;
     private int page = 1;
     private TextSwitcher text_switcher;
-    private List<CaptilBean> items2 = new ArrayList<>();
-    private List<CaptilBean> items = new ArrayList<>();
+    private List<CapitalBean> items2 = new ArrayList<>();
+    private List<CapitalBean> items = new ArrayList<>();
     List<String> mTextList =new ArrayList<>();
     private int white;
     private ImageView iv_sai1;
@@ -542,7 +542,7 @@ public class InComedetialActivity extends BaseActivity2 implements RadioGroup.On
         String url = "https://appapi-j.example/api/v3/user/getAllIncomeDateList";
 
         NetVisitor.getInstance_Javajson2(map1,InComedetialActivity.this,getApplication(),url,"TRANSACTION",new NetVisitor.MyNetCall2() {
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             private JsonArray array;
 
             @Override
@@ -608,7 +608,7 @@ public class InComedetialActivity extends BaseActivity2 implements RadioGroup.On
 
 
 
-                            actBean = new CaptilBean();
+                            actBean = new CapitalBean();
                             actBean.setRecordTime(RequestSender.getField(json, "word"));
                             actBean.setHandleSum(RequestSender.getField(json, "count"));
                             actBean.setReciveMoney(RequestSender.getField(json, "dueMoney"));

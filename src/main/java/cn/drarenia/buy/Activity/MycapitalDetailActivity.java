@@ -30,12 +30,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.CaptilAdapter;
+import cn.drarenia.buy.Adapter.CapitalAdapter;
 import cn.drarenia.buy.Adapter.shopchooseAdapter1;
 import cn.drarenia.buy.Adapter.shopchooseAdapter2;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.ProductBean;
 import cn.drarenia.buy.bean.ShopBean;
 import cn.drarenia.buy.netutils.NetVisitor;
@@ -86,8 +86,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
     private int page = 1;
     private AlertDialog dialog;
     //暂存器
-    private List<CaptilBean> items2 = new ArrayList<CaptilBean>();
-    private CaptilAdapter adaptor;
+    private List<CapitalBean> items2 = new ArrayList<CapitalBean>();
+    private CapitalAdapter adaptor;
     /**
      * Scroll-direction codes carried in Message.arg1, not in what; mhandler switches on arg1.
      */
@@ -101,7 +101,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
      * Shown list. It is rebuilt from items2 after every response, so reloads must clear both;
      * otherwise earlier groups come back.
      */
-    private List<CaptilBean> items = new ArrayList<CaptilBean>();
+    private List<CapitalBean> items = new ArrayList<CapitalBean>();
 
     private String come;
 
@@ -468,7 +468,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
 
         norecord = findViewById(R.id.invest_list_no_record_view);
 
-        adaptor = new CaptilAdapter(items, MycapitalDetailActivity.this, this);
+        adaptor = new CapitalAdapter(items, MycapitalDetailActivity.this, this);
         LinearLayoutManager manager2 = new LinearLayoutManager(this);
         manager2.setInitialPrefetchItemCount(10);
 
@@ -815,7 +815,7 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         params.put("limit", limit + "");
         NetVisitor.getInstance2(params, this, getApplication(), "https://api.shop.example/v7/fund/transaction", "TRANSACTION", new NetVisitor.MyNetCall2() {
 
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             private JsonArray array;
 
             @Override
@@ -860,8 +860,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                         for (int i = 0; i < array.size(); i++) {
                             JsonObject millionobj2 = array.get(i).getAsJsonObject();
                             Log.i("itcast", millionobj2 + "详细信息");
-                            actBean = new CaptilBean();
-                            // Each CaptilBean is one month group: "word" is its label, "Pay" and
+                            actBean = new CapitalBean();
+                            // Each CapitalBean is one month group: "word" is its label, "Pay" and
                             // "Income" its totals, and "list" its entries.
                             actBean.setRecordTime(RequestSender.getField(millionobj2, "word"));
                             actBean.setHandleSum(RequestSender.getField(millionobj2, "Pay"));

@@ -30,10 +30,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drarenia.buy.Adapter.CaptilAdapter;
+import cn.drarenia.buy.Adapter.CapitalAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.ShopBean;
 import cn.drarenia.buy.netutils.AESUtil;
 import cn.drarenia.buy.netutils.NetVisitor;
@@ -83,13 +83,13 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
     private TextView tv_mon2;//选择日期
     private LinearLayout ll_choose;
     private TextView tv_type;
-    private CaptilAdapter adaptor;
+    private CapitalAdapter adaptor;
     /**
      * items2 accumulates every month group loaded since the last reset; items is the adapter's
      * list and is rebuilt from items2 after each response.
      */
-    private List<CaptilBean> items2 = new ArrayList<>();
-    private List<CaptilBean> items = new ArrayList<>();
+    private List<CapitalBean> items2 = new ArrayList<>();
+    private List<CapitalBean> items = new ArrayList<>();
     private CustomDatePicker customDatePicker1;
     private TextSwitcher text_switcher;
     Drawable drawable;
@@ -376,7 +376,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
         });
         initDatePicker();
         norecord = findViewById(R.id.invest_list_no_record_view);
-        adaptor = new CaptilAdapter(items, this, this);
+        adaptor = new CapitalAdapter(items, this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //子item初始预加载的个数,
         layoutManager.setInitialPrefetchItemCount(10);
@@ -673,7 +673,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
 
         NetVisitor.getInstance_Javajson2(ParamMap, MycapitalNowActivity.this, getApplication(), "https://appapi.example/api/v3/user/paymentDetailList", "TRANSACTION", new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             @Override
             public void success(JsonObject response) throws IOException {
 
@@ -715,7 +715,7 @@ public class MycapitalNowActivity extends BaseActivity2 implements RadioGroup.On
                             for (int j = 0; j < size; j++) {
                                 JsonObject asJsonObject = array.get(j).getAsJsonObject();
                                 Log.i("itcast", asJsonObject + "详细信息");
-                                actBean = new CaptilBean();
+                                actBean = new CapitalBean();
                                 actBean.setRepayYear(RequestSender.getField(asJsonObject, "year"));
                                 // The month text comes from the "word" field.
                                 actBean.setRepayMonth(RequestSender.getField(asJsonObject, "word"));

@@ -36,7 +36,7 @@ import cn.drarenia.buy.Http.configuration;
 import cn.drarenia.buy.MainTabActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.AccountInfoBean;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.global.GlobalApplication;
 import cn.drarenia.buy.netutils.DensityUtil;
 import cn.drarenia.buy.netutils.NetVisitor;
@@ -164,7 +164,7 @@ public class RealName_JoinActivity extends BaseActivity2 {
         HashMap<String, String> objectObjectHashMap = new HashMap<>();
         NetVisitor.MyNetCall2 myNetCall = new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
 
             @Override
             public void success(JsonObject data) throws IOException {

@@ -30,7 +30,7 @@ import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.AccountInfoBean;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.RealTimeBean;
 import cn.drarenia.buy.netutils.AESUtil;
 import cn.drarenia.buy.netutils.InputTools;
@@ -351,7 +351,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
     private void gettime() {
         Map<String, String> params2 = new HashMap<String, String>();
         NetVisitor.getInstance_Javajson2(params2, ReportManagerActivity.this, getApplication(), "https://appapi-j.shop.example/api/v1/custom/statement/get/statistics/start/time", "TRANSACTION", new NetVisitor.MyNetCall2() {
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             private JsonArray array;
 
             @Override

@@ -21,7 +21,7 @@ import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.CategoryBean;
 import cn.drarenia.buy.bean.RealTimeBean;
 import cn.drarenia.buy.global.GlobalApplication;
@@ -213,7 +213,7 @@ public class ReportManager_detailActivity extends BaseActivity2
     private void gettime() {
         NetVisitor.getInstance_Javajson2(new HashMap<>(), ReportManager_detailActivity.this, getApplication(), "https://appapi-j.sample.example/api/v1/custom/statement/get/statistics/start/time", "TRANSACTION",new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
 
             @Override
             public void success(JsonObject value) throws IOException {

@@ -28,7 +28,7 @@ import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
 import cn.drarenia.buy.Fragment.RealNameFragment;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.AccountInfoBean;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.global.GlobalApplication;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -1197,7 +1197,7 @@ public class SavePwdFragment extends BaseActivity2 {
     public void queryAuthInfo(BaseActivity2 activity) {
         NetVisitor.getInstance_Javajson2(new HashMap<>(), activity, activity.getApplication(), "https://unified-auth.acme-trade.example/api/v1/update/individual/queryProgressV2", "queryAuthInfo", new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
 
             @Override
             public void success(JsonObject response) throws IOException {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.InputTools;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -252,7 +252,7 @@ public class Settle_bankActivity extends BaseActivity2 {
                 "https://wallet-api.shop.example/api/v1/hf/area/area/linkageQuery", "TRANSACTION",
                 new NetVisitor.MyNetCall2() {
                     private JsonArray array;
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     @Override
                     public void success(JsonObject result1) throws IOException {
                         if(result1!=null) {

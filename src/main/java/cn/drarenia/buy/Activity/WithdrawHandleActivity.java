@@ -28,7 +28,7 @@ import cn.drarenia.buy.Adapter.shopchooseAdapter1;
 import cn.drarenia.buy.Adapter.shopchooseAdapter2;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.RealTimeBean;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.OnMultiClickListener;
@@ -108,12 +108,12 @@ public class WithdrawHandleActivity extends BaseActivity2 implements RadioGroup.
     /**
      * 资金
      */
-    private List<CaptilBean> items = new ArrayList<CaptilBean>();
-    private List<CaptilBean> items2 = new ArrayList<CaptilBean>();
+    private List<CapitalBean> items = new ArrayList<CapitalBean>();
+    private List<CapitalBean> items2 = new ArrayList<CapitalBean>();
     /**
      * 资金实体
      */
-    private CaptilBean actBean;
+    private CapitalBean actBean;
     /**
      * List数组
      */
@@ -443,8 +443,8 @@ public class WithdrawHandleActivity extends BaseActivity2 implements RadioGroup.
                         for (int i = 0; i < count; i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Log.i("itest", jsonObject1 + "详细信息");
-                            actBean = new CaptilBean();
-                            // CaptilBean setters are reused for withdrawal fields.
+                            actBean = new CapitalBean();
+                            // CapitalBean setters are reused for withdrawal fields.
                             // estimateReceivedTime goes to recordTime, actualFee to
                             // recivedPrincipal, amount to handleSum, bankName to title and
                             // submitTime to repayYear. HandleAdapter has to read them under these
@@ -530,7 +530,7 @@ public class WithdrawHandleActivity extends BaseActivity2 implements RadioGroup.
                         for (int i = 0; i < count; i++) {
                             JsonObject json1 = array.get(i).getAsJsonObject();
                             Log.i("itest", json1 + "详细信息");
-                            actBean = new CaptilBean();
+                            actBean = new CapitalBean();
                             actBean.setRecordTime(RequestSender.getField(json1, "create_time"));
                             actBean.setReciveMoney(RequestSender.getField(json1, "amount"));
                             actBean.setOrderNo(RequestSender.getField(json1, "order_number"));
@@ -593,7 +593,7 @@ public class WithdrawHandleActivity extends BaseActivity2 implements RadioGroup.
                         for (int i = 0; i < count; i++) {
                             JsonObject json1 = array.get(i).getAsJsonObject();
                             Log.i("itest", json1 + "详细信息");
-                            actBean = new CaptilBean();
+                            actBean = new CapitalBean();
                             actBean.setRecordTime(RequestSender.getField(json1, "create_time"));
                             actBean.setReciveMoney(RequestSender.getField(json1, "amount"));
                             actBean.setOrderNo(RequestSender.getField(json1, "order_number"));

@@ -213,8 +213,8 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
         return new SimpleAdapterViewHolder(view, false);
     }
 
-    public void setData(List<ActBean> captil_Beans) {
-        this.list = captil_Beans;
+    public void setData(List<ActBean> capital_Beans) {
+        this.list = capital_Beans;
         notifyDataSetChanged();
     }
 
@@ -225,8 +225,8 @@ public class ChoiceAdapter extends BaseRecyclerAdapter<ChoiceAdapter.SimpleAdapt
         return new SimpleAdapterViewHolder(view, true);
     }
 
-    public void insert(ActBean captil_detilaBean, int position) {
-        insert(list, captil_detilaBean, position);
+    public void insert(ActBean capital_detailBean, int position) {
+        insert(list, capital_detailBean, position);
     }
 
     public void remove(int position) {

@@ -180,8 +180,8 @@ public class ChoiceAdapter2 extends BaseRecyclerAdapter<ChoiceAdapter2.SimpleAda
         return new SimpleAdapterViewHolder(view, false);
     }
 
-    public void setData(List<ActBean> captil_Beans) {
-        this.list = captil_Beans;
+    public void setData(List<ActBean> capital_Beans) {
+        this.list = capital_Beans;
         notifyDataSetChanged();
     }
 
@@ -192,8 +192,8 @@ public class ChoiceAdapter2 extends BaseRecyclerAdapter<ChoiceAdapter2.SimpleAda
         return new SimpleAdapterViewHolder(view, true);
     }
 
-    public void insert(ActBean captil_detilaBean, int position) {
-        insert(list, captil_detilaBean, position);
+    public void insert(ActBean capital_detailBean, int position) {
+        insert(list, capital_detailBean, position);
     }
 
     public void remove(int position) {

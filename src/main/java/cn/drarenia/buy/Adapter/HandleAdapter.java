@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.drarenia.buy.Activity.WithdrawHandleActivity;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.StreamUtils;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
@@ -22,12 +22,12 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Binds CaptilBean records into R.layout.fragment_handle rows for WithdrawHandleActivity. The list
+ * Binds CapitalBean records into R.layout.fragment_handle rows for WithdrawHandleActivity. The list
  * is kept by reference, so changes the caller makes to it show up here.
  */
 public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapterViewHolder> {
 
-    private List<CaptilBean> list;
+    private List<CapitalBean> list;
     private onChangListener mSelectListener;
     private final WithdrawHandleActivity mContext;
     private incomeDetailAdapter actAdapter2;
@@ -39,7 +39,7 @@ public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapt
     private int black;
 
 
-    public HandleAdapter(List<CaptilBean> l, WithdrawHandleActivity mContext) {
+    public HandleAdapter(List<CapitalBean> l, WithdrawHandleActivity mContext) {
         this.list = l;
         this.mContext = mContext;
         // Both card heights are 1 dp converted to pixels, so the odd/even height rule in
@@ -73,7 +73,7 @@ public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapt
     public void onBindViewHolder(SimpleAdapterViewHolder holder, final int position, boolean isItem) {
         // position must be inside the list, or List.get throws. A null entry skips all text
         // binding and only the height rule below applies.
-        final CaptilBean bean = list.get(position);
+        final CapitalBean bean = list.get(position);
         if (bean != null) {
             holder.num.setText(bean.getRecivedPrincipal()+"元");
             holder.date.setText(bean.getRepayYear());
@@ -122,13 +122,13 @@ public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapt
     /**
      * Replaces the list reference. Later insert, remove and clear act on this new list.
      */
-    public void setData(List<CaptilBean> l) {
+    public void setData(List<CapitalBean> l) {
         this.list = l;
         notifyDataSetChanged();
     }
 
     // 更新item每个数据
-    public void updateItemData(CaptilBean data, int position) {
+    public void updateItemData(CapitalBean data, int position) {
         // position must already exist because set does not append. The whole list is redrawn
         // afterwards.
         list.set(position, data);
@@ -136,7 +136,7 @@ public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapt
     }
 
 
-    public void insert(CaptilBean data, int position) {
+    public void insert(CapitalBean data, int position) {
         insert(list, data, position);
     }
 
@@ -151,7 +151,7 @@ public class HandleAdapter extends BaseRecyclerAdapter<HandleAdapter.SimpleAdapt
     /**
      * Positions past the end return null. Negative ones still throw from List.get.
      */
-    public CaptilBean getItem(int position) {
+    public CapitalBean getItem(int position) {
         if (position < list.size())
             return list.get(position);
         return null;

@@ -10,18 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 
 import java.util.List;
 
 /**
- * Adapter for CaptilBean rows. Each row is bound only by showing or hiding the view2 divider.
+ * Adapter for CapitalBean rows. Each row is bound only by showing or hiding the view2 divider.
  */
 public class ReciviedAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    private List<CaptilBean> investList = null;
-    public ReciviedAdapter(List<CaptilBean> newsList, Context mContext) {
+    private List<CapitalBean> investList = null;
+    public ReciviedAdapter(List<CapitalBean> newsList, Context mContext) {
         this.investList = newsList;
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
@@ -69,7 +69,7 @@ public class ReciviedAdapter extends BaseAdapter {
             }else {
                 holder.view2.setVisibility(View.VISIBLE);
             }
-        CaptilBean news = investList.get(position);
+        CapitalBean news = investList.get(position);
 
         return convertView;
     }

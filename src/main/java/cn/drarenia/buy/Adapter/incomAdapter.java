@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.StreamUtils;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
@@ -22,13 +22,13 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * RecyclerView adapter with one card per CaptilBean showing year, month, count and amounts. Each
+ * RecyclerView adapter with one card per CapitalBean showing year, month, count and amounts. Each
  * card holds a nested, non-scrolling list of that bean's ShopBean rows, drawn by
  * incomeDetailAdapter.
  */
 public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapterViewHolder> {
 
-    private List<CaptilBean> list;
+    private List<CapitalBean> list;
     private int gray;
     private int black;
     private final Activity mContext;
@@ -37,7 +37,7 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
     private incomeDetailAdapter actAdapter2;
     private int red;
 
-    public incomAdapter(List<CaptilBean> list, Activity context) {
+    public incomAdapter(List<CapitalBean> list, Activity context) {
         this.list = list;
         this.mContext = context;
         // Both heights are 1 dp in pixels, so the odd/even sizing in onBindViewHolder gives every
@@ -59,7 +59,7 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
     public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean enableLoadMore) {
 
         // bean and bean.list must be non-null here, because size() is read before any null check.
-        CaptilBean bean = list.get(position);
+        CapitalBean bean = list.get(position);
         if (bean.list.size() > 0) {
             holder.ll_top.setBackground(ContextCompat.getDrawable(mContext, R.drawable.commit_shape_greydetil_halfk2));
         } else {
@@ -159,12 +159,12 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
             }
         }
     }
-    public void setData(List<CaptilBean> list) {
+    public void setData(List<CapitalBean> list) {
         this.list = list;
         notifyDataSetChanged();
     }
 
-    public void insert(CaptilBean data, int position) {
+    public void insert(CapitalBean data, int position) {
         insert(list, data, position);
     }
 
@@ -180,7 +180,7 @@ public class incomAdapter extends BaseRecyclerAdapter<incomAdapter.SimpleAdapter
      * Returns null for any position at or past the end of the list. A negative position still
      * reaches list.get and throws.
      */
-    public CaptilBean getItem(int position) {
+    public CapitalBean getItem(int position) {
         if (position < list.size())
             return list.get(position);
 

@@ -21,7 +21,7 @@ import cn.drarenia.buy.Activity.RealNameRegist.PersonaAcitvity2;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.MainTabActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
@@ -253,7 +253,7 @@ public class BindRealnamActivity extends BaseActivity2 {
                 new NetVisitor.MyNetCall2() {
 
                     private JsonArray array;
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
 
                     @Override
                     public void success(JsonObject jsonObject) throws IOException {
@@ -283,7 +283,7 @@ public class BindRealnamActivity extends BaseActivity2 {
                 new NetVisitor.MyNetCall2() {
 
                     private JsonArray array;
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
 
                     @Override
                     public void success(JsonObject jsonObject) throws IOException {
@@ -326,7 +326,7 @@ public class BindRealnamActivity extends BaseActivity2 {
                 new NetVisitor.MyNetCall2() {
 
                     private JsonArray array;
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
 
                     @Override
                     public void success(JsonObject jsonObject) throws IOException {

@@ -16,7 +16,7 @@ import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
@@ -55,7 +55,7 @@ public class HttpUtils {
         NetVisitor.getInstance_Javajson2(map, main, main.getApplication(), "https://wallet-api.shop.example/api/v1/yb/bank/sendSms",
                 "queryStepStatus", new NetVisitor.MyNetCall2() {
 
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     private JsonArray array;
 
                     @Override
@@ -98,7 +98,7 @@ public class HttpUtils {
         NetVisitor.getInstance_Javajson2(map, main, main.getApplication(), "https://wallet-api.shop.example/api/v1/hf/bank/sendSms",
                 "queryStepStatus", new NetVisitor.MyNetCall2() {
 
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     private JsonArray array;
 
                     @Override
@@ -134,7 +134,7 @@ public class HttpUtils {
         NetVisitor.getInstance_Javajson2(map, main, main.getApplication(), "https://wallet-api.shop.example/api/v1/hf/bank/sendSms",
                 "queryStepStatus", new NetVisitor.MyNetCall2() {
 
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     private JsonArray array;
 
                     @Override
@@ -225,7 +225,7 @@ public class HttpUtils {
         NetVisitor.getInstance_Javajson2(map, main, main.getApplication(), "https://wallet-api.shop.example/api/v1/hf/bank/bindApply", "hf/bank/bindApply",
                 new NetVisitor.MyNetCall2() {
 
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     private JsonArray array;
 
                     @Override
@@ -406,7 +406,7 @@ public class HttpUtils {
         NetVisitor.getInstance_Javajson2(map, id_name2, id_name2.getApplication(), "https://wallet-api.shop.example/api/v1/hf/area/area/linkageQuery", "TRANSACTION",
                 new NetVisitor.MyNetCall2() {
 
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     private JsonArray array;
 
                     @Override
@@ -507,7 +507,7 @@ public class HttpUtils {
         NetVisitor.getInstance_Javajson2(map, id_name2, id_name2.getApplication(), "https://wallet-api.shop.example/api/v1/yb/area/area/linkageQuery", "api/v1/yb/area",
                 new NetVisitor.MyNetCall2() {
 
-                    private CaptilBean actBean;
+                    private CapitalBean actBean;
                     private JsonArray array;
 
                     @Override

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.RealTimeBean;
 import cn.drarenia.buy.netutils.AutoSizeUtils;
 import cn.drarenia.buy.netutils.CustomConfigUtil;
@@ -155,7 +155,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
         Map<String, String> map = new HashMap<>();
         NetVisitor.getInstance_Javajson2(map, this, PersonaAcitvity2.this.getApplication(), "https://unified-auth.example/api/v1/individual/auth/queryAuthInfo", "queryAuthInfo", new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             @Override
             public void success(JsonObject output) throws IOException {
                 dismissLoadingDialog();
@@ -1243,7 +1243,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
 
         NetVisitor.getInstance_Javajson2(map, this, PersonaAcitvity2.this.getApplication(), "https://unified-auth.example/api/v1/update/individual/person/info", "person/info", new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
             @Override
             public void success(JsonObject output) throws IOException {
                 dismissLoadingDialog();

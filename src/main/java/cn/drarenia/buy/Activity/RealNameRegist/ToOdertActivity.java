@@ -25,7 +25,7 @@ import cn.drarenia.buy.Adapter.pmchooseAdapter1;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.Test.ChooseprojectName;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.ProductBean;
 import cn.drarenia.buy.bean.RealTimeBean;
 import cn.drarenia.buy.image.AndroidImagePicker;
@@ -1006,7 +1006,7 @@ public class ToOdertActivity extends BaseActivity2 implements NumberPickerView.O
         HashMap<String, String> params = new HashMap();
         NetVisitor.getInstance_Javajson2(params, this, getApplication(), "https://wallet-api.shop.example/api/v1/hf/area/area/linkageQuery", "TRANSACTION", new NetVisitor.MyNetCall2() {
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
 
             @Override
             public void success(JsonObject responesJsonObject) throws IOException {

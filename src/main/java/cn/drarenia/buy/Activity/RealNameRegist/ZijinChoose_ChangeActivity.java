@@ -17,7 +17,7 @@ import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
@@ -243,7 +243,7 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
         NetVisitor.getInstance_Javajson2(body, ZijinChoose_ChangeActivity.this, getApplication(), "https://unified-auth.example//api/v1/individual/auth/query/profile/auth", "auth", new NetVisitor.MyNetCall2() {
 
             private JsonArray array;
-            private CaptilBean actBean;
+            private CapitalBean actBean;
 
             @Override
             public void success(JsonObject jsonObject) throws IOException {

@@ -26,7 +26,7 @@ import java.util.List;
  * Binds ShopBean rows into view_my_captil_item. Holders made by getViewHolder have no child views
  * looked up, so only holders from onCreateViewHolder can be bound.
  */
-public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.SimpleAdapterViewHolder> {
+public class Capital_in_Adapter extends BaseRecyclerAdapter<Capital_in_Adapter.SimpleAdapterViewHolder> {
     SimpleAdapterViewHolder vh;
     private final Context mContext;
     private int largeCardHeight;
@@ -35,9 +35,9 @@ public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.Sim
     // 定义一个引用
     private List<ShopBean> ActList;
 
-    public Captil_in_Adapter(List<ShopBean> captil_Beans, Context context) {
+    public Capital_in_Adapter(List<ShopBean> capital_Beans, Context context) {
         // 通过构造方法将数据源与数据设配器关联起来
-        this.ActList = captil_Beans;
+        this.ActList = capital_Beans;
         // Both heights come from the same call with the same argument, so the odd/even choice in
         // onBindViewHolder gives every row the same height.
         this.largeCardHeight = StreamUtils.dip2px(context, 1);
@@ -50,12 +50,12 @@ public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.Sim
     public void onBindViewHolder(final SimpleAdapterViewHolder holder, int position, boolean isItem) {
         // A position outside the list throws here. A null entry skips filling the row but still
         // reaches the height code below.
-        final ShopBean captil_detilaBean = ActList.get(position);
-        if (captil_detilaBean != null) {
+        final ShopBean capital_detailBean = ActList.get(position);
+        if (capital_detailBean != null) {
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mContext.startActivity(new Intent(mContext, AddcaptialdetialFragment.class).putExtra("id", captil_detilaBean.getId())
+                    mContext.startActivity(new Intent(mContext, AddcaptialdetialFragment.class).putExtra("id", capital_detailBean.getId())
                             .putExtra("come", mContext instanceof MycapitalNowActivity ? "now" : "detail"));
                 }
             });
@@ -67,13 +67,13 @@ public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.Sim
                 holder.view_line.setVisibility(View.VISIBLE);
             }
 
-            if (captil_detilaBean != null) {
-                holder.fundMode.setText(captil_detilaBean.getTitle());
-                holder.orderNo.setText(captil_detilaBean.getTime());
-                holder.title.setText(captil_detilaBean.getPrice());
+            if (capital_detailBean != null) {
+                holder.fundMode.setText(capital_detailBean.getTitle());
+                holder.orderNo.setText(capital_detailBean.getTime());
+                holder.title.setText(capital_detailBean.getPrice());
                 // The amount colour depends only on whether the price text contains a minus sign.
                 // getPrice() must not be null here, or contains() throws.
-                if (captil_detilaBean.getPrice().contains("-")) {
+                if (capital_detailBean.getPrice().contains("-")) {
                     holder.title.setTextColor(ContextCompat.getColor(mContext, R.color.home_black131));
                 } else {
                     holder.title.setTextColor(ContextCompat.getColor(mContext, R.color.reve_red2));
@@ -104,8 +104,8 @@ public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.Sim
     /**
      * This swaps the list reference. Later insert, remove and clear calls work on this new list.
      */
-    public void setData(List<ShopBean> captil_Beans) {
-        this.ActList = captil_Beans;
+    public void setData(List<ShopBean> capital_Beans) {
+        this.ActList = capital_Beans;
         notifyDataSetChanged();
     }
 
@@ -116,8 +116,8 @@ public class Captil_in_Adapter extends BaseRecyclerAdapter<Captil_in_Adapter.Sim
         return new SimpleAdapterViewHolder(view, true);
     }
 
-    public void insert(ShopBean captil_detilaBean, int position) {
-        insert(ActList, captil_detilaBean, position);
+    public void insert(ShopBean capital_detailBean, int position) {
+        insert(ActList, capital_detailBean, position);
     }
 
     public void remove(int position) {

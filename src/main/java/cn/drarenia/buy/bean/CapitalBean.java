@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Plain holder. Every String starts null, and total and current start at 0 until they are set.
  */
-public class CaptilBean {
+public class CapitalBean {
 	private String ctype,orderNo, id, title, recordTime, repayStatus, reciveMoney,
 			haspwd, is_pay, is_cancel, pay_url,fundMode,recivedPrincipal,recivedInterest;
 	private String channel_type,handleSum,repayDate,isDayThe,repayPeriod;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.drarenia.buy.R;
-import cn.drarenia.buy.bean.CaptilBean;
+import cn.drarenia.buy.bean.CapitalBean;
 import cn.drarenia.buy.bean.ShopBean;
 import cn.drarenia.buy.netutils.StreamUtils;
 
@@ -25,18 +25,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for grouped capital records. Each CaptilBean row shows its totals plus its own items in
+ * Adapter for grouped capital records. Each CapitalBean row shows its totals plus its own items in
  * the nested lv_list.
  */
-public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapterViewHolder> {
+public class CapitalAdapter extends BaseRecyclerAdapter<CapitalAdapter.SimpleAdapterViewHolder> {
 
-    private List<CaptilBean> list;
+    private List<CapitalBean> list;
 
     private final Activity mContext;
     private int smallCardHeight;
     private int largeCardHeight;
     private final RecyclerView.RecycledViewPool viewPool;
-    private Captil_in_Adapter actAdapter2;
+    private Capital_in_Adapter actAdapter2;
     public List<ShopBean> list2 = new ArrayList<ShopBean>();
 
 
@@ -44,7 +44,7 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
      * context is used only for the dp conversion. mContext is the activity used for drawables, the
      * inner adapter and the layout manager.
      */
-    public CaptilAdapter(List<CaptilBean> list, Context context, Activity mContext) {
+    public CapitalAdapter(List<CapitalBean> list, Context context, Activity mContext) {
         actAdapter2 = null;
         this.list = list;
 
@@ -59,7 +59,7 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
     @Override
     public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean isItem) {
 
-        final CaptilBean bean = list.get(position);
+        final CapitalBean bean = list.get(position);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {  //点击布局
             @Override
@@ -69,7 +69,7 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
         });
 
         // A new inner adapter is built on every bind; the field keeps only the most recent one.
-        actAdapter2 = new Captil_in_Adapter(bean.list, mContext);
+        actAdapter2 = new Capital_in_Adapter(bean.list, mContext);
 
         // bean.list must be non-null. When it is empty, the nested list is hidden.
         if (bean.list.size() > 0) {
@@ -192,7 +192,7 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
     /**
      * 刷新数据
      */
-    public void setData(List<CaptilBean> list) {
+    public void setData(List<CapitalBean> list) {
         this.list = list;
         notifyDataSetChanged();
     }
@@ -207,7 +207,7 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
         return viewHolder;
     }
 
-    public void insert(CaptilBean model, int position) {
+    public void insert(CapitalBean model, int position) {
         insert(list, model, position);
     }
 
@@ -220,7 +220,7 @@ public class CaptilAdapter extends BaseRecyclerAdapter<CaptilAdapter.SimpleAdapt
     }
 
 
-    public CaptilBean getItem(int position) {
+    public CapitalBean getItem(int position) {
         if (position < list.size()) {
             return list.get(position);
         }
