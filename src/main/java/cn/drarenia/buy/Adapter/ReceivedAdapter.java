@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Adapter for CapitalBean rows. Each row is bound only by showing or hiding the view2 divider.
  */
-public class ReciviedAdapter extends BaseAdapter {
+public class ReceivedAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private List<CapitalBean> investList = null;
-    public ReciviedAdapter(List<CapitalBean> newsList, Context mContext) {
+    public ReceivedAdapter(List<CapitalBean> newsList, Context mContext) {
         this.investList = newsList;
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
