@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.drarenia.buy.Adapter.TansfarAdapter;
+import cn.drarenia.buy.Adapter.TransferAdapter;
 import cn.drarenia.buy.BaseActivity2;
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.netutils.CountTimerUtil6;
@@ -65,7 +65,7 @@ public class Tansfer_InActivity extends BaseActivity2 {
     EditText withdrawAmount;
     private Button btnVerifyCode;
     private CountTimerUtil6 ctu;
-    private TansfarAdapter dialogAdapter;
+    private TransferAdapter dialogAdapter;
     private ArrayList titleList;
     private ListView mListView;
     View addBankCard,addBankCard2;

@@ -41,7 +41,7 @@ import cn.drarenia.buy.Activity.CommonX5WebViewActivity2;
 import cn.drarenia.buy.Activity.MoreMoreActivity;
 import cn.drarenia.buy.Activity.MyChoiceFragment;
 import cn.drarenia.buy.Activity.OrderActivity;
-import cn.drarenia.buy.Adapter.TansfarAdapter;
+import cn.drarenia.buy.Adapter.TransferAdapter;
 import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
 import cn.drarenia.buy.Http.NetSubscribe;
 import cn.drarenia.buy.Http.RetrofitHelper;
@@ -103,7 +103,7 @@ import static cn.drarenia.buy.netutils.RequestSender.getField4;
 /**
  * 预约代理商品
  */
-public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListener, SwipeRefreshLayout.OnRefreshListener, OnBannerListener,
+public class FragmentItem1 extends Fragment implements TransferAdapter.DateListener, SwipeRefreshLayout.OnRefreshListener, OnBannerListener,
         ViewPager.OnPageChangeListener, OnBannerClickListener {
     private int page = 1;
     private String bid = "0";
@@ -2502,7 +2502,7 @@ public class FragmentItem1 extends Fragment implements TansfarAdapter.DateListen
                 dialog.cancel();
             }
         });
-        TansfarAdapter adapter = new TansfarAdapter(changebeans, main, dialog, type);
+        TransferAdapter adapter = new TransferAdapter(changebeans, main, dialog, type);
         adapter.setDateListener(this);
 
         dialog_list.setAdapter(adapter);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * @Desc ListView 数据适配器
  */
-public class TansfarAdapter extends BaseAdapter {
+public class TransferAdapter extends BaseAdapter {
 	private List<ShopBean> list;
 	private LayoutInflater mInflater;
 	private DateListener dateListener;
@@ -35,7 +35,7 @@ public class TansfarAdapter extends BaseAdapter {
 	 * ListView adapter for choosing an account in a dialog. The row whose name equals data is
 	 * checked. A tap reports the choice and closes the dialog 300 ms later.
 	 */
-	public TansfarAdapter(List<ShopBean> list, Context mContext, AlertDialog popwindow, String data) {
+	public TransferAdapter(List<ShopBean> list, Context mContext, AlertDialog popwindow, String data) {
 		this.dialog = popwindow;
 		this.list = list;
 		this.data=data;
