@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.drarenia.buy.Adapter.TongjiButtomAdapter2;
+import cn.drarenia.buy.Adapter.TongjiBottomAdapter2;
 import cn.drarenia.buy.Adapter.TongjiRightAdapter;
 import cn.drarenia.buy.Adapter.ZiJingAdapter;
 import cn.drarenia.buy.BaseActivity2;
@@ -53,7 +53,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
     private CountDownProgress mTasksView_dingj, mTasksView_dlf, mTasksView_zhany, mTasksView_zait;
     private CountDownProgress mTasksView_key;
     private TongjiRightAdapter tongjiRightAdapter;
-    private TongjiButtomAdapter2 tongjiButtomAdapter;
+    private TongjiBottomAdapter2 tongjiBottomAdapter;
     private View nonet;
     private LinearLayout norecord;
     private List<ShopBean> list = new ArrayList<>();
@@ -149,8 +149,8 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         viewList = new ArrayList<>();
 
         lv_buttom = findViewById(R.id.lv_buttom);
-        tongjiButtomAdapter = new TongjiButtomAdapter2(list2,this);
-        lv_buttom.setAdapter(tongjiButtomAdapter);
+        tongjiBottomAdapter = new TongjiBottomAdapter2(list2,this);
+        lv_buttom.setAdapter(tongjiBottomAdapter);
 
 
         mTasksView_key = findViewById(R.id.tasks_view_key);
@@ -175,7 +175,7 @@ public class SupplyPageDataFragment extends BaseActivity2 {
         total_money.setText(PublicResources.realtimeitems.get(id).getMoney());
         total_title.setText(PublicResources.realtimeitems.get(id).getTitle());
         tongjiRightAdapter.notifyDataSetChanged();
-        tongjiButtomAdapter.notifyDataSetChanged();
+        tongjiBottomAdapter.notifyDataSetChanged();
 
         // Positions map to fixed fields: 4 feeds a_dlf, 3 b_dj, 2 zhan_yu, 1 zaitu_j and 0
         // keyong_yu. A missing or null entry counts as zero. A level that is not a number makes

@@ -6,8 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.ShopBean;
@@ -15,16 +18,16 @@ import cn.drarenia.buy.bean.ShopBean;
 import java.util.List;
 
 /**
- * ListView adapter showing each ShopBean's name, with its level as the balance text, using
- * tongji_buttom_item.
+ * ListView adapter showing name, level as balance, and an icon chosen from the name, using
+ * tongji_buttom_item2.
  */
-public class TongjiButtomAdapter extends BaseAdapter {
+public class TongjiBottomAdapter2 extends BaseAdapter {
 	private List<ShopBean> newsList = null;
 	private LayoutInflater mInflater;
 	private int clickTemp = 0;
 	private Context mContext;
 
-	public TongjiButtomAdapter(List<ShopBean> newsList, Context context) {
+	public TongjiBottomAdapter2(List<ShopBean> newsList, Context context) {
 		this.newsList = newsList;
 		this.mContext = context;
 		mInflater = LayoutInflater.from(context);
@@ -48,23 +51,34 @@ public class TongjiButtomAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup groupV) {
 		ViewHolder holder = null;
-		// The holder is created only when a row is inflated, and is read back from the tag on
-		// reuse.
+		// The holder is cached in the view tag, so findViewById runs once per inflated row.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.tongji_buttom_item, null);
+			convertView = mInflater.inflate(R.layout.tongji_buttom_item2, null);
 
 			holder.newsTitle = convertView.findViewById(R.id.tv_real_title);
 			holder.balance = convertView.findViewById(R.id.tv_balance);
+			holder.iv_img = convertView.findViewById(R.id.iv_img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ShopBean news = newsList.get(position);
-		// A null entry skips binding, leaving a reused row's previous text in place.
 		if (news != null) {
 			holder.newsTitle.setText(news.getName());
 			holder.balance.setText(news.getLevel());
+
+			// The name is matched by substring, in order. A name containing both words gets the
+			// "充值" icon. A null name throws here.
+			if(news.getName().contains("充值")){
+				holder.iv_img.setBackground(ContextCompat.getDrawable(mContext,R.drawable.zijing_cz_icon));
+			}else if(news.getName().contains("提现")){
+				holder.iv_img.setBackground(ContextCompat.getDrawable(mContext,R.drawable.zijing_tx_icon));
+			}else{
+				// Clearing the background keeps a reused row from showing the icon of an earlier
+				// item.
+				holder.iv_img.setBackground(null);
+			}
 		}
 		return convertView;
 	}
@@ -81,6 +95,7 @@ public class TongjiButtomAdapter extends BaseAdapter {
 		LinearLayout root;
 		TextView newsTitle;
 		public TextView balance;
+		public ImageView iv_img;
 	}
 
 }

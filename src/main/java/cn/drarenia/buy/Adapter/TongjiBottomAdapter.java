@@ -6,11 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.ShopBean;
@@ -18,16 +15,16 @@ import cn.drarenia.buy.bean.ShopBean;
 import java.util.List;
 
 /**
- * ListView adapter showing name, level as balance, and an icon chosen from the name, using
- * tongji_buttom_item2.
+ * ListView adapter showing each ShopBean's name, with its level as the balance text, using
+ * tongji_buttom_item.
  */
-public class TongjiButtomAdapter2 extends BaseAdapter {
+public class TongjiBottomAdapter extends BaseAdapter {
 	private List<ShopBean> newsList = null;
 	private LayoutInflater mInflater;
 	private int clickTemp = 0;
 	private Context mContext;
 
-	public TongjiButtomAdapter2(List<ShopBean> newsList, Context context) {
+	public TongjiBottomAdapter(List<ShopBean> newsList, Context context) {
 		this.newsList = newsList;
 		this.mContext = context;
 		mInflater = LayoutInflater.from(context);
@@ -51,34 +48,23 @@ public class TongjiButtomAdapter2 extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup groupV) {
 		ViewHolder holder = null;
-		// The holder is cached in the view tag, so findViewById runs once per inflated row.
+		// The holder is created only when a row is inflated, and is read back from the tag on
+		// reuse.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.tongji_buttom_item2, null);
+			convertView = mInflater.inflate(R.layout.tongji_buttom_item, null);
 
 			holder.newsTitle = convertView.findViewById(R.id.tv_real_title);
 			holder.balance = convertView.findViewById(R.id.tv_balance);
-			holder.iv_img = convertView.findViewById(R.id.iv_img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ShopBean news = newsList.get(position);
+		// A null entry skips binding, leaving a reused row's previous text in place.
 		if (news != null) {
 			holder.newsTitle.setText(news.getName());
 			holder.balance.setText(news.getLevel());
-
-			// The name is matched by substring, in order. A name containing both words gets the
-			// "充值" icon. A null name throws here.
-			if(news.getName().contains("充值")){
-				holder.iv_img.setBackground(ContextCompat.getDrawable(mContext,R.drawable.zijing_cz_icon));
-			}else if(news.getName().contains("提现")){
-				holder.iv_img.setBackground(ContextCompat.getDrawable(mContext,R.drawable.zijing_tx_icon));
-			}else{
-				// Clearing the background keeps a reused row from showing the icon of an earlier
-				// item.
-				holder.iv_img.setBackground(null);
-			}
 		}
 		return convertView;
 	}
@@ -95,7 +81,6 @@ public class TongjiButtomAdapter2 extends BaseAdapter {
 		LinearLayout root;
 		TextView newsTitle;
 		public TextView balance;
-		public ImageView iv_img;
 	}
 
 }
