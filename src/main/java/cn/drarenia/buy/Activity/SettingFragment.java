@@ -763,12 +763,12 @@ public class SettingFragment extends BaseActivity2 {
         window.setWindowAnimations(R.style.AnimBottom);
         window.setGravity(Gravity.BOTTOM);
         TextView Photograph = window.findViewById(R.id.phone);
-        TextView cancle = window.findViewById(R.id.phone_cancer);
+        TextView cancel = window.findViewById(R.id.phone_cancer);
         TextView choose = window.findViewById(R.id.sele);
         TextView show = window.findViewById(R.id.show);
 
         Photograph.setOnClickListener(itemClickHandler);
-        cancle.setOnClickListener(itemClickHandler);
+        cancel.setOnClickListener(itemClickHandler);
         choose.setOnClickListener(itemClickHandler);
         show.setOnClickListener(itemClickHandler);
     }

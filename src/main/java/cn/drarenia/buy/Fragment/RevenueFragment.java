@@ -738,8 +738,8 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
         picker3.setValue(selectedIndex);
         final Button ok = window.getWindow().findViewById(R.id.btn_ok);
         //按钮实现点击代码
-        Button cancle = window.getWindow().findViewById(R.id.btn_qux);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        Button cancel = window.getWindow().findViewById(R.id.btn_qux);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 zywValues = null;

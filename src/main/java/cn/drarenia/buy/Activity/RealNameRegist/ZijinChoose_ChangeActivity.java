@@ -293,8 +293,8 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
         window.setGravity(Gravity.CENTER_VERTICAL);
         TextView tv = window.findViewById(R.id.message2);
         tv.setText(msg);
-        LinearLayout cancle = (LinearLayout) (window.findViewById(R.id.iv_qux));
-        cancle.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cancel = (LinearLayout) (window.findViewById(R.id.iv_qux));
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
