@@ -65,14 +65,14 @@ public class AboutSearchActivity2 extends BaseActivity2 {
 	}
 
 	private void initdata(){
-		DateTask(page, keyword);
+		DataTask(page, keyword);
 	}
 
 	/**
 	 * The page and keyword parameters shadow the fields, so the callback works with the values
 	 * this request was sent with, not ones changed by later typing or scrolling.
 	 */
-	private void DateTask(final int page, final String keyword){
+	private void DataTask(final int page, final String keyword){
 		showLoadingDialog();
 		final int request = ++counter;
 		final Map<String, String> params = new HashMap<>();
@@ -246,7 +246,7 @@ public class AboutSearchActivity2 extends BaseActivity2 {
 				} else {
 					nonet.setVisibility(View.GONE);
 					// Retries with the current page and keyword; the list is not cleared first.
-					DateTask(page, keyword);
+					DataTask(page, keyword);
 				}
 			}
 		});

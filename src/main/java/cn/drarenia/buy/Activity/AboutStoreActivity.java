@@ -157,7 +157,7 @@ public class AboutStoreActivity extends BaseActivity2 {
                 .autoStatusBarDarkModeEnable(true,0.2f).init();
         initView();
 
-        DateTask(page);
+        DataTask(page);
     }
     List<ActBean> bankList = new ArrayList<>();
     private void initView() {
@@ -236,7 +236,7 @@ public class AboutStoreActivity extends BaseActivity2 {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The tab title picks the type sent by DateTask2. A title not listed leaves
+                // The tab title picks the type sent by DataTask2. A title not listed leaves
                 // tabtype at its previous value, and only the "全部" tab is created here.
                 String name =tab.getText().toString();
                 switch (name){
@@ -278,7 +278,7 @@ public class AboutStoreActivity extends BaseActivity2 {
 
 
     private String tabtype="0";
-    private void DateTask(int pg){
+    private void DataTask(int pg){
 
         Map<String, String> map = new HashMap<>();
         map=NetVisitor.getmap_java(map,this);
@@ -320,7 +320,7 @@ public class AboutStoreActivity extends BaseActivity2 {
                 });
 
     }
-    private void DateTask2(int pg){
+    private void DataTask2(int pg){
         showLoadingDialog();
         Map<String, String> map = new HashMap<>();
         // Each request asks for 6 items of the current tab type for the current user. The common

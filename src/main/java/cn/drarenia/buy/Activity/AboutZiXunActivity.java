@@ -72,14 +72,14 @@ public class AboutZiXunActivity extends BaseActivity2 {
     }
 
     private void initdata() {
-        DateTask(page, "1");
+        DataTask(page, "1");
     }
 
     /**
      * Each successful page is appended to projectItems and the list is never cleared here, so
      * refresh must clear it before calling.
      */
-    private void DateTask(int page, String loadType) {
+    private void DataTask(int page, String loadType) {
         showLoadingDialog();
         Map<String, String> parammap = new HashMap<>();
         parammap.put("page", page + "");
@@ -233,7 +233,7 @@ public class AboutZiXunActivity extends BaseActivity2 {
                     nonet.setVisibility(View.VISIBLE);
                 } else {
                     nonet.setVisibility(View.GONE);
-                    DateTask(page, "1");
+                    DataTask(page, "1");
                 }
             }
         });
@@ -257,7 +257,7 @@ public class AboutZiXunActivity extends BaseActivity2 {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The list is cleared and the adapter notified before page resets to 1.
-                // finishRefresh runs at once; the data arrives later through DateTask.
+                // finishRefresh runs at once; the data arrives later through DataTask.
                 projectItems.clear();
                 actAdapter.notifyDataSetChanged();
                 page=1;

@@ -67,7 +67,7 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
     }
 
     private void initdata() {
-        DateTask(page, "1");
+        DataTask(page, "1");
     }
 
     /**
@@ -75,7 +75,7 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
      * asked for twice (a search before the delayed first load) shows once. Callers that start over
      * set page to 1 first. An empty keyword is still sent as the title.
      */
-    private void DateTask(int currentPageCount, String status) {
+    private void DataTask(int currentPageCount, String status) {
         showLoadingDialog();
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", currentPageCount + "");
@@ -252,7 +252,7 @@ public class AboutZiXunActivity2 extends BaseActivity2 {
                 } else {
                     nonet.setVisibility(View.GONE);
                     // Retries the current page without clearing, so rows already shown are kept.
-                    DateTask(page, "1");
+                    DataTask(page, "1");
                 }
             }
         });

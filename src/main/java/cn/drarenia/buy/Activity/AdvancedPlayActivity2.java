@@ -370,7 +370,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 	/**
 	 * An empty b1 shows the loading dialog. It is dismissed on a code-1 response or on failure.
 	 */
-	public void DateTask2(String b1) {
+	public void DataTask2(String b1) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("agencyProductId", bid);
 		if (b1.isEmpty()) {
@@ -387,7 +387,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 						if (!zhanyon.equals("no_show")) {//占用除外
 							RequestSender.check_zhanyong(AdvancedPlayActivity2.this, ll_zhanyong, "", "AGENCY");//查询是否是占用状态
 						}
-						// A successful detail load clears the flag that ChangDateTask sets.
+						// A successful detail load clears the flag that ChangeDataTask sets.
 						PublicResources.ISEXIT_PROJECT2 = false;
 						runOnUiThread(new Runnable() {
 							@Override
@@ -471,7 +471,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 										// centre is fetched. That call refreshes the wallet
 										// balances and then calls getdata again, so the amount
 										// field is recomputed with current balances.
-										DateTaskCENTER();
+										DataTaskCENTER();
 									}
 
 									if (jsonObject2.has("product_info")&&!jsonObject2.get("product_info").isJsonNull()){
@@ -618,7 +618,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 			@Override
 			public void onRefresh(final RefreshLayout refreshLayout) {
 				isshuaxin_daojishi = true;
-				DateTask2("");//刷新详情
+				DataTask2("");//刷新详情
 				// The refresh animation ends after 600 ms whether or not the detail request has
 				// returned.
 				new Handler().postDelayed(new Runnable() { //600毫秒后结束刷新
@@ -640,7 +640,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 
 		name = findViewById(R.id.shop_name);
 		shop_price=findViewById(R.id.shop_price);
-		// Intent values fill the page first. DateTask2 overwrites price, stock and images once the
+		// Intent values fill the page first. DataTask2 overwrites price, stock and images once the
 		// server answers.
 		shop_price.setText("¥"+getIntent().getStringExtra("priceStr"));
 		shop_price_total=findViewById(R.id.shop_price_total);
@@ -1382,7 +1382,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 	 * Any other value clears the amount displays and makes the reload reset the input. The reload
 	 * is limited to once per 1000 ms, and time2 only advances when a reload is actually sent.
 	 */
-	public void ChangDateTask(String type2) {
+	public void ChangeDataTask(String type2) {
 		PublicResources.ISEXIT_PROJECT2 = true;
 			if (type2 != null && type2.equals("2")) {
 				isshuaxin_daojishi = true;
@@ -1396,7 +1396,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 			// ISEXIT_PROJECT2 was set true a few lines above, so this check only matters if
 			// another thread clears it in between.
 			if (PublicResources.ISEXIT_PROJECT2) {
-				DateTask2("");
+				DataTask2("");
 			}
 			time2 = System.currentTimeMillis();
 		}
@@ -1413,7 +1413,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		// The reservation goes ahead only when flag2 is false. Otherwise the input is kept and the
 		// agreement toast shows.
 		if (flag2) {
-			ChangDateTask("2");
+			ChangeDataTask("2");
 			UIUtils.showToast("请阅读并同意签署《交易合同》");
 			return;
 		}
@@ -1468,7 +1468,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 					public void onClick(View v) {
 						dialog2.cancel();
 						isshuaxin_daojishi = true;
-						DateTask2("");
+						DataTask2("");
 					}
 				});
 				Button btn_cancel = (Button) window
@@ -1478,7 +1478,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 					public void onClick(View v) {
 						isshuaxin_daojishi = true;
 						dialog2.cancel();
-						DateTask2("");
+						DataTask2("");
 					}
 				});
 				Button btn_ok = window.findViewById(R.id.btn_know);
@@ -1563,12 +1563,12 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 											show44();
 										} else if (jo != null && jo.get("code").getAsString().equals("10221")) {
 											dismissLoadingDialog();
-											ChangDateTask("2");
+											ChangeDataTask("2");
 										} else if (jo != null && jo.get("code").getAsString().equals("100003")) {
 											dismissLoadingDialog();
 											// bid is passed as the type. Unless bid is "1" or "2",
 											// this resets the amount on reload.
-											ChangDateTask(bid);
+											ChangeDataTask(bid);
 											UIUtils.show(jo.get("msg").getAsString());
 
 										} else if (jo != null && jo.get("code").getAsString().equals("100021")) {
@@ -1584,30 +1584,30 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 											// load only.
 											zhanyon = "no_show";
 											if (s.equals("lock")) {
-												ChangDateTask("2");
+												ChangeDataTask("2");
 											}
 
 										} else if (jo != null && jo.get("code").getAsString().equals("20220")) {
-											ChangDateTask("2");
+											ChangeDataTask("2");
 										} else if (jo != null && jo.get("code").getAsString().equals("20230")) {
-											ChangDateTask("2");
+											ChangeDataTask("2");
 										}else if (jo != null && jo.get("code").getAsString().equals("10401")) {
 											// The contract status is queried again, and the prompt
 											// only shows if that query succeeds.
 											requestSignContract();//协议未签订时弹窗提示去签订协议
 											if (s.equals("lock")) {
-												ChangDateTask("2");
+												ChangeDataTask("2");
 											}
 											dismissLoadingDialog();
 										}else if (jo != null && jo.get("code").getAsString().equals("20112")) {
 											if (s.equals("lock")) {
-												ChangDateTask("2");
+												ChangeDataTask("2");
 											}
 											showDialog2("请先设置支付密码");
 											dismissLoadingDialog();
 										} else if (jo != null && jo.get("code").getAsString().equals("100017")) {
 											if (s.equals("lock")) {
-												ChangDateTask("2");
+												ChangeDataTask("2");
 											}
 											// "cf" picks the in-progress icon. Any other tag gets
 											// the other icon.
@@ -1617,7 +1617,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 											dialog_chongfu("您已代理过该商品\n请选择其他商品进行代理", "qt");
 											dismissLoadingDialog();
 										}  else {
-											ChangDateTask("2");
+											ChangeDataTask("2");
 											dismissLoadingDialog();
 										}
 									}
@@ -1873,7 +1873,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				DateTask2(""); }}, 100);
+				DataTask2(""); }}, 100);
 
 	}
 
@@ -1910,7 +1910,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		}
 	}
 
-	private void DateTaskCENTER() {
+	private void DataTaskCENTER() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		NetVisitor.getmap(map, this);
 		NetVisitor.getInstance_Javajson2(map, AdvancedPlayActivity2.this,

@@ -387,7 +387,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
      * Loads the product detail. from only decides whether the loading dialog is shown. Every
      * caller here passes "".
      */
-    public void DateTask2(final String from)
+    public void DataTask2(final String from)
     {
         Map<String, String> params = new HashMap<>();
         params.put("agencyProductId", bid);
@@ -476,7 +476,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                                 tv_position.setText(DeadTime + "%");
                                 // After the detail, the wallet is reloaded, and its success calls
                                 // getdata to recompute the amount.
-                                DateTaskCENTER();
+                                DataTaskCENTER();
                             }
                             if (data.has("product_info") && !data.get("product_info").isJsonNull())
                             {
@@ -630,7 +630,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
             {
                 // A pull-to-refresh keeps the typed amount.
                 isshuaxin_daojishi = true;
-                DateTask2(""); //商品详情接口
+                DataTask2(""); //商品详情接口
                 // The spinner is closed after 600 ms whatever the network result.
                 new Handler().postDelayed(new Runnable()
                 {
@@ -1445,7 +1445,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
      * With "1" the flag is left unchanged. Any other non-null value resets the amount and clears
      * the deposit and fee text. With null neither branch runs.
      */
-    public void ChangDateTask(String st)
+    public void ChangeDataTask(String st)
     {
         PublicResources.ISEXIT_PROJECT2 = true;
         if (st != null && st.equals("2"))
@@ -1464,7 +1464,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         {
             if (PublicResources.ISEXIT_PROJECT2)
             {
-                DateTask2("");
+                DataTask2("");
             }
             time2 = System.currentTimeMillis();
         }
@@ -1483,7 +1483,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         }
         if (flag2)
         {
-            ChangDateTask("2");
+            ChangeDataTask("2");
             UIUtils.showToast("请阅读并同意签署《交易合同》");
             return;
         }
@@ -1539,7 +1539,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 {
                     dialog2.cancel();
                     isshuaxin_daojishi = true;
-                    DateTask2("");
+                    DataTask2("");
                 }
             });
 
@@ -1551,7 +1551,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                 {
                     isshuaxin_daojishi = true;
                     dialog2.cancel();
-                    DateTask2("");
+                    DataTask2("");
                 }
             });
             Button btn_know = window.findViewById(R.id.btn_know);
@@ -1645,13 +1645,13 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                             } else if (jo != null && jo.get("code").getAsString().equals("10221"))
                             {
                                 dismissLoadingDialog();
-                                ChangDateTask("2");
+                                ChangeDataTask("2");
                             } else if (jo != null && jo.get("code").getAsString().equals("100003"))
                             {
                                 dismissLoadingDialog();
                                 // Passes the product id as st, so unless it is "1" or "2" the
                                 // amount display is reset.
-                                ChangDateTask(bid);
+                                ChangeDataTask(bid);
                                 UIUtils.show(jo.get("msg").getAsString());
                             } else if (jo != null && jo.get("code").getAsString().equals("100021"))
                             {
@@ -1667,27 +1667,27 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                                 zhanyon = "no_show";
                                 if (from.equals("lock"))
                                 {
-                                    ChangDateTask("2");
+                                    ChangeDataTask("2");
                                 }
                             } else if (jo != null && jo.get("code").getAsString().equals("20220"))
                             {
-                                ChangDateTask("2");
+                                ChangeDataTask("2");
                             } else if (jo != null && jo.get("code").getAsString().equals("20230"))
                             {
-                                ChangDateTask("2");
+                                ChangeDataTask("2");
                             } else if (jo != null && jo.get("code").getAsString().equals("10401"))//请先签订协议
                             {
                                 requestSignContract();
                                 if (from.equals("lock"))
                                 {
-                                    ChangDateTask("2");
+                                    ChangeDataTask("2");
                                 }
                                 dismissLoadingDialog();
                             } else if (jo != null && jo.get("code").getAsString().equals("20112"))//请先设置支付密码
                             {
                                 if (from.equals("lock"))
                                 {
-                                    ChangDateTask("2");
+                                    ChangeDataTask("2");
                                 }
                                 showDialog2("请先设置支付密码");
                                 dismissLoadingDialog();
@@ -1695,7 +1695,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                             {
                                 if (from.equals("lock"))
                                 {
-                                    ChangDateTask("2");
+                                    ChangeDataTask("2");
                                 }
                                 dialog_chongfu("您正在抢购该商品\n" + "请勿重复操作", "cf");
                                 dismissLoadingDialog();
@@ -1705,7 +1705,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                                 dismissLoadingDialog();
                             } else
                             {
-                                ChangDateTask("2");
+                                ChangeDataTask("2");
                                 dismissLoadingDialog();
                             }
                         } catch (Exception e)
@@ -2002,7 +2002,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
             @Override
             public void run()
             {
-                DateTask2("");
+                DataTask2("");
             }
         }, 100);
     }
@@ -2043,7 +2043,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
      * Reloads all wallet balances into PublicResources. getdata only runs when a wallet object is
      * present.
      */
-    private void DateTaskCENTER()
+    private void DataTaskCENTER()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         NetVisitor.getmap(params, this);

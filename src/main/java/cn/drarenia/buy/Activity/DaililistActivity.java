@@ -72,7 +72,7 @@ public class DaililistActivity extends BaseActivity2 {
         // in initview, so nothing else triggers it.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                DateTask(page + "", product_id);
+                DataTask(page + "", product_id);
             }
         }, 200);
     }
@@ -81,7 +81,7 @@ public class DaililistActivity extends BaseActivity2 {
      * hasnet() returns true when the network is unavailable. In that case it has already shown the
      * no-network view, so no request is sent.
      */
-    private void DateTask(String page, String id) {
+    private void DataTask(String page, String id) {
         if (hasnet()) {
             return;
         }
@@ -158,7 +158,7 @@ public class DaililistActivity extends BaseActivity2 {
 
             @Override
             public void failed(IOException e) {
-                // On failure the views stay as DateTask set them before the request, and a failed
+                // On failure the views stay as DataTask set them before the request, and a failed
                 // load-more gives its page back.
                 dismissLoadingDialog();
                 if (DaililistActivity.this.page > 1 && (DaililistActivity.this.page + "").equals(page))
@@ -208,7 +208,7 @@ public class DaililistActivity extends BaseActivity2 {
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page + "", product_id);
+                DataTask(page + "", product_id);
                 // Both spinners stop after a fixed delay (200 ms here, 1000 ms for load-more),
                 // regardless of when the response arrives.
                 new Handler().postDelayed(new Runnable() {
@@ -223,7 +223,7 @@ public class DaililistActivity extends BaseActivity2 {
                 // page is advanced before the request and is not rolled back when that page turns
                 // out to be past last_page; a failed request rolls it back.
                 page++;
-                DateTask(page + "", product_id);
+                DataTask(page + "", product_id);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         refreshView.stopLoadMore();
@@ -231,7 +231,7 @@ public class DaililistActivity extends BaseActivity2 {
                 }, 1000);
             }
         });
-        // These views are looked up here, before the delayed first DateTask call reads them.
+        // These views are looked up here, before the delayed first DataTask call reads them.
         norecord = findViewById(R.id.message_no_record_view);
         nonet = findViewById(R.id.ic_nonet);
         //无网页面的重试按钮
@@ -252,7 +252,7 @@ public class DaililistActivity extends BaseActivity2 {
                     items.clear();
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    DateTask(page + "", product_id);
+                    DataTask(page + "", product_id);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class DaililistActivity extends BaseActivity2 {
 
     /**
      * Returns true when there is no network. In both branches the list view is hidden, and
-     * DateTask then decides which view to show.
+     * DataTask then decides which view to show.
      */
     private Boolean hasnet() {
         if (!isNetworkAvailable()) {

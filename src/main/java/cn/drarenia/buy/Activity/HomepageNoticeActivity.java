@@ -68,7 +68,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DateTask(page+"");
+                    DataTask(page+"");
                 }
             }, 200);
         }
@@ -78,7 +78,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
      * pageNum is sent as the "page" value. Views are switched from the current items before the
      * request, so an empty list shows the no-record view while loading.
      */
-    private void DateTask(String pageNum) {
+    private void DataTask(String pageNum) {
         if (items.size()>0){
             norecord.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page+"");
+                DataTask(page+"");
 
                 // The refresh header stops after a fixed 200 ms, not when the request finishes.
                 new Handler().postDelayed(new Runnable() {
@@ -238,7 +238,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
                 // such page, so the next load-more asks for one page higher; a failed request
                 // lowers it again.
                 page++;
-                DateTask(page+"");
+                DataTask(page+"");
 
                 // The load-more footer stops after a fixed 1000 ms, whatever the request outcome.
                 new Handler().postDelayed(new Runnable() {
@@ -261,7 +261,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
                 // to page 1.
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page+"");
+                DataTask(page+"");
             }
         });
     }
@@ -279,7 +279,7 @@ public class HomepageNoticeActivity extends BaseActivity2 {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DateTask(page+"");
+                    DataTask(page+"");
                 }
             }, 200);
             PublicResources.MYISREFRESH4 = false;

@@ -299,7 +299,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                     finish();
                     break;
                 case R.id.btn_regist:
-                    DateTask(uploadObject2, ningc);
+                    DataTask(uploadObject2, ningc);
                     break;
                 case R.id.ll_project_item:
                     showdailog();
@@ -760,7 +760,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
      * provinceId and cityId stay null until either the picker or getbank has set them, and HashMap
      * accepts the nulls.
      */
-    private void DateTask(final String tpUrl, final String ningc) {
+    private void DataTask(final String tpUrl, final String ningc) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("url", tpUrl);
         map.put("address", et_jianjie.getText().toString());

@@ -106,7 +106,7 @@ public class InfoChangActivity extends BaseActivity2 {
                 if(chang.getText().toString().isEmpty()){
                     UIUtils.showToast("请输入推荐人手机号");
                 }else{
-                    DateTask(chang.getText().toString());
+                    DataTask(chang.getText().toString());
                 }
             }
         });
@@ -142,7 +142,7 @@ public class InfoChangActivity extends BaseActivity2 {
     /**
      * 上传信息
      */
-    private void DateTask(String recommender) {
+    private void DataTask(String recommender) {
 
         showLoadingDialog();
 

@@ -48,7 +48,7 @@ import java.util.Map;
 
 /**
  * Activity centre page: a banner image that opens a WeChat mini program after a confirmation
- * dialog, and a paged message list. DateTask is called only from the refresh and load-more
+ * dialog, and a paged message list. DataTask is called only from the refresh and load-more
  * listeners and the retry button.
  */
 public class MyActionCenterActivity extends BaseActivity2 {
@@ -151,7 +151,7 @@ public class MyActionCenterActivity extends BaseActivity2 {
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page);
+                DataTask(page);
                 refreshLayout.finishRefresh();
             }
         });
@@ -166,7 +166,7 @@ public class MyActionCenterActivity extends BaseActivity2 {
                         // page, the next load-more asks for the page after it; a failed call
                         // rolls it back.
                         page++;
-                        DateTask(page); // 加载更多
+                        DataTask(page); // 加载更多
                         refreshLayout.finishLoadMore(); // 结束加载更多
                     }
                 }, 500);
@@ -206,7 +206,7 @@ public class MyActionCenterActivity extends BaseActivity2 {
                     items.clear();
                     page = 1;
                     adapter.notifyDataSetChanged();
-                    DateTask(page);
+                    DataTask(page);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class MyActionCenterActivity extends BaseActivity2 {
         hasnet();
     }
 
-    private void DateTask(int page) {
+    private void DataTask(int page) {
         showLoadingDialog();
         Map<String, Object> map = new HashMap<>();
         // All values are sent as strings. Pages are 8 rows each, and mode is fixed to "1" on this

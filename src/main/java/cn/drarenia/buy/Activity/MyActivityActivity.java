@@ -68,7 +68,7 @@ public class MyActivityActivity extends BaseActivity2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DateTask(page);
+                DataTask(page);
             }
         }, 100);
     }
@@ -106,7 +106,7 @@ public class MyActivityActivity extends BaseActivity2 {
 
         refreshView.setPullLoadEnable(true);// 允许上拉
         refreshView.setAutoLoadMore(true);// 自动加载更多,当上拉到底部自动加载
-        // Auto refresh is off, so the posted DateTask in onCreate is what loads page 1.
+        // Auto refresh is off, so the posted DataTask in onCreate is what loads page 1.
         refreshView.setAutoRefresh(false);
 
         refreshView.setCustomHeaderView(new SmileyHeaderView(this));//自定义header
@@ -124,7 +124,7 @@ public class MyActivityActivity extends BaseActivity2 {
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page);
+                DataTask(page);
                 // Kept in a static field, so the value is shared by all instances of this
                 // activity.
                 lastRefreshTime = refreshView.getLastRefreshTime();
@@ -141,7 +141,7 @@ public class MyActivityActivity extends BaseActivity2 {
                 // page is advanced before the request and rolled back if it fails. stopLoadMore fires
                 // after a fixed 1000 ms, not on response.
                 page++;
-                DateTask(page);
+                DataTask(page);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -171,7 +171,7 @@ public class MyActivityActivity extends BaseActivity2 {
                     page = 1;
                     adapter.notifyDataSetChanged();
                     // Unlike the refresh path, the retry button sends the page 1 request itself.
-                    DateTask(page);
+                    DataTask(page);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class MyActivityActivity extends BaseActivity2 {
 
     }
 
-    private void DateTask(int page) {
+    private void DataTask(int page) {
         showLoadingDialog();
         Map<String, Object> map = new HashMap<>();
         // This endpoint is sent the page under "p", 18 rows per page. A null status is

@@ -187,7 +187,7 @@ public class MyChoiceFragment extends BaseActivity2 {
                 to_guangguang.setVisibility(View.GONE);
                 httpinvest("" + page, "" + type);
                 // The refresh header is closed at once rather than on response. Progress for the
-                // request itself is shown by the loading dialog opened in DateTask.
+                // request itself is shown by the loading dialog opened in DataTask.
                 refreshLayout.finishRefresh();
             }
         });
@@ -334,13 +334,13 @@ public class MyChoiceFragment extends BaseActivity2 {
             norecord.setVisibility(View.GONE);
             lv_main.setVisibility(View.VISIBLE);
         }
-        DateTask(p, t);
+        DataTask(p, t);
     }
 
     /**
      * Opens the loading dialog; both success and failed close it.
      */
-    private void DateTask(String ps, String ts) {
+    private void DataTask(String ps, String ts) {
         showLoadingDialog();
         try {
             Map<String, String> maps = new HashMap<>();

@@ -90,7 +90,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DateTask(page);
+                DataTask(page);
             }
         },100);
 
@@ -175,7 +175,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page);
+                DataTask(page);
 
             }
 
@@ -224,7 +224,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                 page=1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page);
+                DataTask(page);
                 // The refresh indicator closes as soon as the request starts, not when its result
                 // arrives. The loading dialog covers the wait.
                 refreshLayout.finishRefresh();
@@ -241,7 +241,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                         // The page is advanced before the request, so onNext compares totalPage
                         // with the page just asked for. If that load fails, page steps back.
                         page++;
-                        DateTask(page);
+                        DataTask(page);
                         // Like refresh, this closes the footer right after the request is sent.
                         refreshLayout.finishLoadMore();
 
@@ -270,7 +270,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                     items.clear();
                     page=1;
                     adapter.notifyDataSetChanged();
-                    DateTask(page);
+                    DataTask(page);
                 }
             }
         });
@@ -287,13 +287,13 @@ public class MyDingdanlistActivity extends BaseActivity2{
                         items.clear();
                         page=1;
                         adapter.notifyDataSetChanged();
-                        DateTask(page);
+                        DataTask(page);
                     }else {
                         content="";
                         items.clear();
                         page=1;
                         adapter.notifyDataSetChanged();
-                        DateTask(page);
+                        DataTask(page);
                     }
 
                 }
@@ -308,7 +308,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                 items.clear();
                 page=1;
                 adapter.notifyDataSetChanged();
-                DateTask(page);
+                DataTask(page);
             }
         });
         iv_all=findViewById(R.id.iv_all);
@@ -348,7 +348,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
      * the page field rather than pageNo, so a reset to 1 made before the reply arrives is what it
      * compares against.
      */
-    private void DateTask(int pageNo) {
+    private void DataTask(int pageNo) {
         showLoadingDialog();
         Map<String , String> map = new HashMap<>();
         map.put("page",pageNo+"");
@@ -505,7 +505,7 @@ public class MyDingdanlistActivity extends BaseActivity2{
                         page=1;
                         items.clear();
                         adapter.notifyDataSetChanged();
-                        DateTask(page);
+                        DataTask(page);
                         // list2 holds the chip views in the same order as types, so index i here
                         // is the chip for position i. Only the chips are restyled; the TabLayout's
                         // selected tab does not change.

@@ -79,11 +79,11 @@ public class MyGaoYongActivity extends BaseActivity2 {
 
 
         // The first page is requested 200 ms after setup. initview must already have run, because
-        // DateTask and its callback use lv_main, adapter, norecord and refreshLayout.
+        // DataTask and its callback use lv_main, adapter, norecord and refreshLayout.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DateTask(page);
+                DataTask(page);
             }
         }, 200);
 
@@ -175,7 +175,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page);
+                DataTask(page);
 
                 refreshLayout.finishRefresh();
 
@@ -190,7 +190,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
                     @Override
                     public void run() {
                         page++;
-                        DateTask(page);
+                        DataTask(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 500);
@@ -217,7 +217,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
                     items.clear();
                     page = 1;
                     adapter.notifyDataSetChanged();
-                    DateTask(page);
+                    DataTask(page);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class MyGaoYongActivity extends BaseActivity2 {
      * Requests one page and appends its rows to items. The parameters are passed through
      * NetVisitor.getmap_java before sending.
      */
-    private void DateTask(final int pageNo) {//从服务器端获取数据
+    private void DataTask(final int pageNo) {//从服务器端获取数据
 
 
         // Both onNext and onError dismiss this dialog.

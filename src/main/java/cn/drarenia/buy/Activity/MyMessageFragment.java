@@ -63,7 +63,7 @@ public class MyMessageFragment extends BaseActivity2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DateTask(page);
+                DataTask(page);
             }
         }, 200);
 
@@ -106,7 +106,7 @@ public class MyMessageFragment extends BaseActivity2 {
 
         refreshView.setMoveForHorizontal(true);//设置头部和底部是否在水平时可移动
         // Load-more is on from the start. Running past the last page is handled by the last_page
-        // check in DateTask.
+        // check in DataTask.
         refreshView.setPullLoadEnable(true);//设置是否开启加载更多
         refreshView.setAutoLoadMore(true);//设置滚动到底部是否加载更多
         refreshView.setAutoRefresh(false);//设置是否开启自动刷新
@@ -123,7 +123,7 @@ public class MyMessageFragment extends BaseActivity2 {
                 page = 1;//page定义为全局变量，表示当前查询的页码
                 items.clear();//清空缓存集合
                 adapter.notifyDataSetChanged();//更新列表
-                DateTask(page);
+                DataTask(page);
                 lastRefreshTime = refreshView.getLastRefreshTime();
                 // stopRefresh runs after a fixed 200 ms, whether or not the response has arrived.
                 new Handler().postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class MyMessageFragment extends BaseActivity2 {
                 // The page is advanced before the request. stopLoadMore follows after a fixed 1000
                 // ms, independent of the response.
                 page++;
-                DateTask(page);
+                DataTask(page);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -167,7 +167,7 @@ public class MyMessageFragment extends BaseActivity2 {
                     items.clear();
                     page = 1;
                     adapter.notifyDataSetChanged();
-                    DateTask(page);
+                    DataTask(page);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class MyMessageFragment extends BaseActivity2 {
      * 功能描述：从服务器端获取消息列表，
      * 将返回的每条消息解析为MessageBean对象后加入items数据集合
      */
-    private void DateTask(int pageNo) {//从服务器端获取数据
+    private void DataTask(int pageNo) {//从服务器端获取数据
 
         showLoadingDialog();
 

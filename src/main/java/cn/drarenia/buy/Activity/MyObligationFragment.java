@@ -299,12 +299,12 @@ public class MyObligationFragment extends BaseActivity2 implements ObligationAda
 			norecord.setVisibility(View.GONE);
 			refreshView.setVisibility(View.VISIBLE);
 		}
-		DateTask(page,type);
+		DataTask(page,type);
 	}
 	/**
 	 * Each request carries the page, the tab's status, the deposit choice and a fixed limit of 8 rows.
 	 */
-	private void DateTask(final String page, String leixing ) {
+	private void DataTask(final String page, String leixing ) {
 		showLoadingDialog();
 		if ("1".equals(page)) {
 			listGen++;

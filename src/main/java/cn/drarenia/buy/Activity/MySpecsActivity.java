@@ -212,10 +212,10 @@ public class MySpecsActivity extends BaseActivity2 {
     }
 
     private void httpinvest(final String page, final String type){
-        DateTask(page, type);
+        DataTask(page, type);
     }
 
-    private void DateTask(final String page,final String type) {
+    private void DataTask(final String page,final String type) {
         showLoadingDialog();
         try {
             Map<String, String> pagedata = new HashMap<>();

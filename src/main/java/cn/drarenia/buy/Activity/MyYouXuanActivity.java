@@ -86,7 +86,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DateTask(page);
+                DataTask(page);
             }
         }, 200);
 
@@ -146,7 +146,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
                     adapter.notifyDataSetChanged();
                     //请求服务器的内容
                     {
-                        DateTask(page);
+                        DataTask(page);
                     }
                     // This closes the header at once, without waiting for the request, which
                     // finishes on its own thread.
@@ -165,11 +165,11 @@ public class MyYouXuanActivity extends BaseActivity2 {
 
                         //请求服务器的内容
                         {
-                            // The page is raised before the request, so DateTask asks for the next
+                            // The page is raised before the request, so DataTask asks for the next
                             // page. The field keeps that value even if the server reports no such
                             // page.
                             page++;
-                            DateTask(page);
+                            DataTask(page);
                         }
                         refreshLayout.finishLoadMore();
 
@@ -200,7 +200,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
                     adapter.notifyDataSetChanged();
                     //请求服务器的内容
                     {
-                        DateTask(page);
+                        DataTask(page);
 
                     }
                 }
@@ -239,7 +239,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
 
     }
 
-    private void DateTask(final int page) {
+    private void DataTask(final int page) {
         // The dialog is closed in both onNext and onError, so every request that ends either way
         // dismisses it.
         showLoadingDialog();

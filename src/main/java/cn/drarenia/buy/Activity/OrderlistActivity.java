@@ -107,7 +107,7 @@ public class OrderlistActivity extends BaseActivity2 {
         bankList.clear();
         adapter.notifyDataSetChanged();
         page = 1;
-        DateTask(page, statsId, placeId);
+        DataTask(page, statsId, placeId);
         title = "默认";
     }
 
@@ -191,7 +191,7 @@ public class OrderlistActivity extends BaseActivity2 {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
             }
 
         });
@@ -212,7 +212,7 @@ public class OrderlistActivity extends BaseActivity2 {
                 if (!arrayList.isEmpty()) {
                     allTV.setText(arrayList.get(checkedPlaceIndex).getName());
                 }
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 fl_my.setVisibility(View.GONE);
                 ll_saix.setVisibility(View.GONE);
                 ll_saix.setAnimation(AnimationUtils.loadAnimation(main, R.anim.dd_menu_out));
@@ -236,7 +236,7 @@ public class OrderlistActivity extends BaseActivity2 {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 buy2.setSelected(false);
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 fl_my.setVisibility(View.GONE);
                 ll_saix2.setVisibility(View.GONE);
                 ll_saix2.setAnimation(AnimationUtils.loadAnimation(main, R.anim.dd_menu_out));
@@ -264,7 +264,7 @@ public class OrderlistActivity extends BaseActivity2 {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 buy2.setSelected(false);
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
 
             }
 
@@ -363,9 +363,9 @@ public class OrderlistActivity extends BaseActivity2 {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 // The header is closed at once, not when the reply arrives; the loading dialog
-                // from DateTask covers the wait.
+                // from DataTask covers the wait.
                 refreshLayout.finishRefresh();
             }
         });
@@ -373,10 +373,10 @@ public class OrderlistActivity extends BaseActivity2 {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayoutap) {
-                // page advances before the request so DateTask fetches the next page. The footer
+                // page advances before the request so DataTask fetches the next page. The footer
                 // closes after a fixed 500 ms whatever the reply.
                 page++;
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -429,7 +429,7 @@ public class OrderlistActivity extends BaseActivity2 {
      *
      * @param page
      */
-    private void DateTask(int page, String statsId, String placeId) {
+    private void DataTask(int page, String statsId, String placeId) {
         Map map = new HashMap<>();
         showLoadingDialog();
         map.put("page", page + "");
@@ -648,7 +648,7 @@ public class OrderlistActivity extends BaseActivity2 {
                      */
                     placeId = "";
                     statsId = "";
-                    DateTask(page, statsId, placeId);
+                    DataTask(page, statsId, placeId);
                     break;
                 case R.id.ll_caital_to_gain2:
                     // The status tab does nothing until PublicResources.statusOutputList has

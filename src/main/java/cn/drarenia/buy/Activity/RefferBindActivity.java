@@ -108,7 +108,7 @@ public class RefferBindActivity extends BaseActivity2 {
                     UIUtils.showToast("请输入业务推荐人手机号");
                     return;
                 }
-                DateTask(chang.getText().toString());
+                DataTask(chang.getText().toString());
             }
         });
         chang.addTextChangedListener(new TextWatcher() {
@@ -141,7 +141,7 @@ public class RefferBindActivity extends BaseActivity2 {
      * Posts the entered number as "recommender". The loading dialog is dismissed on both success
      * and failure.
      */
-    private void DateTask(String a) {
+    private void DataTask(String a) {
         showLoadingDialog();
         final Map<String, String> postcallMaps = new HashMap<String, String>();
         postcallMaps.put("recommender",a);

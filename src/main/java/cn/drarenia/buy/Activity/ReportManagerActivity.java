@@ -148,7 +148,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
         super.onResume();
         // Reloads the bank info on every resume, so hf_type and the "continue opening" label
         // reflect what was done in the bind screens just left.
-        DateTask3();
+        DataTask3();
 
 
     }
@@ -533,7 +533,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
                     return;
                 }
                 // Routing order: the applied type from the bank info comes first, then user_type,
-                // and otherwise the type-choice screen. hf_type is null until DateTask3 succeeds,
+                // and otherwise the type-choice screen. hf_type is null until DataTask3 succeeds,
                 // so early taps reach the later branches.
                 if (PublicResources.hf_type != null && PublicResources.hf_type.equals("HF_PERSON")) {
                     inte = new Intent(ReportManagerActivity.this, BindHuifuPersonManageActivity.class);
@@ -584,7 +584,7 @@ public class ReportManagerActivity extends BaseActivity2 implements NumberPicker
 
 
 
-    private void DateTask3() {
+    private void DataTask3() {
         HashMap<String, String> params3 = new HashMap<String, String>();
         // Nulled before the request so a failed call, or a reply without a bank_data object,
         // leaves no stale type to steer open_huifu.

@@ -515,7 +515,7 @@ public class SavePwdFragment extends BaseActivity2 {
         // When the flag is already set, onResume makes the same request. This call only covers a
         // start with the flag clear, so the info is not fetched twice.
         if (!PublicResources.MYISREFRESH2) {
-            DateTask3();
+            DataTask3();
         }
     }
 
@@ -529,7 +529,7 @@ public class SavePwdFragment extends BaseActivity2 {
         // another row is tapped.
         if (PublicResources.MYISREFRESH2) {
             showLoadingDialog();
-            DateTask3();
+            DataTask3();
             PublicResources.MYISREFRESH2 = false;
             paypwd = "1";
         }
@@ -984,7 +984,7 @@ public class SavePwdFragment extends BaseActivity2 {
     /**
      * Only forwards to getUserInfo.
      */
-    private void DateTask3() {
+    private void DataTask3() {
         getUserInfo(this);//获取用户信息
     }
 

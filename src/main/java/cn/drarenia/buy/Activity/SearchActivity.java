@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity2 {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 if (json != null && json.get("code").getAsString().equals("1")) {
                     if (!json.get("data").isJsonNull()) {
                         JsonObject data = RequestSender.decodeJsonStr(json.get("data").toString());
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity2 {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity2 {
                 // Row 0's name becomes the tab label, so arrayList must not be empty when this
                 // button is pressed.
                 allTV.setText(arrayList.get(cityIndex).getName());
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
 
 
                 fl_my.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class SearchActivity extends BaseActivity2 {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 buy2.setSelected(false);
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 fl_my.setVisibility(View.GONE);
                 ll_saix2.setVisibility(View.GONE);
 
@@ -368,7 +368,7 @@ public class SearchActivity extends BaseActivity2 {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 buy2.setSelected(false);
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
 
             }
         });
@@ -455,7 +455,7 @@ public class SearchActivity extends BaseActivity2 {
         lv_main.setAdapter(adapter);
         PAGENAME = "搜索";
         refreshLayout.setEnableRefresh(true);
-        // Load more starts off. DateTask switches it on only when totalPage exceeds the page just
+        // Load more starts off. DataTask switches it on only when totalPage exceeds the page just
         // loaded.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableScrollContentWhenLoaded(true);
@@ -473,9 +473,9 @@ public class SearchActivity extends BaseActivity2 {
                     bankList.clear();
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    DateTask(page, statsId, placeId);
+                    DataTask(page, statsId, placeId);
                 // Finishes at once without waiting for the request. The loading dialog shown by
-                // DateTask covers the request itself.
+                // DataTask covers the request itself.
                 refreshLayout.finishRefresh();
             }
         });
@@ -486,7 +486,7 @@ public class SearchActivity extends BaseActivity2 {
                 // page is advanced before the request, so the callback compares totalPage against
                 // the page just asked for.
                 page++;
-                    DateTask(page, statsId, placeId);
+                    DataTask(page, statsId, placeId);
 
                 // The footer closes after a fixed 500 ms delay, not from the request callback.
                 Handler handler = new Handler();
@@ -634,7 +634,7 @@ public class SearchActivity extends BaseActivity2 {
                     type_fenlei = "1";
                     placeId = "";
                     statsId = "";
-                    DateTask(page, statsId, placeId);
+                    DataTask(page, statsId, placeId);
                     break;
                 default:
                     break;
@@ -648,7 +648,7 @@ public class SearchActivity extends BaseActivity2 {
      * bankList. Callers clear bankList and set page to 1 first when starting over. The page
      * parameter hides the field of the same name.
      */
-    private void DateTask(int page, String statsId, String placesId) {
+    private void DataTask(int page, String statsId, String placesId) {
         final Map map = new HashMap();
         showLoadingDialog();
         map.put("page", page + "");//页数

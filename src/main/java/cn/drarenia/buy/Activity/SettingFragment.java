@@ -1079,7 +1079,7 @@ public class SettingFragment extends BaseActivity2 {
 
                         // The head-image change is sent only after the upload succeeds. A failed
                         // upload sets UPLODESUCCESS to false and sends nothing.
-                        DateTask(uploadObject);
+                        DataTask(uploadObject);
                         Log.i("update", RequestSender.ADRESS + uploadObject);
 
                         Log.d("update", "哈哈2 " + result.getETag());
@@ -1116,7 +1116,7 @@ public class SettingFragment extends BaseActivity2 {
 
     }
 
-    private void DateTask(String img) {
+    private void DataTask(String img) {
         Map<String, String> param1 = new HashMap<>();
         param1.put("head_img", img);
         NetVisitor.getInstance2(param1, this, getApplication(), "https://api.shop.example/v1/general/changheadimg", "MYHEADIMGEDIT", new NetVisitor.MyNetCall2() {

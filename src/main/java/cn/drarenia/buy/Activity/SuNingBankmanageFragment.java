@@ -100,7 +100,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
     }
 
     //获取银行卡信息
-    private void DateTask3() {
+    private void DataTask3() {
         showLoadingDialog();
         Map<String, String> paramsmap =new HashMap<String, String>();
         NetVisitor.getInstance2(paramsmap,SuNingBankmanageFragment.this, SuNingBankmanageFragment.this.getApplication(),"https://api.example/v8/user/getUserBankInfo", "USERINFO", new NetVisitor.MyNetCall2() {
@@ -198,7 +198,7 @@ public class SuNingBankmanageFragment extends BaseActivity2 {
         super.onResume();
         // Reloads the card on every resume, so changes made in ChangebankcardFragment appear on
         // return.
-        DateTask3();
+        DataTask3();
 
     }
 }

@@ -164,7 +164,7 @@ public class TransInActivity extends BaseActivity2 {
                         // The first page of records is requested from this callback, and it runs
                         // even when the response code is not "1". If this request fails, only the
                         // loading dialog is dismissed and no record request is made.
-                        DateTask(page, statsId, placeId);
+                        DataTask(page, statsId, placeId);
                         if (null != object && object.get("code").getAsString().equals("1") && !object.get("data").isJsonNull()) {
                             JsonObject data = RequestSender.decodeJsonStr(object.get("data").toString());
                             if (data.has("statusOutputList")) {
@@ -270,7 +270,7 @@ public class TransInActivity extends BaseActivity2 {
         btn_sure.setOnClickListener(new View.OnClickListener() { //确认搜索内容
             @Override
             public void onClick(View v) {
-                // Commits the pending choice. Its id becomes placeId, which DateTask sends as the
+                // Commits the pending choice. Its id becomes placeId, which DataTask sends as the
                 // "type" filter. arrayList must hold an entry at this index.
                 placeIndex = pendingPlaceIndex;
                 allTV.setText(arrayList.get(placeIndex).getName());
@@ -286,7 +286,7 @@ public class TransInActivity extends BaseActivity2 {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
             }
         });
         btn_rest.setOnClickListener(new View.OnClickListener() {  //恢复默认
@@ -303,7 +303,7 @@ public class TransInActivity extends BaseActivity2 {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 allTV.setText(arrayList.get(placeIndex).getName());
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 fl_my.setVisibility(View.GONE);
                 ll_saix.setVisibility(View.GONE);
                 ll_saix.setAnimation(AnimationUtils.loadAnimation(main, R.anim.dd_menu_out));
@@ -324,7 +324,7 @@ public class TransInActivity extends BaseActivity2 {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 buy2.setSelected(false);
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
                 fl_my.setVisibility(View.GONE);
                 ll_saix2.setVisibility(View.GONE);
                 ll_saix2.setAnimation(AnimationUtils.loadAnimation(main, R.anim.dd_menu_out));
@@ -348,7 +348,7 @@ public class TransInActivity extends BaseActivity2 {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 buy2.setSelected(false);
-                DateTask(page, statsId, placeId);
+                DataTask(page, statsId, placeId);
             }
         });
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -428,7 +428,7 @@ public class TransInActivity extends BaseActivity2 {
         PAGENAME = "搜索";
 
         refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
-        // Load-more starts off and is switched on by DateTask only once totalPage says more pages
+        // Load-more starts off and is switched on by DataTask only once totalPage says more pages
         // exist.
         refreshLayout.setEnableLoadMore(false);//是否启用加载更多功能
         refreshLayout.setEnableScrollContentWhenLoaded(true);//是否在加载完成时滚动列表显示新的内容
@@ -444,8 +444,8 @@ public class TransInActivity extends BaseActivity2 {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page,statsId,placeId);
-                // The refresh header closes immediately. The loading dialog shown by DateTask
+                DataTask(page,statsId,placeId);
+                // The refresh header closes immediately. The loading dialog shown by DataTask
                 // covers the request itself.
                 refreshLayout.finishRefresh();
             }
@@ -456,7 +456,7 @@ public class TransInActivity extends BaseActivity2 {
                 // page is advanced before the request. A failed request steps it back in
                 // failed() so the same page is requested again.
                 page++;
-                DateTask(page,statsId,placeId);
+                DataTask(page,statsId,placeId);
                 // The footer closes after a fixed 500 ms, independent of when the response
                 // arrives.
                 new Handler().postDelayed(new Runnable() {
@@ -599,7 +599,7 @@ public class TransInActivity extends BaseActivity2 {
                     type_fenlei = "1";
                     placeId = "";
                     statsId= "";
-                    DateTask(page,statsId,placeId);
+                    DataTask(page,statsId,placeId);
                     break;
             }
         }
@@ -611,7 +611,7 @@ public class TransInActivity extends BaseActivity2 {
      * shadows the panel-state field type, so inside this method type is the placeId value, sent as
      * the "type" query key.
      */
-    private void DateTask(final int page,String status,String type){
+    private void DataTask(final int page,String status,String type){
         final Map<String, String> map = new HashMap<String, String>();
         showLoadingDialog();
         map.put("page", page + "");

@@ -110,7 +110,7 @@ public class WithdrawFragment extends BaseActivity2 {
                 .statusBarColor(R.color.white)
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
-        // The shared balance is shown at once. DateTask2 replaces it after getbank2 succeeds.
+        // The shared balance is shown at once. DataTask2 replaces it after getbank2 succeeds.
         usable = PublicResources.wallet_yst_usable_money;
         initView();
         getbank();
@@ -524,7 +524,7 @@ public class WithdrawFragment extends BaseActivity2 {
         }
     };
 
-    private void DateTask2() {
+    private void DataTask2() {
         HashMap<String, String> map = new HashMap<>();
 
         NetVisitor.getInstance2(map, this, getApplication(), "https://api.shop.example/v6/user/getUserCenter", "CENTER", new NetVisitor.MyNetCall2() {
@@ -732,9 +732,9 @@ public class WithdrawFragment extends BaseActivity2 {
             public void success(JsonObject object) throws IOException {
                 RequestSender.check_zhanyong(WithdrawFragment.this, ll_zhanyong, "", "ALL");
                 if (object.get("code").toString().equals("1")) {
-                    // DateTask2 also calls getInfo, so the free quota and fee settings are
+                    // DataTask2 also calls getInfo, so the free quota and fee settings are
                     // refreshed on this path too.
-                    DateTask2();
+                    DataTask2();
                     JsonObject data = RequestSender.decodeJsonStr(object.get("data").toString());
                     warn = RequestSender.getField2(data, "apply_warn");
 

@@ -460,7 +460,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
     }
 
 
-    private void DateTask2() {
+    private void DataTask2() {
 
         Map<String, String> data = new HashMap<>();
         NetVisitor.MyNetCall2 Call2 = new NetVisitor.MyNetCall2() {
@@ -585,7 +585,7 @@ public class WithdrawFragment2 extends BaseActivity2 {
 
                     // The wallet balance is refreshed only after the withdraw info request
                     // succeeds.
-                    DateTask2();
+                    DataTask2();
 
                     JsonObject job=RequestSender.decodeJsonStr(jsonObject.get("data").toString());
                     String bank=RequestSender.getField(job,"bank");

@@ -191,11 +191,11 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
 
-        // The cached balance is shown at once. DateTask2 replaces it after the bank list loads.
+        // The cached balance is shown at once. DataTask2 replaces it after the bank list loads.
         usable = PublicResources.wallet_hf_usable_money;
         initView();
         showinfo();
-        // getbank starts the chain: bank list, then wallet (DateTask2), then fee config (getInfo).
+        // getbank starts the chain: bank list, then wallet (DataTask2), then fee config (getInfo).
         getbank();
 
         RequestSender.check_baseword(WithdrawQianyifuFragment.this,"HF","RESELLERAPP", "/api/v1/baseword/withdraw","HF_WITHDRAW");
@@ -531,7 +531,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
 
     }
 
-    private void DateTask2() {
+    private void DataTask2() {
 
         NetVisitor.getInstance2(new HashMap<>(), WithdrawQianyifuFragment.this, getApplication(), "https://api.shopapp.example/v6/user/getUserCenter", "CENTER", new NetVisitor.MyNetCall2() {
             private long vipDeadline;
@@ -605,7 +605,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
                         }
                         // The URL and POST body reach MoreMoreActivity through static fields. They
                         // must be set before the activity starts. Request code 123 makes
-                        // onActivityResult refresh the wallet balance through DateTask2.
+                        // onActivityResult refresh the wallet balance through DataTask2.
                         MoreMoreWebViewFragment.URL = temp.get("url").getAsString();
 
                         Bundle bundle = RequestSender.decodeRespAsBundle(temp.get("data") + "");
@@ -718,7 +718,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
                 // The wallet refresh, and through it getInfo, runs on every bank-list response,
                 // whether or not the code is "1". This chain is what loads the balance and fee
                 // config after onCreate.
-                DateTask2();
+                DataTask2();
                 JsonObject dealedValue = NetVisitor.Response3(value,WithdrawQianyifuFragment.this, "PRODUCT/DETAIL");
                 if (dealedValue != null && dealedValue.get("code").getAsString().equals("1")) {
                     String b = value.get("data").toString();
@@ -829,7 +829,7 @@ public class WithdrawQianyifuFragment extends BaseActivity2 {
                 }
                 break;
             case 123:
-                DateTask2();
+                DataTask2();
 
                 break;
             default:

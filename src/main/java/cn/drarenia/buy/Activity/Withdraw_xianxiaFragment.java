@@ -87,7 +87,7 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
         dialog = new AlertDialog.Builder(this,R.style.Dialog_Fullscreen).create();
         activitya = this;
         ImmersionBar.with(this).statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true,0.2f).init();
-        // This may be null. initView shows it only when non-null, and DateTask2 overwrites it on
+        // This may be null. initView shows it only when non-null, and DataTask2 overwrites it on
         // resume.
         usable = getIntent().getStringExtra("money");
 
@@ -236,7 +236,7 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
      * Refreshes the YST wallet balance. It updates the shared PublicResources fields, usable and
      * the label, but only when code is "1" and wallet holds a wallet_yst object.
      */
-    private void DateTask2(){
+    private void DataTask2(){
 
         Map<String, String> map = new HashMap<>();
 
@@ -324,7 +324,7 @@ public class Withdraw_xianxiaFragment extends BaseActivity2 {
         super.onResume();
 
         // Runs on every resume, so coming back from Settle_bankActivity shows the current balance.
-        DateTask2();
+        DataTask2();
     }
 
     private void getInfo() {

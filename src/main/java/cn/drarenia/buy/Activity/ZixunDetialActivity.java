@@ -82,9 +82,9 @@ public class ZixunDetialActivity extends BaseActivity2 {
 			}
 		}
 		initView();
-		DateTask();
+		DataTask();
 	}
-	private void DateTask() {
+	private void DataTask() {
 		showLoadingDialog();
 		Map<String,String> params = new HashMap<>();
 		params.put("id",bid);

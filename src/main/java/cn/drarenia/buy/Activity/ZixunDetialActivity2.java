@@ -89,10 +89,10 @@ public class ZixunDetialActivity2 extends BaseActivity2 {
             }
         }
         initView();
-        DateTask();
+        DataTask();
     }
 
-    private void DateTask() {
+    private void DataTask() {
         showLoadingDialog();
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", bid);
@@ -202,7 +202,7 @@ public class ZixunDetialActivity2 extends BaseActivity2 {
     }
 
 
-    private void DateTask2() {
+    private void DataTask2() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("notId", bid);
         map.put("page", "1");

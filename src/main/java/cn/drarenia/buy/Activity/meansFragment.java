@@ -224,7 +224,7 @@ public class meansFragment extends BaseActivity2 {
 		dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).create();
 		if (PublicResources.oss == null) RequestSender.check_Img2(this);
 		// 进入获取用户信息接口
-		DateTask3();
+		DataTask3();
 	}
 
 	private String paths = null;
@@ -314,7 +314,7 @@ public class meansFragment extends BaseActivity2 {
 	/**
 	 * 网络请求
 	 */
-	private void DateTask3() {
+	private void DataTask3() {
 		showLoadingDialog();
 		String urls = "https://api.shopapp.example/v6/user/getUserCenter";
 
@@ -330,7 +330,7 @@ public class meansFragment extends BaseActivity2 {
 						if (result.get("data").isJsonNull()){
 							return;
 						}
-						// The loading dialog shown at the start of DateTask3 is dismissed by
+						// The loading dialog shown at the start of DataTask3 is dismissed by
 						// getbank's callbacks, not by this one.
 						getbank();
 						JsonObject data = RequestSender.decodeJsonStr(result.get("data").toString());
@@ -701,7 +701,7 @@ public class meansFragment extends BaseActivity2 {
 						PublicResources.UPLODESUCCESS = true;
 						// Sends only the object key. The full URL is built with
 						// RequestSender.ADRESS once the server accepts it.
-						DateTask(  uploadObject);
+						DataTask(  uploadObject);
 
 						Log.i("update", RequestSender.ADRESS+uploadObject);
 
@@ -744,7 +744,7 @@ public class meansFragment extends BaseActivity2 {
 	 * 把上传后的图片地址提交给服务器
 	 */
 	
-	private void DateTask(String img) {
+	private void DataTask(String img) {
 		String urll = "https://api.shopapp.example/v1/general/changheadimg";
 
 		Map<String, String> param = new HashMap<>();

@@ -79,7 +79,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Home tab. On first creation it loads the lists in a chain: price list (gettop), then the seek
- * list (gettop2), then the banner list (DateTask) and page 1 of the news list (DateZIXUN). Later
+ * list (gettop2), then the banner list (DataTask) and page 1 of the news list (DataZIXUN). Later
  * resumes refresh only the banner list.
  */
 public class HomePageFragment extends BaseFragment implements OnBannerListener, MainTabActivity2.onSelectListener
@@ -184,7 +184,7 @@ private int width;
             // callbacks write to them.
             initview();
             gettop();
-            new DateTask4().execute();
+            new DataTask4().execute();
             rootView = layout;
         }else{
             // A cached view may still be attached to its old container. Returning it without
@@ -262,7 +262,7 @@ private int width;
     }
     /**
      * Second step: asks for 4 seek entries. On success and on failure it posts CHANGDATE_TEXT,
-     * which starts DateTask, and requests news with the current page.
+     * which starts DataTask, and requests news with the current page.
      */
     private void gettop2() {
         Map<String, String> map = new HashMap<>();
@@ -280,7 +280,7 @@ private int width;
                     myhandler.sendMessage(message);
                     // On refresh and on retry, page has already been reset to 1, so this reloads
                     // the first news page.
-                    DateZIXUN(page, "1");
+                    DataZIXUN(page, "1");
                     if (object != null) {
                         if (object.get("code").getAsString().equals("1")) {
                             JsonObject data = RequestSender.decodeJsonStr(object.get("data").toString());
@@ -309,7 +309,7 @@ private int width;
             public void failed(IOException e) {
                 // The failure path must start the same two loads as success, or the page would
                 // stay empty.
-                DateZIXUN(page, "1");
+                DataZIXUN(page, "1");
                 Message message = new Message();
                 message.what = CHANGDATE_TEXT;
                 myhandler.sendMessage(message);
@@ -319,7 +319,7 @@ private int width;
     /**
      * Loads one news page of 10 and appends it to bankList. The type argument is not read here.
      */
-    private void DateZIXUN(int page,String type) {
+    private void DataZIXUN(int page,String type) {
         Map map = new HashMap();
         map.put("page", page + "");
         map.put("limit", "10");
@@ -658,7 +658,7 @@ String keyword = "";
                     bankList.add(shopBean);
                 }
                 adapter.notifyDataSetChanged();
-                    // Starts the GIF overlay. DateTask hides it 300 ms after its response arrives.
+                    // Starts the GIF overlay. DataTask hides it 300 ms after its response arrives.
                     showDialog();
                     gettop();
                 // Ends the pull at once. It does not wait for the chain to finish.
@@ -673,7 +673,7 @@ String keyword = "";
             public void onLoadMore(RefreshLayout refreshLayout1) {
                 if (bankList.size() > 1) {
                     page++;
-                    DateZIXUN(page, "1");
+                    DataZIXUN(page, "1");
                 } else {
                     refreshLayout1.finishLoadMore();
                 }
@@ -716,15 +716,15 @@ String keyword = "";
      */
     private void initdate() {
         homebankList.clear();
-        DateTask();
+        DataTask();
     }
     /**
-     * On resume: if the network is up and banners are already loaded, refresh them with DateTask2.
+     * On resume: if the network is up and banners are already loaded, refresh them with DataTask2.
      * Otherwise do a full reload. hasnet() also shows the no-net view when there is no network.
      */
     private void initdate2() {
         if (hasnet() && homebankList.size() > 0) {
-            DateTask2();
+            DataTask2();
         }else{
             initdate();
         }
@@ -779,7 +779,7 @@ String keyword = "";
             }
             PublicResources.ACTIVITYLIST.clear();
             PublicResources.ACTIVITYLIST2.clear();
-            // isfirst becomes false only when DateTask runs. The first resume after creation
+            // isfirst becomes false only when DataTask runs. The first resume after creation
             // therefore skips this reload, and the creation chain does the loading instead.
             if (!isfirst) {
                 initdate2();
@@ -793,7 +793,7 @@ String keyword = "";
         }
     }
     /**
-     * True until the first DateTask. Read only in onResume.
+     * True until the first DataTask. Read only in onResume.
      */
     private boolean isfirst = true;
     @Override
@@ -904,7 +904,7 @@ String keyword = "";
      * Full banner load. It sets isfirst to false and records startTime, which gates the
      * tap-to-dismiss on the overlay. The overlay is hidden 300 ms after any response or failure.
      */
-    private void DateTask() {
+    private void DataTask() {
         showDialog();
         // From now on, onResume refreshes the banners instead of skipping.
         isfirst = false;
@@ -951,7 +951,7 @@ String keyword = "";
                                         return;
                                     }
                                 }
-                                // Cleared only after the page check, unlike DateTask2, which
+                                // Cleared only after the page check, unlike DataTask2, which
                                 // clears before it.
                                 homebankList.clear();
                                 for (int i = 0; i < array.size(); i++) {
@@ -1090,7 +1090,7 @@ String keyword = "";
      * Lighter banner refresh, used on resume. It does not touch isfirst or refreshLayout and sends
      * results to updatebanner2.
      */
-    private void DateTask2() {
+    private void DataTask2() {
         startTime =System.currentTimeMillis();
         showDialog();
         Map map = new HashMap();
@@ -1264,7 +1264,7 @@ String keyword = "";
         NetVisitor.getInstance2(map, mMainActivity, mMainActivity.getApplication(), "https://api.marketapp.example/v1/index/checkVesion", "APPVERSION", new NetVisitor.MyNetCall2() {
             @Override
             public void success(JsonObject object) throws IOException {
-                // Set only on success, so a failed check is tried again the next time DateTask4
+                // Set only on success, so a failed check is tried again the next time DataTask4
                 // finishes.
                 PublicResources.VERSIONUP=true;
                 Log.i("itest", "数据结果" + object);
@@ -1310,7 +1310,7 @@ String keyword = "";
      * Start-up work off the main thread: feedback data (only when the list is empty), auth info
      * and sign check. Afterwards it schedules the version check on the main thread.
      */
-    private class DateTask4 extends AsyncTask<String, Integer, Void> {
+    private class DataTask4 extends AsyncTask<String, Integer, Void> {
         @Override
         protected Void doInBackground(String... params) {
             try {

@@ -300,14 +300,14 @@ public class HomePageFragment2 extends BaseFragment implements
                 rmoveFile(picname, spfile);
             }
             initview();
-            new DateTask4().execute();
+            new DataTask4().execute();
             rootView = layout;
         }
         return rootView;
     }
 
 
-    private class DateTask4 extends AsyncTask<String, Integer, Void> {
+    private class DataTask4 extends AsyncTask<String, Integer, Void> {
 
         @Override
         protected Void doInBackground(String... params) {
@@ -512,7 +512,7 @@ public class HomePageFragment2 extends BaseFragment implements
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page);
+                DataTask(page);
                 refreshLay.finishRefresh();
             }
         });
@@ -520,7 +520,7 @@ public class HomePageFragment2 extends BaseFragment implements
             @Override
             public void onLoadMore(RefreshLayout refreshLay) {
                 page++;
-                DateTask(page);
+                DataTask(page);
             }
         });
         nonet = layout.findViewById(R.id.ic_nonet);
@@ -535,7 +535,7 @@ public class HomePageFragment2 extends BaseFragment implements
                     bankList.clear();
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    DateTask(page);
+                    DataTask(page);
                 }
             }
         });
@@ -676,18 +676,18 @@ public class HomePageFragment2 extends BaseFragment implements
 
         if (hasnet()) {
             if (bankList.size() > 0) {
-                DateTask2();
+                DataTask2();
             } else {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page);
+                DataTask(page);
             }
         } else {
             bankList.clear();
             adapter.notifyDataSetChanged();
             page = 1;
-            DateTask(page);
+            DataTask(page);
         }
     }
 
@@ -744,7 +744,7 @@ public class HomePageFragment2 extends BaseFragment implements
     private void initdate() {
         bankList.clear();
         page = 1;
-        DateTask(page);
+        DataTask(page);
     }
 
     private Boolean hasnet() {
@@ -823,7 +823,7 @@ public class HomePageFragment2 extends BaseFragment implements
         }
     }
 
-    private void DateTask(int pageNum) {
+    private void DataTask(int pageNum) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1024,7 +1024,7 @@ public class HomePageFragment2 extends BaseFragment implements
 
     ActBean shopBean = null;
 
-    private void DateTask2() {
+    private void DataTask2() {
         mMainActivity.showLoadingDialog();
 
         Map map2 = new HashMap();

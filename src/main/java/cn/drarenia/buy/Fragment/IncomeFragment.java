@@ -321,7 +321,7 @@ public class IncomeFragment extends BaseFragment {
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                DateTask(page);
+                DataTask(page);
                 refreshlayout.finishRefresh();
             }
         });
@@ -448,7 +448,7 @@ public static boolean isWeixinAvilible(Context context) {
     /**
      * 获取消息列表
      */
-    private void DateTask(int page) {
+    private void DataTask(int page) {
         Map map = new HashMap();
         map.put("page", page + "");
         map.put("mode", "1");

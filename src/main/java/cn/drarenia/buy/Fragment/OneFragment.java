@@ -69,7 +69,7 @@ public class OneFragment extends Fragment {
             main = (SplashActivity) getActivity();
             initView();
             init();
-            DateTask(page2, "1");
+            DataTask(page2, "1");
             mainView = layout;
         }
         return mainView;
@@ -154,7 +154,7 @@ public class OneFragment extends Fragment {
                     @Override
                     public void run() {
                         page2++;
-                        DateTask(page2, "1");
+                        DataTask(page2, "1");
                     }
                 }, 2000);
             }
@@ -194,7 +194,7 @@ public class OneFragment extends Fragment {
     }
 
 
-    private void DateTask(int value, String number) {
+    private void DataTask(int value, String number) {
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("page", value + "");

@@ -368,13 +368,13 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // After 500 ms the next page is requested. DateTask clears items before filling
+                // After 500 ms the next page is requested. DataTask clears items before filling
                 // them, so that page replaces the list instead of extending it.
                 new Handler().postDelayed(new Runnable() {//加载更多代码
                     @Override
                     public void run() {
                         page++;
-                        DateTask(page);
+                        DataTask(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 500);
@@ -525,7 +525,7 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
 
                         // These run before the body is checked, so a failed or empty statistics
                         // response still reloads the order list and this month's income.
-                        DateTask(page);
+                        DataTask(page);
                         // Calendar.MONTH is zero-based and setCurrentSelectMonth adds 1 before
                         // sending. Only year and month are sent.
                         setCurrentSelectMonth(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1);
@@ -606,7 +606,7 @@ public class RevenueFragment extends BaseFragment implements NumberPickerView.On
      * Requests one page of commission orders, 4 per page, with status sent empty. A successful
      * response replaces items with that page.
      */
-    private void DateTask(int page) {
+    private void DataTask(int page) {
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("status", "");

@@ -206,7 +206,7 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                         // Page 0 reloads only while this flag is set.
                         if (PublicResources.ISEXIT_PROJECT2) {
                             FragmentItem1 fragment = (FragmentItem1) slideFragmentPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-                            fragment.DateTask("1");
+                            fragment.DataTask("1");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -326,7 +326,7 @@ public class ShopPageFragment extends BaseFragment implements RadioGroup.OnCheck
                 InputTools.HideKeyboard(viewPager);
                 if (PublicResources.ISEXIT_PROJECT2) {
                     FragmentItem1 fragment = (FragmentItem1) slideFragmentPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-                    fragment.DateTask("1");
+                    fragment.DataTask("1");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

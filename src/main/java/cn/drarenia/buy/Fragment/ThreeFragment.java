@@ -138,7 +138,7 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         mRecyclerView.setFocusable(false);
 
-        // The adapter holds this same list object, so items added in DateTask are what the adapter
+        // The adapter holds this same list object, so items added in DataTask are what the adapter
         // shows.
         mAdapter = new RecyclerViewAdapter(R.layout.find_new_item3, projectItems, staggeredGridLayoutManager);
         mAdapter.setNewData(projectItems);
@@ -155,7 +155,7 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     @Override
                     public void run() {
                         page2++;
-                        DateTask(page2, "1");
+                        DataTask(page2, "1");
                     }
                 }, 2000);
             }
@@ -223,7 +223,7 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             main = (DailiDetialActivity) getActivity();
             initView();
             init();
-            DateTask(page2, "1");
+            DataTask(page2, "1");
             mainView = layout;
         }
         return mainView;
@@ -231,7 +231,7 @@ public class ThreeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     private int page2 = 1;
 
-    private void DateTask(int page, String actionType) {
+    private void DataTask(int page, String actionType) {
         Map<String, String> param = new HashMap<>();
         param.put("page", page + "");
         param.put("action", actionType);

@@ -34,7 +34,7 @@ import java.util.Map;
 
 /**
  * Activity listing stock-tracking entries for the order id passed in the "bid" extra. All rows
- * come from a single request made in DateTask.
+ * come from a single request made in DataTask.
  */
 public class PageFragment2 extends BaseActivity2 {
     private String bid = "";
@@ -111,7 +111,7 @@ public class PageFragment2 extends BaseActivity2 {
             }
         });
         init();
-        DateTask(page);
+        DataTask(page);
     }
 
     /**
@@ -197,7 +197,7 @@ public class PageFragment2 extends BaseActivity2 {
      * The request always asks for page 1 with limit 100. The page argument only feeds the
      * totalPage comparison below.
      */
-    private void DateTask(int page) {
+    private void DataTask(int page) {
 
         Map<String, String> parames = new HashMap<>();
         parames.put("limit","100");

@@ -112,7 +112,7 @@ public class PageFragment4 extends Fragment {
                     page = 1;
                     bankList.clear();
                     adapter.notifyDataSetChanged();
-                    DateTask(page);
+                    DataTask(page);
                     refreshlayout.finishRefresh();
 
                 }
@@ -127,7 +127,7 @@ public class PageFragment4 extends Fragment {
                                 @Override
                                 public void run() {
                                     page++;
-                                    DateTask(page);
+                                    DataTask(page);
                                     refreshlayout.finishLoadMore();
                                 }
                             }, 100);
@@ -137,13 +137,13 @@ public class PageFragment4 extends Fragment {
                     }
 
             );
-            DateTask(page);
+            DataTask(page);
             mainView = layout;
         }
         return mainView;
     }
 
-    private void DateTask(int page) {
+    private void DataTask(int page) {
         main.showLoadingDialog();
         Map<String, String> parames = new HashMap<>();
         parames.put("limit", PAGE_COUNT + "");

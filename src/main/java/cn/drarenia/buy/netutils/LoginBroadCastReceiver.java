@@ -221,7 +221,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
     /**
      * Loads the first 12 type-3 entries into PublicResources.home_bankList.
      */
-    private void DateTask(final BaseActivity mMainActivity) {
+    private void DataTask(final BaseActivity mMainActivity) {
         // The list is cleared before the request goes out. It stays empty until a successful
         // response arrives, and stays empty after an error.
         PublicResources.home_bankList.clear();

@@ -164,11 +164,11 @@ public class LoopDate3 {
                 }
                 // type holds the last poll result. Only "100002" and "100003", the branches that
                 // make btn_ok visible, are handled. Both run cancel() and call
-                // fragment.DateTask(bid) unless the activity is finishing.
+                // fragment.DataTask(bid) unless the activity is finishing.
                 switch (type) {
                     case "100003":
                         if (!main.isFinishing()) {
-                            fragment.DateTask(bid);
+                            fragment.DataTask(bid);
                         }
                         if (drawable1 != null && drawable1.isRunning()) {
                             drawable1.stop();
@@ -185,7 +185,7 @@ public class LoopDate3 {
                     case "100002":
                         cancel();
                         if (!main.isFinishing()) {
-                            fragment.DateTask(bid);
+                            fragment.DataTask(bid);
                         }
                         if (drawable1 != null && drawable1.isRunning()) {
                             drawable1.stop();

@@ -308,7 +308,7 @@ public class LoopDate33 {
                                 // For 100003 the caller reloads with the product id at once,
                                 // before the result is shown.
                                 if (!main.isFinishing()) {
-                                    fragment.ChangDateTask(bid);
+                                    fragment.ChangeDataTask(bid);
                                 }
                                 try {
                                     if (btn_person != null) {
@@ -540,12 +540,12 @@ public class LoopDate33 {
 
                         }
                         break;
-                    // For a 100003 result the caller reloads with ChangDateTask(bid). The response
+                    // For a 100003 result the caller reloads with ChangeDataTask(bid). The response
                     // handler already called it once when the code arrived, so this is a second
                     // call.
                     case "100003":
                         if (!main.isFinishing()) {
-                            fragment.ChangDateTask(bid);
+                            fragment.ChangeDataTask(bid);
                         }
                         try {
                             if (drawable1 != null && drawable1.isRunning()) {
@@ -640,11 +640,11 @@ public class LoopDate33 {
                     @Override
                     public void run() {
 
-                        // Only code "1" from the exit endpoint triggers ChangDateTask("2"). Any
+                        // Only code "1" from the exit endpoint triggers ChangeDataTask("2"). Any
                         // other code or a failure just dismisses the loading dialog.
                         if (jo != null && jo.has("code") && jo.get("code").getAsString().equals("1")) {
                             if (!main.isFinishing()) {
-                                fragment.ChangDateTask("2");
+                                fragment.ChangeDataTask("2");
                             }
                         }
                     }
@@ -871,7 +871,7 @@ public class LoopDate33 {
                                 }
                             } else if (jo != null && jo.has("code") && jo.get("code").getAsString().equals("100003")) {//可下单金额不足
                                 if (!main.isFinishing()) {
-                                    fragment.ChangDateTask(bid);
+                                    fragment.ChangeDataTask(bid);
                                 }
                                 try {
                                     if (btn_person != null) {

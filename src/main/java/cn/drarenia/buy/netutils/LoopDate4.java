@@ -235,7 +235,7 @@ public class LoopDate4 {
                 switch (type) {
                     case "100003":
                         if (!main.isFinishing()) {
-                            fragment.DateTask(bid);
+                            fragment.DataTask(bid);
                         }
                         if (drawable1 != null && drawable1.isRunning()) {
                             drawable1.stop();
@@ -249,7 +249,7 @@ public class LoopDate4 {
                     case "100002":
                         cancelALL();
                         if (!main.isFinishing()) {
-                            fragment.DateTask(bid);
+                            fragment.DataTask(bid);
                         }
                         if (drawable1 != null && drawable1.isRunning()) {
                             drawable1.stop();
@@ -588,7 +588,7 @@ public class LoopDate4 {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                fragment.DateTask(bid);
+                                fragment.DataTask(bid);
                                 try {
                                     if (dialog2 != null && dialog2.isShowing()) {
                                         dialog2.cancel();
@@ -600,7 +600,7 @@ public class LoopDate4 {
                         }, 100);
                         isjindu = false;
                     } else {
-                        fragment.DateTask(bid);
+                        fragment.DataTask(bid);
                         try {
                             if (dialog2 != null && dialog2.isShowing()) {
                                 dialog2.cancel();
@@ -619,7 +619,7 @@ public class LoopDate4 {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                fragment.DateTask(bid);
+                                fragment.DataTask(bid);
                                 try {
                                     if (dialog2 != null && dialog2.isShowing()) {
                                         dialog2.cancel();
@@ -631,7 +631,7 @@ public class LoopDate4 {
                         }, 100);
                         isjindu = false;
                     } else {
-                        fragment.DateTask(bid);
+                        fragment.DataTask(bid);
                         try {
                             if (dialog2 != null && dialog2.isShowing()) {
                                 dialog2.cancel();

@@ -195,7 +195,7 @@ public class LoopDate44 {
                     case "100002":
                         cancelALL();
                         if (!main.isFinishing()) {
-                            fragment.DateTask(bid);
+                            fragment.DataTask(bid);
                         }
                         if (drawable1 != null && drawable1.isRunning()) {
                             drawable1.stop();
@@ -204,7 +204,7 @@ public class LoopDate44 {
                         break;
                     case "100003":
                         if (!main.isFinishing()) {
-                            fragment.DateTask(bid);
+                            fragment.DataTask(bid);
                         }
                         if (drawable1 != null && drawable1.isRunning()) {
                             drawable1.stop();
@@ -342,7 +342,7 @@ public class LoopDate44 {
                                 text1.setText("机会来啦！");
                                 text2.setText("运气不错哟，正在前往支付...");
                             }
-                            fragment.DateTask(bid);
+                            fragment.DataTask(bid);
                             if (value.has("data") && value.get("data").isJsonObject()) {
                                 String datastr = value.get("data").toString();
                                 if (drawable1 != null && drawable1.isRunning()) {

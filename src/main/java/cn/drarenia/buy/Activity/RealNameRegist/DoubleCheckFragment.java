@@ -64,7 +64,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
 
                     String code = valiCodeEt.getText().toString();
 
-                    DateTask(code);
+                    DataTask(code);
 
                     break;
                 case R.id.btn_regist_short_msg://短信验证
@@ -264,7 +264,7 @@ public class DoubleCheckFragment extends BaseActivity2 {
     /**
      * Submits the entered code together with the current phone field, trimmed, to bind the phone.
      */
-    protected void DateTask(String code) {
+    protected void DataTask(String code) {
         showLoadingDialog();
 
         Map<String, String> params = new HashMap<>();

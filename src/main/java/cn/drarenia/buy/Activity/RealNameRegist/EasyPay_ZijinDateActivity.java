@@ -78,7 +78,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both layouts are inflated together; ll_view1 (personal) or ll_view2 (company) is shown
-        // once DateTask3 learns the account type.
+        // once DataTask3 learns the account type.
         setContentView(R.layout.activity_zijin_date3);
         ImmersionBar.with(this).statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true, 0.2f).init();
 
@@ -90,16 +90,16 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
 
 
         initUI();
-        DateTask3();
+        DataTask3();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetch only when PublicResources.CHANG_YST is set; a successful DateTask3 clears it, so
+        // Refetch only when PublicResources.CHANG_YST is set; a successful DataTask3 clears it, so
         // a plain return to this screen does not reload.
         if (PublicResources.CHANG_YST) {
-            DateTask3();
+            DataTask3();
         }
 
 
@@ -186,7 +186,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
             setname(zhengjian_haoma, "法人身份证号");
 
             // These calls overwrite the earlier labels on the same rows, so the company rows read
-            // "经营者..." until DateTask3 relabels them by apply_type.
+            // "经营者..." until DataTask3 relabels them by apply_type.
             setname(faren_xingming, "法人真实姓名");
 
             setname(zhengjian_haoma, "经营者身份证号");
@@ -215,7 +215,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
         view_bankcard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same threshold as in DateTask3: a card number longer than 6 characters counts as
+                // Same threshold as in DataTask3: a card number longer than 6 characters counts as
                 // bound and opens card management; anything else, including null, opens binding.
                 if (bankaccount != null && bankaccount.length() > 6) {
                     Intent it = new Intent(EasyPay_ZijinDateActivity.this, ShuangqianBankmanageFragment.class);
@@ -238,7 +238,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
             public void onClick(View v) {
 
                 Intent intent = new Intent(EasyPay_ZijinDateActivity.this, HuifuSetpsdFragment2.class);
-                // set_typ is null until DateTask3 has read has_password.
+                // set_typ is null until DataTask3 has read has_password.
                 intent.putExtra("set_type", set_typ);
                 startActivity(intent);
 
@@ -327,7 +327,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
         NetVisitor.getInstance2(pairs, this, getApplication(), dizhi, "SIGNCONTRACT", myNetCall2);
     }
 
-    private void DateTask3() {
+    private void DataTask3() {
 
         // Cleared first so other screens read null until a response with a bank_data object
         // arrives; the early return below leaves it null.

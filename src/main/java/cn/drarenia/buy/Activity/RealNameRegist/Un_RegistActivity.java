@@ -526,9 +526,9 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
                     UIUtils.showToast("请输入验证码");
                     return;
                 }
-                // The code is read into valiCode just above because DateTask sends that field, not
+                // The code is read into valiCode just above because DataTask sends that field, not
                 // the text box.
-                DateTask(dialog);
+                DataTask(dialog);
                 InputTools.HideKeyboard(valiCodeEt);
             }
         });
@@ -579,7 +579,7 @@ public class Un_RegistActivity extends BaseActivity2 implements CountTimerUtil6.
      * The dialog is closed only when the server answers with code "1". On any other response it
      * stays open for another try.
      */
-    private void DateTask(AlertDialog dialog) {
+    private void DataTask(AlertDialog dialog) {
         showLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("smsCode", valiCode);

@@ -93,11 +93,11 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
         super.onResume();
             // Re-queries both channels on every resume, so a label updates after the user returns
             // from an opening flow.
-            DateTask3();
+            DataTask3();
     }
     @SuppressWarnings("Duplicates")
-    private void DateTask3() {
-        DateTask2();
+    private void DataTask3() {
+        DataTask2();
         Map body = new HashMap();
         NetVisitor.getInstance_Javajson2(body, ZijinChoose_ChangeActivity.this, getApplication(), "https://wallet-api.example/api/v1/hf/company/account/upgrade/queryStepStatus", "upgrade/queryStepStatus", new NetVisitor.MyNetCall2() {
             @Override
@@ -124,7 +124,7 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
     }
 
     @SuppressWarnings("Duplicates")
-    private void DateTask2() {
+    private void DataTask2() {
         Map body = new HashMap();
         NetVisitor.getInstance_Javajson2(body, ZijinChoose_ChangeActivity.this, getApplication(), "https://wallet-api.example/api/v1/yb/account/open/upgrade/company/queryOpenStatus", "company/queryOpenStatus", new NetVisitor.MyNetCall2() {
             @Override
@@ -190,7 +190,7 @@ public class ZijinChoose_ChangeActivity extends BaseActivity2 {
                 // Closes the pull-to-refresh header at once, without waiting for the status
                 // requests to answer.
                 refreshlayout.finishRefresh();
-                DateTask3();
+                DataTask3();
             }
         });
 

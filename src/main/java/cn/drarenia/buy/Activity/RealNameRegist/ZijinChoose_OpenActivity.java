@@ -90,7 +90,7 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
         super.onResume();
         // Runs on every resume, not only in onCreate. The button labels then reflect progress made
         // on a bind screen the user just left.
-        DateTask3();
+        DataTask3();
     }
 
     /**
@@ -163,7 +163,7 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
         NetVisitor.getInstance_Javajson2(postmap, ZijinChoose_OpenActivity.this, getApplication(), posturl, "getUserRoleInfo", callback);
     }
 
-    private void DateTask3() {
+    private void DataTask3() {
 
         Map<String, String> postmap = new HashMap<String, String>();
         NetVisitor.MyNetCall2 callback = new NetVisitor.MyNetCall2() {
@@ -245,10 +245,10 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The refresh indicator is closed at once and does not wait for DateTask3's
+                // The refresh indicator is closed at once and does not wait for DataTask3's
                 // request to finish.
                 refreshLayout.finishRefresh();
-                DateTask3();
+                DataTask3();
             }
         });
         ll_yeepay = findViewById(R.id.ll_yeepay);
@@ -279,7 +279,7 @@ public class ZijinChoose_OpenActivity extends BaseActivity2 {
         kaitong_huifu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The label text doubles as state here. Once DateTask3 has set "继续开通", users with
+                // The label text doubles as state here. Once DataTask3 has set "继续开通", users with
                 // a non-"1" card type skip this block and may continue. Before that request
                 // returns, the same users are blocked.
                 if (PublicResources.CARDTYPETEXT != null && !PublicResources.CARDTYPETEXT.equals("1") && !kaitong_huifu.getText().toString().equals("继续开通")) {

@@ -221,7 +221,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
         super.onStart();
         if (!PublicResources.ISEXIT_PROJECT2) {
             if (isAdded()) {
-                getHttpDate(0, "");
+                getHttpData(0, "");
             }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1010,7 +1010,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
             return;
         }
         if (flag2) {
-            DateTask("2");
+            DataTask("2");
             UIUtils.showToast("请阅读并同意签署《代理合同》");
             return;
         }
@@ -1260,7 +1260,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                     isshuaxin_daojishi = false;
                 }
                 productlist.clear();
-                getHttpDate(1, "");
+                getHttpData(1, "");
                 swipeLayout.setRefreshing(false);
             }
         }, 1000);
@@ -1590,7 +1590,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                     isshuaxin_daojishi = false;
                 }
             }
-            DateTask("1");
+            DataTask("1");
         }
     }
 
@@ -1691,7 +1691,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                     if (status2 > 0) {
                         tv_appointment.setClickable(false);
                         tv_appointment.setText("即将开始");
-                        DateTask("2");
+                        DataTask("2");
                     } else {
                         tv_appointment.setClickable(true);
                         tv_appointment.setText("立即预约");
@@ -1773,7 +1773,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                     if (status2 > 0) {
                         tv_appointment.setClickable(false);
                         tv_appointment.setText("即将开始");
-                        DateTask("2");
+                        DataTask("2");
                     } else {
                         tv_appointment.setClickable(true);
                         tv_appointment.setText("立即预约");
@@ -1804,7 +1804,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
 
     }
 
-    private void getHttpDate(int type, final String extraTask) {
+    private void getHttpData(int type, final String extraTask) {
         Map<String, String> map = new HashMap<String, String>();
         map = NetVisitor.getmap(map, main);
         RetrofitHelper.getInstance_java("https://appapi-j.app.example").reserveAgencyList_post_map(map)
@@ -1893,7 +1893,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                                     }
 
                                     //查询户的余额信息
-                                    DateTask2(type + "");
+                                    DataTask2(type + "");
                                     crrid = 0;
                                     for (int j = 0; j < productlist.size(); j++) {
                                         String shopid = productlist.get(j).getBid();
@@ -1943,7 +1943,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                         home_barnes2.setVisibility(View.GONE);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                getHttpDate2(type);
+                                getHttpData2(type);
                             }
                         }, 2000);
                         UIUtils.showToast("网络出错啦，请稍后重试");
@@ -1954,7 +1954,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                 });
     }
 
-    private void getHttpDate2(int type) {
+    private void getHttpData2(int type) {
         Map<String, String> map = new HashMap<String, String>();
         map = NetVisitor.getmap(map, main);
         RetrofitHelper.getInstance().reserveAgencyList_post_map2(map)
@@ -2042,7 +2042,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                                     }
 
                                     //查询户的余额信息
-                                    DateTask2(type + "");
+                                    DataTask2(type + "");
                                     crrid = 0;
                                     for (int j = 0; j < productlist.size(); j++) {
                                         String shopid = productlist.get(j).getBid();
@@ -2078,7 +2078,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
     }
 
 
-    private void DateTask2(String type) {
+    private void DataTask2(String type) {
         HashMap<String, String> map = new HashMap<String, String>();
         NetVisitor.getmap(map, main);
         NetVisitor.getInstance_Javajson2(map, main, main.getApplication(), "https://appapi-j.app.example/api/v3/user/getUserCenter", "UserCenter", new NetVisitor.MyNetCall2() {
@@ -2244,7 +2244,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                             } else if (jo != null && jo.get("code").getAsString().equals("10221")) {
                                 main.dismissLoadingDialog();
                                 if (from.equals("lock")) {
-                                    DateTask("1");
+                                    DataTask("1");
                                 }
                                 show33();
                             } else if (jo != null && jo.get("code").getAsString().equals("100021")) {
@@ -2255,39 +2255,39 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
                                 main.dismissLoadingDialog();
                                 zhanyon = "no_show";
                                 if (from.equals("lock")) {
-                                    DateTask("1");
+                                    DataTask("1");
                                 }
                             } else if (jo != null && jo.get("code").getAsString().equals("20220")) {
-                                DateTask(id);
+                                DataTask(id);
                             } else if (jo != null && jo.get("code").getAsString().equals("20230")) {
-                                DateTask(id);
+                                DataTask(id);
                             } else if (jo != null && jo.get("code").getAsString().equals("10401")) {
                                 signContract();
                                 if (from.equals("lock")) {
-                                    DateTask("1");
+                                    DataTask("1");
                                 }
                                 main.dismissLoadingDialog();
                             } else if (jo != null && jo.get("code").getAsString().equals("20112")) {
                                 if (from.equals("lock")) {
-                                    DateTask("1");
+                                    DataTask("1");
                                 }
                                 showDialog2("请先设置支付密码");
                                 main.dismissLoadingDialog();
                             } else if (jo != null && jo.get("code").getAsString().equals("100017")) {
                                 if (from.equals("lock")) {
-                                    DateTask("1");
+                                    DataTask("1");
                                 }
                                 dialog_chongfu("您正在抢购该商品\n请勿重复操作", "cf");
                                 main.dismissLoadingDialog();
                             } else if (jo != null && jo.get("code").getAsString().equals("100018")) {
                                 if (from.equals("lock")) {
-                                    DateTask("1");
+                                    DataTask("1");
                                 }
                                 dialog_chongfu("您已代理过该商品\n请选择其他商品进行代理", "qt");
                                 main.dismissLoadingDialog();
                             } else {
                                 if (from.equals("lock")) {
-                                    DateTask("2");
+                                    DataTask("2");
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
@@ -2348,7 +2348,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
     }
 
 
-    public void DateTask(String type) {
+    public void DataTask(String type) {
         if (PublicResources.ISEXIT_PAY) {
             if (type != null && type.equals("2")) {
                 isshuaxin_daojishi = true; //刷新界面状态
@@ -2370,7 +2370,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
 
         if (System.currentTimeMillis() - time2 > 1000) {
             if (PublicResources.ISEXIT_PROJECT2) {
-                getHttpDate(1, type);
+                getHttpData(1, type);
             }
             time2 = System.currentTimeMillis();
         }

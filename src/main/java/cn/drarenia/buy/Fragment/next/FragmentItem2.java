@@ -75,8 +75,8 @@ import java.util.Map;
 
 /**
  * Product list screen with a dropdown filter bar (all, status, sort), a password filter radio
- * group and a side menu. Every full reload clears bankList, sets page to 1 and calls DateTask.
- * Load-more raises page and appends. DateTask2 refetches every loaded row in a single request.
+ * group and a side menu. Every full reload clears bankList, sets page to 1 and calls DataTask.
+ * Load-more raises page and appends. DataTask2 refetches every loaded row in a single request.
  */
 public class FragmentItem2 extends BaseFragment {
     private static final int REQUESTCODE = 90;
@@ -237,7 +237,7 @@ public class FragmentItem2 extends BaseFragment {
                     // dropdowns open with nothing checked.
                     selectedStatusIndex = -1;
                     selectedSortIndex = -1;
-                    // Leaving the zhuans (password) view. No DateTask call here: the reload comes
+                    // Leaving the zhuans (password) view. No DataTask call here: the reload comes
                     // from the radio listener when rbt1 becomes checked. That only happens if the
                     // checked button really changes.
                     if (type == 0 && iszhuan) {
@@ -267,7 +267,7 @@ public class FragmentItem2 extends BaseFragment {
                         page = 1;
                         adapter.notifyDataSetChanged();
                         bankList.clear();
-                        DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                        DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                         ischeck = false;
                         return;
                     } else if (type > 0 && ischeck) {
@@ -294,7 +294,7 @@ public class FragmentItem2 extends BaseFragment {
                         toGainTV.setText("排序");
                         adapter.notifyDataSetChanged();
                         bankList.clear();
-                        DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                        DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                         ischeck = false;
                         return;
                     } else {
@@ -601,30 +601,30 @@ public class FragmentItem2 extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                    DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                 }
             }, 200);
         }
     }
 
     /**
-     * With rows loaded, refetches them all in place through DateTask2. With an empty list or no
+     * With rows loaded, refetches them all in place through DataTask2. With an empty list or no
      * network, it falls back to a page-1 reload.
      */
     public void initdate2() {
         if (hasnet() && bankList.size() > 0) {
-            DateTask2(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+            DataTask2(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
         } else {
             bankList.clear();
             adapter.notifyDataSetChanged();
             page = 1;
-            DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+            DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
         }
     }
 
     //获取最新的数据，之后更新列表和适配器
-    private void DateTask2(int page, String categoryId, String nameId, String placeId, String areaId, String sort, String cityId, String psd) {
-        // Same filters as DateTask, but page is left empty and limit is the current row count.
+    private void DataTask2(int page, String categoryId, String nameId, String placeId, String areaId, String sort, String cityId, String psd) {
+        // Same filters as DataTask, but page is left empty and limit is the current row count.
         // This refetches every loaded row at once: after two pages of 18 it asks for 36.
         Map<String, String> map = new HashMap<>();
         map.put("page", "");
@@ -708,7 +708,7 @@ public class FragmentItem2 extends BaseFragment {
                                             actBean.setPayment_mode(RequestSender.getField(info, "payment_mode"));
                                             // Only items not yet open get a countdown. Seconds
                                             // left become milliseconds plus a 1 s margin: 5 s left
-                                            // gives 6000. DateTask uses a 2 s margin (7000).
+                                            // gives 6000. DataTask uses a 2 s margin (7000).
                                             if (RequestSender.getField4(info, "open_time_left") > 0) {
                                                 long nanoTime = RequestSender.getField4(info, "open_time_left") * 1000 + 1000;
                                                 Log.i("xie", DateUtils.times(RequestSender.getField4(info, "open_time") + ""));
@@ -753,11 +753,11 @@ public class FragmentItem2 extends BaseFragment {
     }
 
     //获取最新的数据，之后更新列表和适配器
-    private void DateTask(int pag, String categoryId, String nameId, String areaId,
+    private void DataTask(int pag, String categoryId, String nameId, String areaId,
                           String placeId, String typeId, String medianId, String products) {
         // Argument order here differs from the callers' names: the fourth argument is sent as
         // region_id and the fifth as area_id. Callers pass (placeId, areaId), so placeId goes out
-        // as region_id, matching DateTask2. The typeId parameter is not read; the sort and field
+        // as region_id, matching DataTask2. The typeId parameter is not read; the sort and field
         // fields are used instead.
         if (!hasnet()) {
             if (pag > 1 && page == pag) page--;
@@ -779,7 +779,7 @@ public class FragmentItem2 extends BaseFragment {
         map.put("field", field);
         map.put("agency_model", medianId);
         map.put("is_password", products);
-        // Page size is 18. DateTask2 depends on the row count being a multiple of the pages loaded
+        // Page size is 18. DataTask2 depends on the row count being a multiple of the pages loaded
         // so far.
         map.put("limit", "18");
 
@@ -937,7 +937,7 @@ public class FragmentItem2 extends BaseFragment {
                     bankList.clear();
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                    DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                     mExitTime = System.currentTimeMillis();
                 } else {
                     UIUtils.showToast("请稍等一会~");
@@ -970,7 +970,7 @@ public class FragmentItem2 extends BaseFragment {
                 page = 1;
                 adapter.notifyDataSetChanged();
                 bankList.clear();
-                DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                 ischeck = false;
             }
         });
@@ -1001,13 +1001,13 @@ public class FragmentItem2 extends BaseFragment {
                     psd = "1";
                     Log.i("ittttt", checkedId + "");
                 }
-                // Reloads only while ischeckchang is false. DateTask's onNext sets it back to
+                // Reloads only while ischeckchang is false. DataTask's onNext sets it back to
                 // false.
                 if (ischeckchang == false) {
                     bankList.clear();
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                    DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                 }
 
             }
@@ -1063,7 +1063,7 @@ public class FragmentItem2 extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     page = 1;
                     psd="-1";
-                    DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                    DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                     return;
                 }
                 // Status position to is_type: 0 gives "1", 1 gives "2", 2 gives "3". Setting
@@ -1078,7 +1078,7 @@ public class FragmentItem2 extends BaseFragment {
                     bankList.clear();
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                    DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                     return;
                 }
                 // The sort tab shows buy4, which carries the direction icon, instead of the plain
@@ -1120,7 +1120,7 @@ public class FragmentItem2 extends BaseFragment {
                     bankList.clear();
                     adapter.notifyDataSetChanged();
                     page = 1;
-                    DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                    DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                 }
             }
         });
@@ -1173,18 +1173,18 @@ public class FragmentItem2 extends BaseFragment {
         refreshView.setDisableContentWhenLoading(true);
         refreshView.setHeaderInsetStart(10);
         // Pull-to-refresh closes the header right away, without waiting for the response. Progress
-        // is shown by the loading dialog DateTask opens.
+        // is shown by the loading dialog DataTask opens.
         refreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 bankList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                 refreshLayout.finishRefresh();
             }
         });
-        // After a 500 ms delay, advances page and fetches the next page. DateTask appends when pag
+        // After a 500 ms delay, advances page and fetches the next page. DataTask appends when pag
         // > 1.
         refreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -1193,7 +1193,7 @@ public class FragmentItem2 extends BaseFragment {
                     @Override
                     public void run() {
                         page++;
-                        DateTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
+                        DataTask(page, categoryId, nameId, placeId, areaId, sort, cityId, psd);
                         refreshLayout.finishLoadMore();
                     }
                 }, 500);
@@ -1267,6 +1267,6 @@ public class FragmentItem2 extends BaseFragment {
         nameId = "" + sq;
         placeId = "" + qd;
         areaId = "" + td;
-        DateTask(page, cl, sq, qd, td, typeId, cityId, psd);
+        DataTask(page, cl, sq, qd, td, typeId, cityId, psd);
     }
 }

@@ -108,7 +108,7 @@ public class FragmentItem4 extends Fragment {
 				page = 1;
 				items.clear();
 				adapter.notifyDataSetChanged();
-				DateTask(page+"", main.bid);
+				DataTask(page+"", main.bid);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -123,7 +123,7 @@ public class FragmentItem4 extends Fragment {
 				// The page advances before the request. If the server reports a lower last_page,
 				// the response is dropped and page stays advanced.
 				page++;
-				DateTask(page+"", main.bid);
+				DataTask(page+"", main.bid);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -151,7 +151,7 @@ public class FragmentItem4 extends Fragment {
 					norecord.setVisibility(View.GONE);
 					items.clear();
 					adapter.notifyDataSetChanged();
-					DateTask(page+"", main.bid);
+					DataTask(page+"", main.bid);
 				}
 			}
 		});
@@ -163,10 +163,10 @@ public class FragmentItem4 extends Fragment {
 		// This reloads the current page value, which is not reset to 1 here.
 		items.clear();
 		adapter.notifyDataSetChanged();
-		DateTask(page+"", main.bid);
+		DataTask(page+"", main.bid);
 	}
 	/**
-	 * Returns true when there is no network, so DateTask stops. Both branches hide refreshView
+	 * Returns true when there is no network, so DataTask stops. Both branches hide refreshView
 	 * until a result decides the visibility.
 	 */
 	private Boolean hasnet(){
@@ -181,7 +181,7 @@ public class FragmentItem4 extends Fragment {
 		norecord.setVisibility(View.GONE);
 		return false;
 	}
-	private  void DateTask(String page,String bid){
+	private  void DataTask(String page,String bid){
 		if (hasnet()){
 			return;
 		}

@@ -231,7 +231,7 @@ public class FragmentItem7 extends Fragment {
                 {
                     dialog2.cancel();
                     PublicResources.lock.put(bid,"1");
-                    fragment.DateTask("1");
+                    fragment.DataTask("1");
                 }
             }
         });
@@ -264,7 +264,7 @@ public class FragmentItem7 extends Fragment {
                         ll_part2.post(new Runnable() {
                             @Override
                             public void run() {
-                               fragment.DateTask("1");
+                               fragment.DataTask("1");
                                 ll_part2.setVisibility(View.GONE);
                                if(bean.getHaspwd().equals("1"))
                                {
@@ -295,7 +295,7 @@ public class FragmentItem7 extends Fragment {
                     ll_part2.post(new Runnable() {
                         @Override
                         public void run() {
-                            fragment.DateTask("1");
+                            fragment.DataTask("1");
                             ll_part2.setVisibility(View.GONE);
                             if(bean.getHaspwd().equals("1"))
                             {

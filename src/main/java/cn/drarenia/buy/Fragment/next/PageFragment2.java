@@ -125,7 +125,7 @@ public class PageFragment2 extends Fragment {
                             // the next request is for page 3.
                             page = page + 1;
 
-                            DateTask2(page);
+                            DataTask2(page);
                             // The footer is closed as soon as the request is issued, without
                             // waiting for the response.
                             refreshlayout.finishLoadMore();
@@ -145,7 +145,7 @@ public class PageFragment2 extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DateTask2(page);
+                    DataTask2(page);
 
                 }
             }, 200);
@@ -166,7 +166,7 @@ public class PageFragment2 extends Fragment {
         bankList.clear();
         adapter.notifyDataSetChanged();
         main.showLoadingDialog();
-        DateTask2(page);
+        DataTask2(page);
     }
 
 
@@ -281,7 +281,7 @@ public class PageFragment2 extends Fragment {
      * Each call sends one page request of 6 items. The results are appended to bankList on the
      * main thread.
      */
-    private void DateTask2(int selectpage) {
+    private void DataTask2(int selectpage) {
         main.showLoadingDialog();
         Map map = new HashMap();
         map.put("page", "" + selectpage);
