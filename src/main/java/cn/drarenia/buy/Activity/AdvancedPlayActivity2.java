@@ -46,7 +46,7 @@ import cn.drarenia.buy.bean.RealTimeBean;
 import cn.drarenia.buy.netutils.DateUtils;
 import cn.drarenia.buy.netutils.Decimal;
 import cn.drarenia.buy.netutils.InputTools;
-import cn.drarenia.buy.netutils.LoopDate33;
+import cn.drarenia.buy.netutils.LoopData33;
 import cn.drarenia.buy.netutils.MoneyValueFilter;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -1657,7 +1657,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 
 
 
-	LoopDate33 loopDate33;
+	LoopData33 loopData33;
 
 	/**
 	 * Reuses the shared full-screen dialog. An open instance is cancelled first, so only one of
@@ -1826,8 +1826,8 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		}
 		try {
 			// Hands the shared dialog, the amount, the password and the reserve button to
-			// LoopDate33. Any exception while building it is ignored.
-			loopDate33 = new LoopDate33(this, dialog, price.getText().toString(), bid, real_password, "0", this, tv_appointment,channel_type);
+			// LoopData33. Any exception while building it is ignored.
+			loopData33 = new LoopData33(this, dialog, price.getText().toString(), bid, real_password, "0", this, tv_appointment,channel_type);
 		} catch (Exception e) {
 
 		}

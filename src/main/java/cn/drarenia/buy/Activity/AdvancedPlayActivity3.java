@@ -43,7 +43,7 @@ import cn.drarenia.buy.bean.RealTimeBean;
 import cn.drarenia.buy.netutils.DateUtils;
 import cn.drarenia.buy.netutils.Decimal;
 import cn.drarenia.buy.netutils.InputTools;
-import cn.drarenia.buy.netutils.LoopDate33;
+import cn.drarenia.buy.netutils.LoopData33;
 import cn.drarenia.buy.netutils.MoneyValueFilter;
 import cn.drarenia.buy.netutils.NetVisitor;
 import cn.drarenia.buy.netutils.PublicResources;
@@ -86,7 +86,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
     private HorizontalScrollView mHorizontalScrollView;
 
     protected static final int UPDATE_TEXT = 110;
-    LoopDate33 loopDate33;
+    LoopData33 loopData33;
     private double minTenderedSum;
     private String payment_mode;
     private float mCurrentCheckedRadioLeft;

@@ -56,9 +56,9 @@ import cn.drarenia.buy.netutils.DateUtils;
 import cn.drarenia.buy.netutils.Decimal;
 import cn.drarenia.buy.netutils.DensityUtil;
 import cn.drarenia.buy.netutils.InputTools;
-import cn.drarenia.buy.netutils.LoopDate3;
-import cn.drarenia.buy.netutils.LoopDate33;
-import cn.drarenia.buy.netutils.LoopDate4;
+import cn.drarenia.buy.netutils.LoopData3;
+import cn.drarenia.buy.netutils.LoopData33;
+import cn.drarenia.buy.netutils.LoopData4;
 import cn.drarenia.buy.netutils.MD5;
 import cn.drarenia.buy.netutils.MoneyValueFilter;
 import cn.drarenia.buy.netutils.NetVisitor;
@@ -162,9 +162,9 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
     private String lockvalue;
     private int stage_min;
     private int stage_max;
-    LoopDate3 loopDate;
-    LoopDate4 loopDate2;
-    LoopDate33 loopDate33;
+    LoopData3 loopData;
+    LoopData4 loopData2;
+    LoopData33 loopData33;
     private ImageView agree_rules;
     private LinearLayout ll_after;
 
@@ -2391,7 +2391,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
-        loopDate = new LoopDate3(main, dialog, price.getText().toString(), bid, PublicResources.realpsd.get(bid), agency, this, tv_appointment);
+        loopData = new LoopData3(main, dialog, price.getText().toString(), bid, PublicResources.realpsd.get(bid), agency, this, tv_appointment);
         return;
     }
 

@@ -36,7 +36,7 @@ import pl.droidsonroids.gif.GifImageView;
  * views here live in dialog2, and sure and btn_person stay unclickable until one of the end paths
  * turns them back on.
  */
-public class LoopDate4 {
+public class LoopData4 {
     private OrderActivity main;
     /**
      * Handler() binds to the Looper of the thread that builds this object, so the polling requests
@@ -128,7 +128,7 @@ public class LoopDate4 {
      * sends the first BUY request. If setup throws, everything is cancelled and the buttons are
      * enabled again.
      */
-    public LoopDate4(OrderActivity main, AlertDialog dialog2, AlertDialog dialog3, String amount, String bid, String real_password, String agency, TextView sure, TextView btn_person, FragmentItem1 fragment) {
+    public LoopData4(OrderActivity main, AlertDialog dialog2, AlertDialog dialog3, String amount, String bid, String real_password, String agency, TextView sure, TextView btn_person, FragmentItem1 fragment) {
         this.dialog2 = dialog2;
         this.dialog3 = dialog3;
         this.main = main;

@@ -36,7 +36,7 @@ import pl.droidsonroids.gif.GifImageView;
  * describe:发送请求
  */
 
-public class LoopDate33 {
+public class LoopData33 {
     /**
      * Message codes for mHandler: TIMER and TIMER2 both run another poll, TIMER3 runs cancel() and
      * TIMER5 runs cancel2().
@@ -74,7 +74,7 @@ public class LoopDate33 {
      * the progress thread later sends the order. dialog2 may be null and is then created. Any
      * exception during setup runs cancel().
      */
-    public LoopDate33(BaseActivity2 main, AlertDialog dialog2, String amount, String bid,
+    public LoopData33(BaseActivity2 main, AlertDialog dialog2, String amount, String bid,
                       String real_password, String agency, AdvancedPlayActivity2 fragment,
                       TextView btn_person, String channelType) {
         this.dialog2 = dialog2;
@@ -706,7 +706,7 @@ public class LoopDate33 {
 
     /**
      * Built in a field initializer with the no-argument Handler constructor, so it binds to the
-     * looper of the thread that constructs LoopDate33. Construct this class on the UI thread.
+     * looper of the thread that constructs LoopData33. Construct this class on the UI thread.
      * cancel() and cancel2() set it to null and nothing creates it again. After either call no
      * message can be scheduled, and the instance never resumes polling.
      */

@@ -31,13 +31,13 @@ import pl.droidsonroids.gif.GifImageView;
  * slot opens, then calls the agency endpoint and opens the payment page. cancel() makes an
  * instance single-use, because mHandler is nulled and never rebuilt.
  */
-public class LoopDate {
+public class LoopData {
     private final static int TIMER = 1;
     private final static int TIMER2 = 2;
     private final static int TIMER3 = 3;
     private final static int TIMER5 = 5;
     /**
-     * Created on the constructing thread's Looper, so LoopDate must be built on a thread that has
+     * Created on the constructing thread's Looper, so LoopData must be built on a thread that has
      * one (normally the main thread). TIMER and TIMER2 alternate the two polls; TIMER3 and TIMER5
      * end the loop.
      */
@@ -97,7 +97,7 @@ public class LoopDate {
      * Shows the dialog and starts polling right away. If setup throws, cancel() re-enables sure
      * and btn_person so the caller is not left with dead buttons.
      */
-    public LoopDate(AdvancedPlayActivity2 main, AlertDialog dialog, String amount, String bid, String real_password, String agency, Button sure, Button btn_person) {
+    public LoopData(AdvancedPlayActivity2 main, AlertDialog dialog, String amount, String bid, String real_password, String agency, Button sure, Button btn_person) {
         dialog2 = dialog;
         this.main = main;
         this.amount = amount;

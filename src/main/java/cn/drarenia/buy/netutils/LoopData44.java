@@ -38,7 +38,7 @@ import java.util.Map;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class LoopDate44 {
+public class LoopData44 {
     public Handler mHandler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -97,7 +97,7 @@ public class LoopDate44 {
     int count=0;
     private final FragmentItem1 fragment;
 
-    public LoopDate44(OrderActivity main, AlertDialog dialog2, AlertDialog dialog3, String amount, String bid,
+    public LoopData44(OrderActivity main, AlertDialog dialog2, AlertDialog dialog3, String amount, String bid,
                            String real_password, String agency, TextView sure, TextView btn_person, FragmentItem1 fragment) {
         this.dialog2 = dialog2;
         this.dialog3 = dialog3;

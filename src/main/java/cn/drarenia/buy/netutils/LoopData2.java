@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 轮询代理商品余量并在可购买时提交代理购买请求
  */
-public class LoopDate2 {
+public class LoopData2 {
     /**
      * Bound to the looper of the thread that constructs this object. Message codes: TIMER6 (1)
      * runs initdata2, TIMER5 (2) runs initdata, TIMER7 (7) runs cancel2 and TIMER4 (3) runs
@@ -105,7 +105,7 @@ public class LoopDate2 {
      * which then sends the purchase. Any exception in that setup ends everything through
      * cancelALL.
      */
-    public LoopDate2(AdvancedPlayActivity2 main, AlertDialog dialog2, AlertDialog dialog3, String amount, String bid, String real_password, String agency, Button sure, Button btn_person) {
+    public LoopData2(AdvancedPlayActivity2 main, AlertDialog dialog2, AlertDialog dialog3, String amount, String bid, String real_password, String agency, Button sure, Button btn_person) {
         this.dialog2 = dialog2;
         this.dialog3 = dialog3;
         this.main = main;

@@ -32,7 +32,7 @@ import pl.droidsonroids.gif.GifImageView;
  * through the agency endpoint once a poll returns code 1, and opens MoreMoreActivity for payment
  * when the order returns a data object.
  */
-public class LoopDate3 {
+public class LoopData3 {
     private static final int TIMER = 1;
     private static final int TIMER2 = 2;
     private static final int TIMER3 = 3;
@@ -55,7 +55,7 @@ public class LoopDate3 {
     private Message msg;
     private View invisibility;
     /**
-     * Bound to the looper of the thread that builds this object, so LoopDate3 must be constructed
+     * Bound to the looper of the thread that builds this object, so LoopData3 must be constructed
      * on a looper thread; the handled messages touch views, which needs the main thread. TIMER
      * runs initdata2, TIMER2 initdata, TIMER3 cancel and TIMER5 cancel2.
      */
@@ -93,7 +93,7 @@ public class LoopDate3 {
      */
     int count = 0;
 
-    public LoopDate3(OrderActivity main, AlertDialog dialog2, String amount, String bid, String real_password, String agency, FragmentItem1 fragment, TextView btn_person) {
+    public LoopData3(OrderActivity main, AlertDialog dialog2, String amount, String bid, String real_password, String agency, FragmentItem1 fragment, TextView btn_person) {
         this.dialog2 = dialog2;
         this.main = main;
         this.amount = amount;
