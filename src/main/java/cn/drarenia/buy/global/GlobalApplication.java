@@ -28,7 +28,7 @@ import android.view.WindowManager;
 
 import cn.drarenia.buy.bean.AreaBean;
 import cn.drarenia.buy.netutils.PublicResources;
-import cn.drarenia.buy.netutils.publicDate;
+import cn.drarenia.buy.netutils.publicData;
 
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.google.gson.Gson;
@@ -207,7 +207,7 @@ public class GlobalApplication extends Application {
             // Reads every row of the user table and then deletes them all in the same transaction.
             // A later run therefore finds the table empty and adds nothing. Rows reach AREA only
             // after the database is closed.
-            db = publicDate.getarea(context);
+            db = publicData.getarea(context);
             db.beginTransaction();
             try {
             Cursor cursor = db.rawQuery("select * from user", null);

@@ -14,11 +14,11 @@ import java.nio.charset.StandardCharsets;
  * The area database: DBHelper's mydata.db, whose table user(id, name, pid) holds provinces
  * (pid 0), cities and counties.
  */
-public class publicDate {
+public class publicData {
 
     private static final String AREA_FILE = "area.csv";
 
-    private publicDate() {
+    private publicData() {
     }
 
     /**
