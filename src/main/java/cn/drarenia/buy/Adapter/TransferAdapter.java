@@ -24,7 +24,7 @@ import java.util.List;
 public class TransferAdapter extends BaseAdapter {
 	private List<ShopBean> list;
 	private LayoutInflater mInflater;
-	private DateListener dateListener;
+	private DataListener dataListener;
 	private Context mContext;
 	// 点击的Item位置
 	private int currentItem = 0;
@@ -135,10 +135,10 @@ public class TransferAdapter extends BaseAdapter {
 				// match above.
 				data = category.getName();
 
-				if (dateListener!=null){
+				if (dataListener!=null){
 					// Passes the name, the level (the balance shown), the ctype, the row index and
 					// the bean itself.
-					dateListener.onClick(data,category.getLevel(),category.getCtype(),index,category);
+					dataListener.onClick(data,category.getLevel(),category.getCtype(),index,category);
 				}
 				notifyDataSetChanged();
 			}
@@ -157,13 +157,13 @@ public class TransferAdapter extends BaseAdapter {
 	}
 
 	/** 监听返回data 值 */
-	public interface DateListener {
+	public interface DataListener {
 		public void onClick(String data, String money, String category, int clearId, ShopBean bean);
 	}
 
 	/** 设置监听 */
-	public void setDateListener(DateListener dateListener) {
-		this.dateListener = dateListener;
+	public void setDataListener(DataListener dataListener) {
+		this.dataListener = dataListener;
 	}
 
 }

@@ -103,7 +103,7 @@ import static cn.drarenia.buy.netutils.RequestSender.getField4;
 /**
  * 预约代理商品
  */
-public class FragmentItem1 extends Fragment implements TransferAdapter.DateListener, SwipeRefreshLayout.OnRefreshListener, OnBannerListener,
+public class FragmentItem1 extends Fragment implements TransferAdapter.DataListener, SwipeRefreshLayout.OnRefreshListener, OnBannerListener,
         ViewPager.OnPageChangeListener, OnBannerClickListener {
     private int page = 1;
     private String bid = "0";
@@ -2503,7 +2503,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DateListe
             }
         });
         TransferAdapter adapter = new TransferAdapter(changebeans, main, dialog, type);
-        adapter.setDateListener(this);
+        adapter.setDataListener(this);
 
         dialog_list.setAdapter(adapter);
     }
