@@ -82,10 +82,10 @@ public class ProfileTest extends AppTest {
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture());
             // The key is the user folder of the upload credentials plus a time.
-            String before = PublicResources.MAPURL, folder = RequestSender.ADRESS + "upload/user/";
+            String before = PublicResources.MAPURL, folder = RequestSender.ADDRESS + "upload/user/";
             shadowOf(m).receiveResult(crop, Activity.RESULT_OK, null);
             waitUntil("the new avatar", () -> String.valueOf(PublicResources.MAPURL).startsWith(folder) && !PublicResources.MAPURL.equals(before));
-            String key = PublicResources.MAPURL.substring(RequestSender.ADRESS.length());
+            String key = PublicResources.MAPURL.substring(RequestSender.ADDRESS.length());
             synchronized (server.state()) {
                 assertEquals(key, user(u[0]).get("avatar").getAsString());
                 assertTrue(server.state().files.keySet().stream().anyMatch(p -> p.endsWith(key)));
@@ -96,7 +96,7 @@ public class ProfileTest extends AppTest {
             shadowOf(m).receiveResult(cropOfAlbumPhoto(m, R.id.ll_icon), Activity.RESULT_CANCELED, null);
             settle();
             assertEquals("a cancelled crop uploaded", uploaded, files());
-            assertEquals(RequestSender.ADRESS + key, PublicResources.MAPURL);
+            assertEquals(RequestSender.ADDRESS + key, PublicResources.MAPURL);
         }
     }
 

@@ -178,7 +178,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 	private String DeadTime;
 	private String Price;
 	private String product_surplus;
-	private String adress;
+	private String address;
 	private String channel_type;
 	/**
 	 * Never reassigned in this class, so c_copies is always 1 and the deposit total equals the
@@ -269,7 +269,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		s_title=getIntent().getStringExtra("title");//标题
 		s_rate2 = getIntent().getStringExtra("rate");
 		product_surplus = getIntent().getStringExtra("product_surplus");//剩余可用
-		adress = getIntent().getStringExtra("adress");
+		address = getIntent().getStringExtra("adress");
 		total = getIntent().getStringExtra("total");//代理订金
         String s = getIntent().getStringExtra("d_step_size");
 		main=this;
@@ -681,7 +681,7 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 		tv_position = findViewById(R.id.tv_position);
 		tv_position.setText(DeadTime+"%");
 		TextView tv_area = findViewById(R.id.tv_area);
-		tv_area.setText(adress);
+		tv_area.setText(address);
 		TextView tv_rate=findViewById(R.id.tv_rate);
 		tv_rate.setText(s_rate+"%");
 

@@ -96,7 +96,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
     private String stock;
     private TextView shop_price_total;
     private TextView shop_price;
-    private String adress;
+    private String address;
     private String total;
     private int pos;
     private ProgressBar progressbar_red;
@@ -270,7 +270,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         s_title = getIntent().getStringExtra("title");
         s_rate2 = getIntent().getStringExtra("rate");
         product_surplus = getIntent().getStringExtra("product_surplus");//剩余可代理元数
-        adress = getIntent().getStringExtra("adress");
+        address = getIntent().getStringExtra("adress");
         total = getIntent().getStringExtra("total");
         String stringExtra = getIntent().getStringExtra("d_step_size");
         // main points at the newest instance of this screen until that instance is destroyed.
@@ -692,7 +692,7 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
         tv_position = findViewById(R.id.tv_position);
         tv_position.setText(DeadTime + "%");
         TextView tv_area = findViewById(R.id.tv_area);
-        tv_area.setText(adress);
+        tv_area.setText(address);
         TextView tv_rate = findViewById(R.id.tv_rate);
         tv_rate.setText(s_rate + "%");
 

@@ -636,7 +636,7 @@ public class GestureLoginActivity extends BaseActivity2 {
                                     // tabs start without data from a previous account.
                                     PublicResources.id_card_name = null;
                                     PublicResources.id_card_number = null;
-                                    PublicResources.id_card_adress = null;
+                                    PublicResources.id_card_address = null;
                                     PublicResources.id_card_end_date = null;
                                     PublicResources.license_end_date = null;
                                     PublicResources.start_date = null;

@@ -111,7 +111,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
     private String ningc = "";
     private String type;
     private String jjie;
-    private TextView adress;
+    private TextView address;
     private TextView basicvalue;
     private TextView authvalue;
     private TextView bankcardvalue;
@@ -235,7 +235,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                 onAddressPicker();
             }
         });
-        adress = findViewById(R.id.tv_area);
+        address = findViewById(R.id.tv_area);
 
     }
 
@@ -248,8 +248,8 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                 String area = province.getAreaName() + "  " + city.getAreaName();
                 provinceName = province.getAreaName();
                 cityName = city.getAreaName();
-                adress.setText(area);
-                adress.setTextColor(ContextCompat.getColor(InfoActivity.this, R.color.home_black666));
+                address.setText(area);
+                address.setTextColor(ContextCompat.getColor(InfoActivity.this, R.color.home_black666));
                 // Matching uses contains and does not stop at the first hit, so the last AREA
                 // entry whose name is part of the picked name wins; with no match the previous id
                 // is kept.
@@ -279,7 +279,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
         });
         // While the label still holds the "选择" prompt, the picker opens on a fixed default
         // province and city; otherwise it opens on the current choice.
-        if (adress.getText().toString().contains("选择")) {
+        if (address.getText().toString().contains("选择")) {
             task.execute("广东", "东莞", "");
         }else
         task.execute(provinceName, cityName, "");
@@ -306,13 +306,13 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                     break;
                 case R.id.show:
                     // Builds a one-item list for the preview; a value not starting with "http" is
-                    // taken as relative and prefixed with RequestSender.ADRESS.
+                    // taken as relative and prefixed with RequestSender.ADDRESS.
                     url.clear();
                     if (uploadObject2 != null) {
                         if (uploadObject2.startsWith("http"))
                             url.add(uploadObject2);
                         else
-                            url.add(RequestSender.ADRESS + uploadObject2);
+                            url.add(RequestSender.ADDRESS + uploadObject2);
                         Intent intent = new Intent(InfoActivity.this, PreviewDelActivity.class);
                         intent.putExtra("images", (Serializable) InfoActivity.this.url);
                         intent.putExtra("position", 0);
@@ -567,7 +567,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                     // Turns the uploaded key into a full URL; the submit button later sends this
                     // value as "url", so the new avatar reaches the user profile only after
                     // submit.
-                    uploadObject2 = RequestSender.ADRESS + uploadObject;
+                    uploadObject2 = RequestSender.ADDRESS + uploadObject;
                     DownImage.displayRoundImage4(uploadObject2, usericon, InfoActivity.this, 33, R.drawable.setting_head);
 
                     break;
@@ -640,7 +640,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                         // Set true only here; it is reset to false in onCreate, at the start of
                         // setPicToView and on upload failure.
                         PublicResources.UPLODESUCCESS = true;
-                        Log.i("update", RequestSender.ADRESS + uploadObject);
+                        Log.i("update", RequestSender.ADDRESS + uploadObject);
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
                     }
@@ -815,11 +815,11 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                                     JsonObject object = RequestSender.decodeJsonStr(data.get("data").toString());
                                     person_sure.setText(""+RequestSender.getField(object, "userName"));
                                     // A stored url without "http" is relative and gets
-                                    // RequestSender.ADRESS in front, the same rule as the preview.
+                                    // RequestSender.ADDRESS in front, the same rule as the preview.
                                     if(RequestSender.getField(object, "url").startsWith("http"))
                                         uploadObject2 = RequestSender.getField(object, "url");
                                     else
-                                        uploadObject2 = RequestSender.ADRESS+RequestSender.getField(object, "url");
+                                        uploadObject2 = RequestSender.ADDRESS+RequestSender.getField(object, "url");
 
                                     DownImage.displayRoundImage4(uploadObject2, usericon, InfoActivity.this, 33, R.drawable.setting_head);
                                     et_jianjie.setText(RequestSender.getField(object, "address"));
@@ -829,7 +829,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                                     provinceId= RequestSender.getField(object, "provinceId");
                                     // With an empty city the area label keeps its prompt text.
                                     if(!cityName.isEmpty())
-                                        adress.setText(provinceName + "  " + cityName);
+                                        address.setText(provinceName + "  " + cityName);
                                 }
                             }
                     }

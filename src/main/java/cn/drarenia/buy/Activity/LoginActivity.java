@@ -1005,7 +1005,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
                             PublicResources.ISEXIT_QIUGOU=true;
                             PublicResources.id_card_name=null;
                             PublicResources.id_card_number = null;
-                            PublicResources.id_card_adress = null;
+                            PublicResources.id_card_address = null;
                             PublicResources.id_card_end_date = null;
                             PublicResources.license_end_date = null;
                             PublicResources.start_date = null;
@@ -1321,7 +1321,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
     private void getUserInfo(String username){
         PublicResources.id_card_name=null;
         PublicResources.id_card_number = null;
-        PublicResources.id_card_adress = null;
+        PublicResources.id_card_address = null;
         PublicResources.id_card_end_date = null;
         PublicResources.license_end_date = null;
         PublicResources.start_date = null;

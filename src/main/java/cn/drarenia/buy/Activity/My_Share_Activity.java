@@ -129,8 +129,8 @@ public class My_Share_Activity extends BaseActivity2 {
         ImageView iv_head=findViewById(R.id.iv_head);
         tv_name=findViewById(R.id.tv_name);
 
-        // The avatar is loaded only when MAPURL is non-null and starts with RequestSender.ADRESS.
-        if(PublicResources.MAPURL!=null&&PublicResources.MAPURL.startsWith(RequestSender.ADRESS)) {
+        // The avatar is loaded only when MAPURL is non-null and starts with RequestSender.ADDRESS.
+        if(PublicResources.MAPURL!=null&&PublicResources.MAPURL.startsWith(RequestSender.ADDRESS)) {
             DownImage.displayRoundImage(PublicResources.MAPURL,iv_head, this);
         }
 

@@ -1080,7 +1080,7 @@ public class SettingFragment extends BaseActivity2 {
                         // The head-image change is sent only after the upload succeeds. A failed
                         // upload sets UPLODESUCCESS to false and sends nothing.
                         DataTask(uploadObject);
-                        Log.i("update", RequestSender.ADRESS + uploadObject);
+                        Log.i("update", RequestSender.ADDRESS + uploadObject);
 
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
@@ -1126,12 +1126,12 @@ public class SettingFragment extends BaseActivity2 {
                 // its success case.
                 if (response != null && response.get("code").getAsString().equals("1")) {
                     if (!isFinishing()) {
-                        DownImage.displayRoundImage4(RequestSender.ADRESS + img, usericon, SettingFragment.this, 0, R.drawable.my_head_buy);
+                        DownImage.displayRoundImage4(RequestSender.ADDRESS + img, usericon, SettingFragment.this, 0, R.drawable.my_head_buy);
                     }
 
-                    // The avatar URL is ADRESS plus the object key. MYISREFRESH tells other
+                    // The avatar URL is ADDRESS plus the object key. MYISREFRESH tells other
                     // screens to reload the profile.
-                    PublicResources.MAPURL = RequestSender.ADRESS + img;
+                    PublicResources.MAPURL = RequestSender.ADDRESS + img;
                     PublicResources.MYISREFRESH = true;
                 }
 

@@ -700,10 +700,10 @@ public class meansFragment extends BaseActivity2 {
 						// Static flag that records the outcome of the last upload.
 						PublicResources.UPLODESUCCESS = true;
 						// Sends only the object key. The full URL is built with
-						// RequestSender.ADRESS once the server accepts it.
+						// RequestSender.ADDRESS once the server accepts it.
 						DataTask(  uploadObject);
 
-						Log.i("update", RequestSender.ADRESS+uploadObject);
+						Log.i("update", RequestSender.ADDRESS+uploadObject);
 
 						Log.d("update", "哈哈2 " + result.getETag());
 						Log.d("update", "哈哈3 " + result.getRequestId());
@@ -757,10 +757,10 @@ public class meansFragment extends BaseActivity2 {
 					if (result.get("code").getAsString().equals("1") ) {
 						if (!isFinishing()){
 							// Skips the image load once the activity is finishing.
-							DownImage.displayRoundImage4(RequestSender.ADRESS+img, usericon, meansFragment.this, 0, R.drawable.my_head_buy);
+							DownImage.displayRoundImage4(RequestSender.ADDRESS+img, usericon, meansFragment.this, 0, R.drawable.my_head_buy);
 						}
 						// Keeps the preview URL in step with the new icon.
-						PublicResources.MAPURL = RequestSender.ADRESS + img;
+						PublicResources.MAPURL = RequestSender.ADDRESS + img;
 						PublicResources.MYISREFRESH = true;
 					}
 				}

@@ -543,7 +543,7 @@ public class equipmanagerAdapter3 extends BaseAdapter {
                                         PublicResources.home_isshow = 2;
                                         PublicResources.id_card_name = null;
                                         PublicResources.id_card_number = null;   //证件号
-                                        PublicResources.id_card_adress = null;   //证件地址
+                                        PublicResources.id_card_address = null;   //证件地址
                                         PublicResources.id_card_end_date = null; //身份证有效期
                                         PublicResources.license_end_date = null; //营业执照有效期
                                         PublicResources.start_date = null;       //营业执照有效期开始

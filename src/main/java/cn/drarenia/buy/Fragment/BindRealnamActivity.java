@@ -45,7 +45,7 @@ public class BindRealnamActivity extends BaseActivity2 {
     private TextView idType;
     private TextView idNum;
     private TextView com_name;
-    private TextView com_adress;
+    private TextView com_address;
     private TextView com_phone;
     private TextView faren;
     private TextView faren_id;
@@ -141,7 +141,7 @@ public class BindRealnamActivity extends BaseActivity2 {
         tv_idNum_info = findViewById(R.id.tv_idNum_info);
 
         com_name = findViewById(R.id.tv_com_name);//公司名称
-        com_adress = findViewById(R.id.tv_com_adress);//公司地址
+        com_address = findViewById(R.id.tv_com_adress);//公司地址
         com_phone = findViewById(R.id.tv_com_phone);//公司手机号
 
         zhizhao_date = findViewById(R.id.tv_zhizhao_date);//营业执照期限
@@ -383,7 +383,7 @@ public class BindRealnamActivity extends BaseActivity2 {
                             if (info.has("companyAuthInfo") && (!info.get("companyAuthInfo").isJsonNull())) {
                                 JsonObject com_info = RequestSender.decodeJsonStr(info.get("companyAuthInfo").toString());
                                 com_name.setText(RequestSender.getField(com_info, "merchantName"));//公司名称
-                                com_adress.setText(RequestSender.getField(com_info, "address"));//公司地址
+                                com_address.setText(RequestSender.getField(com_info, "address"));//公司地址
                                 com_phone.setText(RequestSender.getField(com_info, "mobile"));//公司手机号
 
                                 // This local shadows the name field, so the personal name view is

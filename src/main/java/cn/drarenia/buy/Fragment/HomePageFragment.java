@@ -107,7 +107,7 @@ public class HomePageFragment extends BaseFragment implements OnBannerListener, 
     private static double size;
     private ArrayList<ActBean> imageurls = new ArrayList<>();
     private TextView no_date;
-    private TextView adress,nodate1, nodate2,tv_adress,tv_zixun;
+    private TextView address,nodate1, nodate2,tv_adress,tv_zixun;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private ItemAdapter44 adapter;
@@ -814,8 +814,8 @@ String keyword = "";
 
     @Override
     public void onSelect(String city) {
-        if (null != adress) {
-            adress.setText(city);
+        if (null != address) {
+            address.setText(city);
             PublicResources.CITY = city;
         }
     }

@@ -110,7 +110,7 @@ public class HomePageFragment2 extends BaseFragment implements
     private ArrayList<ActBean> imageurls = new ArrayList<>();
     private List<ActBean> BuyItems = new ArrayList<>();
     private Handler handler = new Handler();
-    private TextView adress;
+    private TextView address;
     private ItemAdapter4 adapter;
     private WindowManager.LayoutParams params;
     private WindowManager windowManager;
@@ -733,8 +733,8 @@ public class HomePageFragment2 extends BaseFragment implements
 
     @Override
     public void onSelect(String data) {
-        if (adress != null) {
-            adress.setText(data);
+        if (address != null) {
+            address.setText(data);
             PublicResources.CITY = data;
         }
 

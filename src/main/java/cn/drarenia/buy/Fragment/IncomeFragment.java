@@ -642,7 +642,7 @@ public static boolean isWeixinAvilible(Context context) {
                         });
                         // UPLODESUCCESS reflects only the most recent finished upload.
                         PublicResources.UPLODESUCCESS=true;
-                        Log.i("update", RequestSender.ADRESS + uploadObject);
+                        Log.i("update", RequestSender.ADDRESS + uploadObject);
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
                     }

@@ -770,7 +770,7 @@ public class OnePageFragment extends Fragment implements View.OnClickListener {
 							PublicResources.CLOSELOCK = false;
 							PublicResources.id_card_name = null;
 							PublicResources.id_card_number = null;
-							PublicResources.id_card_adress = null;
+							PublicResources.id_card_address = null;
 							PublicResources.id_card_end_date = null;
 							PublicResources.license_end_date = null;
 							PublicResources.start_date = null;

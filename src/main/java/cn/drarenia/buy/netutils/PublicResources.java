@@ -910,7 +910,7 @@ public class PublicResources {
 
 	public static String id_card_name; //用户身份证姓名
 	public static String id_card_number; //用户身份证号
-	public static String id_card_adress; //用户身份证地址
+	public static String id_card_address; //用户身份证地址
 	public static String start_date; //营业执照开始时间
 	public static String end_date; //营业执照结束是时间
 	public static String id_card_end_date; //身份证结束是时间

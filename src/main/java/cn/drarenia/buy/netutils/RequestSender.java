@@ -77,8 +77,8 @@ public class RequestSender {
 
     /** OSS bucket of the uploads. */
     public static String BUCKET = "buy-app";
-    /** Public address of the bucket, ending with "/"; an uploaded key is read at ADRESS + key. */
-    public static String ADRESS = ossAddress();
+    /** Public address of the bucket, ending with "/"; an uploaded key is read at ADDRESS + key. */
+    public static String ADDRESS = ossAddress();
     /** Payment-detail types of a wallet channel, the tabs of MycapitalNowActivity. */
     public static List<ProductBean> realtimeitems = new ArrayList<ProductBean>();
 
@@ -538,7 +538,7 @@ public class RequestSender {
                 String server = System.getProperty("buy.server", "").replaceAll("/+$", "");
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setPathStyleAccessEnable(!server.isEmpty());
-                ADRESS = ossAddress();
+                ADDRESS = ossAddress();
                 PublicResources.oss = new OSSClient(activity.getApplicationContext(),
                         server.isEmpty() ? "https://" + PublicResources.endpoint : server,
                         new OSSStsTokenCredentialProvider(PublicResources.accessKeyId, PublicResources.accessKeySecret, PublicResources.securityToken),

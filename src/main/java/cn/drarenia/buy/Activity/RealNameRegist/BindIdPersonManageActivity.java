@@ -84,7 +84,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
     private EditText card_num;//身份证号
     private TextView tv_shorttime,tv_longtime,tv_before,tv_after;//短期，长期
     private RelativeLayout rl_err_before,rl_err_after;
-    private EditText card_adress;//地址
+    private EditText card_address;//地址
     private EditText et_login_user2;//手机号
     private EditText bank_num;//银行卡号
     private CardEditText bankNum;
@@ -177,7 +177,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
         id_before=findViewById(R.id.iv_id_before);
         card_name=findViewById(R.id.tv_card_name);
         card_num=findViewById(R.id.tv_card_num);
-        card_adress=findViewById(R.id.tv_card_adress);
+        card_address=findViewById(R.id.tv_card_adress);
         tv_shorttime=findViewById(R.id.tv_shorttime);
         tv_shorttime.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,8 +221,8 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
              card_num.setText(PublicResources.id_card_number);
 
          }
-         if (PublicResources.id_card_adress!=null){
-             card_adress.setText(PublicResources.id_card_adress);
+         if (PublicResources.id_card_address!=null){
+             card_address.setText(PublicResources.id_card_address);
 
          }
         // Watchers are added only after the fields are prefilled, so the prefill does not run
@@ -230,7 +230,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
         // dereference it.
         card_name.addTextChangedListener(textWatcher);
         card_num.addTextChangedListener(textWatcher);
-        card_adress.addTextChangedListener(textWatcher);
+        card_address.addTextChangedListener(textWatcher);
         tv_idcard_err=findViewById(R.id.tv_idcard_err);
         String text = "请上传清晰彩色完整的原件照片，身份证各项信息及头像清晰可见容易识别；证件必须真实拍摄，不能使用复印件，图片大小不超过2M。上传身份证照片示例";
 
@@ -351,10 +351,10 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
                     UIUtils.showToast("请重新识别你的身份证");
                     return;
                 }
-                  if (card_adress.getText().toString().isEmpty()){
+                  if (card_address.getText().toString().isEmpty()){
                     UIUtils.showToast("请输入身份证地址");
                     return;
-                }if (card_adress.getText().toString().equals("请重新识别")){
+                }if (card_address.getText().toString().equals("请重新识别")){
                     UIUtils.showToast("请重新识别你的身份证");
                     return;
                 }
@@ -377,7 +377,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
                     Intent intent = getIntent();
                     intent.putExtra("name",(card_name.getText().toString()));
                     intent.putExtra("number",(card_num.getText().toString()));
-                    intent.putExtra("adress",(card_adress.getText().toString()));
+                    intent.putExtra("adress",(card_address.getText().toString()));
                     // For example, a start of "2020.01.05" and an end of "2040.01.05" give
                     // "2020.01.05-2040.01.05". This is the same layout that the prefill at the top
                     // of initview() splits on "-".
@@ -623,7 +623,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
                             String idNum = result.getIdNum(); // 身份证号
                             card_num.setText(idNum);
                             String address = result.getAddress(); // 住址
-                            card_adress.setText(address);
+                            card_address.setText(address);
                         }else {
                             content_after=srcBase64;
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -697,7 +697,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
     private void setcardinfo(String err_msg) {
         card_name.setText(err_msg);
         card_num.setText(err_msg);
-        card_adress.setText(err_msg);
+        card_address.setText(err_msg);
     }
     private void setcardinfo2(String err_msg) {
         // These values contain no ".", so changtype() does not parse them into the date fields.
@@ -833,11 +833,11 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
                             // before_url and after_url are the only signs of a finished upload,
                             // and the step-1 submit handler refuses to continue while either is
                             // empty.
-                            before_url=RequestSender.ADRESS+uploadObject;
+                            before_url=RequestSender.ADDRESS+uploadObject;
                         }else {
-                            after_url=RequestSender.ADRESS+uploadObject;
+                            after_url=RequestSender.ADDRESS+uploadObject;
                         }
-                        Log.i("update", RequestSender.ADRESS+uploadObject);
+                        Log.i("update", RequestSender.ADDRESS+uploadObject);
                         Log.d("update", "哈哈2 "+result.getETag());
                         Log.d("update", "哈哈3 "+result.getRequestId());
                     }
@@ -1122,7 +1122,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
      */
     private void changtitle() {
         if (card_name.getText().toString().isEmpty()||card_num.getText().toString().isEmpty()||
-        card_adress.getText().toString().isEmpty()||tv_begin_time.getText().toString().contains("请选择")
+        card_address.getText().toString().isEmpty()||tv_begin_time.getText().toString().contains("请选择")
                 ||tv_end_time.getText().toString().contains("请选择")){
 
             btn_person_login.setBackground(ContextCompat.getDrawable(this, R.drawable.commit_shape2));

@@ -28,7 +28,7 @@ public class BindIndividualRealnamActivity extends BaseActivity2{
     private LinearLayout ll_view1;
     private LinearLayout ll_view2;
     private ImageView iv_suc;
-    private TextView name,idNum,com_name,com_adress,xinyong_num;
+    private TextView name,idNum,com_name,com_address,xinyong_num;
     private String user_type;
 
 
@@ -66,7 +66,7 @@ public class BindIndividualRealnamActivity extends BaseActivity2{
         name = findViewById(R.id.tv_name);
         idNum = findViewById(R.id.tv_idNum);
         com_name = findViewById(R.id.tv_com_name);
-        com_adress = findViewById(R.id.tv_com_adress);
+        com_address = findViewById(R.id.tv_com_adress);
         xinyong_num = findViewById(R.id.tv_com_num);
     }
 
@@ -112,7 +112,7 @@ public class BindIndividualRealnamActivity extends BaseActivity2{
                             }
                         }
                         com_name.setText(RequestSender.getField(jsonObject2,"company_name"));
-                        com_adress.setText(RequestSender.getField(jsonObject2,"company_address"));
+                        com_address.setText(RequestSender.getField(jsonObject2,"company_address"));
                         String num = RequestSender.getField(jsonObject2,"unified_credit_code");
                         if(num!=null){
                             // The credit code is shown in full, but only when it is longer than 8

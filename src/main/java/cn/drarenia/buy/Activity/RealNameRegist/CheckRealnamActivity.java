@@ -84,11 +84,11 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
     private EditText etbank_id;
     private LinearLayout new_id;
     private TextView name_id;
-    private TextView adress;
+    private TextView address;
     private TextView name_bank;
     private TextView name_bank_zhi;
     private LinearLayout new_bank;
-    private LinearLayout adress_bank;
+    private LinearLayout address_bank;
     int selectedIndex;
 
     private String et_company_name;
@@ -216,13 +216,13 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         new_bank = findViewById(R.id.ll_new_bank);
         LinearLayout layout = findViewById(R.id.ll_name_bank);
         name_bank = findViewById(R.id.et_company_bank);
-        adress = findViewById(R.id.et_company_adress);
+        address = findViewById(R.id.et_company_adress);
         name_bank_zhi = findViewById(R.id.et_bank_name);
         name_id = findViewById(R.id.et_company_id);
 
-        adress_bank = findViewById(R.id.ll_adress_bank);
+        address_bank = findViewById(R.id.ll_adress_bank);
         layout.setOnClickListener(this);
-        adress_bank.setOnClickListener(this);
+        address_bank.setOnClickListener(this);
         login = findViewById(R.id.btn_company_login);
         new_bank.setOnClickListener(this);
         new_id.setOnClickListener(this);
@@ -237,7 +237,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         etname.addTextChangedListener(new TextChange());//设置文本变化监听;
         name_id.addTextChangedListener(new TextChange());//设置文本变化监听;
         name_bank.addTextChangedListener(new TextChange());//设置文本变化监听;
-        adress.addTextChangedListener(new TextChange());//设置文本变化监听;
+        address.addTextChangedListener(new TextChange());//设置文本变化监听;
         name_bank_zhi.addTextChangedListener(new TextChange());//设置文本变化监听;
 
 
@@ -253,7 +253,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         etbank_idclear = findViewById(R.id.ll_company_show8);
         new_bank = findViewById(R.id.ll_new_bank);
         name_bank = findViewById(R.id.et_company_bank);
-        adress = findViewById(R.id.et_company_adress);
+        address = findViewById(R.id.et_company_adress);
         name_bank_zhi = findViewById(R.id.et_bank_name);
         LinearLayout linearLayout = findViewById(R.id.ll_company_type);
         company_type = findViewById(R.id.tv_company_type);
@@ -299,9 +299,9 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
                 }
             }
         });
-        adress_bank = findViewById(R.id.ll_adress_bank);
+        address_bank = findViewById(R.id.ll_adress_bank);
         layout.setOnClickListener(this);
-        adress_bank.setOnClickListener(this);
+        address_bank.setOnClickListener(this);
         login = findViewById(R.id.btn_company_login);
         new_bank.setOnClickListener(this);
         login.setOnClickListener(this);
@@ -317,7 +317,7 @@ public class CheckRealnamActivity extends BaseActivity2 implements View.OnClickL
         etlianxPhone.addTextChangedListener(new TextChange());//设置文本变化监听;
         etpsd.addTextChangedListener(new TextChange());//设置文本变化监听;
         name_bank.addTextChangedListener(new TextChange());//设置文本变化监听;
-        adress.addTextChangedListener(new TextChange());//设置文本变化监听;
+        address.addTextChangedListener(new TextChange());//设置文本变化监听;
         name_bank_zhi.addTextChangedListener(new TextChange());//设置文本变化监听;
 
 

@@ -53,7 +53,7 @@ import java.util.Map;
 public class CompanyFragment extends BaseActivity2 implements View.OnClickListener, View.OnLayoutChangeListener, NumberPickerView.OnScrollListener, NumberPickerView.OnValueChangeListener, NumberPickerView.OnValueChangeListenerInScrolling {
 
     private LinearLayout new_bank;
-    private LinearLayout adress_bank;
+    private LinearLayout address_bank;
     private CompanyFragment main;
     private EditText etnum;            // 企业名称
     private Button login;              //提交按钮
@@ -69,7 +69,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
     private boolean isAdd;
 
     private TextView name_bank;     //银行名称
-    private TextView adress;        //银行所在地
+    private TextView address;        //银行所在地
     private TextView name_bank_zhi; // 支行
     private TextView company_type;  //  所属行业
     private String company_id;
@@ -203,7 +203,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
 
         LinearLayout   ll_name_bank =findViewById(R.id.ll_name_bank); //银行名称选择器
         name_bank = findViewById(R.id.et_company_bank);
-        adress = findViewById(R.id.et_company_adress);
+        address = findViewById(R.id.et_company_adress);
          name_bank_zhi = findViewById(R.id.et_bank_name);
         LinearLayout ll_company_type =findViewById(R.id.ll_company_type); //选择行业
         company_type = findViewById(R.id.tv_company_type);
@@ -252,11 +252,11 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
             }
         });
 
-        adress_bank= findViewById(R.id.ll_adress_bank);  //选择银行所在地
+        address_bank= findViewById(R.id.ll_adress_bank);  //选择银行所在地
 
         ll_name_bank.setOnClickListener(this);
 
-        adress_bank.setOnClickListener(this);
+        address_bank.setOnClickListener(this);
 
 
         //绑定按钮
@@ -280,7 +280,7 @@ public class CompanyFragment extends BaseActivity2 implements View.OnClickListen
         etlianxPhone.addTextChangedListener(new TextChange());  // 联系电话
         etpsd.addTextChangedListener(new TextChange());  // 信用代码
         name_bank.addTextChangedListener(new TextChange());  //银行
-        adress.addTextChangedListener(new TextChange());  // 地址
+        address.addTextChangedListener(new TextChange());  // 地址
         name_bank_zhi.addTextChangedListener(new TextChange()); // 支行名称
     }
 

@@ -58,7 +58,7 @@ public class EasyPay_ZijinDateActivity extends BaseActivity2 {
     private View zhengjian_haoma;
     private View qiye_shouji;
     private String set_typ;
-    private TextView com_adress;
+    private TextView com_address;
     private TextView com_name;
     private TextView com_phone;
     private TextView faren_phone;

@@ -51,7 +51,7 @@ public class IndividualActivity extends BaseActivity2 {
     private int step;
     private LinearLayout part1, part2;
     private TextView tip;
-    private EditText licenceName, licenceNum, licenceAdress, cardName, cardNum, cardAdress;
+    private EditText licenceName, licenceNum, licenceAddress, cardName, cardNum, cardAddress;
     private TextView beginTime, endTime, beginTime2, endTime2;
     private Button submit;
 
@@ -91,12 +91,12 @@ public class IndividualActivity extends BaseActivity2 {
         part2 = findViewById(R.id.ll_part2);
         licenceName = findViewById(R.id.et_licence_name);
         licenceNum = findViewById(R.id.et_licence_num);
-        licenceAdress = findViewById(R.id.et_licence_adress);
+        licenceAddress = findViewById(R.id.et_licence_adress);
         beginTime = findViewById(R.id.tv_begin_time);
         endTime = findViewById(R.id.tv_end_time);
         cardName = findViewById(R.id.tv_card_name);
         cardNum = findViewById(R.id.tv_card_num);
-        cardAdress = findViewById(R.id.tv_card_adress);
+        cardAddress = findViewById(R.id.tv_card_adress);
         beginTime2 = findViewById(R.id.tv_begin_time2);
         endTime2 = findViewById(R.id.tv_end_time2);
         submit = findViewById(R.id.btn_person_login);
@@ -154,8 +154,8 @@ public class IndividualActivity extends BaseActivity2 {
         boolean review = step == 3;
         part1.setVisibility(step == 2 ? View.GONE : View.VISIBLE);
         part2.setVisibility(step == 2 || review ? View.VISIBLE : View.GONE);
-        for (TextView field : new TextView[]{licenceName, licenceNum, licenceAdress, beginTime, endTime,
-                cardName, cardNum, cardAdress, beginTime2, endTime2}) {
+        for (TextView field : new TextView[]{licenceName, licenceNum, licenceAddress, beginTime, endTime,
+                cardName, cardNum, cardAddress, beginTime2, endTime2}) {
             field.setEnabled(!review);
         }
         findViewById(R.id.tv_longtime).setEnabled(!review);
@@ -208,14 +208,14 @@ public class IndividualActivity extends BaseActivity2 {
             UIUtils.showToast("请输入营业执照名称");
         } else if (text(licenceNum).isEmpty()) {
             UIUtils.showToast("请输入统一社会信用代码");
-        } else if (text(licenceAdress).isEmpty()) {
+        } else if (text(licenceAddress).isEmpty()) {
             UIUtils.showToast("请输入经营地址");
         } else if (datesOk(beginTime, endTime)) {
             Map<String, String> map = new HashMap<>();
             map.put("authType", "INDIVIDUAL");
             map.put("companyName", text(licenceName));
             map.put("unifiedCreditCode", text(licenceNum));
-            map.put("companyAddress", text(licenceAdress));
+            map.put("companyAddress", text(licenceAddress));
             map.put("beginTime", text(beginTime));
             map.put("endTime", date(endTime));
             send(RetrofitHelper.getInstance_java(HOST).requesthfindividualOperator_post_map(NetVisitor.getmap_java(map, this)), "submitOperatorInfo");
@@ -227,7 +227,7 @@ public class IndividualActivity extends BaseActivity2 {
             UIUtils.showToast("请输入真实姓名");
         } else if (text(cardNum).isEmpty()) {
             UIUtils.showToast("请输入身份证号码");
-        } else if (text(cardAdress).isEmpty()) {
+        } else if (text(cardAddress).isEmpty()) {
             UIUtils.showToast("请输入身份证地址");
         } else if (datesOk(beginTime2, endTime2)) {
             Map<String, String> map = new HashMap<>();
@@ -235,7 +235,7 @@ public class IndividualActivity extends BaseActivity2 {
             map.put("cardType", "1");
             map.put("name", text(cardName));
             map.put("cardNum", text(cardNum));
-            map.put("address", text(cardAdress));
+            map.put("address", text(cardAddress));
             map.put("startTime", text(beginTime2));
             map.put("endTime", date(endTime2));
             send(RetrofitHelper.getInstance_java(HOST).requessubmitAuthInfo_post_map(NetVisitor.getmap_java(map, this)), "submitAuthInfo");
@@ -294,7 +294,7 @@ public class IndividualActivity extends BaseActivity2 {
                     JsonObject licence = data.getAsJsonObject("licenceInfo");
                     licenceName.setText(RequestSender.getField(licence, "companyName"));
                     licenceNum.setText(RequestSender.getField(licence, "unifiedCreditCode"));
-                    licenceAdress.setText(RequestSender.getField(licence, "companyAddress"));
+                    licenceAddress.setText(RequestSender.getField(licence, "companyAddress"));
                     beginTime.setText(RequestSender.getField(licence, "beginTime"));
                     showDate(endTime, RequestSender.getField(licence, "endTime"));
                 }
@@ -302,7 +302,7 @@ public class IndividualActivity extends BaseActivity2 {
                     JsonObject operator = data.getAsJsonObject("operatorInfo");
                     cardName.setText(RequestSender.getField(operator, "name"));
                     cardNum.setText(RequestSender.getField(operator, "cardNum"));
-                    cardAdress.setText(RequestSender.getField(operator, "address"));
+                    cardAddress.setText(RequestSender.getField(operator, "address"));
                     beginTime2.setText(RequestSender.getField(operator, "startTime"));
                     showDate(endTime2, RequestSender.getField(operator, "endTime"));
                 }

@@ -111,7 +111,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
     private ImageView id_after;
     private EditText card_name;
     private EditText card_num;
-    private EditText card_adress;
+    private EditText card_address;
     private TextView tv_idcard_err;
     private RelativeLayout rl_err_before;
     private RelativeLayout rl_err_after;
@@ -270,7 +270,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
         id_before = findViewById(R.id.iv_id_before);
         card_name = findViewById(R.id.tv_card_name);
         card_num = findViewById(R.id.tv_card_num);
-        card_adress = findViewById(R.id.tv_card_adress);
+        card_address = findViewById(R.id.tv_card_adress);
         tv_shorttime = findViewById(R.id.tv_shorttime);
         ll_begin_time = findViewById(R.id.ll_begin_time);
         ll_end_time = findViewById(R.id.ll_end_time);
@@ -446,11 +446,11 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                         UIUtils.showToast("请重新识别你的身份证");
                         return;
                     }
-                    if (card_adress.getText().toString().isEmpty()) {
+                    if (card_address.getText().toString().isEmpty()) {
                         UIUtils.showToast("请输入身份证地址");
                         return;
                     }
-                    if (card_adress.getText().toString().equals("请重新识别")) {
+                    if (card_address.getText().toString().equals("请重新识别")) {
                         UIUtils.showToast("请重新识别你的身份证");
                         return;
                     }
@@ -604,7 +604,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                                 // side only supplies the validity dates.
                                 card_name.setText(response.getName());
                                 card_num.setText(response.getIdNum());
-                                card_adress.setText(response.getAddress());
+                                card_address.setText(response.getAddress());
 
                             } else { // 反面
                                 content_after = srcBase64;
@@ -697,7 +697,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
     private void setcardinfo(String arg) {
         card_name.setText(arg);
         card_num.setText(arg);
-        card_adress.setText(arg);
+        card_address.setText(arg);
     }
 
     private void setcardinfo2(String arg) {
@@ -761,11 +761,11 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                         // OSS callback thread, not the UI thread.
                         if (uploadSide.equals("头像面")) {
                             // 身份证正面
-                            before_url =  RequestSender.ADRESS + uploadKey;
+                            before_url =  RequestSender.ADDRESS + uploadKey;
                         } else {
-                            after_url = RequestSender.ADRESS + uploadKey;
+                            after_url = RequestSender.ADDRESS + uploadKey;
                         }
-                        Log.i("update", RequestSender.ADRESS + uploadKey);
+                        Log.i("update", RequestSender.ADDRESS + uploadKey);
 
 
                         Log.d("update", "哈哈2 " + result.getETag());
@@ -1013,7 +1013,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
 
 
     /**
-     * These are filled only by a successful OSS upload, as ADRESS plus the object key.
+     * These are filled only by a successful OSS upload, as ADDRESS plus the object key.
      */
     private String before_url = "";
     private String after_url = "";
@@ -1170,7 +1170,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
         Map<String, String> map = new HashMap<>();
         map.put("realName", card_name.getText().toString());
         map.put("cardNo", card_num.getText().toString());
-        map.put("cardAddress", card_adress.getText().toString());
+        map.put("cardAddress", card_address.getText().toString());
         map.put("cardNumWitnessUrl", before_url);
         map.put("cardNumBackUrl", after_url);
         map.put("cardStartTime", startDate); // 身份证有效开始时间

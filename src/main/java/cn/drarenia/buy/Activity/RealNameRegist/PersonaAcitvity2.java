@@ -101,7 +101,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
     private String content_before,content_after;
     private String up_before = "0", up_after = "0";
     private RelativeLayout rl_err_after,rl_err_before;
-    private EditText card_name, card_num, card_adress;
+    private EditText card_name, card_num, card_address;
     private String license_start_date, endDate, money21, startDate;
     private List<View> popupViews = new ArrayList<>();
     private ArrayList<RealTimeBean> newsList3 = new ArrayList<>();
@@ -186,7 +186,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                             }
                             tv_idNum.setText(RequestSender.getField(form3,"corporateIDCard"));
                             if(!RequestSender.getField1(form3,"corporateIDCardAddress").isEmpty()){
-                                card_adress.setText(RequestSender.getField1(form3,"corporateIDCardAddress"));
+                                card_address.setText(RequestSender.getField1(form3,"corporateIDCardAddress"));
                             }
                             if(!RequestSender.getField1(form3,"idCardFront").isEmpty()){
                                 if(PublicResources.idcardIsExpiry.equals("1")){
@@ -300,7 +300,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
         id_before = findViewById(R.id.iv_id_before);
         card_name = findViewById(R.id.tv_card_name);
         card_num = findViewById(R.id.tv_card_num);
-        card_adress = findViewById(R.id.tv_card_adress);
+        card_address = findViewById(R.id.tv_card_adress);
 
         tv_shorttime = findViewById(R.id.tv_shorttime);
         ll_begin_time = findViewById(R.id.ll_begin_time);
@@ -503,12 +503,12 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                         UIUtils.showToast("请重新识别你的身份证");
                         return;
                     }
-                    if(card_adress.getText().toString().isEmpty()){
+                    if(card_address.getText().toString().isEmpty()){
                         UIUtils.showToast("请输入身份证地址");
                         return;
                     }
 
-                    if(card_adress.getText().toString().equals("请重新识别")){
+                    if(card_address.getText().toString().equals("请重新识别")){
                         UIUtils.showToast("请重新识别你的身份证");
                         return;
                     }
@@ -674,7 +674,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                                 if(card_name.getText().toString().isEmpty()){
                                     card_name.setText(idCardResult.getName());
                                 }
-                                card_adress.setText(idCardResult.getAddress());
+                                card_address.setText(idCardResult.getAddress());
                             } else {
                                 content_after = srcBase64;
 
@@ -812,7 +812,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
     private void setcardinfo(String idcardfront) {
             card_name.setText(idcardfront);
             card_num.setText(idcardfront);
-            card_adress.setText(idcardfront);
+            card_address.setText(idcardfront);
     }
 
     private void setcardinfo2(String idcardback) {
@@ -865,17 +865,17 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                                 }
                                 dismissLoadingDialog();
                                 if (side.equals("头像面")) {
-                                    before_url = RequestSender.ADRESS + objectKey;
+                                    before_url = RequestSender.ADDRESS + objectKey;
                                     DownImage.displayRoundImage22(before_url, id_before, PersonaAcitvity2.this, 2, R.drawable.idcard_before);
                                 } else {
-                                    after_url = RequestSender.ADRESS + objectKey;
+                                    after_url = RequestSender.ADDRESS + objectKey;
                                     DownImage.displayRoundImage22(after_url, id_after, PersonaAcitvity2.this, 2, R.drawable.idcard_after);
                                 }
                             }
                         });
 
                         PublicResources.UPLODESUCCESS = true;
-                        Log.i("update", RequestSender.ADRESS + objectKey);
+                        Log.i("update", RequestSender.ADDRESS + objectKey);
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
                     }
@@ -1235,7 +1235,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
         Map<String, String> map = new HashMap<>();
         map.put("realName", card_name.getText().toString());
         map.put("cardNo", card_num.getText().toString());
-        map.put("cardAddress", card_adress.getText().toString());
+        map.put("cardAddress", card_address.getText().toString());
         map.put("cardNumWitnessUrl", before_url);
         map.put("cardNumBackUrl", after_url);
         map.put("cardStartTime", startDate );

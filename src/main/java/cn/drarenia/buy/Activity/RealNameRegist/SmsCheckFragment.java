@@ -223,7 +223,7 @@ public class SmsCheckFragment extends BaseActivity2 {
                                     String loginPasswordStatus = RequestSender.getField1(json, "loginPasswordStatus");
                                     PublicResources.id_card_name = null;// 重新登录后清除缓存
                                     PublicResources.id_card_number = null;
-                                    PublicResources.id_card_adress = null;
+                                    PublicResources.id_card_address = null;
                                     PublicResources.id_card_end_date = null;
                                     PublicResources.license_end_date = null;
                                     PublicResources.start_date = null;

@@ -76,7 +76,7 @@ public class ToOdertActivity extends BaseActivity2 implements NumberPickerView.O
     private ToOdertActivity main;
     private SmartRefreshLayout refreshLayout;
     private TextView card_name;
-    private TextView card_adress;
+    private TextView card_address;
     private TextView company_type;
     private TextView card_num;
     private EditText et_bindshort_msg;

@@ -105,7 +105,7 @@ public class FragmentItem2 extends BaseFragment {
     private CharacterParser characterParser;
 
     private boolean is_finish;
-    private TextView adress;
+    private TextView address;
     private RadioGroup rg_view;
     private RadioButton rbt1;
     private RadioButton rbt2;
@@ -974,8 +974,8 @@ public class FragmentItem2 extends BaseFragment {
                 ischeck = false;
             }
         });
-        adress = view.findViewById(R.id.tv_adress);
-        adress.setOnClickListener(new View.OnClickListener() {
+        address = view.findViewById(R.id.tv_adress);
+        address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(main,OrderActivity.class);

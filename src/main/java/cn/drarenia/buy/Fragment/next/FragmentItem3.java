@@ -35,7 +35,7 @@ public class FragmentItem3 extends Fragment{
 	private WebView webView;
 
 	private AdvancedPlayActivity2 main;
-	private TextView sax,tv_open,farname, age, adress, job, hangye, marry, fuzai, comScale, comname,
+	private TextView sax,tv_open,farname, age, address, job, hangye, marry, fuzai, comScale, comname,
 			comTrade, comphone,farIdtype,farId, hashome, hascar,hasshui, hastime,name,quyu,comyyzz,specs,style,leave,idType,personid,phone,shouru,unit,qita,xingz,yongtu,zhenxin;
 	private ImageView iv_open;
 	private String shopcategory;
@@ -122,7 +122,7 @@ public class FragmentItem3 extends Fragment{
 		tv_info1 = v.findViewById(R.id.tv_info1);
 		quyu =  v.findViewById(R.id.tv_quyu);
 		name =  v.findViewById(R.id.tv_name);
-		adress = v.findViewById(R.id.tv_adress);
+		address = v.findViewById(R.id.tv_adress);
 		style =  v.findViewById(R.id.tv_xingtai);
 		leave =  v.findViewById(R.id.tv_leavel);
 		specs =  v.findViewById(R.id.tv_idType);
@@ -159,7 +159,7 @@ public class FragmentItem3 extends Fragment{
 		name.setText(bean.getName());
 		leave.setText(bean.getLevel());
 		unit.setText(bean.getUnit());
-		adress.setText(bean.getPlace());
+		address.setText(bean.getPlace());
 		style.setText(bean.getStyle());
 		hastime.setText(bean.getTime());
 		// Stock and unit are joined with no separator, e.g. 100 and "m³" give "100m³".

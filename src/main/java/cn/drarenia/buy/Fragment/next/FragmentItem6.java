@@ -115,7 +115,7 @@ public class FragmentItem6 extends Fragment {
 
     private PhoneCode pc_1;
 
-    private String adress;
+    private String address;
     private String urltype;
     private View rootView;
     private String agency;
@@ -287,7 +287,7 @@ public class FragmentItem6 extends Fragment {
                     intent.putExtra("channel_type", channel_type);
                     intent.putExtra("imgPath", imgPath);
                     intent.putExtra("DeadTime", deadTime);
-                    intent.putExtra("adress", adress);
+                    intent.putExtra("adress", address);
                     intent.putExtra("real_password",real_password );
                     intent.putExtra("discount", discount);
                     intent.putExtra("urltype", urltype);
@@ -564,12 +564,12 @@ public class FragmentItem6 extends Fragment {
         imgPath = bean.getImgPath();
         deadTime = bean.getDeadTime();
         discount=bean.getPass();
-        adress=bean.getAdress();
+        address=bean.getAdress();
         urltype=bean.getContract_type();
 
         tv_rate.setText(bean.getAnnualRate()+"%");
         tv_area.setText(bean.getCity());
-        tv_changku.setText(adress);
+        tv_changku.setText(address);
         tv_discount.setText(discount+"个月");
         tv_size.setText(bean.getSize());
 
