@@ -109,7 +109,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
                     showLoadingDialog();
                     break;
                 case ERROR:
-                    PublicResources.UPLODESUCCESS = false;
+                    PublicResources.UPLOADSUCCESS = false;
                     dismissLoadingDialog();
                     // The toast appears 1000 ms after the loading dialog is dismissed.
                     new Handler().postDelayed(new Runnable() {
@@ -284,7 +284,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // Clears the shared success flag and sends ERROR, which dismisses the
                         // loading dialog.
-                        PublicResources.UPLODESUCCESS = false;
+                        PublicResources.UPLOADSUCCESS = false;
                         Message message = Message.obtain();
                         message.arg1 = ERROR;
                         mHandler.sendMessage(message);

@@ -164,7 +164,7 @@ public class CreateGestureActivity extends BaseActivity2 {
                             PublicResources.CLOSELOCK =false;
                             PublicResources.ACOUNT_INFO_VISITED=false;
                             PublicResources.UNSETLOCK="UNSETLOCK";
-                            PublicResources.UPLODESUCCESS = true;
+                            PublicResources.UPLOADSUCCESS = true;
                             // Skipping stores gestlock=false and drops the stored hash before
                             // moving to the main tab with id 7.
                             SharedPreferences.Editor editor = getSharedPreferences("Gestlock", MODE_PRIVATE).edit();
@@ -329,7 +329,7 @@ public class CreateGestureActivity extends BaseActivity2 {
             @Override
             public void run() {
                 PublicResources.ACOUNT_INFO_VISITED=false;
-                PublicResources.UPLODESUCCESS = true;
+                PublicResources.UPLOADSUCCESS = true;
                 PublicResources.MYISREFRESH=true;
                 Intent intent = new Intent(CreateGestureActivity.this,MainTabActivity2.class);
                 Bundle bundle = new Bundle();

@@ -458,7 +458,7 @@ public class GestureLoginActivity extends BaseActivity2 {
             SharedPreferences.Editor editor = getSharedPreferences("login", getApplicationContext().MODE_PRIVATE).edit();
             editor.putString("logintype", token);
             editor.apply();
-            PublicResources.UPLODESUCCESS = true;
+            PublicResources.UPLOADSUCCESS = true;
             SharedPreferences.Editor editor2 = getSharedPreferences("Gestlock", getApplicationContext().MODE_PRIVATE).edit();
             editor2.putBoolean("gestlock", true);
             editor2.apply();

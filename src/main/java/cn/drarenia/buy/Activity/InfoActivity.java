@@ -173,7 +173,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
         setOnNoticeClickListener(this);
         dialog = new AlertDialog.Builder(this,R.style.Dialog_Fullscreen).create();
         // Cleared on entry so an earlier successful upload does not count for this screen.
-        PublicResources.UPLODESUCCESS = false;
+        PublicResources.UPLOADSUCCESS = false;
         getbank();
     }
 
@@ -411,7 +411,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
      * and starts the upload from inside the try.
      */
     private void setPicToView(Bitmap bitmap2) {
-        PublicResources.UPLODESUCCESS = false;
+        PublicResources.UPLOADSUCCESS = false;
         Message message = Message.obtain();
         message.arg1 = SAVE;
         mHandler.sendMessage(message);
@@ -639,7 +639,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                         });
                         // Set true only here; it is reset to false in onCreate, at the start of
                         // setPicToView and on upload failure.
-                        PublicResources.UPLODESUCCESS = true;
+                        PublicResources.UPLOADSUCCESS = true;
                         Log.i("update", RequestSender.ADDRESS + uploadObject);
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
@@ -665,7 +665,7 @@ public class InfoActivity extends BaseActivity2 implements BaseActivity2.OnNotic
                         mHandler.sendMessage(msg);
 
                         // 请求异常
-                        PublicResources.UPLODESUCCESS = false;
+                        PublicResources.UPLOADSUCCESS = false;
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等
                             clientExcepion.printStackTrace();

@@ -1075,10 +1075,10 @@ public class SettingFragment extends BaseActivity2 {
                                 dismissLoadingDialog();
                             }
                         });
-                        PublicResources.UPLODESUCCESS = true;
+                        PublicResources.UPLOADSUCCESS = true;
 
                         // The head-image change is sent only after the upload succeeds. A failed
-                        // upload sets UPLODESUCCESS to false and sends nothing.
+                        // upload sets UPLOADSUCCESS to false and sends nothing.
                         DataTask(uploadObject);
                         Log.i("update", RequestSender.ADDRESS + uploadObject);
 
@@ -1094,7 +1094,7 @@ public class SettingFragment extends BaseActivity2 {
                                 dismissLoadingDialog();
                             }
                         });
-                        PublicResources.UPLODESUCCESS = false;
+                        PublicResources.UPLOADSUCCESS = false;
                         // 请求异常
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等

@@ -698,7 +698,7 @@ public class meansFragment extends BaseActivity2 {
 							}
 						});
 						// Static flag that records the outcome of the last upload.
-						PublicResources.UPLODESUCCESS = true;
+						PublicResources.UPLOADSUCCESS = true;
 						// Sends only the object key. The full URL is built with
 						// RequestSender.ADDRESS once the server accepts it.
 						DataTask(  uploadObject);
@@ -719,7 +719,7 @@ public class meansFragment extends BaseActivity2 {
 								dismissLoadingDialog();
 							}
 						});
-						PublicResources.UPLODESUCCESS = false;
+						PublicResources.UPLOADSUCCESS = false;
 						if (clientExcepion != null) {
 							// 客户端异常，如网络异常等
 							clientExcepion.printStackTrace();

@@ -210,7 +210,7 @@ public class equipmanagerAdapter2 extends BaseAdapter {
                         SharedPreferences.Editor edit = shared.edit();
                         edit.putString("logintype", alterSample.getToken());
                         edit.commit();
-                        PublicResources.UPLODESUCCESS = true;
+                        PublicResources.UPLOADSUCCESS = true;
 
                         // Marks the gesture lock as already passed, so the switched account opens
                         // without a lock prompt.

@@ -525,7 +525,7 @@ public class equipmanagerAdapter3 extends BaseAdapter {
                                         // The new current position is stored before the main tab
                                         // restarts, so the list marks the right row.
                                         PublicResources.CURRENTITEM = currentItem;
-                                        PublicResources.UPLODESUCCESS = true;
+                                        PublicResources.UPLOADSUCCESS = true;
 
                                         SharedPreferences userhead = mContext.getSharedPreferences("Gestlock", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor edit = userhead.edit();

@@ -640,8 +640,8 @@ public static boolean isWeixinAvilible(Context context) {
                                 main.dismissLoadingDialog();
                             }
                         });
-                        // UPLODESUCCESS reflects only the most recent finished upload.
-                        PublicResources.UPLODESUCCESS=true;
+                        // UPLOADSUCCESS reflects only the most recent finished upload.
+                        PublicResources.UPLOADSUCCESS=true;
                         Log.i("update", RequestSender.ADDRESS + uploadObject);
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
@@ -655,7 +655,7 @@ public static boolean isWeixinAvilible(Context context) {
                                 main.dismissLoadingDialog();
                             }
                         });
-                        PublicResources.UPLODESUCCESS=false;
+                        PublicResources.UPLOADSUCCESS=false;
                         // 请求异常
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等

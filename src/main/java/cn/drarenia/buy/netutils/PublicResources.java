@@ -751,7 +751,7 @@ public class PublicResources {
 	 */
 	public static boolean LOGIN_SUCCESS = false; //登陆成功
 	public static boolean LOGIN_SUCCESS2 = false; //登陆成功暂时存储数据
-	public static boolean UPLODESUCCESS = true; //证件上传成功
+	public static boolean UPLOADSUCCESS = true; //证件上传成功
 	public static boolean CLOSELOCK = false; //关闭手势解锁
 	public static boolean CHANG_MONRY = false; //切换余额
 	public static boolean CHANG_MONRY2 = false; //切换余额

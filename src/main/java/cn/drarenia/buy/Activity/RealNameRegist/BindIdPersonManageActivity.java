@@ -825,7 +825,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
                                 }
                             }
                         });
-                        PublicResources.UPLODESUCCESS = true;
+                        PublicResources.UPLOADSUCCESS = true;
                         // id_type and uploadObject are read when the upload completes, not when it
                         // started. A capture of the other side in between would change which URL
                         // field is set and what it holds.
@@ -851,7 +851,7 @@ public class BindIdPersonManageActivity extends BaseActivity2 implements BaseAct
                         });
                         RequestSender.check_Img2(BindIdPersonManageActivity.this);
                         // A failed upload leaves before_url or after_url at its previous value.
-                        PublicResources.UPLODESUCCESS = false;
+                        PublicResources.UPLOADSUCCESS = false;
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等
                             clientExcepion.printStackTrace();

@@ -754,7 +754,7 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                                 }
                             }
                         });
-                        PublicResources.UPLODESUCCESS = true;
+                        PublicResources.UPLOADSUCCESS = true;
 
                         // The side and object key are taken when the upload starts, so the URL
                         // lands in the field of the side that was photographed. This runs on the
@@ -783,9 +783,9 @@ public class PersonaAcitvity extends BaseActivity2 implements BaseActivity2.OnNo
                             }
                         });
                         // A failed upload calls check_Img2 again, the same call onCreate makes,
-                        // and clears UPLODESUCCESS.
+                        // and clears UPLOADSUCCESS.
                         RequestSender.check_Img2(PersonaAcitvity.this);
-                        PublicResources.UPLODESUCCESS = false;
+                        PublicResources.UPLOADSUCCESS = false;
                         // 请求异常处理。
                         if (clientException != null) {
                             clientException.printStackTrace();

@@ -874,7 +874,7 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                             }
                         });
 
-                        PublicResources.UPLODESUCCESS = true;
+                        PublicResources.UPLOADSUCCESS = true;
                         Log.i("update", RequestSender.ADDRESS + objectKey);
                         Log.d("update", "哈哈2 " + result.getETag());
                         Log.d("update", "哈哈3 " + result.getRequestId());
@@ -893,9 +893,9 @@ public class PersonaAcitvity2 extends BaseActivity2 implements BaseActivity2.OnN
                             }
                         });
                         // After a failure, RequestSender.check_Img2 runs again as it does in
-                        // onCreate, and UPLODESUCCESS is cleared.
+                        // onCreate, and UPLOADSUCCESS is cleared.
                         RequestSender.check_Img2(PersonaAcitvity2.this);
-                        PublicResources.UPLODESUCCESS = false;
+                        PublicResources.UPLOADSUCCESS = false;
                         // 请求异常
                         if (clientException != null) {
                             // 本地异常如网络异常等
