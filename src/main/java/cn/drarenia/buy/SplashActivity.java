@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity2  {
         PhoneCode phoneCode  = findViewById(R.id.pc_date);
         phoneCode.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override
-            public void onSucess(String code) {
+            public void onSuccess(String code) {
                 UIUtils.showToast(code);
             }
 

@@ -288,7 +288,7 @@ public class ShuangqianBankmanageFragment extends BaseActivity2 {
         tv_err=window.findViewById(R.id.tv_err);
         pc_1.setOnInputListener(new PhoneCodeSms2.OnInputListener() {
             @Override
-            public void onSucess(String code) {
+            public void onSuccess(String code) {
                 // The unbind request is sent only once a full 6-character code has been entered.
                 if (code.length() == 6) {
                     unbingbank(cardNo,code);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 /**
  * Six-box code input: a row of digit boxes under a transparent EditText that takes the typing.
- * Each edit calls onInput; once all six boxes are filled onSucess gets the whole code.
+ * Each edit calls onInput; once all six boxes are filled onSuccess gets the whole code.
  */
 public class PhoneCode extends FrameLayout {
     private static final int LENGTH = 6;
@@ -28,7 +28,7 @@ public class PhoneCode extends FrameLayout {
     private OnInputListener onInputListener;
 
     public interface OnInputListener {
-        void onSucess(String code);
+        void onSuccess(String code);
 
         void onInput();
     }
@@ -76,7 +76,7 @@ public class PhoneCode extends FrameLayout {
                 if (onInputListener != null) {
                     onInputListener.onInput();
                     if (s.length() == LENGTH) {
-                        onInputListener.onSucess(s.toString());
+                        onInputListener.onSuccess(s.toString());
                     }
                 }
             }

@@ -96,7 +96,7 @@ public class SmsCheckFragment extends BaseActivity2 {
 
             // Login starts straight from the code input callback, with no button press.
             @Override
-            public void onSucess(String code) {
+            public void onSuccess(String code) {
                 real_password = code;
                 httpLogin2(real_password);
             }

@@ -1667,7 +1667,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DataListe
         pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
 
             @Override
-            public void onSucess(String code) {
+            public void onSuccess(String code) {
                 md5 = MD5.encodeByMD5(code + "appsalt");
                 real_password = code;
                 PublicResources.realpsd.put(bid, real_password);
@@ -1749,7 +1749,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DataListe
         pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
 
             @Override
-            public void onSucess(String code) {
+            public void onSuccess(String code) {
                 md5 = MD5.encodeByMD5(code + "appsalt");
                 real_password = code;
                 PublicResources.realpsd.put(bid, real_password);

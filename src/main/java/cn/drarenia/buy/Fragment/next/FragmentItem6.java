@@ -247,7 +247,7 @@ public class FragmentItem6 extends Fragment {
         final PhoneCode pc_1 =window.findViewById(R.id.pc_date);
          pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
              @Override
-             public void onSucess(String code) {
+             public void onSuccess(String code) {
                  md5 = MD5.encodeByMD5(code + "yunmuwu");
                  Log.i("itcast", "md5");
                  real_password = code;

@@ -207,7 +207,7 @@ public class FragmentItem7 extends Fragment {
         pc_1 = window.findViewById(R.id.pc_date);
         pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override
-            public void onSucess(String code) {
+            public void onSuccess(String code) {
                 md5 = MD5.encodeByMD5(code+"yunmuwu");
                 real_password = code;
             }
