@@ -588,7 +588,7 @@ public class PackageUtils {
     private static String encode;
     private static ProgressBar rate;
 
-    private static void CheckUnknowInstallPermssion(MainTabActivity2 mainTabActivity2) {
+    private static void CheckUnknownInstallPermission(MainTabActivity2 mainTabActivity2) {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (!mainTabActivity2.getPackageManager().canRequestPackageInstalls())) {
             //如果权限没有开启，那么进入应用权限设置
             toInstallPermissionSettingIntent(mainTabActivity2);
