@@ -102,7 +102,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
                     // For example, two uploads give ["<dir>A.jpg","<dir>B.jpg"], in the order the
                     // uploads were started.
                     String images = gson.toJson(imageLists);
-                    Log.d("itest", "来源" + UDPATE_CONUT +"  " +imageLists.size()+"   "+images);
+                    Log.d("itest", "来源" + UPDATE_COUNT +"  " +imageLists.size()+"   "+images);
                     Feedback(images);
                     break;
                 case UDPATE:
@@ -208,7 +208,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
     /**
      * Counts finished uploads for the current send. It is reset to 0 on each tap.
      */
-    private int UDPATE_CONUT = 1;
+    private int UPDATE_COUNT = 1;
     List<String> imageLists = new ArrayList<>();
     /**
      * 按钮的点击事件
@@ -220,7 +220,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
         public void onClick(View view) {
             if (view.getId() == R.id.btn_send) {
                 showLoadingDialog();
-                UDPATE_CONUT = 0;
+                UPDATE_COUNT = 0;
                 imageLists.clear();
                 Message message1 = Message.obtain();
                 message1.arg1 = UDPATE;
@@ -266,16 +266,16 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         Log.d("update", "哈哈" + "UploadSuccess");
                         Log.d("itest", "来源" + type);
-                        UDPATE_CONUT++;
+                        UPDATE_COUNT++;
                         // The final post is sent once the count equals imageList.size(). A failed
                         // upload never increments it, so the post is not reached.
-                        if (imageList.size() == UDPATE_CONUT) {
-                            Log.d("XING", "完成 " + UDPATE_CONUT);
+                        if (imageList.size() == UPDATE_COUNT) {
+                            Log.d("XING", "完成 " + UPDATE_COUNT);
                             Message message = Message.obtain();
                             message.arg1 = LOADINGMAIN;
                             mHandler.sendMessage(message);
                         }
-                        Log.d("update", "哈哈2 " + UDPATE_CONUT);
+                        Log.d("update", "哈哈2 " + UPDATE_COUNT);
                         Log.d("update", "哈哈3 " + result.getRequestId());
                         reentrantLock.unlock();
                     }
