@@ -76,7 +76,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
     /**
      * These codes travel in msg.arg1, not msg.what.
      */
-    private static final int UDPATE = 88;
+    private static final int UPDATE = 88;
     private static final int LOADINGMAIN = 89;
     private static final int REQUESTCODE = 90;
     private static final int ERROR = 91;
@@ -105,7 +105,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
                     Log.d("itest", "来源" + UPDATE_COUNT +"  " +imageLists.size()+"   "+images);
                     Feedback(images);
                     break;
-                case UDPATE:
+                case UPDATE:
                     showLoadingDialog();
                     break;
                 case ERROR:
@@ -223,7 +223,7 @@ public class AboutFeedDetialFragment extends BaseActivity2 implements NumberPick
                 UPDATE_COUNT = 0;
                 imageLists.clear();
                 Message message1 = Message.obtain();
-                message1.arg1 = UDPATE;
+                message1.arg1 = UPDATE;
                 mHandler.sendMessage(message1);
                 // Without images, Feedback runs at once with an empty images string.
                 if (imageList.size() > 0) {

@@ -37,7 +37,7 @@ public class AboutFeedFinishFragment extends BaseActivity2 implements NumberPick
     private TextView questionvalue;
     private AlertDialog dialog;
     private static final int REQUESTCODE = 90;
-    private static final int UDPATE = 88;
+    private static final int UPDATE = 88;
     private static final int LOADINGMAIN = 89;
     private static final int ERROR = 91;
     private String mcontent;

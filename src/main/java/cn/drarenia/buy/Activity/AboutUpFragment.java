@@ -42,11 +42,11 @@ import org.json.JSONObject;
  * 版本信息
  */
 public class AboutUpFragment extends BaseActivity2 {
-    private static final int UDPATE = 88;
+    private static final int UPDATE = 88;
     private static final int LOADINGMAIN = 89;
     private static final int REQUESTCODE = 90;
     private static final int ERROR = 91;
-    private static final int UDPATEE = 87;
+    private static final int UPDATEE = 87;
     private Intent intent;
     private TextView num;
     private View info1, info2, info3, info4;

@@ -108,8 +108,8 @@ public class SettingFragment extends BaseActivity2 {
     private String code;
     Handler m_mainHandler;
     private static String m_appNameStr = "ExampleApp.apk";
-    private static final int UDPATE = 88;
-    private static final int UDPATEE = 87;
+    private static final int UPDATE = 88;
+    private static final int UPDATEE = 87;
     private static final int LOADINGMAIN = 89;
     private static final int ERROR = 91;
     private String timestamp;

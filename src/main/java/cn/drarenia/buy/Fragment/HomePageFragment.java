@@ -96,7 +96,7 @@ public class HomePageFragment extends BaseFragment implements OnBannerListener, 
      */
     protected static final int CHANGDATE_TEXT = 111;
     private static final int REQUESTCODE = 90;
-    private static final int UDPATE = 88;
+    private static final int UPDATE = 88;
     private static final int ERROR = 91;
     private static final int LOADINGMAIN = 89;
     /**

@@ -125,7 +125,7 @@ public class HomePageFragment2 extends BaseFragment implements
     private Intent intent2;
     private int page = 1;
     private String is_force;
-    private static final int UDPATE = 88;
+    private static final int UPDATE = 88;
     private static final int REQUESTCODE = 90;
     private VersionBean versionBean;
     private String versionName;
