@@ -23,7 +23,7 @@ import cn.drarenia.buy.netutils.Decimal;
 import cn.drarenia.buy.netutils.MD5;
 import cn.drarenia.buy.netutils.MoneyValueFilter;
 
-/** The rules of the first commit's own utilities that the money and SMS-code screens rest on. */
+/** The rules of the app's own utilities that the money and SMS-code screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UtilitiesTest {
