@@ -299,7 +299,7 @@ public class LoopData44 {
         map.put("platform", "4");
         map.put("mode", "1");
         Map<String, String> map1 = NetVisitor.getmap_java(map, main);
-        RetrofitHelper.getInstance_java("http://192.168.1.42:9471").requestreservation_post_map(map1)
+        RetrofitHelper.getInstance_java("https://api.example").requestreservation_post_map(map1)
                 .subscribeOn(Schedulers.io())               //在IO线程进行网络请求
                 .observeOn(AndroidSchedulers.mainThread())  //回到主线程去处理请求结果
                 .subscribe(new NetSubscribe<JsonObject>(main) {
