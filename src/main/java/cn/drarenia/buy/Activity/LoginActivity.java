@@ -824,7 +824,7 @@ public class LoginActivity extends BaseActivity2 implements AdapterView.OnItemCl
                     pwdEt.setText("");
                     break;
                 case R.id.ll_dele_sms:
-                    et_sms.setText("");
+                    valiCodeEt.setText("");
                     break;
                 case R.id.ll_short_msg:
                     valiCodeEt.setText("");
