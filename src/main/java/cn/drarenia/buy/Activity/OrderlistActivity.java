@@ -436,6 +436,8 @@ public class OrderlistActivity extends BaseActivity2 {
         // Fixed page size of 16 rows. page counts from 1 and is reset to 1 every time the list is
         // cleared.
         map.put("limit", "16");
+        map.put("attrStateId", statsId);
+        map.put("attrPlaceId", placeId);
 
         NetVisitor.getInstance_Javajson2(map, main, main.getApplication(), "https://api.example/api/v1/agency/reservation/info/list", "seek/list", new NetVisitor.MyNetCall2() {
             @Override
