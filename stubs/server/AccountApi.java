@@ -141,7 +141,10 @@ final class AccountApi extends Api {
                 need(!r.s("oldPassword").isEmpty(), 10041, "请输入旧的密码");
                 need(r.s("oldPassword").equals(str(u, "password")), 10042, "旧密码不正确");
             }
+            String ref = str(u, "recommender").isEmpty() ? r.s("recommender") : "";
+            if (!ref.isEmpty()) checkRecommender(ref, str(u, "phone"));
             setPassword(u, r, "password");
+            if (!ref.isEmpty()) u.addProperty("recommender", ref);
             return ok(null, "密码设置成功");
         });
         on("/api/v1/user/pass/updateBySmsCode", r -> {

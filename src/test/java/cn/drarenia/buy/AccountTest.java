@@ -162,10 +162,12 @@ public class AccountTest extends AppTest {
             assertEquals("请设置6～20位登录密码", toast());
             type(set, R.id.et_regist_pwd, "set" + phone);
             type(set, R.id.et_again_pwd, "set" + phone);
+            if (!first) type(set, R.id.et_regist_inviter, "13800138000"); // the optional referrer goes with the password
             click(set, R.id.btn_regist);
             waitForNext(set, RealName_JoinActivity.class);
             assertEquals("密码设置成功", toast());
             assertEquals("set" + phone, field(phone, "password"));
+            assertEquals(first ? "" : "13800138000", field(phone, "recommender"));
             first = false;
         }
     }

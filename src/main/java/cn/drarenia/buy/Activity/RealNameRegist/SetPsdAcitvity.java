@@ -305,7 +305,7 @@ public class SetPsdAcitvity extends BaseActivity2 implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
 
-            // Only empty fields are rejected here. Both values go to the server as typed.
+            // Only empty fields are rejected here. All three go to the server as typed.
             case R.id.btn_regist:
 
                 if(pwdEt.getText().toString().isEmpty()){
@@ -368,6 +368,7 @@ public class SetPsdAcitvity extends BaseActivity2 implements View.OnClickListene
             Map<String, String> params = new HashMap<String, String>();
             params.put("password", str);
             params.put("passwordAgain", str1);
+            params.put("recommender", str2);
 
             NetVisitor.getInstance_Javajson2(params, main,
                     main.getApplication(),
