@@ -1,6 +1,7 @@
 package cn.drarenia.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +82,15 @@ public class AgentTest extends AppTest {
 
         // a user with nothing verified reaches it from the intro: the steps wait, the account needs real-name first
         loginBySms("13900139000");
+        synchronized (server.state()) {
+            user("13900139000").addProperty("agentStatus", "1003"); // an earlier application failed
+        }
         OpenAuthenticationActivity intro = Robolectric.buildActivity(OpenAuthenticationActivity.class).setup().get();
         click(intro, R.id.tv_to_shengqing);
         ActivityController<RealName_JoinActivity> c = Robolectric.buildActivity(RealName_JoinActivity.class,
                 shadowOf(intro).getNextStartedActivity()).setup();
         RealName_JoinActivity join = c.get();
+        assertEquals("fail", waitForNext(join, HetongResultActivity.class).getIntent().getStringExtra("come"));
         waitUntil("the steps", () -> texts(join.findViewById(R.id.tv_title)).contains("Hi，139****9000欢迎加入云木屋！"));
         assertEquals("[实名认证, 去认证]", texts(join.findViewById(R.id.view_realname)).toString());
         assertEquals("[管理账户, 去开通]", texts(join.findViewById(R.id.view_account)).toString());
@@ -100,6 +105,10 @@ public class AgentTest extends AppTest {
         }
         c.pause().resume();
         waitUntil("the steps done", () -> texts(join.findViewById(R.id.view_realname)).contains("已认证"));
+        assertNull("back from the result, the steps stay", shadowOf(join).getNextStartedActivity());
+        synchronized (server.state()) {
+            user("13900139000").addProperty("agentStatus", "1001");
+        }
         click(join, R.id.view_contract); // the contract row: choose a way, then sign
         HTWebViewActivity2 select = next(join, HTWebViewActivity2.class);
         assertEquals("选择签署方式", ((TextView) select.findViewById(R.id.tv_head_title)).getText().toString());

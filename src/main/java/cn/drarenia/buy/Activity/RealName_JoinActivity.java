@@ -101,6 +101,8 @@ public class RealName_JoinActivity extends BaseActivity2 {
     private String finish_bank_status = "0";
     private String finish_bank_status2 = "0";
     boolean isrefesh= true;
+    /** The result screen opens once; back from it, the user stays on these steps. */
+    private boolean resultShown;
 
     /**
      * Press position of the view, compared on release to tell a tap from a drag.
@@ -250,22 +252,20 @@ public class RealName_JoinActivity extends BaseActivity2 {
                             if (dataobj.has("hfBankData")) {
                                 JsonObject obj2 = RequestSender.decodeJsonStr(dataobj.get("hfBankData").toString());
                                 finish_bank_status2 = RequestSender.getField(obj2, "finishBankStatus");
+                            }
 
-                                // Either provider reporting "1" counts as opened. The account row
-                                // is only re-rendered when hfBankData is present; without it the
-                                // row keeps whatever it showed before.
-                                if (finish_bank_status.equals("1") || finish_bank_status2.equals("1")) {
-                                    account.setClickable(false);
-                                    view_account_item_go.setVisibility(View.INVISIBLE);
-                                    account_value.setText("已开通");
-                                    account_value.setTextColor(ContextCompat.getColor(RealName_JoinActivity.this, R.color.home_black131));
-                                } else {
-                                    account.setClickable(true);
-                                    view_account_item_go.setVisibility(View.VISIBLE);
-                                    account_value.setText("去开通");
-                                    account_value.setTextColor(ContextCompat.getColor(RealName_JoinActivity.this, R.color.home_black666));
+                            // Either provider reporting "1" counts as opened.
+                            if (finish_bank_status.equals("1") || finish_bank_status2.equals("1")) {
+                                account.setClickable(false);
+                                view_account_item_go.setVisibility(View.INVISIBLE);
+                                account_value.setText("已开通");
+                                account_value.setTextColor(ContextCompat.getColor(RealName_JoinActivity.this, R.color.home_black131));
+                            } else {
+                                account.setClickable(true);
+                                view_account_item_go.setVisibility(View.VISIBLE);
+                                account_value.setText("去开通");
+                                account_value.setTextColor(ContextCompat.getColor(RealName_JoinActivity.this, R.color.home_black666));
 
-                                }
                             }
 
                             // Reset to clickable with the arrow before the switch, so a state
@@ -349,8 +349,8 @@ public class RealName_JoinActivity extends BaseActivity2 {
                             }
 
                             // "1" may leave the screen once all steps show as done. "1002" to
-                            // "1004" open the result screen with "wait", "fail" or "other". "1001"
-                            // and unlisted values stay here.
+                            // "1004" open the result screen with "wait", "fail" or "other", once.
+                            // "1001" and unlisted values stay here.
                             switch (agentStatus) {
                                 case "1":
                                     // The label check runs 300 ms later on the calling thread's
@@ -392,16 +392,22 @@ public class RealName_JoinActivity extends BaseActivity2 {
                                 case "1001":
                                     break;
                                 case "1002":        //审核中
+                                    if (resultShown) break;
+                                    resultShown = true;
                                     Intent intent2 = new Intent(RealName_JoinActivity.this, HetongResultActivity.class);
                                     intent2.putExtra("come", "wait");
                                     startActivity(intent2);
                                     break;
                                 case "1003":        //失败
+                                    if (resultShown) break;
+                                    resultShown = true;
                                     Intent intent3 = new Intent(RealName_JoinActivity.this, HetongResultActivity.class);
                                     intent3.putExtra("come", "fail");
                                     startActivity(intent3);
                                     break;
                                 case "1004":        //其它
+                                    if (resultShown) break;
+                                    resultShown = true;
                                     Intent intent4 = new Intent(RealName_JoinActivity.this, HetongResultActivity.class);
                                     intent4.putExtra("come", "other");
                                     startActivity(intent4);

@@ -90,6 +90,8 @@ public class RealName_JoinActivity2 extends BaseActivity2 {
 
 
     boolean isrefesh = true;
+    /** The result screen opens once; back from it, the user stays on these steps. */
+    private boolean resultShown;
 
     float downViewX = 0;
     float downViewY = 0;
@@ -203,19 +205,21 @@ public class RealName_JoinActivity2 extends BaseActivity2 {
                     }
 
                     // Codes 1002, 1003 and 1004 open HetongResultActivity with "wait", "fail" and
-                    // "other". Since onResume calls getdate again, these redirects repeat each
-                    // time the page comes back while the server still returns the same code.
+                    // "other", once: back from it, the user stays here.
                     if (agentStatus.equals("1001")){//已通过认证
 
-                    }else if (agentStatus.equals("1002")){//待上传协议
+                    }else if (agentStatus.equals("1002") && !resultShown){//待上传协议
+                        resultShown = true;
                         Intent in = new Intent(RealName_JoinActivity2.this, HetongResultActivity.class);
                         in.putExtra("come", "wait");
                         startActivity(in);
-                    }else if (agentStatus.equals("1003")){//协议未通过
+                    }else if (agentStatus.equals("1003") && !resultShown){//协议未通过
+                        resultShown = true;
                         Intent in = new Intent(RealName_JoinActivity2.this, HetongResultActivity.class);
                         in.putExtra("come", "fail");
                         startActivity(in);
-                    }else if (agentStatus.equals("1004")){//协议审核中
+                    }else if (agentStatus.equals("1004") && !resultShown){//协议审核中
+                        resultShown = true;
                         Intent in = new Intent(RealName_JoinActivity2.this, HetongResultActivity.class);
                         in.putExtra("come", "other");
                         startActivity(in);
