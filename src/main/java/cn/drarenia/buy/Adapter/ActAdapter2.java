@@ -140,12 +140,12 @@ public class ActAdapter2 extends BaseAdapter {
                 holder.unit.setBackgroundResource(R.drawable.home_qu_no);
         }
         List<Entry> yVals1=new ArrayList<>();
-        // This reverses actBean.list itself, not a copy, so the chart plots the list in reversed
-        // order and anyone else holding that list sees the change.
-        Collections.reverse(actBean.list);
+        // The chart plots a reversed copy, so the bean's own list keeps its order on every bind.
+        List<ShopBean> points = new ArrayList<>(actBean.list);
+        Collections.reverse(points);
         yVals1.clear();
-        for (int i = 0; i <actBean.list.size() ; i++) {
-            String price = actBean.list.get(i).getPrice();
+        for (int i = 0; i <points.size() ; i++) {
+            String price = points.get(i).getPrice();
             // Non-numeric prices are skipped, but x still advances with i, which leaves a gap. For
             // example, prices "3", "x", "5" plot points at x=0 and x=2.
             if (DateUtils.isNum(price)){
