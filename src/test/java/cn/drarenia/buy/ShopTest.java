@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -37,6 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -61,6 +63,8 @@ import cn.drarenia.buy.Adapter.OrderAdapter2;
 import cn.drarenia.buy.Fragment.MoreMoreWebViewFragment;
 import cn.drarenia.buy.Fragment.next.FragmentItem2;
 import cn.drarenia.buy.Fragment.next.FragmentItem6;
+import cn.drarenia.buy.bean.ActBean;
+import cn.drarenia.buy.bean.ShopBean;
 import server.State;
 
 /** Home, goods cards, reservations, the queue and the pay page, specifications, search, collections, recommended goods, pending orders. */
@@ -77,6 +81,11 @@ public class ShopTest extends AppTest {
         // No placeholder words on the home tab, and a goods card begins with its name.
         assertTrue(texts(root).toString(), Collections.disjoint(texts(root), List.of("名称", "标签", "订金", "入口")));
         assertEquals("缅甸花梨原木 A级", texts(card(main, "缅甸花梨原木 A级")).get(0));
+        ListView quotes = main.findViewById(R.id.gv_home);
+        ActBean quote = (ActBean) quotes.getAdapter().getItem(0);
+        List<ShopBean> prices = new ArrayList<>(quote.list);
+        quotes.getAdapter().getView(0, null, quotes); // the row bound again, as when it scrolls back
+        assertEquals("the quote's price history keeps its order", prices, quote.list);
         AdvancedPlayActivity2 open = openGoods(main, "缅甸花梨原木 A级", null);
         assertEquals("1", open.getIntent().getStringExtra("bid"));
         // The price centre's prompt shows over the home page, and after the next login over the new one.
@@ -213,6 +222,9 @@ public class ShopTest extends AppTest {
         RecyclerView orders = all.findViewById(R.id.lv);
         ticking("all my orders", () -> ((OrderAdapter2) orders.getAdapter()).getAdapterItemCount() == user("13800138000").getAsJsonArray("orders").size()
                 && texts(orders).contains("李四"));
+        for (int i = 0; i < orders.getChildCount(); i++) { // each card lists its order's one item
+            assertEquals(1, ((ListView) orders.getChildAt(i).findViewById(R.id.lv_img)).getAdapter().getCount());
+        }
     }
 
     @Test

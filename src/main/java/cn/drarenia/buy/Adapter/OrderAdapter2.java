@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.drarenia.buy.R;
 import cn.drarenia.buy.bean.ActBean;
-import cn.drarenia.buy.bean.ShopBean;
 import cn.drarenia.buy.netutils.StreamUtils;
 import cn.drarenia.buy.view.NewsListView;
 
@@ -90,14 +89,6 @@ public class OrderAdapter2 extends BaseRecyclerAdapter<OrderAdapter2.SimpleAdapt
         }
         list2.clear();
         if(data != null){
-            // The bean's own list is emptied and refilled with three blank ShopBean entries on
-            // every bind. Each card therefore always shows three inner rows, and whatever
-            // data.list held before is lost.
-            data.list.clear();
-            for (int i = 0;i < 3;i ++ ){
-                data.list.add(new ShopBean());
-            }
-
             // A new inner adapter is built on every bind; the actAdapter2 field keeps only the one
             // from the latest bind.
             actAdapter2 = new OrderDetailAdapter2(data.list, mContext);
