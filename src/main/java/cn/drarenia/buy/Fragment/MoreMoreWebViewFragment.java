@@ -42,6 +42,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -221,10 +222,10 @@ public class MoreMoreWebViewFragment extends BaseFragment {
         webView.getSettings().setDisplayZoomControls(false);
         webView.setClickable(true);
         //    拼接post参数
+        String params = "";
         if (postData != null) {
             int count = 0;
             int size = postData.size();
-            String params = "";
             Set<String> set = postData.keySet();
             Iterator<String> iterator = set.iterator();
             while (iterator.hasNext()) {
@@ -246,7 +247,11 @@ public class MoreMoreWebViewFragment extends BaseFragment {
         webView.clearFormData();
         //删除本地缓存文件
         main.getCacheDir().delete();
-        webView.loadUrl(url);
+        if (postData != null) {
+            webView.postUrl(url, params.getBytes(StandardCharsets.UTF_8));
+        } else {
+            webView.loadUrl(url);
+        }
         webView.setWebViewClient(new WebViewClient() {
             private boolean isReceivedError;
 
