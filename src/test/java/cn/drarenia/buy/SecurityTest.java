@@ -48,6 +48,7 @@ import cn.drarenia.buy.Activity.RealNameRegist.EasyPay_ZijinDateActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.HuifuSetpsdFragment2;
 import cn.drarenia.buy.Activity.RealNameRegist.SuningSetpsdFragment2;
 import cn.drarenia.buy.Activity.MyCollectActivity2;
+import cn.drarenia.buy.Activity.RechargeFragment;
 import cn.drarenia.buy.Activity.SavePwdFragment;
 import cn.drarenia.buy.Activity.SettingFragment;
 import cn.drarenia.buy.Activity.SuNingBankmanageFragment;
@@ -323,6 +324,14 @@ public class SecurityTest extends AppTest {
         until("the finish page", () -> shadowOf(bind).peekNextStartedActivity() != null);
         assertEquals(ChangphoneFinishActivity.class.getName(), started(bind).getComponent().getClassName());
         assertEquals("13700137002", read(A, "wallets.RB.mobile"));
+
+        // a screen that reads the SMS code stops listening once it is closed
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        for (Class<? extends Activity> type : List.of(ChangeYSTPhoneFragment.class, ChangeYSTPhoneFragment2.class, SuningSetpsdFragment2.class, RechargeFragment.class)) {
+            int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).size();
+            Robolectric.buildActivity(type, new Intent().putExtra("set_type", "SET")).setup().destroy();
+            assertEquals(type.getSimpleName(), listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).size());
+        }
     }
 
     // ---- helpers

@@ -341,4 +341,10 @@ public class ChangeYSTPhoneFragment extends BaseActivity2 {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver);
+    }
 }

@@ -350,4 +350,10 @@ public class ChangeYSTPhoneFragment2 extends BaseActivity2 {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsReceiver);
+    }
 }

@@ -569,9 +569,9 @@ public class RechargeFragment extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(smsReceiver);
         if (!this.isDestroyed()) {
             Glide.with(this.getApplicationContext()).pauseRequests();
-            unregisterReceiver(smsReceiver);
         }
     }
 

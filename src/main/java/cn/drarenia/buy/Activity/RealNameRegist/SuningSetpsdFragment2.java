@@ -429,6 +429,12 @@ public class SuningSetpsdFragment2 extends BaseActivity2 {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(smsReceiver);
+	}
+
 
 
 
