@@ -11,6 +11,8 @@ import java.io.IOException;
 
 import retrofit2.HttpException;
 
+import cn.drarenia.buy.netutils.UIUtils;
+
 /**  监听请求的状态
  */
 public abstract class NetSubscribe<T> implements Observer<T> {
@@ -40,7 +42,7 @@ public abstract class NetSubscribe<T> implements Observer<T> {
         String errorMsg = "";
         Log.e("NetSubscribe", "errorMsg=" + e.getMessage()+e);
         // IOException covers lost connections and timeouts. These are logged above and otherwise
-        // ignored.
+        // ignored; any other failure shows its message.
         if (e instanceof IOException) {
             // 网络连接中断, 不处理
         } else if (e instanceof HttpException) {
@@ -49,6 +51,9 @@ public abstract class NetSubscribe<T> implements Observer<T> {
             errorMsg = ((HttpException) e).response().message();
         } else if(!TextUtils.isEmpty(e.getMessage())){
             errorMsg = e.getMessage();
+        }
+        if (!TextUtils.isEmpty(errorMsg)) {
+            UIUtils.showToast(errorMsg);
         }
     }
 }
