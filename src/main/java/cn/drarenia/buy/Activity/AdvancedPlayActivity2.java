@@ -392,10 +392,10 @@ public class AdvancedPlayActivity2 extends BaseActivity2 implements
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								dismissLoadingDialog();
 								if (jo==null){
 
 								}else if (jo .get("code").getAsString().equals("1")&&!jo.get("data").isJsonNull()) {
-									dismissLoadingDialog();
 
 									JsonObject jsonObject2 = RequestSender.decodeJsonStr(jo.get("data").toString());
 									if (jsonObject2.has("agency_info")&&!jsonObject2.get("agency_info").isJsonNull()){

@@ -417,11 +417,11 @@ public class AdvancedPlayActivity3 extends BaseActivity2 implements OnBannerList
                     @Override
                     public void run()
                     {
+                        dismissLoadingDialog();
                         // Response codes are compared as strings. Only "1" with non-null data
                         // fills the page.
                         if (jo != null && jo.get("code").getAsString().equals("1") && !jo.get("data").isJsonNull())
                         {
-                            dismissLoadingDialog();
                             JsonObject data = RequestSender.decodeJsonStr(jo.get("data").toString());
                             if (data.has("agency_info") && !data.get("agency_info").isJsonNull())
                             {
