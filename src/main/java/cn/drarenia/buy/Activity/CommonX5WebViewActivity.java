@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -161,6 +162,7 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
     public void showWebView(final Context context,WebView wv_about, String load_url, Bundle params) throws UnsupportedEncodingException {
         wv_about.getSettings().setAllowFileAccess(true);
         wv_about.getSettings().setJavaScriptEnabled(true);
+        wv_about.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
         wv_about.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//缓存模式
 
         wv_about.getSettings().setAllowFileAccess(true);//设置允许访问文件数据
@@ -359,6 +361,7 @@ public class CommonX5WebViewActivity extends BaseActivity2 {
     // 与js交互时用到的方法，在js里直接调用的
     final class InJavaScriptLocalObj {
         @SuppressWarnings("Deprecated")
+        @JavascriptInterface
         public void showSource(String html) {
             Log.e("yunmuwu", "onReceivedError:" + html);
             if(html.indexOf("input id=\"Message\" name=\"Message\" value=\"")>0){
