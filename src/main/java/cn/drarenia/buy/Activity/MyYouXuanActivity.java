@@ -209,7 +209,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
     }
     /**
      * This returns false and shows only the no-network view when offline. Otherwise it hides that
-     * view and shows the no-record view only while no items are loaded.
+     * view and shows the list, or the no-record view while no items are loaded.
      */
     private Boolean hasnet() {
         //如果没有网络显示无网界面
@@ -222,6 +222,7 @@ public class MyYouXuanActivity extends BaseActivity2 {
         } else {
             nonet.setVisibility(View.GONE);
             norecord.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+            refreshLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
             return true;
         }
 
