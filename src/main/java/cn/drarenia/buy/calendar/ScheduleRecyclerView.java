@@ -92,7 +92,7 @@ public class ScheduleRecyclerView extends RecyclerView {
         if (action == MotionEvent.ACTION_MOVE && getChildAt(0) != null) {
             // Updated only on moves while a child exists; isSlideTop returns the last value and is
             // false before any move.
-            if ( this.getChildAt(0).getTop() >= 0) {
+            if ( this.getChildAt(0).getTop() >= 0 && getChildAdapterPosition(getChildAt(0)) == 0) {
                 childchang=true;
             } else {
                 childchang=false;
