@@ -99,6 +99,9 @@ public class AccountTest extends AppTest {
         click(login, R.id.layout_agree);
         click(login, R.id.btn_login);
         assertEquals("短信验证码不能为空！", toast());
+        type(login, R.id.et_regest_shortmsg, "123");
+        click(login, R.id.ll_dele_sms); // the code field's clear button
+        assertEquals("", ((EditText) login.findViewById(R.id.et_regest_shortmsg)).getText().toString());
 
         next(smsLogin("13800138000"), CreateGestureActivity.class);
         assertEquals(field("13800138000", "id"), tokenOwner());

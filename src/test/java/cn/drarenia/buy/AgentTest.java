@@ -1,6 +1,7 @@
 package cn.drarenia.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,7 @@ import cn.drarenia.buy.Activity.LoginActivity;
 import cn.drarenia.buy.Activity.MoreMoreActivity;
 import cn.drarenia.buy.Activity.MyChoiceFragment;
 import cn.drarenia.buy.Activity.MyDingdanlistActivity;
+import cn.drarenia.buy.Activity.MycapitalNowActivity;
 import cn.drarenia.buy.Activity.OrderActivity;
 import cn.drarenia.buy.Activity.OrderlistActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.HetongResultActivity;
@@ -63,6 +65,8 @@ import cn.drarenia.buy.Activity.RealNameRegist.RookieActivity;
 import cn.drarenia.buy.Activity.RealNameRegist.ToOdertActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity;
 import cn.drarenia.buy.Activity.RealName_JoinActivity2;
+import cn.drarenia.buy.Activity.SearchActivity;
+import cn.drarenia.buy.Activity.TransInActivity;
 import cn.drarenia.buy.Test.ChooseprojectName;
 import cn.drarenia.buy.Test.PageFragment2;
 import cn.drarenia.buy.Test.PageFragment3;
@@ -227,16 +231,27 @@ public class AgentTest extends AppTest {
     }
 
     @Test
-    public void listReservationsAndCancelOne() {
+    public void listReservationsAndCancelOne() throws Exception {
         MainTabActivity2 main = loginBySms("13900139000");
         synchronized (server.state()) {
             JsonArray b = user("13900139000").getAsJsonArray("bookings");
             long now = System.currentTimeMillis() / 1000;
-            for (String[] x : new String[][]{{"B1", "缅甸花梨", "1000", "1"}, {"B2", "老挝红酸枝", "5000", "2"}}) {
+            for (String[] x : new String[][]{{"B0", "北美白橡木", "800", "1", "3"}, {"B1", "缅甸花梨", "1000", "1", "1"}, {"B2", "老挝红酸枝", "5000", "2", "2"}}) {
                 b.add(JsonParser.parseString("{orderNumber:" + x[0] + ",woodName:" + x[1] + ",deposit:" + x[2] + ",periodType:" + x[3]
-                        + ",periodMin:3,periodMax:6,status:'0',startTime:" + now + ",endTime:" + now + "}"));
+                        + ",periodMin:3,periodMax:6,status:'0',startTime:" + now + ",endTime:" + now + ",attrPlaceId:'" + x[4] + "'}"));
             }
         }
+        // the list's place filter takes its tab from the transfer records and its places from the purchase search, once seen
+        main.mTabHost.setCurrentTab(1);
+        waitUntil("the statistics tab", () -> main.findViewById(R.id.tv_account) != null);
+        click(main, R.id.tv_account);
+        MycapitalNowActivity wallet = waitForNext(main, MycapitalNowActivity.class);
+        click(wallet, R.id.tv_all);
+        next(wallet, TransInActivity.class);
+        waitUntil("the transfer filters", () -> !PublicResources.typeOutputList.isEmpty());
+        main.mTabHost.setCurrentTab(0);
+        fromHome(main, R.id.ll_serch, SearchActivity.class);
+        waitUntil("the places", () -> !PublicResources.PLACELIST2.isEmpty());
         OrderlistActivity list = fromHome(main, R.id.tv_jilv, OrderlistActivity.class);
         View root = list.getWindow().getDecorView();
         waitUntil("the reservations", () -> texts(root).contains("老挝红酸枝"));
@@ -250,6 +265,13 @@ public class AgentTest extends AppTest {
             assertEquals("0", b.get(b.size() - 2).getAsJsonObject().get("status").getAsString());
             assertEquals("5", b.get(b.size() - 1).getAsJsonObject().get("status").getAsString());
         }
+        click(list, R.id.ll_caital_all1);
+        Thread.sleep(600); // the tabs take one tap per half second of the wall clock
+        click(list, R.id.ll_open1);
+        ((GridView) list.findViewById(R.id.lv_my)).performItemClick(null, 2, 2);
+        click(list, R.id.btn_sure);
+        waitUntil("the reservations from 北美", () -> texts(root).contains("北美白橡木"));
+        assertFalse(texts(root).toString(), texts(root).contains("缅甸花梨"));
     }
 
     @Test

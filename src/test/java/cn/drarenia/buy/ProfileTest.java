@@ -2,6 +2,7 @@ package cn.drarenia.buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +239,7 @@ public class ProfileTest extends AppTest {
         assertEquals("https://info.market.example/apps-info-list?mobile=13800138000&from=1&version=1.0",
                 shadowOf(systemWebView(list.getWindow().getDecorView())).getLastLoadedUrl());
         assertTrue(texts(list.getWindow().getDecorView()).contains("个人信息收集清单"));
+        assertNotNull("the page's bridge", shadowOf(systemWebView(list.getWindow().getDecorView())).getJavascriptInterface("local_obj"));
 
         RechargeexplainActivity recharge = explain(start(RechargehuifuFragment.class, new Intent()), PublicResources.HFCHARGE_WORD, RechargeexplainActivity.class);
         assertTrue(texts(recharge.getWindow().getDecorView()).containsAll(Arrays.asList("充值说明", "单笔限额5万元")));

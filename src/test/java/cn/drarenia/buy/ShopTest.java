@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -275,6 +280,19 @@ public class ShopTest extends AppTest {
         assertEquals("0", goods.getIntent().getStringExtra("payment_mode"));
         assertEquals("¥300000|3个月|1000元起", terms(goods));
         ticking("the YST balance", () -> ((TextView) goods.findViewById(R.id.tv_can_use)).getText().toString().equals("￥ 8000.00"));
+
+        // offline the best sellers hide behind the no-network view, and come back with the network
+        ActivityController<MyYouXuanActivity> again = Robolectric.buildActivity(MyYouXuanActivity.class, best.getIntent()).setup();
+        RecyclerView againRows = again.get().findViewById(R.id.lv);
+        ticking("the best sellers again", () -> againRows.getAdapter().getItemCount() == 2);
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        again.pause().resume();
+        assertEquals(View.GONE, again.get().findViewById(R.id.listview_my_message).getVisibility());
+        shadowOf(net).setActiveNetworkInfo(online);
+        again.pause().resume();
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.listview_my_message).getVisibility());
     }
 
     @Test
