@@ -134,6 +134,12 @@ abstract class Api {
         return each(a, x -> true);
     }
 
+    /** Whether x has the state and place (attrStateId, attrPlaceId) that the request asks for; an empty one asks for any. */
+    static boolean hasAttrs(StubServer.Req r, JsonObject x) {
+        return (r.s("attrStateId").isEmpty() || str(x, "attrStateId").equals(r.s("attrStateId")))
+                && (r.s("attrPlaceId").isEmpty() || str(x, "attrPlaceId").equals(r.s("attrPlaceId")));
+    }
+
     static JsonObject find(JsonArray a, String key, String value) {
         for (JsonObject x : each(a)) if (str(x, key).equals(value)) return x;
         return null;

@@ -63,8 +63,7 @@ final class ContentApi extends Api {
 
         on("/api/v1/seek/list", r -> {
             List<JsonObject> out = each(st.seeks, x -> (str(x, "title").contains(r.s("searchValue")) || str(x, "details").contains(r.s("searchValue")))
-                    && (r.s("attrStateId").isEmpty() || str(x, "attrStateId").equals(r.s("attrStateId")))
-                    && (r.s("attrPlaceId").isEmpty() || str(x, "attrPlaceId").equals(r.s("attrPlaceId"))));
+                    && hasAttrs(r, x));
             if (r.s("timeOrderBy").equals("1")) java.util.Collections.reverse(out);
             return ok(pageJ(out, r));
         });

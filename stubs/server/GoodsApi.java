@@ -365,8 +365,7 @@ final class GoodsApi extends Api {
             return ok(o("orderNumber", str(b, "orderNumber")), "提交成功");
         });
         on("/api/v1/agency/reservation/info/list", r -> {
-            List<JsonObject> out = each(arr(r.user(), "bookings"), b -> (r.s("attrStateId").isEmpty() || str(b, "attrStateId").equals(r.s("attrStateId")))
-                    && (r.s("attrPlaceId").isEmpty() || str(b, "attrPlaceId").equals(r.s("attrPlaceId"))));
+            List<JsonObject> out = each(arr(r.user(), "bookings"), b -> hasAttrs(r, b));
             java.util.Collections.reverse(out);
             return ok(pageJ(out, r));
         });
