@@ -100,6 +100,10 @@ public class FragmentItem7 extends Fragment {
     private int pos;
 
 
+    public FragmentItem7() {
+        super();
+    }
+
     public FragmentItem7(List<ActBean> imageUrls,int point,FragmentItem1 fragment,int position)
     {
         this.point = point;
@@ -118,6 +122,8 @@ public class FragmentItem7 extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.act_item, container, false);
             main = (OrderActivity) getActivity();
+            if (fragment == null)
+                fragment = (FragmentItem1) getParentFragment();
             initiew(rootView);
 
         } else { // 已被父容器持有，需要先移除再加入
@@ -181,7 +187,8 @@ public class FragmentItem7 extends Fragment {
         });
         dialog2 = new AlertDialog.Builder(main, R.style.dialog_soft_input).create();
         money = view.findViewById(R.id.tv_money);
-        getdate(bean);
+        if (bean != null)
+            getdate(bean);
     }
 
     private void show3() {
