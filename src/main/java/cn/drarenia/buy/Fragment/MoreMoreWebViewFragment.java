@@ -506,7 +506,7 @@ public class MoreMoreWebViewFragment extends BaseFragment {
      *
      */
     final class InJavaScriptLocalObj {
-        private Context mContext;
+        private Context mContext = main;
 
         public void JsInterface(Context context) {
             mContext = context;
@@ -515,6 +515,11 @@ public class MoreMoreWebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void showInfoFromJs(String name) {
             Toast.makeText(mContext, name, Toast.LENGTH_SHORT).show();
+        }
+
+        @JavascriptInterface
+        public void showSource(String html) {
+            MoreMoreWebViewFragment.this.showSource(html);
         }
 
     }
