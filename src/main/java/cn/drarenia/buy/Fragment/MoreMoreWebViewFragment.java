@@ -453,7 +453,7 @@ public class MoreMoreWebViewFragment extends BaseFragment {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-
+                result.confirm();
                 return true;
             }
 
