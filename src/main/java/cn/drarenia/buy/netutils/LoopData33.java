@@ -139,9 +139,9 @@ public class LoopData33 {
         }
         new Thread(new ProgressRunnable2()).start();
         final Map<String, String> map = new HashMap<>();
-        // An empty amount sends no order, so no response handler runs and the progress dialog
-        // stays open.
+        // An empty amount sends no order, and the progress dialog is closed.
         if (amount.isEmpty()) {
+            dialog2.cancel();
             return;
         }
         main.showLoadingDialog();
