@@ -48,8 +48,8 @@ import java.util.Map;
 
 /**
  * Activity centre page: a banner image that opens a WeChat mini program after a confirmation
- * dialog, and a paged message list. DataTask is called only from the refresh and load-more
- * listeners and the retry button.
+ * dialog, and a paged message list. DataTask is called on open and from the refresh and
+ * load-more listeners and the retry button.
  */
 public class MyActionCenterActivity extends BaseActivity2 {
     private RecyclerView lv_main;
@@ -82,6 +82,7 @@ public class MyActionCenterActivity extends BaseActivity2 {
         // on each show.
         dialog = new AlertDialog.Builder(MyActionCenterActivity.this, R.style.Dialog_Fullscreen).create();
         initview();
+        DataTask(page);
     }
 
     private void initview() {
