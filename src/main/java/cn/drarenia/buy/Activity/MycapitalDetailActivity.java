@@ -151,6 +151,11 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
     private int shouru_p = 0;
     private int zhic_p = 0;
     private int real_sp = 0, real_zp = 0;
+    /**
+     * The ids and labels confirmed with the positions, put back when the drawer closes unconfirmed.
+     */
+    private String real_shouruId = "0", real_zhichuId = "0", real_info1 = "全部", real_info2 = "全部", real_info_all = "分类";
+    private CharSequence real_check_info;
     private int width;
     private View nonet;
     Drawable drawable;
@@ -277,9 +282,29 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
 
         check_info = findViewById(R.id.tv_check_info);
         check_info.setText("已选择“" + check_info1 + "”，“" + check_info2 + "”");
+        real_check_info = check_info.getText();
 
         drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        // Closing the drawer puts back what btn_sure confirmed last, so taps that were never
+        // confirmed reach no reload and no later toggle.
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                shouru_p = real_sp;
+                zhic_p = real_zp;
+                shouruId = real_shouruId;
+                zhichuId = real_zhichuId;
+                check_info1 = real_info1;
+                check_info2 = real_info2;
+                check_info_all = real_info_all;
+                check_info.setText(real_check_info);
+                adapter1.setSelectedItem(real_sp);
+                adapter1.notifyDataSetChanged();
+                adapter2.setSelectedItem(real_zp);
+                adapter2.notifyDataSetChanged();
+            }
+        });
         ll_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -309,8 +334,8 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reset changes only the drawer state. Nothing reloads and real_sp and real_zp
-                // stay as they were until btn_sure.
+                // Reset changes only the drawer state. Nothing reloads and the confirmed state
+                // stays as it was until btn_sure.
                 adapter1.setSelectedItem(0);
                 adapter1.notifyDataSetChanged();
                 adapter2.setSelectedItem(0);
@@ -336,6 +361,12 @@ public class MycapitalDetailActivity extends BaseActivity2 implements RadioGroup
                 tv_type.setText(check_info_all);
                 real_sp = shouru_p;
                 real_zp = zhic_p;
+                real_shouruId = shouruId;
+                real_zhichuId = zhichuId;
+                real_info1 = check_info1;
+                real_info2 = check_info2;
+                real_info_all = check_info_all;
+                real_check_info = check_info.getText();
                 drawer.closeDrawer(Gravity.END);
 
 
