@@ -151,12 +151,16 @@ public class BuyAdapter2 extends BaseRecyclerAdapter<BuyAdapter2.SimpleAdapterVi
         holder.total.setText("" + pmb.getTotal());
         holder.tv_rate.setText(pmb.getAnnualRate() + "%");
 
-        // storeType "1" shows "--" in both price fields and hides ll_top2. Other values leave
-        // those views as a previous bind set them.
+        // storeType "1" shows "--" in both price fields and hides ll_top2. Other values show
+        // total_money in both and ll_top2.
         if (pmb.getStoreType().equals("1")) {
             holder.money.setText("--");
             holder.tv_ding.setText("--");
             holder.ll_top2.setVisibility(View.GONE);
+        } else {
+            holder.money.setText(pmb.getTotal_money());
+            holder.tv_ding.setText(pmb.getTotal_money());
+            holder.ll_top2.setVisibility(View.VISIBLE);
         }
 
     }
