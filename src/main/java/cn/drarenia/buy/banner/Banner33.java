@@ -58,10 +58,7 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
      */
     private int lastPosition=1;
     private int scaleType = 1;
-    /**
-     * The field is static, so it is shared by all instances and by the static toRealPosition.
-     */
-    private static int count;
+    private int count;
     private LinearLayout titleView, indicator,indicatorInside,numIndicator;
     private TextView bannerTitle,numIndicatorInside,tv_numIndicator1,tv_numIndicator2;
     private int titleBackground, titleHeight = -1, titleTextColor, titleTextSize = -1;
@@ -787,10 +784,9 @@ public class Banner33 extends FrameLayout implements ViewPager.OnPageChangeListe
     /**
      * Maps an adapter position onto an index in imageUrls, with position 1 as the first image and
      * both ends wrapping. With count 3, position 0 gives (-1)%3 = -1, plus 3 = 2; position 4 gives
-     * 3%3 = 0. It reads the static count, so the most recent setImages, update or update2 on any
-     * Banner33 decides the result for every instance.
+     * 3%3 = 0.
      */
-    public static int toRealPosition(int position) {
+    public int toRealPosition(int position) {
         if(count==0){
             return 0;
         }else {

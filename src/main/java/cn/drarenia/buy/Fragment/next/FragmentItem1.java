@@ -1286,7 +1286,7 @@ public class FragmentItem1 extends Fragment implements TransferAdapter.DataListe
             return;
         }
         ll_choose_type.setVisibility(View.VISIBLE);
-        realp = Banner33.toRealPosition(pos);
+        realp = home_barnes2.toRealPosition(pos);
         if (!bid.equals(productlist.get(realp).getBid())) {
             isshuaxin_daojishi = false;
         }
