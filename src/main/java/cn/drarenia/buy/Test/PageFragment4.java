@@ -62,11 +62,14 @@ public class PageFragment4 extends Fragment {
     }
 
     /**
-     * The system re-creates fragments through the no-argument constructor, in which case bid stays
-     * "".
+     * The id is kept in the arguments too, so a fragment that the system re-creates through the
+     * no-argument constructor reads it back in onCreateView.
      */
     public PageFragment4(String position) {
         this.bid = position;
+        Bundle args = new Bundle();
+        args.putString("bid", position);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +84,9 @@ public class PageFragment4 extends Fragment {
             }
         } else {
             layout = inflater.inflate(R.layout.fragment_pages, container, false);
+            if (getArguments() != null) {
+                bid = getArguments().getString("bid");
+            }
             // The cast throws ClassCastException under any other host activity.
             main = (DailiDetialActivity) getActivity();
             bankList.clear();
