@@ -47,7 +47,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST()
-    Observable<JsonObject> request_post_map (@FieldMap Map<String, String> params);
+    Observable<JsonObject> request_post_map (@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * Gson writes these package-private fields by reflection, so the field names app and appkey
@@ -151,14 +151,14 @@ public interface ApiService {
      */
     @Multipart
     @POST("web/shrink")
-    Call<ResponseBody> uploadFile2(@Part RequestBody file);
+    Call<ResponseBody> uploadFile2(@Part MultipartBody.Part file);
 
     /**
      * 上传单张图片  地址由url指定
      */
     @Multipart
     @POST
-    Call<ResponseBody> uploadFile3(@Url String url, @Part RequestBody file );
+    Call<ResponseBody> uploadFile3(@Url String url, @Part MultipartBody.Part file );
 
 
 
