@@ -25,8 +25,6 @@ public class PublicAreas {
         // Each test calls equals on the literal rather than on the argument, so a null cityName
         // falls through every branch without a NullPointerException. Matching is exact, with no
         // trimming, case folding or suffix handling, so a name with a trailing space returns "-".
-        // The chain is tested top to bottom and stops at the first equal literal, so if a name
-        // appears in two branches, only the earlier code can ever be returned.
         if ("北京市".equals(cityName)) {
             areas = "1";
         } else if ("天津市".equals(cityName)) {
@@ -239,7 +237,7 @@ public class PublicAreas {
             areas = "1071";
         } else if ("大兴安岭地区".equals(cityName)) {
             areas = "1072";
-        } else if ("上海市".equals(cityName)) {
+        } else if ("上海".equals(cityName)) {
             areas = "1073";
         } else if ("南京市".equals(cityName)) {
             areas = "1074";
