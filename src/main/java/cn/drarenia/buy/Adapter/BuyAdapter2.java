@@ -20,7 +20,6 @@ import cn.drarenia.buy.bean.ActBean;
 import cn.drarenia.buy.netutils.DownImage;
 import cn.drarenia.buy.netutils.PublicResources;
 import cn.drarenia.buy.netutils.RequestSender;
-import cn.drarenia.buy.netutils.StreamUtils;
 import cn.drarenia.buy.view.VolleyRoundImageView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
@@ -45,9 +44,9 @@ public class BuyAdapter2 extends BaseRecyclerAdapter<BuyAdapter2.SimpleAdapterVi
     public BuyAdapter2(List<ActBean> list, Activity context) {
         this.list = list;
         this.mContext = context;
-        // Both card heights come out as the pixel size of 1 dp on this device.
-        largeCardHeight = StreamUtils.dip2px(context, 1);
-        smallCardHeight = StreamUtils.dip2px(context, 1);
+        // Both card heights wrap the card's content.
+        largeCardHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        smallCardHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     }
 
