@@ -277,7 +277,10 @@ public class AgentTest extends AppTest {
     @Test
     public void reserveExclusiveGoodsOnTheReservationScreen() {
         loginBySms("13800138000");
-        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+        waitUntil("the goods", () -> texts(c.get().getWindow().getDecorView()).containsAll(Arrays.asList("缅甸花梨原木 A级", "老挝红酸枝板材 专属")));
+        c.recreate(); // turned: the screen and its goods pages are built again from the saved state
+        OrderActivity screen = c.get();
         View root = screen.getWindow().getDecorView();
         waitUntil("the goods", () -> texts(root).containsAll(Arrays.asList("缅甸花梨原木 A级", "老挝红酸枝板材 专属")));
         ((ViewPager) screen.findViewById(R.id.bannerViewPager)).setCurrentItem(2);
@@ -292,7 +295,7 @@ public class AgentTest extends AppTest {
         waitUntil("the wrong code's message", () -> "专属码不正确，请确认后重新输入".equals(toast()));
         input.setText("888888");
         code.findViewById(R.id.btn_ok).performClick();
-        waitUntil("the goods' dialog", () -> texts(latestDialog().getWindow().getDecorView()).contains("5000份"));
+        waitUntil("the goods' dialog", () -> shownDialog(d -> texts(d.getWindow().getDecorView()).contains("5000份")) != null);
         Dialog goods = dialogWith("5000份");
         assertTrue(texts(goods.getWindow().getDecorView()).contains("老挝红酸枝板材 专属"));
         goods.findViewById(R.id.btn_know).performClick();

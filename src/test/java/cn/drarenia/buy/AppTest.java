@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -346,6 +347,22 @@ public abstract class AppTest {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first platform WebView in a view tree. */
+    protected static WebView systemWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = systemWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
                 }
             }
         }

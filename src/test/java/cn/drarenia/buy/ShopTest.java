@@ -28,6 +28,7 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.smtt.export.external.interfaces.JsResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -211,6 +212,26 @@ public class ShopTest extends AppTest {
         MoreMoreActivity pay = waitForNext(pending, MoreMoreActivity.class);
         String page = get(MoreMoreWebViewFragment.URL);
         assertTrue(page, page.contains("支付订金 ¥1000"));
+        // the page's alert is answered, and the page bridge shows the page's messages
+        boolean[] answered = {false};
+        MoreMoreWebViewFragment.webView.getWebChromeClient().onJsAlert(MoreMoreWebViewFragment.webView, MoreMoreWebViewFragment.URL, "请确认支付", new JsResult() {
+            public void confirm() {
+                answered[0] = true;
+            }
+
+            public void cancel() {
+            }
+        });
+        assertTrue("the page's alert is answered", answered[0]);
+        Object bridge = shadowOf(systemWebView(MoreMoreWebViewFragment.webView)).getJavascriptInterface("local_obj");
+        Method show = bridge.getClass().getMethod("showInfoFromJs", String.class), source = bridge.getClass().getMethod("showSource", String.class);
+        show.setAccessible(true);
+        source.setAccessible(true);
+        show.invoke(bridge, "正在支付");
+        assertEquals("正在支付", toast());
+        source.invoke(bridge, "<head><input id=\"Message\" name=\"Message\" value=\"余额不足\" type=\"hidden\"></head>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("余额不足", toast());
         String back = get(server("/pay/confirm?orderNumber=" + first.get("orderNumber").getAsString()));
         MoreMoreWebViewFragment.webView.getWebViewClient().shouldOverrideUrlLoading(MoreMoreWebViewFragment.webView, back);
         MyChoiceFragment mine = waitForNext(pay, MyChoiceFragment.class);
@@ -307,6 +328,9 @@ public class ShopTest extends AppTest {
         tap(root.findViewById(R.id.ll_caital_all1));
         options.performItemClick(null, 2, 0);
         ticking("the goods without deposit", () -> shown(rows).equals(List.of("北美白橡木 即将开放")) && texts(rows).contains("北美白橡木 即将开放"));
+        View row = rows.getChildAt(0); // a card that showed goods with a deposit, bound again
+        assertEquals("50000|50000", ((TextView) row.findViewById(R.id.tv_money)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_ding)).getText());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_top2).getVisibility());
         tap(root.findViewById(R.id.ll_caital_all1));
         options.performItemClick(null, 1, 0);
         ticking("the goods with deposit", () -> shown(rows).equals(List.of("老挝红酸枝板材 专属", "缅甸花梨原木 A级")));

@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -213,8 +215,11 @@ public class StatsTest extends AppTest {
         loginBySms("13800138000");
         MyActionCenterActivity centre = start(MyActionCenterActivity.class, new Intent());
         View root = centre.getWindow().getDecorView();
+        waitUntil("the activity messages on open", () -> texts(root).containsAll(Arrays.asList("系统维护通知", "每件赚¥本周六凌晨2点至4点系统维护。")));
+        RecyclerView rows = centre.findViewById(R.id.lv);
+        int shown = rows.getAdapter().getItemCount();
         pull(centre.findViewById(R.id.listview_my_message));
-        waitUntil("the activity messages", () -> texts(root).containsAll(Arrays.asList("系统维护通知", "每件赚¥本周六凌晨2点至4点系统维护。")));
+        waitUntil("the refreshed messages", () -> rows.getAdapter().getItemCount() == shown);
         click(centre, R.id.iv_ymzx);
         dialogWith("即将前往“示例优选”").findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();

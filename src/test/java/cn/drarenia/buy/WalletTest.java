@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -390,6 +392,15 @@ public class WalletTest extends AppTest {
         View root = d.getWindow().getDecorView();
         List<String> expected = Arrays.asList("¥" + out.toPlainString(), "¥" + in.toPlainString(), "支出：", "收入：", "+123.45", "-67.89");
         waitUntil("this month's records", () -> texts(root).containsAll(expected));
+        // a type tapped in the drawer and never confirmed filters no later reload
+        DrawerLayout drawer = d.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        ((GridView) d.findViewById(R.id.gv_jiank)).performItemClick(null, 1, 1); // 转出
+        drawer.closeDrawer(Gravity.END, false);
+        click(d, R.id.rl_choose);
+        tapText(dialogWith("确定").getWindow().getDecorView(), "确定"); // this month again
+        RecyclerView groups = d.findViewById(R.id.lv);
+        waitUntil("this month's records again", () -> groups.getAdapter().getItemCount() > 0 && texts(root).containsAll(expected));
     }
 
     @Test
